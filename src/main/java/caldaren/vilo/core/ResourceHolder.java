@@ -1,0 +1,7 @@
+package caldaren.vilo.core;
+
+/**
+ * Holds no members and is never instantiated here.
+ */
+public final class ResourceHolder {
+}

@@ -1,0 +1,31 @@
+package caldaren.vilo.im.editmodule.sticker;
+
+import static android.view.View.VISIBLE;
+
+import caldaren.vilo.core.app.AppConfig;
+
+/**
+ * Shows the views without null checks and leaves pinyinView untouched.
+ */
+class ShowWordCardViewsImmediateTask implements Runnable {
+
+    final ScenarioWordCardSticker card;
+
+    ShowWordCardViewsImmediateTask(ScenarioWordCardSticker card) {
+        this.card = card;
+    }
+
+    @Override
+    public void run() {
+        card.meaningView.setVisibility(VISIBLE);
+        card.wordView.setVisibility(VISIBLE);
+
+        if (!StickerLayout.dragging) {
+            card.extraView.setVisibility(VISIBLE);
+        }
+
+        if (AppConfig.isCatch()) {
+
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package caldaren.vilo.im.editmodule.sticker;
+
+import static android.view.View.VISIBLE;
+
+import caldaren.vilo.core.app.AppConfig;
+
+/**
+ * Counterpart of HideWordCardViewsTask, except that it does not restore the icon alpha.
+ */
+class ShowWordCardViewsTask implements Runnable {
+
+    final ScenarioWordCardSticker card;
+
+    ShowWordCardViewsTask(ScenarioWordCardSticker card) {
+        this.card = card;
+    }
+
+    @Override
+    public void run() {
+        if (card.wordView != null) {
+            card.wordView.setVisibility(VISIBLE);
+        }
+
+        if (card.pinyinView != null) {
+            card.pinyinView.setVisibility(VISIBLE);
+        }
+
+        if (card.meaningView != null) {
+            card.meaningView.setVisibility(VISIBLE);
+        }
+
+        // extraView stays hidden while any sticker is being dragged.
+        if (card.extraView != null && !StickerLayout.dragging) {
+            card.extraView.setVisibility(VISIBLE);
+            if (AppConfig.isCatch()) {
+
+            }
+        }
+    }
+}

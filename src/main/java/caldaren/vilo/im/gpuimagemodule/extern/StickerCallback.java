@@ -1,0 +1,7 @@
+package caldaren.vilo.im.gpuimagemodule.extern;
+
+/**
+ * Interface with no methods.
+ */
+public interface StickerCallback {
+}

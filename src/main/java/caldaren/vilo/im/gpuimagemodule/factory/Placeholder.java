@@ -1,0 +1,6 @@
+package caldaren.vilo.im.gpuimagemodule.factory;
+
+class Placeholder
+{
+
+}

@@ -1,0 +1,27 @@
+package caldaren.vilo.im.gpuimagemodule.factory;
+
+import caldaren.vilo.im.gpuimagemodule.core.GlCapabilities;
+import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
+import caldaren.vilo.im.gpuimagemodule.face.FaceDetector;
+import caldaren.vilo.im.gpuimagemodule.neuralnetwork.GPUImageNeuralNetwork;
+import caldaren.vilo.im.gpuimagemodule.neuralnetwork.NeuralNetworkPipeline;
+
+/**
+ * Square network input of preferredNnSize on each side; stops face detection and selects filter
+ * type 1.
+ */
+class VideoInitTask implements Runnable {
+    final VideoRenderController controller;
+
+    VideoInitTask(VideoRenderController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+        NeuralNetworkPipeline.getInstance().setInput(new GpuSize(GlCapabilities.preferredNnSize, GlCapabilities.preferredNnSize));
+        GPUImageNeuralNetwork.getInstance().setCpuMode(GlCapabilities.preferredCpuOnly);
+        FaceDetector.getInstance().stop();
+        GPUImageNeuralNetwork.getInstance().setFilterType(1);
+    }
+}

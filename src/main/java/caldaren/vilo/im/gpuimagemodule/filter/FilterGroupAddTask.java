@@ -1,0 +1,37 @@
+package caldaren.vilo.im.gpuimagemodule.filter;
+
+import caldaren.vilo.im.gpuimagemodule.sticker.KeyframeFilter;
+import caldaren.vilo.im.gpuimagemodule.core.NoOpFramebufferOutput;
+
+class FilterGroupAddTask implements Runnable {
+    final FilterGroup2 owner;
+    final NoOpFramebufferOutput filter;
+
+    FilterGroupAddTask(FilterGroup2 owner, NoOpFramebufferOutput filter) {
+        this.owner = owner;
+        this.filter = filter;
+    }
+
+    @Override
+    public void run() {
+        // Keyframe filters are kept sorted by sortKey. An equal key goes after the existing ones,
+        // so ties keep insertion order, and an empty list gives index 0.
+        if (filter instanceof KeyframeFilter) {
+            KeyframeFilter kff = (KeyframeFilter) filter;
+
+            int index = owner.filters.size();
+            for (int i = owner.filters.size() - 1; i >= 0; i--) {
+                KeyframeFilter iff = (KeyframeFilter) owner.filters.elementAt(i);
+                if (kff.sortKey >= iff.sortKey) {
+                    index = i + 1;
+                    break;
+                }
+            }
+
+            // insertFilter posts another task, so the actual insert happens in a later GL task.
+            owner.insertFilter(kff, index);
+        } else {
+            owner.insertFilter(filter, owner.filters.size());
+        }
+    }
+}

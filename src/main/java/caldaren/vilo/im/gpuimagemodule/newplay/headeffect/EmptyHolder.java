@@ -1,0 +1,7 @@
+package caldaren.vilo.im.gpuimagemodule.newplay.headeffect;
+
+/**
+ * Declares no members.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package caldaren.vilo.im.gpuimagemodule.newplay.mushroom;
+
+/**
+ * Declares no fields or methods.
+ */
+class MushroomStub {
+}

@@ -1,0 +1,7 @@
+package caldaren.vilo.im.gpuimagemodule.newplay.smile;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class SmileMarker {
+}

@@ -1,0 +1,48 @@
+package caldaren.vilo.im.gpuimagemodule.newplay.sticker;
+
+import android.opengl.GLES20;
+
+import caldaren.vilo.im.gpuimagemodule.core.FramebufferCache;
+import caldaren.vilo.im.gpuimagemodule.face.FaceDetector;
+
+import java.nio.ByteBuffer;
+
+/**
+ * GL-thread pass that draws the sticker quad when a face is present, then releases the input
+ * framebuffer.
+ */
+class AngryTextureDrawTask implements Runnable {
+
+    final AngryTextureFilter2 filter;
+
+    AngryTextureDrawTask(AngryTextureFilter2 target) {
+        this.filter = target;
+    }
+
+    @Override
+    public void run() {
+        GLES20.glUseProgram(filter.program);
+
+        filter.framebuffer = FramebufferCache.fetch(filter.outputSize, null, false);
+        filter.framebuffer.bind();
+
+        filter.framebuffer.unbind();
+
+
+        filter.updateFaceState();
+
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        if (FaceDetector.getInstance().faceCount > 0) {
+            final ByteBuffer texBuffer = filter.buildTextureCoords();
+            // The built buffer goes in as positions and vertexBuffer6 as texture coordinates.
+            filter.drawFaceQuad(texBuffer, filter.vertexBuffer6, filter.renderer.renderer.framebuffer.textureId);
+        }
+
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+
+        filter.inputFramebuffer.release();
+        // Nulled after release so the released framebuffer is not used again.
+        filter.inputFramebuffer = null;
+    }
+
+}

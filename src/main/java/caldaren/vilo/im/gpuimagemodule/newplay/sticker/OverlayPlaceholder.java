@@ -1,0 +1,4 @@
+package caldaren.vilo.im.gpuimagemodule.newplay.sticker;
+
+class OverlayPlaceholder {
+}

@@ -1,0 +1,8 @@
+package caldaren.vilo.im.gpuimagemodule.proto;
+
+/**
+ * Declares no accessors beyond those of MessageOrBuilder.
+ */
+public interface PipelineOrBuilder
+        extends com.google.protobuf.MessageOrBuilder {
+}

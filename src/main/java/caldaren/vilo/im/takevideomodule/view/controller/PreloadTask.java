@@ -1,0 +1,24 @@
+package caldaren.vilo.im.takevideomodule.view.controller;
+
+import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.cache.jni.a;
+
+import caldaren.vilo.im.util.CommonUtil;
+
+class PreloadTask implements Runnable {
+    final WebPController owner;
+
+    PreloadTask(WebPController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        a_2.a()
+                .a(CommonUtil.toFullPath(owner.frames[0]), false, true, owner.getWidth2(), owner.getHeight2(), null);
+        // preloading is cleared last, so the update listener cannot start a second preload before
+        // pendingFrame is set.
+        owner.pendingFrame = a.a().a(owner.frames[0]);
+        owner.preloading = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.nostra13.universalimageloader.yoyo;
+
+import re.vilo.framework.ui.BaseApplication;
+import re.vilo.framework.utils.BitmapUtil;
+
+/**
+ * Sets owner's resource image; onLoadingStarted posts it when called off the main thread.
+ */
+class ShowResourceBitmapRunnable implements Runnable {
+    final  ResourceFallbackListener owner;
+
+    ShowResourceBitmapRunnable(ResourceFallbackListener resourceFallbackListener){
+        owner = resourceFallbackListener;
+    }
+
+    @Override
+    public void run() {
+        owner.imageView.setImageBitmap(BitmapUtil.decodeResourceSafely(BaseApplication.getAppContext(), owner.resId));
+    }
+}

@@ -1,0 +1,36 @@
+package com.vallaria.common.a;
+
+import android.media.MediaPlayer;
+
+import re.vilo.framework.log.Logger2;
+
+class ErrorListener
+  implements MediaPlayer.OnErrorListener
+{
+  final VoicePlayer player;
+
+  ErrorListener(VoicePlayer paramVoicePlayer)
+  {
+    player = paramVoicePlayer;
+  }
+
+  /**
+   * Clears playing, reports status 10 and logs. Returning false makes MediaPlayer also call the
+   * completion listener.
+   */
+  public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  {
+      if (player.playing)
+      {
+      player.playing = false;
+    }
+
+    if (player.callback != null) {
+      player.callback.onStatus(10, player.index, 0);
+    }
+
+    Logger2.error(player.tag, "voice error, what:" + paramInt1 + "  extra:" + paramInt2 + " mIndex:" + player.index + " path: " + player.path);
+
+    return false;
+  }
+}

@@ -1,0 +1,24 @@
+package com.vallaria.common.a;
+
+import android.media.MediaPlayer;
+
+import re.vilo.framework.log.Logger2;
+
+/**
+ * Only logs the path. No playback step waits on this callback.
+ */
+class PreparedListener
+  implements MediaPlayer.OnPreparedListener
+{
+  final VoicePlayer player;
+
+  PreparedListener(VoicePlayer paramVoicePlayer)
+  {
+    player = paramVoicePlayer;
+  }
+
+  public void onPrepared(MediaPlayer paramMediaPlayer)
+  {
+    Logger2.info(player.tag, "voice player prepared, path:" + player.path);
+  }
+}

@@ -1,0 +1,41 @@
+package re.vilo.framework.ui;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * ViewPager that ignores swipes while scrollEnabled is false, which is the default.
+ */
+public class NoScrollViewPager extends ViewPager {
+    protected final String tag = "NoScrollViewPager";
+    boolean scrollEnabled = false;
+
+    public NoScrollViewPager(Context context) {
+        super(context);
+    }
+
+    public NoScrollViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent arg0) {
+        // Returning false from both touch methods keeps children and parents getting the events
+        // and stops the pager from dragging.
+        if (!scrollEnabled)
+            return false;
+
+        return super.onTouchEvent(arg0);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+
+        if (!scrollEnabled)
+            return false;
+
+        return super.onInterceptTouchEvent(arg0);
+    }
+}

@@ -1,0 +1,34 @@
+package re.vilo.framework.utils;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import re.vilo.framework.log.Logger2;
+import re.vilo.framework.ui.BaseApplication;
+
+public class ReceiverUtil {
+
+    /**
+     * Registers on the application context, so the registration is not tied to any activity. Any
+     * Throwable is logged and swallowed.
+     */
+    public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter intentFilter) {
+        try{
+            BaseApplication.getAppContext().registerReceiver(receiver, intentFilter);
+        } catch (Throwable e){
+            Logger2.logException("MsgCenter", e);
+        }
+    }
+
+    /**
+     * Unregistering a receiver that is not registered throws IllegalArgumentException. It is
+     * swallowed here, so repeated calls only log.
+     */
+    public static void unregisterReceiver2(BroadcastReceiver receiver){
+        try{
+            BaseApplication.getAppContext().unregisterReceiver(receiver);
+        } catch (Throwable e){
+            Logger2.logException("MsgCenter", e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package zenlabex.vilo.im.base.crash.debug;
+
+import caldaren.vilo.core.app.AppConfig;
+
+import re.vilo.framework.ui.BaseApplication;
+
+public class StethoHelper {
+
+	public static void install() {
+		// This setup runs only when debugEnabled is true.
+		if (AppConfig.debugEnabled) {
+			com.facebook.b.a.a(BaseApplication.getAppContext());
+		}
+	}
+}

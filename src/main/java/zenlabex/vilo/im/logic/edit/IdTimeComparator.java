@@ -1,0 +1,24 @@
+package zenlabex.vilo.im.logic.edit;
+
+import java.util.Comparator;
+
+// Orders ids by the long value the owner's map holds for each of them.
+class IdTimeComparator implements Comparator {
+    IdTimeComparator(FilterCollection param1) {
+        owner = param1;
+    }
+
+    public int compare(Object integer1, Object integer2) {
+        return compareByValue((Integer) integer1, (Integer) integer2);
+    }
+
+    public int compareByValue(Integer key1, Integer key2) {
+        // A key absent from the map unboxes null and throws.
+        long value1 = (Long) owner.filters.get(key1);
+        long value2 = (Long) owner.filters.get(key2);
+        // Compares instead of subtracting, so the int result cannot overflow.
+        return value1 < value2 ? -1 : (value1 == value2 ? 0 : 1);
+    }
+
+    final FilterCollection owner;
+}

@@ -1,0 +1,84 @@
+package zenlabex.vilo.im.logic.startguide;
+
+import cartooncam.vilo.im.R;
+
+import caldaren.vilo.im.tietiedatamodule.download.DownloadHelper;
+import caldaren.vilo.im.tietiedatamodule.download.TieException;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+
+import zenlabex.vilo.im.android.ZenlabexApp;
+
+import re.vilo.framework.utils.NetworkUtils;
+
+public abstract class AdDownloadListener extends FileDownloadListener {
+
+
+    @Override
+    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+    }
+
+    @Override
+    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+    }
+
+    /**
+     * Only tasks tagged with an ADModelHolder hand their model to onCompleted2. All other tasks
+     * are ignored.
+     */
+    @Override
+    protected void a(BaseDownloadTask task) {
+        if (task.getTag() instanceof ADModelHolder) {
+            if (task.getTag() == null) {
+                return;
+            }
+            onCompleted2(((ADModelHolder) task.getTag()).getModel());
+        }
+    }
+
+    @Override
+    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+
+    }
+
+    /**
+     * With network available the download is started again through DownloadHelper, the model goes
+     * back to status 2, and no error is reported. Without network, status 2 is set and onError2
+     * receives code 4.
+     */
+    @Override
+    protected void error(BaseDownloadTask task, Throwable ex) {
+        if (task.getTag() instanceof ADModelHolder) {
+            if (NetworkUtils.isNetworkAvailable()) {
+                DownloadHelper.startDownload(task.f(), task.i(), task.getTag(), task.m());
+                if (task.getTag() != null) {
+                    ADModel model = ((ADModelHolder) task.getTag()).getModel();
+                    if (model != null) {
+                        model.setDownloadStatus(2);
+                    }
+                }
+            } else {
+                if (task.getTag() != null) {
+                    ADModel model = ((ADModelHolder) task.getTag()).getModel();
+                    if (model != null) {
+                        model.setDownloadStatus(2);
+                    }
+                }
+                onError2(new TieException(4, ZenlabexApp.getAppContext().getString(R.string.Network_unavailable)));
+            }
+        }
+    }
+
+    @Override
+    protected void b(BaseDownloadTask task) {
+
+    }
+
+
+    public abstract void onError2(TieException ex);
+
+    public abstract void onCompleted2(ADModel model);
+}

@@ -1,0 +1,7 @@
+package zenlabex.vilo.im.logic.startguide;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyStub {
+}

@@ -1,0 +1,25 @@
+package zenlabex.vilo.im.logic.startguide;
+
+import caldaren.vilo.im.tietiedatamodule.download.TieException;
+
+import re.vilo.framework.utils.thread.BackgroundExecutor;
+
+/**
+ * Posts results to BackgroundExecutor, so callbacks run there rather than in the download
+ * listener.
+ */
+final class MainThreadDownloadListener extends AdDownloadListener {
+    @Override
+    public void onError2(TieException error) {
+        BackgroundExecutor.post(
+                new ErrorNotifier(this, error)
+        );
+    }
+
+    @Override
+    public void onCompleted2(ADModel model) {
+        BackgroundExecutor.post(
+                new CompletionNotifier(this, model)
+        );
+    }
+}

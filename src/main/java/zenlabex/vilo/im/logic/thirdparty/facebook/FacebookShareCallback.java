@@ -1,0 +1,46 @@
+package zenlabex.vilo.im.logic.thirdparty.facebook;
+
+import com.facebook.FacebookException;
+import com.facebook.share.e;
+import com.facebook.t;
+
+import re.vilo.framework.log.Logger2;
+import re.vilo.framework.utils.ToastUtil;
+
+/**
+ * Handles the share result. Success, cancel and error all finish the host activity, and errors
+ * also toast the message while an activity is held.
+ */
+class FacebookShareCallback implements t<e> {
+    final FacebookShare facebookShare;
+
+    FacebookShareCallback(FacebookShare facebookShare) {
+        this.facebookShare = facebookShare;
+    }
+
+    @Override
+    public void a(e sharerResult) {
+        Logger2.verbose(FacebookShare.TAG, "share success");
+
+        facebookShare.finishActivity();
+    }
+
+    @Override
+    public void a() {
+        Logger2.verbose(FacebookShare.TAG, "share cancel");
+
+        facebookShare.finishActivity();
+    }
+
+    @Override
+    public void a(FacebookException error) {
+        Logger2.verbose(FacebookShare.TAG, "share error message:" + error.getMessage());
+
+        if (facebookShare.activity != null) {
+            ToastUtil.showLongToast(facebookShare.activity, error.getMessage());
+        }
+
+        facebookShare.finishActivity();
+    }
+
+}

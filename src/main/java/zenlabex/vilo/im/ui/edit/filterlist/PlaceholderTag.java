@@ -1,0 +1,7 @@
+package zenlabex.vilo.im.ui.edit.filterlist;
+
+/**
+ * Declares no members.
+ */
+class PlaceholderTag {
+}

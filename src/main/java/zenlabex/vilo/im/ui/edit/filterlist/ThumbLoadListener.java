@@ -1,0 +1,40 @@
+package zenlabex.vilo.im.ui.edit.filterlist;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.yoyo.core.assist.FailReason;
+import com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener;
+
+/**
+ * This listener is handed to every thumbnail load. All four callbacks are empty, so start,
+ * failure, completion and cancel change nothing here.
+ */
+class ThumbLoadListener implements ImageLoadingListener {
+    final TimelineAdapter owner;
+
+    ThumbLoadListener(TimelineAdapter __owner) {
+        super();
+        owner = __owner;
+    }
+
+    @Override
+    public void onLoadingStarted(String s, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String s, View view, FailReason failreason) {
+
+    }
+
+    @Override
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+
+    }
+
+    @Override
+    public void onLoadingCancelled(String s, View view) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package zenlabex.vilo.im.ui.edit.view;
+
+class SeekToStartRunnable implements Runnable {
+
+    final ReadyListener readyListener;
+
+    SeekToStartRunnable(ReadyListener readyListener) {
+        this.readyListener = readyListener;
+    }
+
+    @Override
+    public void run() {
+        // The player is read when the task runs, so it must still be set then.
+        readyListener.container.player.seekTo(0);
+    }
+}

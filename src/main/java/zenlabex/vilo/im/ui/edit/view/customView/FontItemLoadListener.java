@@ -1,0 +1,43 @@
+package zenlabex.vilo.im.ui.edit.view.customView;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.yoyo.core.assist.FailReason;
+
+/**
+ * Keeps the placeholder shown and the cover hidden until a bitmap is delivered.
+ */
+class FontItemLoadListener implements com.nostra13.universalimageloader.yoyo.core.listener.a {
+    final FontItemView fontItemView;
+
+    FontItemLoadListener(FontItemView fontItemView) {
+        this.fontItemView = fontItemView;
+    }
+
+    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
+    public void a(String str, View view) {
+        this.fontItemView.placeholderView.setVisibility(0);
+        this.fontItemView.coverView.setVisibility(8);
+    }
+
+    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
+    public void a(String str, View view, FailReason failReason) {
+        // On failure, the cover stays hidden and the placeholder stays shown.
+        this.fontItemView.placeholderView.setVisibility(0);
+        this.fontItemView.coverView.setVisibility(8);
+    }
+
+    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
+    public void a(String str, View view, Bitmap bitmap) {
+        this.fontItemView.placeholderView.setVisibility(8);
+        // The view must be an ImageView, since the cast below requires it.
+        view.setVisibility(0);
+        ((ImageView) view).setImageBitmap(bitmap);
+    }
+
+    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
+    public void b(String str, View view) {
+    }
+}

@@ -1,0 +1,27 @@
+package zenlabex.vilo.im.ui.edit.view.customView.liveRecyclerView;
+
+import caldaren.vilo.im.util.CommonUtil;
+
+import zenlabex.vilo.im.ui.edit.filterlist.PositionClickListener;
+
+/**
+ * An item click listener. Seek video to clicked position
+ */
+class SeekOnSelectListener implements PositionClickListener {
+    final NPALiveView view;
+
+    SeekOnSelectListener(NPALiveView view) {
+        this.view = view;
+    }
+
+    /**
+     * Clicks rejected by isClickAllowed300ms are dropped. Accepted clicks seek with both scroll
+     * and callback.
+     */
+    @Override
+    public void onPositionClick(int position) {
+        if (CommonUtil.isClickAllowed300ms()) {
+            view.seekTo(position, true, true);
+        }
+    }
+}

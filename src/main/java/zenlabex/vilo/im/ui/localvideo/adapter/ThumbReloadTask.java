@@ -1,0 +1,22 @@
+package zenlabex.vilo.im.ui.localvideo.adapter;
+
+import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.core.assist.ImageSize;
+
+/**
+ * Loads a saved video thumbnail into the holder's cover at the adapter's square cell size.
+ */
+class ThumbReloadTask implements Runnable {
+    final ThumbLoadCallback callback;
+    final String path ;
+
+    ThumbReloadTask(ThumbLoadCallback thumbLoadCallback, String path) {
+        this.callback=thumbLoadCallback;
+        this.path=path;
+    }
+
+    @Override
+    public void run() {
+        a_2.a().a(a_2.b + path, callback.holder.coverImage, new ImageSize(callback.outer.itemSize, callback.outer.itemSize), true, true, null);
+    }
+}

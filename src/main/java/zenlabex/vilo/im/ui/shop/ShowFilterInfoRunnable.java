@@ -1,0 +1,27 @@
+package zenlabex.vilo.im.ui.shop;
+
+import cartooncam.vilo.im.R;
+
+import caldaren.vilo.im.util.CommonUtil;
+
+import zenlabex.vilo.im.logic.shop.FilterItemInfo;
+
+class ShowFilterInfoRunnable implements Runnable {
+    final FilterItemShopFragment fragment;
+    final FilterItemInfo info;
+
+    ShowFilterInfoRunnable(FilterItemShopFragment fragment, FilterItemInfo info) {
+        this.fragment = fragment;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        com.nostra13.universalimageloader.yoyo.a_2.a().a(CommonUtil.toFullPath(info.cover),
+                fragment.filterCover, R.drawable.shop_item_bg, true, true, null, true);
+        // The name label takes the filter's color as its background and the filter's name as its
+        // text.
+        fragment.filterName.setBackgroundColor(info.color);
+        fragment.filterName.setText(info.name);
+    }
+}

@@ -1,0 +1,7 @@
+package zenlabex.vilo.im.ui.shop.adapter;
+
+/**
+ * Declares no methods. Holders only store the instance given to them.
+ */
+public interface FilterGroupListener {
+}

@@ -1,0 +1,30 @@
+package zenlabex.vilo.im.ui.takephotos.view;
+
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+
+import java.util.Comparator;
+
+/**
+ * Orders items by ascending download seq, so earlier downloads come first.
+ */
+class DownloadSeqComparator implements Comparator {
+
+    final HomeFilterModel owner;
+
+    DownloadSeqComparator(HomeFilterModel model) {
+        owner = model;
+    }
+
+    @Override
+    public int compare(Object lc, Object rc) {
+        TieTieItem2 m1 = (TieTieItem2) lc;
+        TieTieItem2 m2 = (TieTieItem2) rc;
+        int res = compareDownloadSeq(m1, m2);
+        return res;
+    }
+
+    public int compareDownloadSeq(TieTieItem2 item1, TieTieItem2 item2) {
+        // Compared with == and > so no difference has to be narrowed to the int result.
+        return item1.getTietieItemStatus().mDownLoadSeq == item2.getTietieItemStatus().mDownLoadSeq ? 0 : (item1.getTietieItemStatus().mDownLoadSeq > item2.getTietieItemStatus().mDownLoadSeq ? 1 : -1);
+    }
+}

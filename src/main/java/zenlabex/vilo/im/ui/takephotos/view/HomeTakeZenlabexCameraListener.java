@@ -1,0 +1,31 @@
+package zenlabex.vilo.im.ui.takephotos.view;
+
+import caldaren.vilo.im.cameramodule.cameraview.CameraListener;
+
+class HomeTakeZenlabexCameraListener implements CameraListener {
+    final HomeTakeZenlabexView homeTakeZenlabexView;
+
+    HomeTakeZenlabexCameraListener(HomeTakeZenlabexView homeTakeZenlabexView) {
+        this.homeTakeZenlabexView = homeTakeZenlabexView;
+    }
+
+    @Override
+    public void onSwipeLeft() {
+        // A left swipe passes false to draftGallery.onSwipe and a right swipe passes true.
+        this.homeTakeZenlabexView.draftGallery.onSwipe(false);
+    }
+
+    @Override
+    public void onSwipeRight() {
+        this.homeTakeZenlabexView.draftGallery.onSwipe(true);
+    }
+
+    @Override
+    public void onFocus(final float x, final float y) {
+        // The focus indicator is shown only when cameraContainer exists.
+        if(null!=this.homeTakeZenlabexView.cameraContainer) {
+            this.homeTakeZenlabexView.cameraContainer.showFocus(x, y);
+        }
+
+    }
+}

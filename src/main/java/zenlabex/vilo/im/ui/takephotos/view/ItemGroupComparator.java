@@ -1,0 +1,32 @@
+package zenlabex.vilo.im.ui.takephotos.view;
+
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+
+import java.util.Comparator;
+
+/**
+ * Within one group, higher item_seq comes first. Items of different groups compare equal.
+ */
+class ItemGroupComparator implements Comparator {
+
+    final HomeFilterModel owner;
+
+    ItemGroupComparator(HomeFilterModel model) {
+        owner = model;
+    }
+
+    @Override
+    public int compare(Object lc, Object rc) {
+        TieTieItem2 m1 = (TieTieItem2) lc;
+        TieTieItem2 m2 = (TieTieItem2) rc;
+        int res = compareItemGroup(m1, m2);
+        return res;
+    }
+
+    public int compareItemGroup(TieTieItem2 item1, TieTieItem2 item2) {
+        if (item1.getGroup_id() == item2.getGroup_id()) {
+            // Returning 0 across groups leaves their relative order to the stable sort.
+            return item2.getItem_seq() - item1.getItem_seq();
+        } else return 0;
+    }
+}
