@@ -379,7 +379,7 @@ public final class MessageCodec {
                     break;
 
                 case 59:
-                    _p = new BillItemsReq();
+                    _p = new GetHotVideoReq();
                     isValid = true;
                     break;
 
@@ -518,7 +518,7 @@ public final class MessageCodec {
                     isValid = true;
                     break;
                 case 91:
-                    _p = new ClientAdReq();
+                    _p = new CompositeListPacket();
                     isValid = true;
                     break;
                 case 92:
@@ -538,7 +538,7 @@ public final class MessageCodec {
                     isValid = true;
                     break;
                 case 96:
-                    _p = new Type96Packet();
+                    _p = new OptionalIntPacket();
                     isValid = true;
                     break;
             }

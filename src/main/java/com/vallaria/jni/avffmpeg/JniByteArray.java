@@ -1,6 +1,8 @@
 package com.vallaria.jni.avffmpeg;
 
 import java.nio.ByteBuffer;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Reference-counted wrapper around a natively allocated buffer. At count zero it goes back to its
@@ -12,7 +14,7 @@ public class JniByteArray {
     private int _ref_cnt;
     private int _size; // number of actual data byte
 
-    private JniByteArray$Pool _pool;
+    private Pool _pool;
 
     static {
         // The native library must be loaded before any jni call through YoYoAV.
@@ -37,7 +39,7 @@ public class JniByteArray {
         _pool = null;
     }
 
-    public JniByteArray(int cap, JniByteArray$Pool pool) {
+    public JniByteArray(int cap, Pool pool) {
         _handle = YoYoAV.getYoYoAV().jniNewByteArray(cap);
         _ref_cnt = 0;
         _size = 0;
@@ -136,5 +138,44 @@ public class JniByteArray {
 
     public int get_ref_cnt() {
         return _ref_cnt;
+    }
+
+    public static class Pool {
+        private Queue<JniByteArray> _free_list;
+
+        public Pool() {
+            _free_list = new ConcurrentLinkedQueue<>();
+        }
+
+        /**
+         * A pooled buffer is returned whatever its capacity. cap only applies when a new one is
+         * allocated.
+         */
+        public JniByteArray get(int cap) {
+            JniByteArray buffer = _free_list.poll();
+            if (buffer == null || buffer.isEmpty())
+                return new JniByteArray(cap, this);
+            else
+                return buffer;
+        }
+
+        public void put(JniByteArray buffer) {
+            if (buffer == null || buffer.isEmpty())
+                return;
+            _free_list.offer(buffer);
+        }
+
+        /**
+         * Only queued buffers are freed. A checked-out buffer is queued again when it is later
+         * released.
+         */
+        public void destroy() {
+            while (true) {
+                JniByteArray buffer = _free_list.poll();
+                if (buffer == null)
+                    break;
+                buffer.freeByteArray();
+            }
+        }
     }
 }

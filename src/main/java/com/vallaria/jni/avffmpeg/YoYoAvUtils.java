@@ -1310,9 +1310,10 @@ public class YoYoAvUtils {
 
 
     public interface IDecoderListener {
-        void onDecodeProgress(int progress);
+        int onDecodeProgress(int progress);
     }
     public interface IDecoderMp4Listener {
-        void onDecodeProgress(int progress);
+        int onDecodeProgress(int progress);
+        int onDecodeProgress(int dataType, byte[] decodeData, int decodeLen, double ratio);
     }
 }

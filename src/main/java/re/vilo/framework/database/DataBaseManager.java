@@ -104,6 +104,13 @@ public class DataBaseManager
         return (T) table;
     }
 
+    /**
+     * The table of this class from whichever registered database holds it, or null.
+     */
+    public <T extends BaseTable<?>> T getTable(Class<T> clazz) {
+        return getTable3(clazz);
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends BaseTable<?>> T getTable(SqlDataBase db, Class<T> clazz) {
         return db == null ? null : (T) db.getTable2(clazz);

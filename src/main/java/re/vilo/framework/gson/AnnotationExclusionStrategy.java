@@ -5,6 +5,8 @@ import com.google.gson.FieldAttributes;
 
 import java.lang.annotation.Annotation;
 
+import re.vilo.framework.annotation.Exclude;
+
 /**
  * Gson skips every field annotated with Exclude; no whole class is ever skipped by this strategy.
  */

@@ -265,6 +265,48 @@ public class Logger2 {
     }
 
     /**
+     * Short names used by the modules; each hands on to the full-name method of the same level.
+     */
+    public static void v(String tag, String msg) {
+        verbose(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void d(String tag, Throwable tr) {
+        logException(tag, tr);
+    }
+
+    public static void d(String tag, String msg, Throwable tr) {
+        logWithThrowable(tag, msg, tr);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warning(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        warning(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    /**
+     * Step trace: a verbose line prefixed with the calling method and line.
+     */
+    public static void trace(String tag, String msg) {
+        verbose(tag, buildTrace(new Throwable().getStackTrace(), msg));
+    }
+
+    /**
      * Days per level. Level 8, the file-writing level, matches VERBOSE at 31 days; unknown levels
      * give 0.
      */

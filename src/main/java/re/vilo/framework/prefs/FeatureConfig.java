@@ -192,5 +192,147 @@ public class FeatureConfig
         return this.prefs.getFloat(key, defaultV);
     }
 
+    /**
+     * A stored double may have been written as any number type or as text; a missing or
+     * unreadable value reads as 0.
+     */
+    public static double getDouble(String key)
+    {
+        Object value = getSharedInstance().getAll().get(key);
+        if (value instanceof Number)
+        {
+            return ((Number) value).doubleValue();
+        }
+        if (value instanceof String)
+        {
+            try
+            {
+                return Double.parseDouble((String) value);
+            }
+            catch (NumberFormatException e)
+            {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    // Other names the modules use for the same reads and writes.
+
+    public static boolean getBoolean(String key)
+    {
+        return getBoolean(key, false);
+    }
+
+    public static boolean isEnabled(String key)
+    {
+        return getBoolean(key, false);
+    }
+
+    public static boolean isFeatureEnabled(String key)
+    {
+        return getBoolean(key, false);
+    }
+
+    public static boolean isFlagSet(String key)
+    {
+        return getBoolean(key, false);
+    }
+
+    public static boolean isShown(String key)
+    {
+        return getBoolean(key, false);
+    }
+
+    public static void update(String key, boolean value)
+    {
+        putBoolean(key, value);
+    }
+
+    public static void setBoolean(String key, boolean value)
+    {
+        putBoolean(key, value);
+    }
+
+    public static void saveFlag(String key, boolean value)
+    {
+        putBoolean(key, value);
+    }
+
+    public static void setFlag(String key, boolean value)
+    {
+        putBoolean(key, value);
+    }
+
+    public static void setShown(String key, boolean value)
+    {
+        putBoolean(key, value);
+    }
+
+    public static void markShown(String key, boolean value)
+    {
+        putBoolean(key, value);
+    }
+
+    public static void update(String key, String value)
+    {
+        putString(key, value);
+    }
+
+    public static void setString(String key, String value)
+    {
+        putString(key, value);
+    }
+
+    public static void saveSetting(String key, String value)
+    {
+        putString(key, value);
+    }
+
+    public static void put(String key, String value)
+    {
+        putString(key, value);
+    }
+
+    public static String getConfig(String key)
+    {
+        return getString(key);
+    }
+
+    public static String getStringOrDefault(String key, String defaultV)
+    {
+        return getString(key, defaultV);
+    }
+
+    public static void setInt(String key, int value)
+    {
+        putInt(key, value);
+    }
+
+    public static void set(String key, int value)
+    {
+        putInt(key, value);
+    }
+
+    public static void setLong(String key, long value)
+    {
+        putLong(key, value);
+    }
+
+    public static void set(String key, long value)
+    {
+        putLong(key, value);
+    }
+
+    public static long get(String key, long defaultV)
+    {
+        return getLong(key, defaultV);
+    }
+
+    public static long getValue(String key, long defaultV)
+    {
+        return getLong(key, defaultV);
+    }
+
 
 }

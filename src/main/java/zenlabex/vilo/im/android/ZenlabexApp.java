@@ -18,7 +18,7 @@ import caldaren.vilo.im.util.CommonUtil;
 import caldaren.vilo.im.util.NetworkChangeReceiver;
 
 import com.google.android.gms.ads.MobileAds;
-import com.liulishuo.filedownloader.am;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.vallaria.jni.avffmpeg.YoYoAV;
 import com.vallaria.yoyosang.common.jni.KernelJni;
@@ -140,9 +140,9 @@ public class ZenlabexApp extends BaseApplication {
             initOkHttp();
             SchedulerClient.getInstance().reload();
             // 配置FileDownLoader
-            am.a(this).a(
-                    new com.liulishuo.filedownloader.a.e(new com.liulishuo.filedownloader.a.d().b(30000).a(120000).a(Proxy.NO_PROXY))
-            ).a();
+            FileDownloader.setupOnApplicationOnCreate(this).connectionCreator(
+                    new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator(new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Configuration().connectTimeout(30000).readTimeout(120000).proxy(Proxy.NO_PROXY))
+            ).commit();
             increaseHeapSize();
             AnimSettings.enabled = false;
             AnimSettings.interval = 100;

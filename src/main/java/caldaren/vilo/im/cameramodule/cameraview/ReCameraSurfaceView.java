@@ -8,7 +8,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import caldaren.vilo.im.cameramodule.CameraConfig;
-import caldaren.vilo.im.cameramodule.CameraModuleManager;
 import caldaren.vilo.im.cameramodule.message.MessageEventAlt;
 
 import com.vallaria.common.camera.CameraProvider;
@@ -17,7 +16,7 @@ import re.vilo.framework.event.EventDispatcher;
 import re.vilo.framework.log.Logger2;
 
 /**
- * Starts the camera preview when the surface is created and stops it through CameraModuleManager
+ * Starts the camera preview when the surface is created and stops it through the module CameraProvider
  * when the surface is destroyed.
  */
 public class ReCameraSurfaceView extends SurfaceView implements
@@ -55,7 +54,7 @@ public class ReCameraSurfaceView extends SurfaceView implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         Logger2.info(TAG, "surfaceDestroyed...");
-        CameraModuleManager.getInstance().stopPreview();
+        caldaren.vilo.im.cameramodule.CameraProvider.getInstance().stopPreview();
     }
 
     /**

@@ -59,7 +59,7 @@ public class CustomSvgView extends ImageView {
         }
         // Runs after every draw, even when rendering failed.
         if (callback != null) {
-            callback.onDrawFinished();
+            callback.onShow();
         }
     }
 

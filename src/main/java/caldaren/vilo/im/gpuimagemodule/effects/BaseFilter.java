@@ -9,7 +9,6 @@ import caldaren.vilo.im.gpuimagemodule.core.TextureCoords;
 import caldaren.vilo.im.gpuimagemodule.extern.FrameListener;
 import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
 import caldaren.vilo.im.gpuimagemodule.extern.Rotation;
-import caldaren.vilo.im.gpuimagemodule.filter.Filter;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -44,7 +43,7 @@ public class BaseFilter implements Lifecycle, FrameSink, ChangeListener {
         // Four bytes per RGBA pixel, e.g. 720x1280 gives 3,686,400 bytes. This is reused for every
         // frame.
         pixelBuffer = new byte[this.size.width * this.size.height * 4];
-        vertexBuffer = ByteBuffer.allocateDirect(Filter.QUAD_VERTICES.length * 4)
+        vertexBuffer = ByteBuffer.allocateDirect(caldaren.vilo.im.gpuimagemodule.filter.BaseFilter.QUAD_VERTICES.length * 4)
                 .order(ByteOrder.nativeOrder());
         textureCoordBuffer = ByteBuffer.allocateDirect(TextureCoords.TEXTURE_COORDS.length * 4)
                 .order(ByteOrder.nativeOrder());
@@ -55,7 +54,7 @@ public class BaseFilter implements Lifecycle, FrameSink, ChangeListener {
         // glReadPixels starts at the bottom row, so the readback draw flips vertically to give
         // rows top-down in pixelBuffer.
         flipVertical = true;
-        vertexBuffer.asFloatBuffer().put(Filter.QUAD_VERTICES);
+        vertexBuffer.asFloatBuffer().put(caldaren.vilo.im.gpuimagemodule.filter.BaseFilter.QUAD_VERTICES);
         textureCoordBuffer.asFloatBuffer().put(TextureCoords.TEXTURE_COORDS);
         flippedCoordBuffer.asFloatBuffer().put(TextureCoords.getRotatedCoords(
                 Rotation.NORMAL, flipHorizontal, flipVertical));

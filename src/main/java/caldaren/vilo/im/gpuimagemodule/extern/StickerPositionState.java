@@ -156,8 +156,8 @@ public class StickerPositionState {
         // The sprite keeps the box size; scale only moves its left and top.
         float h = boxBounds.height;
         float w = boxBounds.width;
-        float l = boxBounds.left - offsetX - scale * imageSize.left;
-        float t = boxBounds.top - offsetY - scale * imageSize.top;
+        float l = boxBounds.x - offsetX - scale * imageSize.x;
+        float t = boxBounds.y - offsetY - scale * imageSize.y;
 
         // 计算出图片尺寸
         spriteBounds = new CropRect(l, t, w, h);
@@ -176,13 +176,13 @@ public class StickerPositionState {
         }else{
             role_box_rect = next_enter_position_state.boxBounds;
         }
-        cx = role_box_rect.left + role_box_rect.width / 2;
-        cy = role_box_rect.top + role_box_rect.height / 2;
+        cx = role_box_rect.x + role_box_rect.width / 2;
+        cy = role_box_rect.y + role_box_rect.height / 2;
         float[] out = new float[8];
 
         // 贴纸坐标
-        float sprite_left = spriteBounds.left + (next_enter_position_state == null ? 0 : (next_enter_position_state.spriteBounds.left + 1));
-        float sprite_top = spriteBounds.top + (next_enter_position_state == null ? 0 : (next_enter_position_state.spriteBounds.top+1));
+        float sprite_left = spriteBounds.x + (next_enter_position_state == null ? 0 : (next_enter_position_state.spriteBounds.x + 1));
+        float sprite_top = spriteBounds.y + (next_enter_position_state == null ? 0 : (next_enter_position_state.spriteBounds.y+1));
         // Corners in the same strip order as computeVertices.
         out[0] = sprite_left;
         out[1] = sprite_top;

@@ -5,6 +5,7 @@ import java.util.Vector;
 import caldaren.vilo.im.gpuimagemodule.core.GlThreadRunner;
 import caldaren.vilo.im.gpuimagemodule.core.GpuFramebuffer;
 import caldaren.vilo.im.gpuimagemodule.core.NoOpFramebufferOutput;
+import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
 import caldaren.vilo.im.gpuimagemodule.extern.Size;
 import caldaren.vilo.im.gpuimagemodule.effects.FrameSink;
 
@@ -61,7 +62,7 @@ public class FilterChain extends NoOpFramebufferOutput {
 	}
 	
 	@Override
-	public void setSize(Size size) {
+	public void setSize(GpuSize size) {
 		inputSize = new Size(size);
 		if (filters != null && filters.size() > 0) {
 			// Only the first filter is told the size.

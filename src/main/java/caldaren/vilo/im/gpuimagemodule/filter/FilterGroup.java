@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import caldaren.vilo.im.gpuimagemodule.core.GpuFramebuffer;
 import caldaren.vilo.im.gpuimagemodule.core.NoOpFramebufferOutput;
-import caldaren.vilo.im.gpuimagemodule.extern.Size;
+import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
 import caldaren.vilo.im.gpuimagemodule.effects.FrameSink;
 
 /**
@@ -64,7 +64,7 @@ public class FilterGroup extends NoOpFramebufferOutput {
 	}
 	
 	@Override
-	public void setSize(Size size) {
+	public void setSize(GpuSize size) {
 		for (NoOpFramebufferOutput f : targets2) {
 			 f.setSize(size);
 		}

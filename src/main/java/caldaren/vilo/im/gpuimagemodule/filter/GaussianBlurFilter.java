@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import caldaren.vilo.im.gpuimagemodule.core.GlThreadRunner;
 import caldaren.vilo.im.gpuimagemodule.core.TextureCoords;
-import caldaren.vilo.im.gpuimagemodule.extern.Size;
+import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
 import caldaren.vilo.im.gpuimagemodule.geometry.Vec2;
 
 /**
@@ -45,7 +45,7 @@ public class GaussianBlurFilter extends BaseFilter {
 	}
 
 	@Override
-	public void setSize(Size size) {
+	public void setSize(GpuSize size) {
 		super.setSize(size);
 		// A zero width or height makes the step infinite.
 		texelSize.x = 1.0f / size.width;

@@ -13,7 +13,7 @@ public class InputCropFilter extends BaseFilter {
 	 * The crop is in normalized texture coordinates. Its corners replace the quad's coordinates in
 	 * triangle-strip order. For example, x=0.25 with width=0.5 samples 0.25 to 0.75.
 	 */
-	public void addTarget(CropRect inCropRegion) {
+	public void setCropRect(CropRect inCropRegion) {
 		float cropLeft = inCropRegion.x;
 		float cropTop = inCropRegion.y;
 		float cropRight = inCropRegion.x + inCropRegion.width;

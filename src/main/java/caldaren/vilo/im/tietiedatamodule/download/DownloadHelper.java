@@ -1,7 +1,7 @@
 package caldaren.vilo.im.tietiedatamodule.download;
 
-import com.liulishuo.filedownloader.am;
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,22 +14,22 @@ public class DownloadHelper {
 	static List<DownloadListener> listeners=new ArrayList<>();
 	
 
-	private static t fileDownloadListener = new FileDownloadLogic();
+	private static FileDownloadListener fileDownloadListener = new FileDownloadLogic();
 
 	/**
 	 * The callbacks for this download go to downloadListener2. tag is handed back to it with each
 	 * callback.
 	 */
-	public static void startDownload(String url,String path,Object tag,t downloadListener2) {
+	public static void startDownload(String url,String path,Object tag,FileDownloadListener downloadListener2) {
 		
-        am.a()
-                .a(url)
-                .a(path)
-                .a(tag)
-                .b(true)
-                .c(1)
-				.a(downloadListener2)
-                .c();
+        FileDownloader.getImpl()
+                .create(url)
+                .setPath(path)
+                .setTag(tag)
+                .setForceReDownload(true)
+                .setAutoRetryTimes(1)
+				.setListener(downloadListener2)
+                .start();
 	}
 
 }

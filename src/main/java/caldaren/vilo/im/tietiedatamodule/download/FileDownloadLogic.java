@@ -1,7 +1,7 @@
 package caldaren.vilo.im.tietiedatamodule.download;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.t;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import re.vilo.framework.log.Logger2;
 
@@ -9,11 +9,11 @@ import re.vilo.framework.log.Logger2;
  * Fans each download callback out to DownloadHelper.listeners, in list order, on the thread the
  * callback arrives on.
  */
-final class FileDownloadLogic extends t {
+final class FileDownloadLogic extends FileDownloadListener {
   @Override
-    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
-        Logger2.debug("FileDownloadLogic","pending:" + task.e());
+        Logger2.debug("FileDownloadLogic","pending:" + task.getId());
         for (DownloadListener listener : DownloadHelper.listeners) {
             listener.onPending(task, soFarBytes, totalBytes);
         }
@@ -22,7 +22,7 @@ final class FileDownloadLogic extends t {
     }
 
     @Override
-    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
         for (DownloadListener listener : DownloadHelper.listeners) {            listener.onProgress(task,soFarBytes,totalBytes);
         }
@@ -30,8 +30,8 @@ final class FileDownloadLogic extends t {
     }
 
     @Override
-    protected void a(a_2 task) {
-        Logger2.debug("FileDownloadLogic","completed:" + task.e());
+    protected void completed(BaseDownloadTask task) {
+        Logger2.debug("FileDownloadLogic","completed:" + task.getId());
         for (DownloadListener listener : DownloadHelper.listeners) {
             listener.onCompleted(task);
         }
@@ -41,13 +41,13 @@ final class FileDownloadLogic extends t {
      * This callback is ignored; no listener is told.
      */
     @Override
-    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void a(a_2 task, Throwable e) {
-        Logger2.error("FileDownloadLogic",task.e() + ":error:" + e);
+    protected void error(BaseDownloadTask task, Throwable e) {
+        Logger2.error("FileDownloadLogic",task.getId() + ":error:" + e);
         for (DownloadListener listener : DownloadHelper.listeners) {
             listener.onError(task, e);
         }
@@ -58,7 +58,7 @@ final class FileDownloadLogic extends t {
      * Only logged. Listeners are not notified of this one.
      */
     @Override
-    protected void b(a_2 task) {
+    protected void warn(BaseDownloadTask task) {
         Logger2.warning("FileDownloadLogic","warn:" + task.toString());
     }
 }

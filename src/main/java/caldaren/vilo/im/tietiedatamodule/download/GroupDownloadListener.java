@@ -22,51 +22,51 @@ public abstract class GroupDownloadListener extends FileDownloadListener {
     private static final String TAG = "GroupDownloadListener";
 
     @Override
-    protected void a(BaseDownloadTask task, int soFar, int total) {
+    protected void pending(BaseDownloadTask task, int soFar, int total) {
 
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFar, int total) {
-        if (task.u() instanceof DownloadTask) {
-            DownloadTask download = (DownloadTask) task.u();
+    protected void progress(BaseDownloadTask task, int soFar, int total) {
+        if (task.getTag() instanceof DownloadTask) {
+            DownloadTask download = (DownloadTask) task.getTag();
             float progress = soFar * 1.0f / total;
             Logger2.debug(TAG, "progress :" + download.item.toShortString() + "::" + progress);
-            onProgress((DownloadTask) task.u(), progress);
+            onProgress((DownloadTask) task.getTag(), progress);
 
         }
     }
 
     @Override
-    protected void a(BaseDownloadTask task) {
-        if (task.u() instanceof DownloadTask) {
-            DownloadTask download = (DownloadTask) task.u();
+    protected void completed(BaseDownloadTask task) {
+        if (task.getTag() instanceof DownloadTask) {
+            DownloadTask download = (DownloadTask) task.getTag();
             Logger2.debug(TAG, "下载成功 :" + download.item.toShortString());
         }
     }
 
 
     @Override
-    protected void c(BaseDownloadTask task, int soFar, int total) {
-        if (task.u() instanceof DownloadTask) {
-            Logger2.debug(TAG, "paused:" + ((DownloadTask) task.u()).item.toShortString());
-            onPaused((DownloadTask) task.u());
+    protected void paused(BaseDownloadTask task, int soFar, int total) {
+        if (task.getTag() instanceof DownloadTask) {
+            Logger2.debug(TAG, "paused:" + ((DownloadTask) task.getTag()).item.toShortString());
+            onPaused((DownloadTask) task.getTag());
         }
     }
 
     @Override
-    protected void a(BaseDownloadTask task, Throwable e) {
-        if (task.u() instanceof DownloadTask) {
-            Logger2.debug(TAG, "error :" + ((DownloadTask) task.u()).item.toShortString() + "::" + e.toString());
+    protected void error(BaseDownloadTask task, Throwable e) {
+        if (task.getTag() instanceof DownloadTask) {
+            Logger2.debug(TAG, "error :" + ((DownloadTask) task.getTag()).item.toShortString() + "::" + e.toString());
         }
     }
 
 
     @Override
-    protected void b(BaseDownloadTask task) {
-        if (task.u() instanceof DownloadTask) {
-            Logger2.debug(TAG, "warn:" + ((DownloadTask) task.u()).item.toShortString());
+    protected void warn(BaseDownloadTask task) {
+        if (task.getTag() instanceof DownloadTask) {
+            Logger2.debug(TAG, "warn:" + ((DownloadTask) task.getTag()).item.toShortString());
 
         }
     }
@@ -93,7 +93,7 @@ public abstract class GroupDownloadListener extends FileDownloadListener {
                     saveItem(downloadTask.item, downloadTask.group);
                 }
             }
-            KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.f(),true);
+            KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.getUrl(),true);
             return;
         }
         Logger2.info(TAG, "解压失败");

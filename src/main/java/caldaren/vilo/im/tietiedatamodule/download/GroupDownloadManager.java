@@ -6,7 +6,6 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +21,7 @@ public class GroupDownloadManager extends CdnUrlResolver {
     static boolean isRunning = false;
     static List<BaseDownloadTask> tasks = new ArrayList<>();
     private static Lock lock = new ReentrantLock();
-    static b_2 taskListener = new GroupTaskListener();
+    static BaseDownloadTask.FinishListener taskListener = new GroupTaskListener();
     static GroupDownloadListener downloadListener = new GroupUiListener();
 
     public static void startGroupDownload(List<TieTieItem2> items) {
@@ -35,7 +34,7 @@ public class GroupDownloadManager extends CdnUrlResolver {
         isRunning = true;
         clearTasks();
         FileDownloadQueueSet tq = new FileDownloadQueueSet(downloadListener);
-        tq.a(taskListener);
+        tq.addTaskFinishListener(taskListener);
         int count = items.size();
         int i = 0;
         for (TieTieItem2 item : items) {
@@ -47,18 +46,18 @@ public class GroupDownloadManager extends CdnUrlResolver {
             String dst = TietieFileSystem.getZipPath(src);
             String resolvedUrl = resolveUrl(src, false);
             BaseDownloadTask task = FileDownloader
-                    .a()
-                    .a(resolvedUrl)
-                    .a(t)
-                    .a(dst);
+                    .getImpl()
+                    .create(resolvedUrl)
+                    .setTag(t)
+                    .setPath(dst);
             tasks.add(task);
         }
         if (tasks.size() > 0) {
-            tq.a(1);
-            tq.a(true);
-            tq.a(tasks);
+            tq.setAutoRetryTimes(1);
+            tq.setForceReDownload(true);
+            tq.downloadSequentially(tasks);
             synchronized (downloadListener) {
-                tq.a();
+                tq.start();
             }
 
         } else {
@@ -70,7 +69,7 @@ public class GroupDownloadManager extends CdnUrlResolver {
     public static void pauseAll() {
         lock.lock();
         for (int i = 0; i < tasks.size(); i++) {
-            tasks.get(i).d();
+            tasks.get(i).pause();
         }
         lock.unlock();
     }

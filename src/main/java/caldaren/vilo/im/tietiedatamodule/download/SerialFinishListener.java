@@ -1,16 +1,15 @@
 package caldaren.vilo.im.tietiedatamodule.download;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
-import com.liulishuo.filedownloader.b_2;
 
 import re.vilo.framework.log.Logger2;
 
-final class SerialFinishListener implements b_2 {
+final class SerialFinishListener implements BaseDownloadTask.FinishListener {
 
     @Override
-    public void a(BaseDownloadTask task) {
-        DownloadTask dt = (DownloadTask) task.u();
-        Logger2.debug("TietieDownload", "串行包下载完成:" + task.e() + "::"+dt.attemptCount + "/" +dt.stateCode + ":status:" + task.r());
+    public void over(BaseDownloadTask task) {
+        DownloadTask dt = (DownloadTask) task.getTag();
+        Logger2.debug("TietieDownload", "串行包下载完成:" + task.getId() + "::"+dt.attemptCount + "/" +dt.stateCode + ":status:" + task.getStatus());
         // Only the task whose position equals the batch size clears running, for example the third
         // of three.
         if (dt.attemptCount == dt.stateCode) {

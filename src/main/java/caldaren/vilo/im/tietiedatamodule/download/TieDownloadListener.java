@@ -23,27 +23,27 @@ public abstract class TieDownloadListener extends FileDownloadListener {
     private static final String TAG = "TieDownloadListener";
 
     @Override
-    protected void a(BaseDownloadTask task, int soFar, int total) {
+    protected void pending(BaseDownloadTask task, int soFar, int total) {
 
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFar, int total) {
-        if (task.u() instanceof DownloadTask) {
-            DownloadTask download = (DownloadTask) task.u();
+    protected void progress(BaseDownloadTask task, int soFar, int total) {
+        if (task.getTag() instanceof DownloadTask) {
+            DownloadTask download = (DownloadTask) task.getTag();
             download.sourceType = 0;
             float progress = soFar * 1.0f / total;
             Logger2.debug(TAG, "progress :" + download.item.toShortString() + "::" + progress);
-            onProgress((DownloadTask) task.u(), progress);
+            onProgress((DownloadTask) task.getTag(), progress);
 
         }
     }
 
     @Override
-    protected void a(BaseDownloadTask task) {
-        if (task.u() instanceof DownloadTask) {
-            DownloadTask download = (DownloadTask) task.u();
+    protected void completed(BaseDownloadTask task) {
+        if (task.getTag() instanceof DownloadTask) {
+            DownloadTask download = (DownloadTask) task.getTag();
             Logger2.debug(TAG, "下载成功 :" + download.item.getItem_id());
             boolean unzipStatus = unzip(download.item);
             if (unzipStatus) {
@@ -59,9 +59,9 @@ public abstract class TieDownloadListener extends FileDownloadListener {
                         saveItem(download.item, download.group);
                     }
                 }
-                onSuccess((DownloadTask) task.u());
+                onSuccess((DownloadTask) task.getTag());
 
-                KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.f(),true);
+                KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.getUrl(),true);
             }else {
                 Logger2.debug(TAG,"devkt unzip_ofail-----"+unzipStatus);
                 onError(download,new TieException(6,"解压失败"));
@@ -71,17 +71,17 @@ public abstract class TieDownloadListener extends FileDownloadListener {
 
 
     @Override
-    protected void c(BaseDownloadTask task, int soFar, int total) {
-        if (task.u() instanceof DownloadTask) {
-            Logger2.debug(TAG, "paused:" + ((DownloadTask) task.u()).item.toShortString());
+    protected void paused(BaseDownloadTask task, int soFar, int total) {
+        if (task.getTag() instanceof DownloadTask) {
+            Logger2.debug(TAG, "paused:" + ((DownloadTask) task.getTag()).item.toShortString());
 
         }
     }
 
     @Override
-    protected void a(BaseDownloadTask task, Throwable e) {
-        if (task.u() instanceof DownloadTask) {
-            DownloadTask download = (DownloadTask) task.u();
+    protected void error(BaseDownloadTask task, Throwable e) {
+        if (task.getTag() instanceof DownloadTask) {
+            DownloadTask download = (DownloadTask) task.getTag();
             String s = e.toString();
             Logger2.debug(TAG, "devkt error :" + download.item.getItem_id() +"::"+ s+ "");
             if (NetworkUtils.isNetworkAvailable()) {
@@ -90,23 +90,23 @@ public abstract class TieDownloadListener extends FileDownloadListener {
                 download.sourceType++;
                 // give up after five failed attempts, otherwise download again
                 if (download.sourceType>=5){
-                    onError((DownloadTask) task.u(), new TieException(4, e.getMessage()));
+                    onError((DownloadTask) task.getTag(), new TieException(4, e.getMessage()));
                 }else {
-                    DownloadHelper.startDownload(task.f(), task.i(), task.u(), task.m());
+                    DownloadHelper.startDownload(task.getUrl(), task.getPath(), task.getTag(), task.getListener());
                 }
             } else {
                 Logger2.debug(TAG,"devkt error: 返回下载失败:---網絡可用："+NetworkUtils.isNetworkAvailable()+"---"+download.item.toShortString());
                 updateItemStatus(download.item, 2);
-                onError((DownloadTask) task.u(), new TieException(4, e.getMessage()));
+                onError((DownloadTask) task.getTag(), new TieException(4, e.getMessage()));
             }
         }
     }
 
 
     @Override
-    protected void b(BaseDownloadTask task) {
-        if (task.u() instanceof DownloadTask) {
-            Logger2.debug(TAG, "warn:" + ((DownloadTask) task.u()).item.toShortString());
+    protected void warn(BaseDownloadTask task) {
+        if (task.getTag() instanceof DownloadTask) {
+            Logger2.debug(TAG, "warn:" + ((DownloadTask) task.getTag()).item.toShortString());
 
         }
     }

@@ -27,25 +27,25 @@ import re.vilo.framework.utils.ZipExtractor;
 public abstract class TieDownloadListener2 extends FileDownloadListener {
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        Object userObj = task.u();
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        Object userObj = task.getTag();
         if (userObj instanceof DownloadTask) {
             // Fraction of bytes received. For example, 512 of 2048 gives 0.25. The float division
             // does not throw when totalBytes is 0.
             float progress = soFarBytes / (1.0f * totalBytes);
-            onProgress((DownloadTask) task.u(), progress);
+            onProgress((DownloadTask) task.getTag(), progress);
         }
     }
 
     @Override
-    protected void a(BaseDownloadTask task) {
-        if (task.u() instanceof DownloadTask) {
-            DownloadTask downloadTask = (DownloadTask) task.u();
+    protected void completed(BaseDownloadTask task) {
+        if (task.getTag() instanceof DownloadTask) {
+            DownloadTask downloadTask = (DownloadTask) task.getTag();
             Logger2.debug("TieDownloadListener", "下载成功 :" + downloadTask.item.toShortString());
             // Status 1 is written only after the unzip succeeds. If the unzip fails, the status is
             // left unchanged and failure code 6 is reported.
@@ -60,10 +60,10 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
                 if (downloadTask.group != null && !downloadTask.group.isAutoDownload()) {
                     attachToGroup(downloadTask.item, downloadTask.group);
                 }
-                onSuccess((DownloadTask) task.u());
+                onSuccess((DownloadTask) task.getTag());
                 // This reports success for this url to KernelJni. The error path reports false for
                 // the same url.
-                KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.f(), true);
+                KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.getUrl(), true);
             } else {
                 onFailure(downloadTask, new TieException(6, "解压失败"));
             }
@@ -71,21 +71,21 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-        Object userObj = task.u();
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        Object userObj = task.getTag();
         if (userObj instanceof DownloadTask) {
-            Logger2.debug("TieDownloadListener", "paused:" + ((DownloadTask) task.u()).item.toShortString());
+            Logger2.debug("TieDownloadListener", "paused:" + ((DownloadTask) task.getTag()).item.toShortString());
         }
     }
 
     @Override
-    protected void  a(BaseDownloadTask task, Throwable e) {
-        Object userObj = task.u();
+    protected void  error(BaseDownloadTask task, Throwable e) {
+        Object userObj = task.getTag();
         if (userObj instanceof DownloadTask) {
-            DownloadTask downloadTask = ((DownloadTask) task.u());
+            DownloadTask downloadTask = ((DownloadTask) task.getTag());
             Logger2.debug("TieDownloadListener", "error :" + downloadTask.item.toShortString() + "::" + e.toString());
 
-            String oldUrl = task.f();
+            String oldUrl = task.getUrl();
             KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(oldUrl, false);
 
 
@@ -109,19 +109,19 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
                 Logger2.debug("TieDownloadListener", "error: 重新下载:" + downloadTask.item.toShortString());
                 // The retry reuses the same DownloadTask and listener, so its callbacks return
                 // here carrying the incremented counter.
-                DownloadHelper.startDownload(newUrl, task.i(), task.u(), task.m());
+                DownloadHelper.startDownload(newUrl, task.getPath(), task.getTag(), task.getListener());
             } else {
                 Logger2.debug("TieDownloadListener", "error: 返回下载失败:" + downloadTask.item.toShortString());
-                updateDownloadStatus(((DownloadTask)task.u()).item, 2);
-                onFailure((DownloadTask) task.u(), new TieException(5, e.getMessage()));
+                updateDownloadStatus(((DownloadTask)task.getTag()).item, 2);
+                onFailure((DownloadTask) task.getTag(), new TieException(5, e.getMessage()));
             }
         }
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
-        if (task.u() instanceof DownloadTask) {
-            Logger2.debug("TieDownloadListener", "warn:" + ((DownloadTask) task.u()).item.toShortString());
+    protected void warn(BaseDownloadTask task) {
+        if (task.getTag() instanceof DownloadTask) {
+            Logger2.debug("TieDownloadListener", "warn:" + ((DownloadTask) task.getTag()).item.toShortString());
         }
     }
 

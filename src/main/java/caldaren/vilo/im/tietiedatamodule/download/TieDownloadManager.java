@@ -60,7 +60,7 @@ public class TieDownloadManager extends CdnUrlResolver {
         // noOpListener still runs the base handling: unzip, status and retry. Only its three
         // callbacks do nothing.
         FileDownloadQueueSet queSet = new FileDownloadQueueSet(noOpListener);
-        queSet.a(new SerialFinishListener());
+        queSet.addTaskFinishListener(new SerialFinishListener());
         List<BaseDownloadTask> downList = new ArrayList<BaseDownloadTask>();
         int count = items.size();
         int index = 0;
@@ -74,18 +74,18 @@ public class TieDownloadManager extends CdnUrlResolver {
             dt.attemptCount = ++index;
             String path = TietieFileSystem.getZipPath(item.getItemUrl());
             String url = CdnUrlResolver.resolveUrl(item.getItemUrl(), false);
-            BaseDownloadTask task = FileDownloader.a().a(url).a(dt).a(path);
+            BaseDownloadTask task = FileDownloader.getImpl().create(url).setTag(dt).setPath(path);
             downList.add(task);
         }
         if (downList.size() > 0) {
 
-            queSet.b();
-            queSet.a(1);
-            queSet.a(true);
+            queSet.disableCallbackProgressTimes();
+            queSet.setAutoRetryTimes(1);
+            queSet.setForceReDownload(true);
 
-            queSet.a(downList);
+            queSet.downloadSequentially(downList);
             synchronized (noOpListener) {
-                queSet.a();
+                queSet.start();
             }
         } else {
             // An empty batch would never trigger SerialFinishListener, so running is cleared here.

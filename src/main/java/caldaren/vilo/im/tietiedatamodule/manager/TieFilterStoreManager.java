@@ -2,7 +2,7 @@ package caldaren.vilo.im.tietiedatamodule.manager;
 
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
-import caldaren.vilo.im.tietiedatamodule.cache.TietieItemIdCache;
+import caldaren.vilo.im.tietiedatamodule.cache.ItemIdCache;
 import caldaren.vilo.im.tietiedatamodule.db.TieTieTaskManager;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
@@ -58,7 +58,7 @@ public class TieFilterStoreManager {
      */
     private boolean shouldCheckVersion(TieTieUpdater updater) {
         updater.checkUpdate();
-        currentVersion = TietieItemIdCache.getLong("filter_store_version", 0L);
+        currentVersion = ItemIdCache.getLong("filter_store_version", 0L);
         serverVersion = updater.serverVersion;
         if (System.currentTimeMillis() - lastCheckTime <= TietieTaskManager.expireInterval) {
             return false;
@@ -333,13 +333,13 @@ public class TieFilterStoreManager {
                             EventFilterTietieUpdate eventFilterTietieUpdate = new EventFilterTietieUpdate(37);
                             // -2 is returned when no entry version was saved, so the icon shows
                             // unless serverVersion is also -2.
-                            long filterVersion = TietieItemIdCache.getLong("enter_filter_store_version", -2L);
+                            long filterVersion = ItemIdCache.getLong("enter_filter_store_version", -2L);
                             // Stored 5, server 5, entered 5 hides the icon. Stored 5, server 6
                             // stores 6 and shows it.
                             if(currentVersion == serverVersion) {
                                 eventFilterTietieUpdate.showUpdateIcon = serverVersion == filterVersion ? false: true;
                             }else{
-                                TietieItemIdCache.putLong("filter_store_version", serverVersion);
+                                ItemIdCache.putLong("filter_store_version", serverVersion);
                                 eventFilterTietieUpdate.showUpdateIcon = true;
                             }
 
@@ -524,7 +524,7 @@ public class TieFilterStoreManager {
      */
     public void saveEnterVersion(){
         if(serverVersion>0){
-            TietieItemIdCache.putLong("enter_filter_store_version", serverVersion);
+            ItemIdCache.putLong("enter_filter_store_version", serverVersion);
         }
 
     }

@@ -6,7 +6,7 @@ import caldaren.vilo.core.app.AppConfig;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.cache.ItemIdCache;
-import caldaren.vilo.im.tietiedatamodule.db.TietieDbHelper;
+import caldaren.vilo.im.tietiedatamodule.db.TieTieTaskManager;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
@@ -262,7 +262,7 @@ public class TietieTaskManager extends BaseMessageLoop {
         cacheLatch.set(false);
         TimeLog tl = new TimeLog("initPresetTieTie");
         int installType = ((BaseApplication) BaseApplication.getAppContext()).getInstallType();
-        TietieDbHelper.getCount(TieTieItemTable.class);
+        TieTieTaskManager.countRows(TieTieItemTable.class);
         logBuffer.append("1 " + timestamp() + "#");
         // Install types 1 and 2 rebuild from assets_resources/groups.json, and their type-4 groups
         // come from the asset parse. Other types reuse the stored tables, which are rebuilt only
@@ -290,7 +290,7 @@ public class TietieTaskManager extends BaseMessageLoop {
 
         // Fewer than 10 item rows after loading is reported together with logBuffer. Its markers
         // show which steps ran and how many groups and items each one saw.
-        if (TietieDbHelper.getCount(TieTieItemTable.class) < 10) {
+        if (TieTieTaskManager.countRows(TieTieItemTable.class) < 10) {
             ((BaseApplication) BaseApplication.getAppContext()).reportException(new Exception(logBuffer.toString()));
         }
         cacheLatch.set(true);
@@ -342,7 +342,7 @@ public class TietieTaskManager extends BaseMessageLoop {
 
     private void loadPresetTietieWithParallel() {
         TimeLog tl = new TimeLog("loadPresetTietieWithParallel");
-        int tableitemCount = TietieDbHelper.getCount(TieTieItemTable.class);
+        int tableitemCount = TieTieTaskManager.countRows(TieTieItemTable.class);
         tl.lap("getTieTieItemsCount");
         int installType = ((BaseApplication) BaseApplication.getAppContext()).getInstallType();
         Logger2.verbose("TieTieTaskManager", "local tietie item count: " + tableitemCount + " installType: " + installType);

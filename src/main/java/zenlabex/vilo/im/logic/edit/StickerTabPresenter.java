@@ -14,7 +14,7 @@ import caldaren.vilo.im.tietiedatamodule.download.DownloadTask;
 import caldaren.vilo.im.tietiedatamodule.download.TieDownloadListener2;
 import caldaren.vilo.im.tietiedatamodule.download.TieDownloadManager;
 import caldaren.vilo.im.tietiedatamodule.download.TieException;
-import caldaren.vilo.im.tietiedatamodule.loader.TieCacheLoader;
+import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
 import caldaren.vilo.im.tietiedatamodule.manager.TietieJsonParser;
 
 import com.google.gson.Gson;
@@ -124,7 +124,7 @@ public class StickerTabPresenter extends TieDownloadListener2 {
         int itemCount = TieTieTaskManager.countRows(TieTieItemTable.class);
         TieDataStore.getInstance().dumpState();
         Logger2.debug("EditStickerTabView", "DB中总共有贴贴：" + itemCount + "个.");
-        Logger2.debug("EditStickerTabView", "run loadToCache：begin:" + TieCacheLoader.cacheLoaded + ":end:" + TieCacheLoader.loadFinished);
+        Logger2.debug("EditStickerTabView", "run loadToCache：begin:" + TietieTaskManager.cacheLoaded + ":end:" + TietieTaskManager.loadFinished);
 
         // The recent ids are read here but filtered only after loadNewGroup, so items it puts into
         // the pool can pass the lookup below.

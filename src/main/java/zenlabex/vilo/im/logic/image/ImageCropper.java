@@ -66,7 +66,7 @@ public class ImageCropper {
                     + displayBitmapHeight);
 
             if (callback != null) {
-                callback.onImageLoaded(tmpBitmap, baseRotation);
+                callback.onBitmapLoaded(tmpBitmap, baseRotation);
             }
         } catch (Exception e) {
             Logger2.logWithThrowable(logTag, "error,Invalid pic!!!!!!!!", e);
@@ -83,7 +83,7 @@ public class ImageCropper {
             }
             if (callback != null) {
                 Logger2.verbose(logTag, "restoreImageContent, base Rotation:" + baseRotation + ", displayMatrix:" + displayMatrix);
-                callback.onImageRestored(displayBitmap.get(), baseRotation, displayMatrix);
+                callback.onBitmapRestored(displayBitmap.get(), baseRotation, displayMatrix);
             }
             // The flag is set by a successful cropImage and consumed by the first restore that
             // follows it, so the square-crop check runs once per crop.
@@ -91,7 +91,7 @@ public class ImageCropper {
                 returnedFromEdit = false;
                 Logger2.verbose(logTag, "back from EditLive, isCropSquare:" + EditLiveLogic.enabled);
                 if (EditLiveLogic.enabled) {
-                    callback.onCropSquare();
+                    callback.resetCropType();
                 }
             }
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class ImageCropper {
 
                 // notify callback
                 if (callback != null) {
-                    callback.onImageCropped();
+                    callback.onCropFinish();
                 }
 
                 returnedFromEdit = true;

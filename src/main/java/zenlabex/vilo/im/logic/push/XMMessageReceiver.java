@@ -49,7 +49,7 @@ public class XMMessageReceiver extends com.xiaomi.mipush.sdk.PushMessageReceiver
         // The cast assumes the active push logic is an XMPushLogic; any other PushCallback here
         // throws ClassCastException.
         if ("register".equals(command)) {
-            PushCallback pushLogic = PushLogicManager.getInstance(BaseApplication.getAppContext()).getPushLogic();
+            PushCallback pushLogic = PushManager.getInstance(BaseApplication.getAppContext()).getPushLogic();
             XMPushLogic xmPushLogic = (XMPushLogic) pushLogic;
 
             // A result code of 0 is treated as success. The alias is bound only after a successful

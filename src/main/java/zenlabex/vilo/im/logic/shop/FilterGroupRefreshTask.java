@@ -7,9 +7,9 @@ import re.vilo.framework.utils.thread.task.AsyncTask2;
  * reapplied and before the download state is read from groupItems.
  */
 class FilterGroupRefreshTask extends AsyncTask2 {
-    final FilterGroupShopPresenter presenter;
+    final FilterItemShopPresenter presenter;
 
-    FilterGroupRefreshTask(FilterGroupShopPresenter presenter) {
+    FilterGroupRefreshTask(FilterItemShopPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -1,39 +1,7 @@
 package zenlabex.vilo.im.logic.shop;
 
-import java.util.List;
-
-public interface FilterGroupShopView {
-    /**
-     * 显示组名称
-     */
-    void showGroupName(String groupName);
-
-    /**
-     * 显示条目列表
-     */
-    void showItems(List<ShopItem> items);
-
-    /**
-     * 显示选中条目
-     */
-    void showItem(ShopItem item);
-
-    /**
-     * 改变选中条目
-     */
-    void onSelectionChanged(int position);
-
-    /**
-     * 没有网络
-     */
-    void onNoNetwork();
-
-    /**
-     * 显示下载进度
-     */
-    void showProgress(int progress);
-
-    void onDownloadDone();
-
-    void onDownloadFailed();
+/**
+ * The group shop screen: it receives the presenter's refresh and group list callbacks.
+ */
+public interface FilterGroupShopView extends FilterGroupListener {
 }

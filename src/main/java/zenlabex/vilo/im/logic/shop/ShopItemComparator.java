@@ -3,9 +3,9 @@ package zenlabex.vilo.im.logic.shop;
 import java.util.Comparator;
 
 class ShopItemComparator implements Comparator<ShopItem> {
-    final FilterGroupShopPresenter presenter;
+    final FilterItemShopPresenter presenter;
 
-    ShopItemComparator(FilterGroupShopPresenter presenter) {
+    ShopItemComparator(FilterItemShopPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -5,9 +5,9 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import java.util.Comparator;
 
 class TieItemComparator implements Comparator<TieTieItem2> {
-    final FilterGroupShopPresenter presenter;
+    final FilterItemShopPresenter presenter;
 
-    TieItemComparator(FilterGroupShopPresenter presenter) {
+    TieItemComparator(FilterItemShopPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -16,12 +16,12 @@ public abstract class AdDownloadListener extends FileDownloadListener {
 
 
     @Override
-    protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
     @Override
-    protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
@@ -30,7 +30,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
      * are ignored.
      */
     @Override
-    protected void a(BaseDownloadTask task) {
+    protected void completed(BaseDownloadTask task) {
         if (task.getTag() instanceof ADModelHolder) {
             if (task.getTag() == null) {
                 return;
@@ -40,7 +40,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
     }
 
@@ -53,7 +53,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
     protected void error(BaseDownloadTask task, Throwable ex) {
         if (task.getTag() instanceof ADModelHolder) {
             if (NetworkUtils.isNetworkAvailable()) {
-                DownloadHelper.startDownload(task.f(), task.i(), task.getTag(), task.m());
+                DownloadHelper.startDownload(task.getUrl(), task.getPath(), task.getTag(), task.getListener());
                 if (task.getTag() != null) {
                     ADModel model = ((ADModelHolder) task.getTag()).getModel();
                     if (model != null) {
@@ -73,7 +73,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
     }
 
     @Override
-    protected void b(BaseDownloadTask task) {
+    protected void warn(BaseDownloadTask task) {
 
     }
 

@@ -7,7 +7,7 @@ import caldaren.vilo.core.app.AppDirectory;
 import caldaren.vilo.im.tietiedatamodule.download.TieException;
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.amazonaws.com.google.gson.Gson;
+import com.google.gson.Gson;
 import com.vallaria.common.util.ObjectSerializer;
 
 import java.io.File;

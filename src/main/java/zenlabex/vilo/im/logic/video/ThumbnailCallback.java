@@ -1,7 +1,5 @@
 package zenlabex.vilo.im.logic.video;
 
-import caldaren.vilo.im.util.ThumbnailListener;
-
 import com.nostra13.universalimageloader.yoyo.a_2;
 
 import java.util.List;
@@ -9,7 +7,7 @@ import java.util.List;
 /**
  * Tracks one thumbnail batch and marks each saved thumbnail as loaded in the presenter.
  */
-class ThumbnailCallback implements ThumbnailListener {
+class ThumbnailCallback implements caldaren.vilo.im.util.ThumbnailCallback {
     final List paths;
     int doneCount;
     final VideoCropPresenter presenter;

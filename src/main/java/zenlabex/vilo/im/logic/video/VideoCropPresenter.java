@@ -67,7 +67,7 @@ public class VideoCropPresenter extends BaseMessageLoop {
 
     boolean cropping;
 
-    IDecoderListener decoderListener = new CropDecoderListener(this);
+    IDecoderListener decoderListener = new DecodeProgressListener(this);
 
     float cropEnd;
 

@@ -32,7 +32,6 @@ import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.dialog.GiveUpDialog;
 import zenlabex.vilo.im.statistics.yoyo.YoYoAgent;
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;
-import zenlabex.vilo.im.logic.edit.EditManager;
 import zenlabex.vilo.im.logic.edit.EditViewCallback;
 import zenlabex.vilo.im.logic.edit.StickerStatistics;
 import zenlabex.vilo.im.logic.edit.ValueListener;
@@ -108,7 +107,7 @@ public class EditNewPlayVideoFragment
     public View createView(ViewGroup root, Bundle savedInstanceState) {
         // editController must exist before initViews, which calls its setupTopBackground,
         // computeBottomHeight and register. start here pairs with stop in onDestroyView.
-        EditManager.getInstance().onEnterEdit();
+        EditLiveLogic.enterEditMode();
         FaceDetector.getInstance().setMode(STMode.STIMage);
         editController = new EditLiveLogic(this);
         editController.start();
@@ -266,7 +265,7 @@ public class EditNewPlayVideoFragment
         editController.stop();
         // The selected item and the static sticker id are shared state; resetting them keeps the
         // next edit session from inheriting this one.
-        EditManager.getInstance().setSelectedItem((TieTieItem2) null);
+        EditLiveLogic.getInstance().setSelectedItem((TieTieItem2) null);
         StickerStatistics.stickerId = -1;
         EventPoster.post(new MessageEvent(Message.obtain(null, 103)));
     }

@@ -70,7 +70,7 @@ public class StartGuideFragment extends NavigationFragment implements ViewPager.
             scroller = new SpeedScroller(getContext(), new AccelerateInterpolator());
             int time = 60;
             // 60 ms sets how long a page switch takes.
-            scroller.setDuration(time);
+            scroller.setScrollDuration(time);
             field.set(viewPager, scroller);
         } catch (Exception e) {
             e.printStackTrace();

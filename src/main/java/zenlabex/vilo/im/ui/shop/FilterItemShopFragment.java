@@ -22,7 +22,7 @@ import java.util.List;
 
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.logic.shop.FilterGroupShopPresenter;
-import zenlabex.vilo.im.logic.shop.FilterItemInfo;
+import zenlabex.vilo.im.logic.shop.ShopItem;
 import zenlabex.vilo.im.logic.shop.FilterItemShopPresenter;
 import zenlabex.vilo.im.logic.shop.FilterItemShopView;
 import zenlabex.vilo.im.ui.edit.dialog.DownloadErrorDialog;
@@ -206,11 +206,11 @@ public class FilterItemShopFragment extends NavigationFragment
         BackgroundExecutor.post(new SelectTabRunnable(this, index));
     }
 
-    @Override public void showItem(FilterItemInfo item) {
+    @Override public void showItem(ShopItem item) {
         BackgroundExecutor.post(new ShowFilterInfoRunnable(this, item));
     }
 
-    @Override public void showItems(List<FilterItemInfo> items) {
+    @Override public void showItems(List<ShopItem> items) {
         BackgroundExecutor.post(new UpdateFilterListRunnable(this, items));
     }
 

@@ -4,13 +4,13 @@ import cartooncam.vilo.im.R;
 
 import caldaren.vilo.im.util.CommonUtil;
 
-import zenlabex.vilo.im.logic.shop.FilterItemInfo;
+import zenlabex.vilo.im.logic.shop.ShopItem;
 
 class ShowFilterInfoRunnable implements Runnable {
     final FilterItemShopFragment fragment;
-    final FilterItemInfo info;
+    final ShopItem info;
 
-    ShowFilterInfoRunnable(FilterItemShopFragment fragment, FilterItemInfo info) {
+    ShowFilterInfoRunnable(FilterItemShopFragment fragment, ShopItem info) {
         this.fragment = fragment;
         this.info = info;
     }

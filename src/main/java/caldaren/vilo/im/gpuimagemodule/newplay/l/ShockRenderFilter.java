@@ -13,7 +13,7 @@ import caldaren.vilo.im.gpuimagemodule.filter.GBitmap;
 import caldaren.vilo.im.gpuimagemodule.newplay.YoYoFaceInfo;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.MultiPictureFileRenderAgent;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtCfg;
-import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant$ShockTexture;
+import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtTyp2Cfg;
 import caldaren.vilo.im.gpuimagemodule.render2.PictureInput;
 import caldaren.vilo.im.util.GlGeometryUtils;
@@ -121,22 +121,22 @@ public class ShockRenderFilter extends BaseFilter {
 
     private void loadTextures() {
 
-        flashAnimation.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$ShockTexture.flash.ordinal()), 4000);
-        fleckAnimation.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$ShockTexture.fleck.ordinal()), 1500);
-        titleAnimation.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$ShockTexture.titleScared.ordinal()), 1500);
+        flashAnimation.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.ShockTexture.flash.ordinal()), 4000);
+        fleckAnimation.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.ShockTexture.fleck.ordinal()), 1500);
+        titleAnimation.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.ShockTexture.titleScared.ordinal()), 1500);
 
         // setup png overlays
         String path;
-        path = FilterExtCfg.getResource(config, FilterExtConstant$ShockTexture.whiteEye.ordinal());
+        path = FilterExtCfg.getResource(config, FilterExtConstant.ShockTexture.whiteEye.ordinal());
         Bitmap bitmap = GBitmap.loadScaledBitmap(path, 30,30);
         whiteEyeTexture = new PictureInput(new GBitmap(bitmap));
-        path = FilterExtCfg.getResource(config, FilterExtConstant$ShockTexture.eyeLine.ordinal());
+        path = FilterExtCfg.getResource(config, FilterExtConstant.ShockTexture.eyeLine.ordinal());
         bitmap = GBitmap.loadScaledBitmap(path, 50,50);
         eyeLineTexture = new PictureInput(new GBitmap(bitmap));
-        path = FilterExtCfg.getResource(config, FilterExtConstant$ShockTexture.blackLine.ordinal());
+        path = FilterExtCfg.getResource(config, FilterExtConstant.ShockTexture.blackLine.ordinal());
         bitmap = GBitmap.loadScaledBitmap(path,229,229);
         blackLineTexture = new PictureInput(new GBitmap(bitmap));
-        path = FilterExtCfg.getResource(config, FilterExtConstant$ShockTexture.mask.ordinal());
+        path = FilterExtCfg.getResource(config, FilterExtConstant.ShockTexture.mask.ordinal());
         bitmap = GBitmap.loadScaledBitmap(path,375,375);
         maskTexture = new PictureInput(new GBitmap(bitmap));
 

@@ -11,7 +11,7 @@ import caldaren.vilo.im.gpuimagemodule.filter.BaseFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.YoYoFaceInfo;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.MultiPictureFileRenderAgent;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtCfg;
-import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant$Shock2Texture;
+import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtTyp2Cfg;
 import caldaren.vilo.im.util.GlGeometryUtils;
 
@@ -140,13 +140,13 @@ public class ShockEffectFilter extends BaseFilter {
     // #########################
 
     private void loadTextures() {
-        backgroundTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$Shock2Texture.background.ordinal()), 300);
-        eyeTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$Shock2Texture.eye.ordinal()), 300);
+        backgroundTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.Shock2Texture.background.ordinal()), 300);
+        eyeTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.Shock2Texture.eye.ordinal()), 300);
         // The eye mask loads the same eye resources as eyeTexture, through the expanded path list.
-        eyeMaskTexture.setExpandedFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$Shock2Texture.eye.ordinal()), 300);
-        partTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$Shock2Texture.part.ordinal()), 500);
-        sweatTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$Shock2Texture.sweat.ordinal()), 1000);
-        textTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$Shock2Texture.text.ordinal()), 4000);
+        eyeMaskTexture.setExpandedFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.Shock2Texture.eye.ordinal()), 300);
+        partTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.Shock2Texture.part.ordinal()), 500);
+        sweatTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.Shock2Texture.sweat.ordinal()), 1000);
+        textTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.Shock2Texture.text.ordinal()), 4000);
 
         // Sized from NO_ROTATION at four bytes per float. The 8-float quads written into the
         // same-sized buffers must fit.

@@ -10,7 +10,7 @@ import caldaren.vilo.im.gpuimagemodule.filter.BaseFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.YoYoFaceInfo;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.MultiPictureFileRenderAgent;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtCfg;
-import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant$Shock2Texture;
+import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtTyp2Cfg;
 import caldaren.vilo.im.util.GlGeometryUtils;
 
@@ -69,7 +69,7 @@ public class ShockPartFilter extends BaseFilter {
     private void initBuffers() {
 
         // Same resources and duration as the effect filter's partTexture.
-        partTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant$Shock2Texture.part.ordinal()), 500);
+        partTexture.setFilePaths(FilterExtCfg.getResources(config, FilterExtConstant.Shock2Texture.part.ordinal()), 500);
 
         texCoordBuffer = ByteBuffer.allocateDirect(TextureCoords.NO_ROTATION.length * 4).order(ByteOrder.nativeOrder());
         texCoordBuffer.asFloatBuffer().put(TextureCoords.forRotation(Rotation.NORMAL, false, true));

@@ -5,7 +5,7 @@ import caldaren.vilo.im.gpuimagemodule.filter.AlphaFilter;
 import caldaren.vilo.im.gpuimagemodule.filter.FilterGroup;
 import caldaren.vilo.im.gpuimagemodule.filter.GBitmap;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtCfg;
-import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant$ThuglifeTexture;
+import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtConstant;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtTyp2Cfg;
 import caldaren.vilo.im.gpuimagemodule.render2.PictureInput;
 
@@ -31,7 +31,7 @@ public class TextureBackgroundFilter extends FilterGroup {
                 new PictureInput(
                         new GBitmap(GBitmap.loadScaledBitmap(FilterExtCfg.getResource(
                                 config,
-                                FilterExtConstant$ThuglifeTexture.background
+                                FilterExtConstant.ThuglifeTexture.background
                                         .ordinal()),
                                 480, 480)));
         backgroundFilter.start();

@@ -10,19 +10,19 @@ import re.vilo.framework.log.Logger2;
 public class LeakCanaryHelper {
 
 	public static boolean enabled = false;
-	private static com.b.a.b leakWatcher = null;
+	private static com.squareup.leakcanary.RefWatcher leakWatcher = null;
 	
 	public static void install(Application application) {
 		if (AppConfig.debugEnabled && enabled
-				&& !com.b.a.a.a((Context) application)) {
-			leakWatcher = com.b.a.a.a(application);
+				&& !com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) application)) {
+			leakWatcher = com.squareup.leakcanary.LeakCanary.install(application);
 		}
 	}
 	
 	public static void watch(Object target) {
 		// A no-op until install has set leakWatcher.
 		if (AppConfig.debugEnabled && enabled && leakWatcher != null) {
-			leakWatcher.a(target);
+			leakWatcher.watch(target);
 			Logger2.warning("LeakCanaryUtil", "watch  " + target);
 		}
 	}

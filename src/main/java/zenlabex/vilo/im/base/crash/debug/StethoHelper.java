@@ -9,7 +9,7 @@ public class StethoHelper {
 	public static void install() {
 		// This setup runs only when debugEnabled is true.
 		if (AppConfig.debugEnabled) {
-			com.facebook.b.a.a(BaseApplication.getAppContext());
+			com.facebook.stetho.Stetho.initializeWithDefaults(BaseApplication.getAppContext());
 		}
 	}
 }

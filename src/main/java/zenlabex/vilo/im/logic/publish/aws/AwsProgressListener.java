@@ -40,8 +40,8 @@ public class AwsProgressListener implements ProgressListener {
     public void progressChanged(ProgressEvent progressEvent) {
         // Every event adds its byte count to the running total before its code is checked, status
         // events included.
-        bytesTransferred += progressEvent.a();
-        switch (progressEvent.b()) {
+        bytesTransferred += progressEvent.getBytesTransferred();
+        switch (progressEvent.getEventCode()) {
             case 1:
                 Logger2.verbose(TAG, "PREPARING_EVENT_CODE");
                 break;

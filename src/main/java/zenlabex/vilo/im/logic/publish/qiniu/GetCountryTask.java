@@ -10,7 +10,7 @@ import com.vallaria.yoyosang.common.jni.KernelJni;
 import java.util.Random;
 
 import zenlabex.vilo.im.config.ServerConfig;
-import zenlabex.vilo.im.core.data.stats.RcKeyProvider;
+import zenlabex.vilo.im.statistics.yoyo.YoYoStatisticsCore;
 
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.network.http.PbHttpClient;
@@ -48,7 +48,7 @@ public class GetCountryTask<T extends ZenlabexGetCountryAck> {
         //checkSum
         byte[] checkSum = KernelJni.getInstance().computeCheckSum(ProtocolUtils.getClientId(),
                 seqId, reqHeader.getTimestamp(), reqHeader.getNonce(),
-                RcKeyProvider.getRcKey().getBytes());
+                YoYoStatisticsCore.fetchRcKey().getBytes());
         // The checksum covers client id, seqId, timestamp and nonce, so each must match the value
         // sent in the header and request.
         reqHeader.setCheckSum(checkSum);

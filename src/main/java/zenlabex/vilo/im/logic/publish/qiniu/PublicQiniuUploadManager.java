@@ -303,7 +303,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
             ProgressListener.filePath = Qtask.localPath;
             // File length in bytes, used as the progress denominator.
             ProgressListener.fileSize = new File(Qtask.localPath).length();
-            putObjectRequest.a(ProgressListener);
+            putObjectRequest.setGeneralProgressListener(ProgressListener);
             putObjectRequests.add(putObjectRequest);
         }
 

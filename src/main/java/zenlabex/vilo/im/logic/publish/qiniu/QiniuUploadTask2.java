@@ -20,7 +20,7 @@ import java.util.Locale;
 import caldaren.vilo.core.app.AppConfig;
 import caldaren.vilo.im.util.CommonUtil;
 import zenlabex.vilo.im.logic.publish.aws.AwsProgressListener;
-import zenlabex.vilo.im.logic.publish.aws.AwsUploader;
+import zenlabex.vilo.im.logic.publish.aws.AwsUploadManager;
 import zenlabex.vilo.im.statistics.yoyo.YoYoAgent;
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.BaseMessageLoop;
@@ -205,11 +205,11 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
 
     private void dispatchUpload(SparseArray<FileUploadCallback> uploadTasks, int videoMode,
                                 SparseArray<String> tokens, long videoId) {
-        // -1 uses AwsUploader.defaultServer, and 1 to 3 use the shared uploadServer. Any other
+        // -1 uses AwsUploadManager.defaultBucket, and 1 to 3 use the shared uploadServer. Any other
         // mode uploads nothing.
         switch (uploadMode) {
             case -1:
-                uploadViaAws(uploadTasks, videoMode, tokens, videoId, AwsUploader.defaultServer);
+                uploadViaAws(uploadTasks, videoMode, tokens, videoId, AwsUploadManager.defaultBucket);
                 break;
             case 0:
                 uploadViaQiniu(uploadTasks, videoMode, tokens, videoId);
@@ -260,12 +260,12 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
                 progressListener.init(cb, cb, cb, cb.url);
                 progressListener.filePath = cb.filePath;
                 progressListener.fileSize = new File(cb.filePath).length();
-                request.a(progressListener);
+                request.setGeneralProgressListener(progressListener);
                 batch.add(request);
             }
         }
-        AwsUploader.uploadBatch(batch);
-        AwsUploader.start("aws");
+        AwsUploadManager.setRequests(batch);
+        AwsUploadManager.startUpload("aws");
     }
 
     String buildObjectKey(int index, int videoMode, long videoId) {

@@ -337,7 +337,7 @@ public class WeixinManager {
 
     //判断微信版本是否支持API
     public boolean isWxSupportApi() {
-        if (!api.isWXAppSupportAPI()) {
+        if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MESSAGE_ACTION_SUPPPORTED_SDK_INT) {
             Logger2.warning(logTag, "wei xin is out of date!");
             return false;
         } else {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cartooncam.vilo.im.R;
 
-import caldaren.vilo.im.storage.StorageUtil;
+import caldaren.vilo.core.app.AppDirectory;
 import caldaren.vilo.im.takevideomodule.takeNpa.MessageWrapper;
 import caldaren.vilo.im.takevideomodule.view.CarouselAnimationView;
 import caldaren.vilo.im.util.CommonUtil;
@@ -79,7 +79,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         }
         if (currentInfo.get().getViewType() == LiveInfo.FOOTER_TYPE) {
             if (v.getId() == R.id.iv_add_local_video) {
-                if (!StorageUtil.hasEnoughSpace()) {
+                if (!AppDirectory.hasEnoughSpace()) {
                     if (addLocalListener != null) {
                         addLocalListener.onAddLocalClick();
                     }

@@ -27,7 +27,7 @@ import re.vilo.framework.utils.DensityUtils;
 import re.vilo.framework.utils.thread.BackgroundExecutor;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.d;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Screen for cropping one image. It offers two crop types from the pager plus 90-degree turns, and
@@ -52,7 +52,7 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 	private ImageView whiteForeground;
 	private ImageView moveGuide;
 	private CropImageTypePagerView typePagerView;
-	d attacher;
+	PhotoViewAttacher attacher;
 
 	public static CropImageFragment newInstance(String path) {
 		CropImageFragment fragment = new CropImageFragment();
@@ -102,7 +102,7 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 		// Stores the current display matrix with the presenter when pausing. onBitmapRestored
 		// later receives a Matrix to reapply.
 		Matrix imageMatrix = new Matrix();
-		attacher.b(imageMatrix);
+		imageMatrix.set(attacher.getDisplayMatrix());
 		presenter.setDisplayMatrix(imageMatrix);
 	}
 
@@ -110,7 +110,7 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 	public void onDestroyView() {
 		super.onDestroyView();
 		presenter.release();
-		attacher.a();
+		attacher.cleanup();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 		// Sets the media area height to the screen width in pixels.
 		view.findViewById(R.id.media_layout).getLayoutParams().height = DensityUtils.getScreenWidth();
 		photoView = (PhotoView) view.findViewById(R.id.image_content);
-		attacher = new d(photoView);
+		attacher = new PhotoViewAttacher(photoView);
 		whiteForeground = (ImageView) view.findViewById(R.id.image_white_foreground);
 		moveGuide = (ImageView) view.findViewById(R.id.move_guide);
 		typePagerView = (CropImageTypePagerView) view.findViewById(R.id.mode_layout);
@@ -150,7 +150,7 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, int angle) {
 		photoView.setImageBitmap(bitmap);
-		attacher.a(angle);
+		attacher.setRotationTo(angle);
 		// A newly loaded image always starts in type 0. The pager itself is not moved here, unlike
 		// in resetCropType.
 		onCropTypeSelected(0);
@@ -159,7 +159,7 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 	@Override
 	public void onBitmapRestored(Bitmap bitmap, int angle, Matrix imageMatrix) {
 		photoView.setImageBitmap(bitmap);
-		attacher.a(angle);
+		attacher.setRotationTo(angle);
 		// The matrix is applied from a posted task, not directly in this callback.
 		BackgroundExecutor.post(new RestoreMatrixTask(this, imageMatrix));
 	}
@@ -174,18 +174,18 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 	public void onCropTypeSelected(int type) {
 		Logger2.e(TAG, "onCropTypeSelected position:" + type);
 		if (type == 0) {
-			attacher.a(ImageView.ScaleType.FIT_CENTER);
-			attacher.a(false);
-			attacher.k();
+			attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
+			attacher.setZoomable(false);
+			attacher.update();
 			// Pager type 0 sets cropType 1, so OK then passes no bitmap. Pager type 1 sets
 			// cropType 0.
 			cropType = 1;
 			rotation = 0;
 		}
 		else {
-			attacher.a(ImageView.ScaleType.CENTER_CROP);
-			attacher.a(true);
-			attacher.k();
+			attacher.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			attacher.setZoomable(true);
+			attacher.update();
 			cropType = 0;
 			rotation = 0;
 			showMoveGuide();
@@ -246,7 +246,7 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 	                    // before the bitmap is taken.
 	                    photoView.setDrawingCacheEnabled(false);
 	                    photoView.setDrawingCacheEnabled(true);
-	                    Bitmap bmScreenShot = attacher.m();
+	                    Bitmap bmScreenShot = attacher.getVisibleRectangleBitmap();
 	                    presenter.cropImage(bmScreenShot, cropType, rotation);
 	                }
 	                else
@@ -261,12 +261,12 @@ public class CropImageFragment extends NavigationFragment implements View.OnClic
 				break;
 			}
 			case R.id.ccw_btn: {
-				attacher.b(-90.0F);
+				attacher.setRotationBy(-90.0F);
 				rotation -= 90;
 				break;
 			}
 			case R.id.cw_btn: {
-				attacher.b(90.0F);
+				attacher.setRotationBy(90.0F);
 				rotation += 90;
 				break;
 			}

@@ -11,7 +11,7 @@ class PreparePlayerTask implements Runnable {
     public void run() {
         if (this.fragment.videoView != null) {
             // Start then pause right after preparing. Whether to play is decided 300 ms later.
-            this.fragment.videoView.prepareVideo(this.fragment.videoPath);
+            this.fragment.videoView.setVideoPath(this.fragment.videoPath);
             this.fragment.videoView.start();
             this.fragment.videoView.pause();
             this.fragment.waitVideoStart();

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.yoyo.a_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import zenlabex.vilo.im.logic.shop.FilterItem;
+import zenlabex.vilo.im.logic.shop.ShopItem;
 
 /**
  * Pages wrap around, with one extra copy at each end of the list.
@@ -23,7 +23,7 @@ import zenlabex.vilo.im.logic.shop.FilterItem;
 public class FilterItemShopAdapter extends PagerAdapter {
 
     private Context context;
-    private List<FilterItem> items;
+    private List<ShopItem> items;
 
     public FilterItemShopAdapter(Context context) {
         this.context = context;
@@ -33,7 +33,7 @@ public class FilterItemShopAdapter extends PagerAdapter {
      * Copies into a fresh list, and null or invalid input leaves it empty. Callers must call
      * notifyDataSetChanged themselves.
      */
-    public void setItems(List<FilterItem> items) {
+    public void setItems(List<ShopItem> items) {
         this.items = new ArrayList<>();
         if (CommonUtil.isValid((Object) items)) {
             this.items.addAll(items);
@@ -55,7 +55,7 @@ public class FilterItemShopAdapter extends PagerAdapter {
         int itemPos = (position - 1 + this.items.size()) % this.items.size();
         // Page p shows item (p - 1) mod n. With 3 items there are 5 pages: page 0 shows item 2,
         // pages 1–3 show items 0–2, and page 4 shows item 0. With one item, page 0 shows item 0.
-        FilterItem item = this.items.get(itemPos);
+        ShopItem item = this.items.get(itemPos);
 
         a_2.a().a(CommonUtil.toFullPath(item.previewImage), coverView, R.drawable.shop_item_bg, true, true, null, true);
 

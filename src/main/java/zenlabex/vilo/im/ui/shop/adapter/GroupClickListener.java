@@ -24,7 +24,7 @@ class GroupClickListener implements View.OnClickListener {
         // Status 15 only posts a StickerOption with an empty string and false through EventBus's e
         // method. It records no event and opens no item shop.
         if (group.payStaus == 15) {
-            EventBus.getDefault().e(new StickerOption("", false));
+            EventBus.getDefault().post(new StickerOption("", false));
         } else {
             // Other statuses log event 21823 with the group id as text, then open the item shop
             // for this group.

@@ -15,7 +15,7 @@ import cartooncam.vilo.im.R;
 import caldaren.vilo.im.takevideomodule.event.ProgressEvent2;
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.takevideomodule.takeNpa.MessageWrapper;
-import caldaren.vilo.im.util.BitmapUtils;
+import caldaren.vilo.im.util.ViewBitmapUtils;
 
 import zenlabex.vilo.im.android.ActivityHolder;
 import zenlabex.vilo.im.ui.edit.event.EditFragmentLoadEvent;
@@ -78,7 +78,7 @@ public class VideoCropDialog extends Dialog {
     public void showCover(String paPath) {
         String picPath = MediaFileSystem.getPaPicturePath(paPath);
         Bitmap original = BitmapLoader.decodeFileDefault(picPath);
-        Bitmap coverBmp = BitmapUtils.resizeBitmap(ActivityHolder.getActivity(), original, 12, 1);
+        Bitmap coverBmp = ViewBitmapUtils.resizeBitmap(ActivityHolder.getActivity(), original, 12, 1);
         photoView.setImageBitmap(coverBmp);
     }
 

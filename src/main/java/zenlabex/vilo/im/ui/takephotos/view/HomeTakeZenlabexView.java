@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cartooncam.vilo.im.R;
 
-import caldaren.vilo.im.cameramodule.CameraController;
 import caldaren.vilo.im.cameramodule.cameraview.CameraContainer;
 import caldaren.vilo.im.cameramodule.message.MessageEventAlt;
 import caldaren.vilo.im.core.CoreComponent;
@@ -339,13 +338,13 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         if (LiveController.getInstance().isPendingFlag(cameraFacing)) {
             flashButton.setImageResource(R.drawable.icon_flash_pressed);
             if (cameraFacing == 1) {
-                CameraController.getInstance().resumeCapture();
-                CameraController.getInstance().releaseCamera();
+                caldaren.vilo.im.cameramodule.CameraProvider.getInstance().resumeCapture();
+                caldaren.vilo.im.cameramodule.CameraProvider.getInstance().releaseCamera();
             } else if (cameraFacing == 0) {
-                CameraController.getInstance().pauseCapture();
+                caldaren.vilo.im.cameramodule.CameraProvider.getInstance().pauseCapture();
             }
         } else {
-            CameraController.getInstance().resumeCapture();
+            caldaren.vilo.im.cameramodule.CameraProvider.getInstance().resumeCapture();
             flashButton.setImageResource(R.drawable.icon_flash_normal);
         }
     }
@@ -453,10 +452,10 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
                      */
                     if (!enable) {
                         if (cameraFacing == 0) {
-                            CameraController.getInstance().pauseCapture();
+                            caldaren.vilo.im.cameramodule.CameraProvider.getInstance().pauseCapture();
                         } else {
-                            CameraController.getInstance().resumeCapture();
-                            CameraController.getInstance().releaseCamera();
+                            caldaren.vilo.im.cameramodule.CameraProvider.getInstance().resumeCapture();
+                            caldaren.vilo.im.cameramodule.CameraProvider.getInstance().releaseCamera();
                         }
                         flashButton.setImageResource(R.drawable.icon_flash_pressed);
 
@@ -467,7 +466,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
                         已经有闪光灯了，关闭flash
                          */
                     } else {
-                        CameraController.getInstance().resumeCapture();
+                        caldaren.vilo.im.cameramodule.CameraProvider.getInstance().resumeCapture();
                         flashButton.setImageResource(R.drawable.icon_flash_normal);
                         LiveController.getInstance().clearPendingFlag(cameraFacing);
                     }

@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 import re.vilo.framework.utils.SystemInfoUtils;
+import java.util.Arrays;
 
 // 附属 FilterExtCfg
 
@@ -31,7 +32,7 @@ public class FilterExtTyp1Cfg extends FilterExtCfg {
     public String _HeadBorderColor;
     @SerializedName("Textures")
     @Expose()
-    public List<FilterExtTyp1Cfg$Texture> _Textures;
+    public List<Texture> _Textures;
 
     public float headPositionX;
     public float headPositionY;
@@ -77,7 +78,7 @@ public class FilterExtTyp1Cfg extends FilterExtCfg {
 
         // Every texture resolves its own fields against the same item.
         if(CommonUtil.isValid(_Textures)){
-            for(FilterExtTyp1Cfg$Texture texture : _Textures){
+            for(Texture texture : _Textures){
                 texture.update(data);
             }
         }
@@ -85,5 +86,147 @@ public class FilterExtTyp1Cfg extends FilterExtCfg {
     @Override
     public String getMusic() {
         return null;
+    }
+
+    /**
+     * One texture entry: its JSON strings become typed fields when update runs.
+     */
+    public static class Texture{
+        @SerializedName("Resource")
+        @Expose
+        public String _Resource;
+        @SerializedName("Position")
+        @Expose
+        public String _Position;
+        @SerializedName("Anchor")
+        @Expose
+        public String _Anchor;
+        @SerializedName("Follow")
+        @Expose
+        public String _Follow;
+        @SerializedName("PlaceLevel")
+        @Expose
+        public String _PlaceLevel;
+        @SerializedName("Roll")
+        @Expose
+        public String _Roll;
+        @SerializedName("AnimLoopCount")
+        @Expose
+        public String _AnimLoopCount;
+        @SerializedName("Size")
+        @Expose
+        public String _Size;
+        @SerializedName("AnimInterval")
+        @Expose
+        public String _AnimInterval;
+
+        public float  positionX;
+        public float  positionY;
+        public float  anchorX;
+        public float  anchorY;
+        public int    follow;
+        public int    placeLevel;
+        public int    animLoopCount;
+        public float  sizeX;
+        public float  sizeY;
+        public boolean  roll;
+        public String[] resources;
+        public float[]  animIntervals;
+        public float    oneDuration;
+
+        /**
+         * Missing or malformed values get defaults, so the typed fields are always set after this
+         * runs.
+         */
+        public void update(TieTieItem2 data){
+            List<Float> array = null;
+            array = SystemInfoUtils.splitFloats(_Position, ",");
+            if (CommonUtil.isValid(array) && array.size() == 2) {
+                positionX = array.get(0);
+                positionY = array.get(1);
+            } else {
+                // Position and anchor both default to 0,0 unless exactly two values are given.
+                positionX = 0;
+                positionY = 0;
+            }
+            array = SystemInfoUtils.splitFloats(_Anchor, ",");
+            if (CommonUtil.isValid(array) && array.size() == 2) {
+                anchorX = array.get(0);
+                anchorY = array.get(1);
+            } else {
+                anchorX = 0;
+                anchorY = 0;
+            }
+
+            follow = SystemInfoUtils.parseInt(_Follow);
+            placeLevel = SystemInfoUtils.parseInt(_PlaceLevel);
+            // Only the exact string "1" enables roll.
+            if(CommonUtil.isValid(_Roll)&&_Roll.equals("1")){
+                roll = true;
+            }else {
+                roll = false;
+            }
+            animLoopCount = SystemInfoUtils.parseInt(_AnimLoopCount);
+
+            array = SystemInfoUtils.splitFloats(_Size, ",");
+            if (CommonUtil.isValid(array) && array.size() == 2) {
+                sizeX = array.get(0);
+                sizeY = array.get(1);
+            } else {
+                // A missing size defaults to 375 by 375.
+                sizeX = 375;
+                sizeY = 375;
+            }
+            // oneDuration is the sum of the intervals; e.g. "0.1,0.2,0.3" gives 0.6. Without
+            // intervals, one zero entry pairs with a single resource.
+            if(CommonUtil.isValid(_AnimInterval)) {
+                array = SystemInfoUtils.splitFloats(_AnimInterval, ",");
+                if (CommonUtil.isValid(array)) {
+                    animIntervals = new float[array.size()];
+                    int i=0;
+                    oneDuration = 0;
+                    for(float animInterval : array){
+                        animIntervals[i] = animInterval;
+                        oneDuration += animInterval;
+                        i++;
+                    }
+                }
+            }else{
+                animIntervals = new float[1];
+                oneDuration = 0;
+            }
+
+
+            if(CommonUtil.isValid(_Resource)) {
+                List<String> assets = SystemInfoUtils.splitStrings(_Resource, ",");
+                if (CommonUtil.isValid(assets)) {
+                    // With one entry, _Resource itself is also replaced by its resolved path.
+                    if(assets.size() == 1){
+                        _Resource = FilterExtCfg.getRealPath(_Resource,data);
+                    }
+                    resources = new String[assets.size()];
+                    int i = 0;
+                    for (String item : assets) {
+                        item = FilterExtCfg.getRealPath(item, data);
+                        resources[i] = item;
+                        i++;
+                    }
+                }
+            }else {
+                // With no resource given, the bundled default texture is used.
+                resources = new String[1];
+                resources[0] = "assets_resources/images/default_texture.png";
+            }
+
+            // Trims the longer array so resources and intervals pair one to one; e.g. 3 resources
+            // and 2 intervals keep the first 2 resources. oneDuration still sums every parsed
+            // interval.
+            if(resources != null && animIntervals != null && resources.length != animIntervals.length){
+                if(resources.length < animIntervals.length)
+                    animIntervals = Arrays.copyOf(animIntervals, resources.length);
+                else
+                    resources = Arrays.copyOf(resources, animIntervals.length);
+            }
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import re.vilo.framework.utils.SystemInfoUtils;
 
 /**
  * Configuration holding texture resource lists and an optional music track.
@@ -16,7 +17,7 @@ public class FilterExtTyp2Cfg extends FilterExtCfg {
 
     @SerializedName("Textures")
     @Expose()
-    public List<FilterExtTyp2Cfg$Texture> _Textures;
+    public List<Texture> _Textures;
     @SerializedName("Music")
     @Expose
     public String _Music;
@@ -32,7 +33,7 @@ public class FilterExtTyp2Cfg extends FilterExtCfg {
             music = getRealPath(_Music, data);
         }
         if(CommonUtil.isValid(_Textures)){
-            for(FilterExtTyp2Cfg$Texture texture : _Textures){
+            for(Texture texture : _Textures){
                 texture.update(data);
             }
         }
@@ -44,5 +45,35 @@ public class FilterExtTyp2Cfg extends FilterExtCfg {
     @Override
     public String getMusic() {
         return music;
+    }
+
+    /**
+     * Holds only a resource list. resources stays null when _Resource is empty.
+     */
+    public static class Texture{
+        @SerializedName("Resource")
+        @Expose
+        public String _Resource;
+
+        public String[] resources;
+
+        public void update(TieTieItem2 data){
+            if(CommonUtil.isValid(_Resource)) {
+                List<String> assets = SystemInfoUtils.splitStrings(_Resource, ",");
+                if (CommonUtil.isValid(assets)) {
+                    // With one entry, _Resource itself is also replaced by its resolved path.
+                    if(assets.size() == 1){
+                        _Resource = FilterExtCfg.getRealPath(_Resource,data);
+                    }
+                    resources = new String[assets.size()];
+                    int i = 0;
+                    for (String item : assets) {
+                        item = FilterExtCfg.getRealPath(item, data);
+                        resources[i] = item;
+                        i++;
+                    }
+                }
+            }
+        }
     }
 }

@@ -124,7 +124,7 @@ public class EditMusicTabView extends RelativeLayout implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                EventBus.post(new EditBottomIndexEvent(2, EditTabBarLayout$EDIT_BOTTOM_TYPE.MUSIC));
+                EventBus.post(new EditBottomIndexEvent(2, EditTabBarLayout.EDIT_BOTTOM_TYPE.MUSIC));
                 break;
             case R.id.rl_musiclist_header:
                 EventBus.post(new LocalMusicItem(1));

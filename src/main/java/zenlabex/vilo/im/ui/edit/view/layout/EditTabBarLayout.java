@@ -72,7 +72,7 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
         switch (buttonView.getId()) {
             case R.id.filter_radio:
                 if (isChecked) {
-                    event.type = EditTabBarLayout$EDIT_BOTTOM_TYPE.FILTER;
+                    event.type = EDIT_BOTTOM_TYPE.FILTER;
                     EventBus.post(event);
                 }
                 break;
@@ -82,7 +82,7 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
                     EditPrefs.putBoolean("edit_sticker_tip", false);
                     YoYoAgent.sendEventWithPairs(21407,
                             "form", EditLiveLogic.isEditMode() ? "p" : "v");
-                    event.type = EditTabBarLayout$EDIT_BOTTOM_TYPE.STICKER;
+                    event.type = EDIT_BOTTOM_TYPE.STICKER;
                     EventBus.post(event);
 
                     // The guide appears only outside edit mode and while the pref reads true, and
@@ -99,7 +99,7 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
                 if (isChecked) {
                     YoYoAgent.sendEventWithPairs(21408,
                             "form", EditLiveLogic.isEditMode() ? "p" : "v");
-                    event.type = EditTabBarLayout$EDIT_BOTTOM_TYPE.WORD_CARD;
+                    event.type = EDIT_BOTTOM_TYPE.WORD_CARD;
                     EventBus.post(event);
                 }
                 break;
@@ -136,7 +136,7 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
     public void onEventMainThread(EditBottomTypeSetEvent event) {
         switch (event.type) {
             case FILTER:
-                this.selectTab(EditTabBarLayout$EDIT_BOTTOM_TYPE.FILTER);
+                this.selectTab(EDIT_BOTTOM_TYPE.FILTER);
                 break;
         }
     }
@@ -182,23 +182,23 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
      * Returns N_PA when no button is checked or the checked id is not listed. LOCAL_MUSIC is never
      * returned.
      */
-    public EditTabBarLayout$EDIT_BOTTOM_TYPE getCurrentType() {
-        EditTabBarLayout$EDIT_BOTTOM_TYPE editBottomType = EditTabBarLayout$EDIT_BOTTOM_TYPE.N_PA;
+    public EDIT_BOTTOM_TYPE getCurrentType() {
+        EDIT_BOTTOM_TYPE editBottomType = EDIT_BOTTOM_TYPE.N_PA;
         switch (navigationGroup.getCheckedRadioButtonId()) {
             case R.id.filter_radio:
-                editBottomType = EditTabBarLayout$EDIT_BOTTOM_TYPE.FILTER;
+                editBottomType = EDIT_BOTTOM_TYPE.FILTER;
                 break;
             case R.id.sticker_radio:
-                editBottomType = EditTabBarLayout$EDIT_BOTTOM_TYPE.STICKER;
+                editBottomType = EDIT_BOTTOM_TYPE.STICKER;
                 break;
             case R.id.word_card_radio:
-                editBottomType = EditTabBarLayout$EDIT_BOTTOM_TYPE.WORD_CARD;
+                editBottomType = EDIT_BOTTOM_TYPE.WORD_CARD;
                 break;
             case R.id.music_radio:
-                editBottomType = EditTabBarLayout$EDIT_BOTTOM_TYPE.MUSIC;
+                editBottomType = EDIT_BOTTOM_TYPE.MUSIC;
                 break;
             case R.id.beauty_radio:
-                editBottomType = EditTabBarLayout$EDIT_BOTTOM_TYPE.BEAUTY;
+                editBottomType = EDIT_BOTTOM_TYPE.BEAUTY;
                 break;
         }
         return editBottomType;
@@ -208,7 +208,7 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
      * clearCheck runs only when a tab is checked, so no uncheck callbacks fire needlessly.
      */
     public void clearTabSelection() {
-        if (getCurrentType() != EditTabBarLayout$EDIT_BOTTOM_TYPE.N_PA) {
+        if (getCurrentType() != EDIT_BOTTOM_TYPE.N_PA) {
             Logger2.debug("EditBottomLayout", "clearCheck");
             navigationGroup.clearCheck();
         }
@@ -243,7 +243,7 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
      * check() fires onCheckedChanged, so this posts the same events as a tap. BEAUTY and
      * LOCAL_MUSIC are not handled.
      */
-    public void selectTab(EditTabBarLayout$EDIT_BOTTOM_TYPE type) {
+    public void selectTab(EDIT_BOTTOM_TYPE type) {
         switch (type) {
             case N_PA:
                 clearTabSelection();
@@ -281,5 +281,16 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
         return noResponse;
     }
 
-
+    /**
+     * N_PA means no tab is checked.
+     */
+    public enum EDIT_BOTTOM_TYPE {
+        N_PA,
+        FILTER,
+        WORD_CARD,
+        STICKER,
+        MUSIC,
+        LOCAL_MUSIC,
+        BEAUTY,;
+    }
 }

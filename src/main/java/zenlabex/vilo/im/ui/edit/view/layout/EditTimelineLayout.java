@@ -220,7 +220,7 @@ public class EditTimelineLayout extends LinearLayout implements View.OnClickList
             case R.id.filter_layout:
                 // Filter clicks are throttled to one per second.
                 if (CommonUtil.isClickAllowed1s())
-                    EventBus.post(new EditBottomTypeSetEvent(EditTabBarLayout$EDIT_BOTTOM_TYPE.FILTER));
+                    EventBus.post(new EditBottomTypeSetEvent(EditTabBarLayout.EDIT_BOTTOM_TYPE.FILTER));
                 break;
         }
     }

@@ -1,0 +1,41 @@
+package caldaren.vilo.core;
+
+import cartooncam.vilo.im.R;
+
+/**
+ * 标识应用资源和参数的常量
+ *
+ */
+public final class AppConstants {
+
+    /**
+     * Weather icons by weather code (StickerCoverFactory.getStickerIdRes): h = 1, b = 2, e = 3,
+     * i = 4, f = 5, g = 6.
+     */
+    public final static int h = R.drawable.weather_1;
+    public final static int b = R.drawable.weather_2;
+    public final static int e = R.drawable.weather_3;
+    public final static int i = R.drawable.weather_4;
+    public final static int f = R.drawable.weather_5;
+    public final static int g = R.drawable.weather_6;
+
+    /**
+     * Battery outline drawn by BatteryView.
+     */
+    public final static int batteryIcon = R.drawable.sticker_battery;
+
+    /**
+     * Overlay picture of the three-segment combine filter.
+     */
+    public final static int threeSegOverlay = R.drawable.three_seg_overlay;
+
+    /**
+     * Cover of the default sticker group, shown through a drawable:// uri.
+     */
+    public final static int defaultGroupCover = R.drawable.default_group_cover;
+
+    /**
+     * Blur radius in pixels for BlurImageView.
+     */
+    public final static int blurRadius = 25;
+}

@@ -1,8 +1,0 @@
-package caldaren.vilo.im.gpuimagemodule.newplay.common.ext;
-
-/**
- * Texture key for this effect; add new keys after it.
- */
-public enum FilterExtConstant$BodianTexture {
-        bodian
-    }

@@ -1,0 +1,8 @@
+package re.vilo.framework.utils.concurrent;
+
+/**
+ * The framework's main-thread executor, {@link re.vilo.framework.utils.thread.BackgroundExecutor}, under the name this package's callers use.
+ */
+public class BackgroundExecutor extends re.vilo.framework.utils.thread.BackgroundExecutor
+{
+}

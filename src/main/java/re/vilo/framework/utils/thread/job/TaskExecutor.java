@@ -1,0 +1,8 @@
+package re.vilo.framework.utils.thread.job;
+
+/**
+ * The framework's job starter, {@link re.vilo.framework.utils.thread.task.TaskExecutor}, under the name this package's callers use.
+ */
+public class TaskExecutor extends re.vilo.framework.utils.thread.task.TaskExecutor
+{
+}
