@@ -1,5 +1,7 @@
 package caldaren.vilo.core;
 
+import cartooncam.vilo.im.R;
+
 /**
  * 标识维度常量
  *
@@ -12,4 +14,10 @@ public final class DimenResIds {
     public final static int dimenIdA = 2131165420;
     public final static int dimenIdB = 2131165421;
     public final static int dimenIdC = 2131165533;
+
+    /**
+     * Toast texts of the bubble sticker's tracking check box.
+     */
+    public final static int trackOnHint = R.string.track_on_hint;
+    public final static int trackOffHint = R.string.track_off_hint;
 }

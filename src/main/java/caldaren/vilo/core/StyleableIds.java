@@ -1,5 +1,7 @@
 package caldaren.vilo.core;
 
+import cartooncam.vilo.im.R;
+
 /**
  * 标识styleId的常量
  *
@@ -34,4 +36,30 @@ public final class StyleableIds {
     public static final int[] styleableAttrsI = {16842948, 16842993, 2130772229, 2130772230, 2130772231, 2130772232};
     public static final int[] styleableAttrsJ = {2130772233, 2130772234, 2130772235, 2130772236, 2130772237};
     public static final int[] styleableAttrsP = {2130772254, 2130772255, 2130772256, 2130772257};
+
+    /**
+     * InverseRoundCornerView: cornerRadius and inset (dimension), fillColor (color).
+     */
+    public static final int[] InverseRoundCornerView = R.styleable.InverseRoundCornerView;
+    public final static int InverseRoundCornerView_cornerRadius = R.styleable.InverseRoundCornerView_cornerRadius;
+    public final static int InverseRoundCornerView_inset = R.styleable.InverseRoundCornerView_inset;
+    public final static int InverseRoundCornerView_fillColor = R.styleable.InverseRoundCornerView_fillColor;
+
+    /**
+     * RoundCornerImageView20: corner radii (dimension).
+     */
+    public static final int[] RoundCornerImageView20 = R.styleable.RoundCornerImageView20;
+    public final static int RoundCornerImageView20_radius = R.styleable.RoundCornerImageView20_radius;
+    public final static int RoundCornerImageView20_topLeftRadius = R.styleable.RoundCornerImageView20_topLeftRadius;
+    public final static int RoundCornerImageView20_bottomLeftRadius = R.styleable.RoundCornerImageView20_bottomLeftRadius;
+    public final static int RoundCornerImageView20_topRightRadius = R.styleable.RoundCornerImageView20_topRightRadius;
+    public final static int RoundCornerImageView20_bottomRightRadius = R.styleable.RoundCornerImageView20_bottomRightRadius;
+
+    /**
+     * FocusImageView: focus picture, focus animation and background (references).
+     */
+    public static final int[] focusImageView = R.styleable.focusImageView;
+    public final static int focusImageViewFocusRes = R.styleable.focusImageView_focusImageViewFocusRes;
+    public final static int focusImageViewFocusAnim = R.styleable.focusImageView_focusImageViewFocusAnim;
+    public final static int focusImageViewFocusBg = R.styleable.focusImageView_focusImageViewFocusBg;
 }

@@ -1,5 +1,7 @@
 // Stand-in for com.xiaomi.mipush.sdk.PushMessageReceiver of the Xiaomi MiPush SDK (not served on
-// Maven Central): receives the SDK's broadcasts and dispatches them to the overridable callbacks.
+// Maven Central): receives the SDK's broadcasts (RECEIVE_MESSAGE: command results, pass-through
+// and clicked messages; MESSAGE_ARRIVED: shown notifications) and dispatches them to the
+// overridable callbacks.
 package com.xiaomi.mipush.sdk;
 
 import android.content.BroadcastReceiver;
@@ -11,18 +13,28 @@ import java.util.ArrayList;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
     static final String ACTION_RECEIVE_MESSAGE = "com.xiaomi.mipush.RECEIVE_MESSAGE";
+    static final String ACTION_MESSAGE_ARRIVED = "com.xiaomi.mipush.MESSAGE_ARRIVED";
     static final String EXTRA_COMMAND = "mipush_command";
     static final String EXTRA_ARGUMENTS = "mipush_command_arguments";
     static final String EXTRA_RESULT_CODE = "mipush_result_code";
     static final String EXTRA_MESSAGE = "mipush_message";
     static final String EXTRA_MESSAGE_KIND = "mipush_message_kind";
     static final int KIND_PASS_THROUGH = 0;
-    static final int KIND_ARRIVED = 1;
-    static final int KIND_CLICKED = 2;
+    static final int KIND_CLICKED = 1;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (intent == null || !ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
+        if (intent == null) {
+            return;
+        }
+        if (ACTION_MESSAGE_ARRIVED.equals(intent.getAction())) {
+            Serializable arrived = intent.getSerializableExtra(EXTRA_MESSAGE);
+            if (arrived instanceof MiPushMessage) {
+                onNotificationMessageArrived(context, (MiPushMessage) arrived);
+            }
+            return;
+        }
+        if (!ACTION_RECEIVE_MESSAGE.equals(intent.getAction())) {
             return;
         }
         String command = intent.getStringExtra(EXTRA_COMMAND);
@@ -41,9 +53,7 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
         if (message instanceof MiPushMessage) {
             MiPushMessage msg = (MiPushMessage) message;
             int kind = intent.getIntExtra(EXTRA_MESSAGE_KIND, KIND_PASS_THROUGH);
-            if (kind == KIND_ARRIVED) {
-                onNotificationMessageArrived(context, msg);
-            } else if (kind == KIND_CLICKED) {
+            if (kind == KIND_CLICKED) {
                 onNotificationMessageClicked(context, msg);
             } else {
                 onReceivePassThroughMessage(context, msg);

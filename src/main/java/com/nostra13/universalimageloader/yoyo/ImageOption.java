@@ -20,7 +20,7 @@ class ImageOption{
     /**
      * Only displayWithOptions passes this on; toString leaves it out.
      */
-    public com.nostra13.universalimageloader.yoyo.core.b.a displayOptions;
+    public com.nostra13.universalimageloader.core.display.BitmapDisplayer displayOptions;
 
     final ReImageLoader loader;
 
@@ -35,7 +35,7 @@ class ImageOption{
         memoryCache = true;
         diskCache = true;
         listener = null;
-        displayOptions = new com.nostra13.universalimageloader.yoyo.core.b.b();
+        displayOptions = new com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer();
     }
 
     @Override

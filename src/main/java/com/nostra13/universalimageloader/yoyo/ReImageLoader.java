@@ -5,17 +5,23 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory.Options;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.yoyo.cache.jni.ByteBufferInputStream;
+import com.nostra13.universalimageloader.yoyo.cache.jni.JniBitmapCache;
+import com.nostra13.universalimageloader.yoyo.cache.jni.JniByteBufferCache;
 import com.nostra13.universalimageloader.yoyo.cache.memory.MemoryCacheType;
-import com.nostra13.universalimageloader.yoyo.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.yoyo.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.yoyo.core.assist.c;
+import com.nostra13.universalimageloader.yoyo.core.ImageLoader;
+import com.nostra13.universalimageloader.yoyo.core.assist.ImageSize;
 import com.nostra13.universalimageloader.yoyo.core.download.ImageDownloader;
-import com.nostra13.universalimageloader.yoyo.core.download.a;
-import com.nostra13.universalimageloader.yoyo.core.g;
-import com.nostra13.universalimageloader.yoyo.core.h;
-import com.nostra13.universalimageloader.yoyo.core.k;
 import com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener;
-import com.nostra13.universalimageloader.yoyo.core.m;
+import com.nostra13.universalimageloader.yoyo.utils.ImageKeyUtils;
 import com.vallaria.yoyosang.common.jni.JniByteBuffer;
 
 import java.io.BufferedInputStream;
@@ -39,13 +45,13 @@ import re.vilo.framework.utils.SystemInfoUtils;
 public class ReImageLoader {
 
     /**
-     * Shared loader. Every load and cache method does nothing while h.a().c() is false; it then
+     * Shared loader. Every load and cache method does nothing while ImageLoader.getInstance().isInited() is false; it then
      * returns false, null or "". init must run first, because it sets config and the context that
      * saveStreamToCache uses.
      */
     private static ReImageLoader instance;
 
-    private com.nostra13.universalimageloader.yoyo.core.e config;
+    private DisplayImageOptions config;
     private Context context;
 
     /**
@@ -157,15 +163,15 @@ public class ReImageLoader {
      * bytes per pixel and has no alpha.
      */
     private void createDefaultOptions() {
-        config = new g()
-                .b(true)
-                .a(true)
-                .a(ImageScaleType.EXACTLY)
-                .a(Bitmap.Config.RGB_565)
+        config = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 // rgb565位图格式,没有 alpha channel
-                .c(false)
-                .a(new com.nostra13.universalimageloader.yoyo.core.b.b())
-                .a();
+                .considerExifParams(false)
+                .displayer(new SimpleBitmapDisplayer())
+                .build();
     }
 
     public void init(Context context, File cacheDir) {
@@ -185,19 +191,19 @@ public class ReImageLoader {
                 sdCardCacheSize = Math.max((long) (totalSize * 0.1f), 50 * 1048576);
             }
 
-            k imageConfiguration = new m(context)
-                    .a(16)
-                    .b(3)
-                    .a(MemoryCacheType.LruLimited)
-                    .c(6)
-                    .a(new a(context))
-                    .a(new com.nostra13.universalimageloader.yoyo.cache.disc.a.a.h(cacheDir, cacheDir,
-                            new com.nostra13.universalimageloader.yoyo.cache.disc.naming.c(), sdCardCacheSize, 100000))
-                    .a(QueueProcessingType.LIFO)
-                    .a();
+            BaseImageDownloader downloader = new BaseImageDownloader(context);
+            ImageLoaderConfiguration imageConfiguration = new ImageLoaderConfiguration.Builder(context)
+                    .memoryCache(MemoryCacheType.LruLimited.create(16 * 1024 * 1024))
+                    .threadPriority(3)
+                    .threadPoolSize(6)
+                    .imageDownloader(downloader)
+                    .diskCache(new LruDiskCache(cacheDir, cacheDir,
+                            new Md5FileNameGenerator(), sdCardCacheSize, 100000))
+                    .tasksProcessingOrder(QueueProcessingType.LIFO)
+                    .build();
             // Applied only if the builder returned a configuration.
             if (imageConfiguration != null) {
-                h.a().a(imageConfiguration);
+                ImageLoader.getInstance().init(imageConfiguration, downloader);
             }
 
             // The shift by 20 turns bytes into whole megabytes, so 52428800 becomes 50.
@@ -208,14 +214,14 @@ public class ReImageLoader {
             Logger2.logWithThrowable("ReImageLoader", "initImageLoaderConfig error", e);
 
             //初始化失败时使用默认配置
-            h.a().a(new m(context).a());
+            ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).build(), new BaseImageDownloader(context));
         } catch (OutOfMemoryError e) {
             Logger2.logException("ReImageLoader",e);
        }
     }
   
 
-    private com.nostra13.universalimageloader.yoyo.core.e getConfig() {
+    private DisplayImageOptions getConfig() {
 
         return config;
     }
@@ -365,7 +371,7 @@ public class ReImageLoader {
      *
      * @param targetSize 目标大小
      */
-    public void displayImageWithSize(String url, ImageView imageView, final c targetSize,
+    public void displayImageWithSize(String url, ImageView imageView, final ImageSize targetSize,
                                      boolean useMemoryCache, boolean useDiskCache, ImageLoadingListener listener) {
         final ImageOption imageOption = new ImageOption(this);
         imageOption.url = url;
@@ -377,22 +383,20 @@ public class ReImageLoader {
 
         Options decodeOptions = createDecodeOptions(imageOption.scaleFactor);
 
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             imageOption.url = normalizeUri(imageOption.url);
-            com.nostra13.universalimageloader.yoyo.core.e options = new g()
-                    .a(getConfig())
-                    .a(imageOption.resId)
-                    .b(imageOption.resId)
-                    .c(imageOption.resId)
-                    .a(imageOption.memoryCache)
-                    .b(imageOption.diskCache)
-                    .a(decodeOptions)
-                    .d(imageOption.syncLoading)
-                    .a(targetSize)
-                    .a(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                    .c(true)
-                    .a();
-            h.a().a(imageOption.url, imageOption.imageView, options, imageOption.listener);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cloneFrom(getConfig())
+                    .showImageOnLoading(imageOption.resId)
+                    .showImageForEmptyUri(imageOption.resId)
+                    .showImageOnFail(imageOption.resId)
+                    .cacheInMemory(imageOption.memoryCache)
+                    .cacheOnDisk(imageOption.diskCache)
+                    .decodingOptions(decodeOptions)
+                    .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                    .considerExifParams(true)
+                    .build();
+            ImageLoader.getInstance().displayImage(imageOption.url, imageOption.imageView, options, targetSize, imageOption.listener, imageOption.syncLoading);
         }
     }
 
@@ -400,48 +404,47 @@ public class ReImageLoader {
      * 预加载
      */
     public void preload(String imgUrl) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             String normalizeUrl = normalizeUri(imgUrl);
             if (normalizeUrl != null) {
-                h.a().a(normalizeUrl);
+                ImageLoader.getInstance().preload(normalizeUrl);
             }
         }
     }
 
     //移除图片及其缓存
     public void removeImage(String imgUrl) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             String normalizeUrl = normalizeUri(imgUrl);
             if (normalizeUrl != null) {
-                h.a().b(normalizeUrl);
+                ImageLoader.getInstance().remove(normalizeUrl);
 
-                com.nostra13.universalimageloader.yoyo.cache.a.a.a().c(normalizeUrl);
-                com.nostra13.universalimageloader.yoyo.cache.a.d.a().b(normalizeUrl);
+                JniBitmapCache.getInstance().remove(normalizeUrl);
+                JniByteBufferCache.getInstance().remove(normalizeUrl);
             }
         }
     }
 
     public void clearCache() {
-        if (h.a().c()) {
-            h.a().f();
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearCache();
         }
     }
 
     private void displayWithOptions(ImageOption imageOption, Options decodeOptions) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             imageOption.url = normalizeUri(imageOption.url);
-            com.nostra13.universalimageloader.yoyo.core.e options = new g()
-                    .a(getConfig())
-                    .a(imageOption.resId)
-                    .b(imageOption.resId)
-                    .c(imageOption.resId)
-                    .a(imageOption.memoryCache)
-                    .b(imageOption.diskCache)
-                    .a(decodeOptions)
-                    .d(imageOption.syncLoading)
-                    .a(imageOption.displayOptions)
-                    .a();
-            h.a().a(imageOption.url, imageOption.imageView, options, imageOption.listener);
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                    .cloneFrom(getConfig())
+                    .showImageOnLoading(imageOption.resId)
+                    .showImageForEmptyUri(imageOption.resId)
+                    .showImageOnFail(imageOption.resId)
+                    .cacheInMemory(imageOption.memoryCache)
+                    .cacheOnDisk(imageOption.diskCache)
+                    .decodingOptions(decodeOptions)
+                    .displayer(imageOption.displayOptions)
+                    .build();
+            ImageLoader.getInstance().displayImage(imageOption.url, imageOption.imageView, options, null, imageOption.listener, imageOption.syncLoading);
         }
     }
 
@@ -451,12 +454,12 @@ public class ReImageLoader {
      */
     public boolean saveStreamToCache(String url, String local) {
         try {
-            if (h.a().c()) {
+            if (ImageLoader.getInstance().isInited()) {
                 String normalizeUrl = normalizeUri(url);
                 if (normalizeUrl != null) {
                     InputStream in = openStream(local, context);
                     if (in != null) {
-                        return h.a().g().a(normalizeUrl, in, null);
+                        return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
                     }
                 }
             }
@@ -471,13 +474,13 @@ public class ReImageLoader {
      * @param local 本地图片文件
      */
     public boolean saveFileToCache(String url, File local) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             String normalizeUrl = normalizeUri(url);
             if (normalizeUrl != null && local != null) {
                 try {
                     FileInputStream in = new FileInputStream(local);
 
-                    return h.a().g().a(normalizeUrl, in, null);
+                    return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -491,13 +494,13 @@ public class ReImageLoader {
      * 返回缓存文件的路径，没有时返回空串
      */
     public String getCachedFilePath(String url) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             String normalizeUrl = normalizeUri(url);
             if (normalizeUrl == null) {
                 return "";
             }
 
-            final File cacheFile = h.a().g().a(normalizeUrl);
+            final File cacheFile = ImageLoader.getInstance().getDiskCache().get(normalizeUrl);
             return cacheFile != null ? cacheFile.getAbsolutePath() : "";
         }
 
@@ -508,7 +511,7 @@ public class ReImageLoader {
      * 同步加载图片
      */
     public Bitmap loadBitmap(String url, boolean useMemoryCache, boolean useDiskCache, int width, int height, Options options) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             String normalizeUrl = normalizeUri(url);
             if (normalizeUrl != null) {
                 Options tempDecodeOptions = options;
@@ -516,16 +519,16 @@ public class ReImageLoader {
                     tempDecodeOptions = new Options();
                 }
 
-                final c targetSize = new c(width, height);
+                final ImageSize targetSize = new ImageSize(width, height);
 
-                com.nostra13.universalimageloader.yoyo.core.e options2 = new g()
-                        .a(getConfig())
-                        .a(useMemoryCache)
-                        .b(useDiskCache)
-                        .a("")
-                        .a(tempDecodeOptions)
-                        .a();
-                return h.a().a(normalizeUrl, targetSize, options2);
+                DisplayImageOptions options2 = new DisplayImageOptions.Builder()
+                        .cloneFrom(getConfig())
+                        .cacheInMemory(useMemoryCache)
+                        .cacheOnDisk(useDiskCache)
+                        .extraForDownloader("")
+                        .decodingOptions(tempDecodeOptions)
+                        .build();
+                return ImageLoader.getInstance().loadImageSync(normalizeUrl, targetSize, options2);
             }
         }
 
@@ -536,12 +539,12 @@ public class ReImageLoader {
      * Builds the key from the normalized URL and width/height, the same way loadScaledBitmap does.
      */
     public Bitmap loadCachedBitmap(String imageUri, int width, int height) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             final String normalizeUrl = normalizeUri(imageUri);
             if (normalizeUrl != null) {
-                final c targetSize = new c(width, height);
-                final String memoryCacheKey = com.nostra13.universalimageloader.yoyo.a.g.a(normalizeUrl, targetSize);
-                return h.a().e().a(memoryCacheKey);
+                final ImageSize targetSize = new ImageSize(width, height);
+                final String memoryCacheKey = ImageKeyUtils.generateKey(normalizeUrl, targetSize);
+                return ImageLoader.getInstance().getMemoryCache().get(memoryCacheKey);
             }
         }
 
@@ -549,13 +552,13 @@ public class ReImageLoader {
     }
 
     public Bitmap loadScaledBitmap(String imageUri, int width, int height, Options options, int degree) {
-        if (h.a().c()) {
+        if (ImageLoader.getInstance().isInited()) {
             final String normalizeUrl = normalizeUri(imageUri);
             if (normalizeUrl != null) {
-                final c targetSize = new c(width, height);
-                final String key = com.nostra13.universalimageloader.yoyo.a.g.a(normalizeUrl, targetSize);
+                final ImageSize targetSize = new ImageSize(width, height);
+                final String key = ImageKeyUtils.generateKey(normalizeUrl, targetSize);
 
-                return com.nostra13.universalimageloader.yoyo.cache.a.a.a().a(key, options, degree);
+                return JniBitmapCache.getInstance().getAt(key, options, degree);
             }
         }
 
@@ -573,7 +576,7 @@ public class ReImageLoader {
         final String normalizeTarget = normalizeUri(target);
         if (normalizeTarget != null) {
 
-            JniByteBuffer jbuf = com.nostra13.universalimageloader.yoyo.cache.a.d.a().a(normalizeTarget);
+            JniByteBuffer jbuf = JniByteBufferCache.getInstance().get(normalizeTarget);
             if (jbuf == null) {
                 switch (ImageDownloader.Scheme.ofUri(normalizeTarget)) {
                     case ASSETS:
@@ -585,7 +588,7 @@ public class ReImageLoader {
                         in = new FileInputStream(new File(realPath));
                         break;
                     default:
-                        in = h.a().d().a(normalizeTarget, null);
+                        in = ImageLoader.getInstance().getDownloader().getStream(normalizeTarget, null);
                         break;
                 }
             }
@@ -604,8 +607,8 @@ public class ReImageLoader {
         // With a buffer, its done state decides; without one, f.b decides.
         final boolean shouldJnicache = (jbuf != null ? jbuf.isDone() : forceTagGifCache);
 
-        if (shouldJnicache || jbuf != null || com.nostra13.universalimageloader.yoyo.cache.a.d.a().a(inputStream)) {
-            inputStream = new com.nostra13.universalimageloader.yoyo.cache.a.h(normalizeUrl, inputStream, shouldJnicache, jbuf);
+        if (shouldJnicache || jbuf != null || JniByteBufferCache.getInstance().canCache(inputStream)) {
+            inputStream = new ByteBufferInputStream(normalizeUrl, inputStream, shouldJnicache, jbuf);
         }
 
         if (isZip && inputStream != null) {

@@ -19,7 +19,7 @@ final class CameraPictureHandler implements Camera.PictureCallback {
         if (this.provider.camera == camera) {
             CameraFrame cameraFrame = this.provider.createFrame(data, camera);
             if (this.provider.frameListener != null) {
-                this.provider.frameListener.onPictureFrame(data, cameraFrame);
+                this.provider.frameListener.onTakePicture(data, cameraFrame);
             }
         }
 

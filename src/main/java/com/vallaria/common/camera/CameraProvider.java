@@ -266,7 +266,7 @@ public class CameraProvider {
             // Called after openCamera because the preview size may have fallen back to 640x480
             // there.
             if (this.sizeListener != null) {
-                this.sizeListener.onSizeChanged(this.previewWidth, this.previewHeight);
+                this.sizeListener.onPreviewSize(this.previewWidth, this.previewHeight);
             }
 
             try {

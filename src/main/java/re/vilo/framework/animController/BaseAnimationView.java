@@ -156,6 +156,10 @@ public abstract class BaseAnimationView extends View {
             controller.setCallback(callback);
         }
     }
+
+    public void setAnimationCallback(AnimationCallback callback) {
+        setCallback(callback);
+    }
 	
 	/** draw content */
 	void drawContent(Canvas canvas) {

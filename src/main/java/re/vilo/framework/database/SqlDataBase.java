@@ -58,14 +58,15 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
      * The first table registered for a class is kept; later registrations for that class are
      * ignored.
      */
-    protected void registerTable(Class<? extends BaseTable<?>> clazz, BaseTable<?> table) {
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void registerTable(Class<? extends BaseTable> clazz, BaseTable<?> table) {
         if (clazz == null || table == null) {
             Logger2.error("SqlDataBase", "registTable() --- table == null || baseTable == null");
             return;
         }
-        BaseTable<?> t = getTable2(clazz);
+        BaseTable<?> t = getTable2((Class<BaseTable<?>>) (Class) clazz);
         if (t == null) {
-            tables.put(clazz, table);
+            tables.put((Class<BaseTable<?>>) (Class) clazz, table);
         }
     }
 

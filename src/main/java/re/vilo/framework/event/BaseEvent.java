@@ -7,8 +7,8 @@ import android.os.Message;
  * {@code message}; the camera module's events keep theirs in {@code msg}.
  */
 public class BaseEvent {
-	protected Message message;
-	protected Message msg;
+	public Message message;
+	public Message msg;
 
 	public BaseEvent() {
 	}

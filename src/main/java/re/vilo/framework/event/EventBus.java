@@ -42,6 +42,25 @@ public class EventBus {
 		}
 	}
 
+	/**
+	 * Subscribers with a higher priority receive an event before those with a lower one (same
+	 * delivery thread only); plain register uses 0.
+	 */
+	public static void register(Object subscriber, int priority) {
+		if (subscriber == null) {
+			return;
+		}
+		try {
+			synchronized (EventBus.class) {
+				if (!bus().isRegistered(subscriber)) {
+					bus().register(subscriber, priority);
+				}
+			}
+		} catch (EventBusException e) {
+			Logger2.logWithThrowable(TAG, "register " + subscriber.getClass().getName(), e);
+		}
+	}
+
 	public static void unregister(Object subscriber) {
 		if (subscriber == null) {
 			return;

@@ -300,6 +300,28 @@ public class Logger2 {
     }
 
     /**
+     * Without a tag, the message is logged under the caller's tag, as by the *FromCaller methods.
+     */
+    public static void debug(String msg) {
+        debugFromCaller(msg);
+    }
+
+    public static void error(String msg) {
+        errorFromCaller(msg);
+    }
+
+    /**
+     * With a tag given, the caller's tag is not needed.
+     */
+    public static void debugFromCaller(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void error(String tag, Throwable tr) {
+        logException(tag, tr);
+    }
+
+    /**
      * Step trace: a verbose line prefixed with the calling method and line.
      */
     public static void trace(String tag, String msg) {

@@ -279,6 +279,14 @@ public class FeatureConfig
         putString(key, value);
     }
 
+    /**
+     * A number stored under a "string" name; it is kept as a long and read back by getValue.
+     */
+    public static void putString(String key, long value)
+    {
+        putLong(key, value);
+    }
+
     public static void setString(String key, String value)
     {
         putString(key, value);

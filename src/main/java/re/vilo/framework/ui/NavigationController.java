@@ -21,6 +21,7 @@ public class NavigationController {
 	 */
 	private List<Fragment> fragmentStack = new ArrayList<Fragment>();
 	private FragmentManager fragmentManager;
+	private FragmentActivity activity;
 	private int minIntervalMs = 100;
 	private AnimationConfig defaultAnimConfig = null;
 	private LinkedList<BackKeyListener> keyListeners;
@@ -39,6 +40,11 @@ public class NavigationController {
 
 	public NavigationController(FragmentActivity activity) {
 		fragmentManager = activity.getSupportFragmentManager();
+		this.activity = activity;
+	}
+
+	public FragmentActivity getActivity() {
+		return activity;
 	}
 
 	/**
@@ -330,6 +336,10 @@ public class NavigationController {
 		}
 	}
 
+	public Fragment getCurrentFragment() {
+		return getTopFragment();
+	}
+
 	public NavigationFragment getTopNavigationFragment() {
 		Fragment topFragment = getTopFragment();
 		if (topFragment == null) {
@@ -398,6 +408,25 @@ public class NavigationController {
 
 	}
 
+	// Other names the pages use for removeFragmentsByName. navigateTo(name) is called once the
+	// app has moved on from the named page (e.g. the opening page), to drop it.
+
+	public void removeFragment(String keyword) {
+		removeFragmentsByName(keyword);
+	}
+
+	public void closeFragment(String keyword) {
+		removeFragmentsByName(keyword);
+	}
+
+	public void popBackTo(String keyword) {
+		removeFragmentsByName(keyword);
+	}
+
+	public void navigateTo(String keyword) {
+		removeFragmentsByName(keyword);
+	}
+
 	public void addKeyListener(BackKeyListener listener) {
 		if (keyListeners == null) {
 			keyListeners = new LinkedList<BackKeyListener>();
@@ -409,6 +438,10 @@ public class NavigationController {
 		if (keyListeners != null) {
 			keyListeners.remove(listener);
 		}
+	}
+
+	public boolean onKey(int keyCode) {
+		return dispatchKeyEvent(keyCode);
 	}
 
 	public boolean dispatchKeyEvent(int keyCode) {

@@ -147,11 +147,27 @@ public class NavigationFragment extends HSlidingBackFragment
 		return navController;
 	}
 
+	public final void setNavigationController(NavigationController controller) {
+		setNavController(controller);
+	}
+
+	/**
+	 * Only pages pushed with an animation (stacked pages) can be slid away; root pages cannot.
+	 */
+	@Override
+	protected boolean isSlideBackEnabled() {
+		return animConfig != null;
+	}
+
 	private StorageNetworkMonitor slideListener;
 
 	public final void setSlideListener(
 			StorageNetworkMonitor slideListener) {
 		this.slideListener = slideListener;
+	}
+
+	public final void setFragmentContext(StorageNetworkMonitor fragmentContext) {
+		setSlideListener(fragmentContext);
 	}
 
 	/**

@@ -31,4 +31,20 @@ public class ReceiverUtil {
             Logger2.logException("MsgCenter", e);
         }
     }
+
+    public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
+        registerReceiver2(receiver, intentFilter);
+    }
+
+    public static void register(BroadcastReceiver receiver, IntentFilter intentFilter) {
+        registerReceiver2(receiver, intentFilter);
+    }
+
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
+        unregisterReceiver2(receiver);
+    }
+
+    public static void unregister(BroadcastReceiver receiver) {
+        unregisterReceiver2(receiver);
+    }
 }

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 import re.vilo.framework.log.Logger2;
@@ -56,6 +57,20 @@ public class SystemInfoUtils
 
     public static String join(Collection<?> items, String separator) {
         return items == null ? "" : TextUtils.join(separator, items);
+    }
+
+    /**
+     * The items separated by commas.
+     */
+    public static String join(Iterator<?> items) {
+        StringBuilder sb = new StringBuilder();
+        while (items != null && items.hasNext()) {
+            if (sb.length() > 0) {
+                sb.append(',');
+            }
+            sb.append(items.next());
+        }
+        return sb.toString();
     }
 
     /**

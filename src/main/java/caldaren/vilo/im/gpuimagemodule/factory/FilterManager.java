@@ -88,14 +88,14 @@ public class FilterManager {
 
     }
 
-    public void setRenderListener(RenderListener listener) {
+    public void setRenderListener(FilmResource listener) {
         if (emptyFilter != null) {
             emptyFilter.loadItems(listener);
         }
     }
 
     public void clearRenderListener() {
-        setRenderListener((RenderListener) null);
+        setRenderListener((FilmResource) null);
     }
 
 

@@ -17,7 +17,7 @@ import caldaren.vilo.im.gpuimagemodule.effects.ChangeListener;
 public class GpuRendererWrapper implements GLSurfaceView.Renderer
 {
 	private boolean clearBuffers = false;
-	private Renderer delegate;
+	private GLSurfaceView.Renderer delegate;
 	private ChangeListener renderTarget = null;
 
 	@Override

@@ -46,8 +46,8 @@ class TextureSnapshotTask implements Runnable {
         // Keeps the display output alive while the engine is redirected away from it.
         this.controller.displayOutput.setKeepAlive(true);
         this.controller.renderEngine.setOutput(baseFilter);
-        this.controller.renderEngine.stickerLayer.setEnabled(true);
-        this.controller.renderEngine.stickerLayer.setSize(this.size);
+        this.controller.renderEngine.stickerLayer.setLogoVisible(true);
+        this.controller.renderEngine.stickerLayer.setSourceSize(this.size);
         // Four bytes per pixel, so 720x1280 needs 3,686,400 bytes. If there is no framebuffer, the
         // bitmap is built from this zeroed array.
         byte[] data = new byte[this.size.width * this.size.height * 4];
@@ -68,7 +68,7 @@ class TextureSnapshotTask implements Runnable {
         baseFilter.stop();
         textureHolder.release();
         this.controller.renderEngine.setOutput(this.controller.displayOutput);
-        this.controller.renderEngine.stickerLayer.setEnabled(false);
+        this.controller.renderEngine.stickerLayer.setLogoVisible(false);
         this.controller.displayOutput.setKeepAlive(false);
         // Released last, so the waiting caller resumes only after output and sticker layer are
         // restored.

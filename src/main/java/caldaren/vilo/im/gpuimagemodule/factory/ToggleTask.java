@@ -19,7 +19,7 @@ class ToggleTask implements Runnable {
 
             // Enabling does nothing while logoGroup is null.
             if (controller.logoGroup != null && !controller.ready) {
-                controller.filterChain.insertFilter(controller.logoGroup, 0);
+                controller.filter.insertFilter(controller.logoGroup, 0);
                 controller.ready = true;
             }
         }
@@ -28,7 +28,7 @@ class ToggleTask implements Runnable {
             if (controller.ready)
             {
                 // Index 0 is assumed to still hold the logo group inserted above.
-                controller.filterChain.removeFilterAt(0);
+                controller.filter.removeFilterAt(0);
                 controller.ready = false;
             }
     }

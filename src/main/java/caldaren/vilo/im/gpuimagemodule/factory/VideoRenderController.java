@@ -14,7 +14,7 @@ import caldaren.vilo.im.gpuimagemodule.extern.FrameListener;
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
 import caldaren.vilo.im.gpuimagemodule.extern.GlLog;
 import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
-import caldaren.vilo.im.gpuimagemodule.extern.OutputFrame;
+import caldaren.vilo.im.gpuimagemodule.extern.StickerData;
 import caldaren.vilo.im.gpuimagemodule.extern.Rotation;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerComponent;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerContent;
@@ -134,7 +134,7 @@ public class VideoRenderController {
             displayOutput.setNextTexture(mediaSource.getOutputTexture());
             renderEngine.setOutput(displayOutput);
             frameUpdater.setRenderTarget(displayOutput);
-            renderEngine.stickerLayer.setEnabled(false);
+            renderEngine.stickerLayer.setLogoVisible(false);
 
             mediaSource = null;
             requestRender();
@@ -173,7 +173,7 @@ public class VideoRenderController {
             mediaSource.setOutputTexture(displayOutput.getOutputTexture());
             renderEngine.setOutput(mediaSource);
             frameUpdater.setRenderTarget(mediaSource);
-            renderEngine.stickerLayer.setEnabled(true);
+            renderEngine.stickerLayer.setLogoVisible(true);
 
         }
     }
@@ -193,21 +193,21 @@ public class VideoRenderController {
     }
 
     public void unbindRenderState() {
-        renderEngine.filterGroup.unbind(renderRequest);
-        renderEngine.pipeline.setRenderState(renderRequest);
+        renderEngine.filterGroup.updateResources(renderRequest);
+        renderEngine.pipeline.setRenderListener(renderRequest);
     }
 
     public void addEffect(StickerComponent effect) {
         if(effect != null) {
             if(effect instanceof ShotTimeline) {
-                renderEngine.filterGroup.addTimeline((ShotTimeline) effect);
+                renderEngine.filterGroup.addSticker((ShotTimeline) effect);
             }
             requestRender();
         }
     }
 
     public void setEffectParam(String param, int value) {
-        renderEngine.filterGroup.setEffectParam(param, value);
+        renderEngine.filterGroup.removeByText(param, value);
         requestRender();
     }
 
@@ -220,7 +220,7 @@ public class VideoRenderController {
         setInputPaused(false);
         if(renderEngine != null) {
             renderEngine.reset();
-            renderEngine.stickerLayer.setEnabled(false);
+            renderEngine.stickerLayer.setLogoVisible(false);
         }
         if(displayOutput != null) {
             displayOutput.setNextTexture(null);
@@ -246,7 +246,7 @@ public class VideoRenderController {
         FilmResource filmResource = new FilmResource();
 		filmResource.size = new GpuSize(bitmap.getWidth(), bitmap.getHeight());
         setRenderState(filmResource);
-        renderEngine.filterGroup.imageMode = true;
+        renderEngine.filterGroup.mirrored = true;
         // ImageInitTask reads imageBitmap on the render queue, so the field must already be
         // assigned here.
         GlThreadRunner.post(new ImageInitTask(this));
@@ -256,9 +256,9 @@ public class VideoRenderController {
         // true only while the type equals GPUImageController.mode.
         if  (size.width == size.height) {
             sourceInputType = GPUImageController.mode;
-            renderEngine.inputHandler.setInput(size, false);
+            renderEngine.inputHandler.setCropSquare(size, false);
         } else {
-            renderEngine.inputHandler.setInput(size, sourceInputType == GPUImageController.mode);
+            renderEngine.inputHandler.setCropSquare(size, sourceInputType == GPUImageController.mode);
         }
         lastInputSize = new GpuSize(size);
 
@@ -285,16 +285,16 @@ public class VideoRenderController {
             videoInput = new YuvRenderer(videoSize.width, videoSize.height);
             videoInput.setActive(true);
         }
-        renderEngine.filterGroup.imageMode = false;
+        renderEngine.filterGroup.mirrored = false;
 		renderEngine.setSource(videoInput);
         GlThreadRunner.post(new VideoInitTask(this));
 
         renderEngine.inputHandler.setRotation(Rotation.NORMAL, false, false);
         if  (size.width == size.height) {
             sourceInputType = GPUImageController.mode;
-            renderEngine.inputHandler.setInput(size, false);
+            renderEngine.inputHandler.setCropSquare(size, false);
         } else {
-            renderEngine.inputHandler.setInput(size, sourceInputType == GPUImageController.mode);
+            renderEngine.inputHandler.setCropSquare(size, sourceInputType == GPUImageController.mode);
         }
 
         currentInput =  videoInput;
@@ -316,12 +316,12 @@ public class VideoRenderController {
         Logger2.verbose("Robin_test","initTextureInput w:"+size.width + " h: "+size.height);
         filmResource.size = size;
         renderEngine.setRenderState(filmResource);
-        renderEngine.filterGroup.imageMode = false;
+        renderEngine.filterGroup.mirrored = false;
         renderEngine.setSource(textureInput);
         GlThreadRunner.post(new TextureInitTask(this));
 
 		renderEngine.inputHandler.setRotation(Rotation.NORMAL, false, false);
-		renderEngine.inputHandler.setInput(size, true);
+		renderEngine.inputHandler.setCropSquare(size, true);
 
         currentInput =  textureInput;
 
@@ -331,7 +331,7 @@ public class VideoRenderController {
 	}
 
     public void setStickers(Vector<TieTieItem2> items) {
-        renderEngine.filterGroup.setStickers(items);
+        renderEngine.filterGroup.loadSuit(items);
     }
 	/**
 	 * Ignored unless the texture input is the current input.
@@ -349,7 +349,7 @@ public class VideoRenderController {
 	public void setTextureInputSize(GpuSize size) {
 		if(currentInput == textureInput && textureInput != null) {
 			textureInput.setSize(size);
-			renderEngine.inputHandler.setInput(size, sourceInputType == GPUImageController.mode);
+			renderEngine.inputHandler.setCropSquare(size, sourceInputType == GPUImageController.mode);
 		}
 	}
 
@@ -456,16 +456,16 @@ public class VideoRenderController {
         GlThreadRunner.post(runnable);
 	}
 
-	public Vector<OutputFrame> getOutputFrames() {
+	public Vector<StickerData> getOutputFrames() {
 		return renderEngine.getFrames();
 	}
 
 	public void setFrameCapture(boolean capture) {
-		renderEngine.stickerLayer.setEnabled(capture);
+		renderEngine.stickerLayer.setLogoVisible(capture);
 	}
 
 	public void applyItemWithCallback(TieTieItem2 item, final StickerContent contentItem, final StickerPositionState stickerInfoLock) {
-		renderEngine.stickerLayer.applyItem(item, contentItem, stickerInfoLock);
+		renderEngine.stickerLayer.setLogoItem(item, contentItem, stickerInfoLock);
 	}
 
 	/**
@@ -561,7 +561,7 @@ public class VideoRenderController {
 	 * A redraw is requested only when view is true.
 	 */
 	public void setFilterStrength(float strength, boolean view) {
-        renderEngine.pipeline.setStrength(strength, view);
+        renderEngine.pipeline.setAlphaState(strength, view);
         if (view) {
             requestRender();
         }
@@ -605,7 +605,7 @@ public class VideoRenderController {
     }
 
 	public void setOutputScale(float scale) {
-        renderEngine.inputHandler.setScale(scale);
+        renderEngine.inputHandler.setAlpha(scale);
     }
 
     public int getSourceInputType() {
@@ -619,7 +619,7 @@ public class VideoRenderController {
     public void switchSourceInputType(GpuSize size, int sourceInputType) {
         if (sourceInputType != this.sourceInputType) {
             this.sourceInputType = sourceInputType;
-            renderEngine.inputHandler.setInput(size, this.sourceInputType == 0);
+            renderEngine.inputHandler.setCropSquare(size, this.sourceInputType == 0);
         }
         Logger2.verbose("Robin_test","switchSourceInputType size: "+size.toString() +" type: "+sourceInputType +" mSourceInputType: "+this.sourceInputType);
     }

@@ -31,7 +31,7 @@ public class WaterLogoManager extends RendererHolder {
     }
 
     @Override
-    public void setRenderer(RenderListener renderer) {
+    public void setRenderer(FilmResource renderer) {
         this.renderer = renderer;
         // videoLength is captured only if the renderer is ready now. Otherwise it keeps its
         // previous value, initially 0.

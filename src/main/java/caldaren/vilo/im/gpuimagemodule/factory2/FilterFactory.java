@@ -25,14 +25,13 @@ import caldaren.vilo.im.gpuimagemodule.newplay.k.CheekMaskFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.shock.ShockFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.smile.SmileFilterWrapper;
 import caldaren.vilo.im.gpuimagemodule.newplay.soldier.SoldierFilterGroup;
-import caldaren.vilo.im.gpuimagemodule.newplay.sticker.SmileFilterWrapper_sticker;
 import caldaren.vilo.im.gpuimagemodule.newplay.sticker3.FilterChain;
 import caldaren.vilo.im.gpuimagemodule.newplay.threeseg.ThreeSegGroupFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.thuglife.FaceTransitionGroupFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.wave.BowenBodianFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.bighead.colorful.ColorfulTieTieFilter;
 import caldaren.vilo.im.gpuimagemodule.render.LookupFilter;
-import caldaren.vilo.im.gpuimagemodule.target.FilterTarget;
+import caldaren.vilo.im.gpuimagemodule.effects.FrameSink;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 
 import java.util.Vector;
@@ -136,7 +135,7 @@ public class FilterFactory {
                 break;
             case 442:
                 createNeuralFilterByType(tieTieItem);
-                filterGroup = new SmileFilterWrapper_sticker(tieTieItem);
+                filterGroup = new caldaren.vilo.im.gpuimagemodule.newplay.sticker.SmileFilterWrapper(tieTieItem);
                 GPUImageController.setVolume(0.5f);
                 break;
             case 443:
@@ -199,14 +198,14 @@ public class FilterFactory {
         FilterGroup filterGroup = new FilterGroup();
         SharpenFilter docRasterEffect1 = new SharpenFilter(0.8f);
         LookupFilter docRasterEffect2 = createLutFilter(tieTieItem, type);
-        filterGroup.initialFilters = new Vector<>();
+        filterGroup.targets2 = new Vector<>();
         filterGroup.addFilter(docRasterEffect1);
         filterGroup.addFilter(docRasterEffect2);
-        filterGroup.initialFilters.add(docRasterEffect1);
+        filterGroup.targets2.add(docRasterEffect1);
         // Sharpen is the group's only entry and feeds the LUT, which is the only exit. The wiring
         // and the terminal filter are set before prepare().
-        docRasterEffect1.addTarget((FilterTarget) docRasterEffect2);
-        filterGroup.terminalFilter = docRasterEffect2;
+        docRasterEffect1.addTarget((FrameSink) docRasterEffect2);
+        filterGroup.nextFilter = docRasterEffect2;
         filterGroup.prepare();
         // The intensity is applied after prepare(), overriding the strength passed to the
         // constructor.
@@ -229,10 +228,10 @@ public class FilterFactory {
         }
         loopImageFilter.setImagePaths(items);
         filterGroup.addFilter(loopImageFilter);
-        filterGroup.initialFilters = new Vector<>();
-        filterGroup.initialFilters.add(docRasterEffect);
+        filterGroup.targets2 = new Vector<>();
+        filterGroup.targets2.add(docRasterEffect);
         docRasterEffect.addTarget(loopImageFilter);
-        filterGroup.terminalFilter = loopImageFilter;
+        filterGroup.nextFilter = loopImageFilter;
         return filterGroup;
     }
 

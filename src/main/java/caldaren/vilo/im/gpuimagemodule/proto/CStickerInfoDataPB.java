@@ -79,6 +79,9 @@ public final class CStickerInfoDataPB {
         return protoFileDescriptor;
     }
 
+    // The message classes of gpuimagedata.proto, once the CStickerInfoDataPB$X.java files. Each
+    // holds its XBuilder and XParser, as protoc nests Builder in the message.
+
 /**
  * Immutable message with sixteen fields. Presence of each field is a bit in bitField0_, so a field
  * set to its default value and an absent field differ only in that bit.

@@ -39,7 +39,7 @@ class DrawTask implements Runnable {
         GLES20.glUniform1i(owner.inputTextureUniformLocation, 1);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, owner.secondTexture.textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, owner.secondInputFramebuffer.textureId);
         GLES20.glUniform1i(owner.texture2Handle, 2);
 
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
@@ -59,8 +59,8 @@ class DrawTask implements Runnable {
         // ones.
         owner.inputFramebuffer.unlock();
         owner.inputFramebuffer = null;
-        owner.secondTexture.unlock();
-        owner.secondTexture = null;
+        owner.secondInputFramebuffer.unlock();
+        owner.secondInputFramebuffer = null;
         owner.thirdTexture.unlock();
         owner.thirdTexture = null;
         owner.fourthTexture.unlock();

@@ -58,8 +58,8 @@ public class TextureRenderer extends ThreeInputFilter {
             this.inputFramebuffer = input;
             this.inputFramebuffer.lock();
         } else if (index == 1) {
-            this.secondTexture = input;
-            this.secondTexture.lock();
+            this.secondInputFramebuffer = input;
+            this.secondInputFramebuffer.lock();
         } else if (index == 2) {
             this.thirdTexture = input;
             this.thirdTexture.lock();

@@ -41,6 +41,42 @@ public class FramePipeline implements Lifecycle {
 		GlThreadRunner.post(new ClearTargetsTask(this));
 	}
 
+	/**
+	 * Same as addTargetAt: at is the input slot of the receiver.
+	 */
+	public void addTarget(FrameSink receiver, int at) {
+		addTargetAt(receiver, at);
+	}
+
+	/**
+	 * Removes every pairing of receiver, on the GL thread.
+	 */
+	public void removeTarget(FrameSink receiver) {
+		GlThreadRunner.post(new RemoveTargetTask(this, receiver));
+	}
+
+	/**
+	 * Drops all targets, so the chain can be rewired from this node.
+	 */
+	public void resetInputs() {
+		removeAllTargets();
+	}
+
+	/**
+	 * Starts the node; the start tasks create GL objects only when missing, so a started node
+	 * stays as it is.
+	 */
+	public void initIfNeeded() {
+		start();
+	}
+
+	/**
+	 * Releases the node's GL objects, as stop() does.
+	 */
+	public void destroy() {
+		stop();
+	}
+
 	public void notifyTime(double time) {
 		notifyFrameTime(time);
 	}

@@ -21,7 +21,7 @@ class DrawTask implements Runnable {
         // draw straight into the input framebuffer
         owner.outputFramebuffer = owner.inputFramebuffer;
 
-        owner.outputFramebuffer.start();
+        owner.outputFramebuffer.activate();
 
         GLES20.glVertexAttribPointer(owner.positionAttribLocation, 2, GLES20.GL_FLOAT, false, 0, owner.vertexBuffer4);
         GLES20.glVertexAttribPointer(owner.texCoordAttribLocation, 2, GLES20.GL_FLOAT, false, 0, owner.textureCoordBuffer);

@@ -107,7 +107,7 @@ public class TieTieTaskManager {
         TietieStatusItemDao businessDao = DataBaseManager.getInstance().getTable(TietieStatusItemDao.class);
         String[] where = new String[1];
         where[0] = itemIndex + "";
-        return businessDao.queryFirst("item_id=?", where, null);
+        return (TietieItemStatus) businessDao.queryFirst("item_id=?", where, null);
 
     }
 

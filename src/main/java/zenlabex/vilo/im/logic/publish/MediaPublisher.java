@@ -96,12 +96,12 @@ public class MediaPublisher {
 
     public void notifyMediaList(boolean is4China) {
 
-        ArrayList<ShareItem> result = is4China ? ShareHelper.getChineseShareItems() : ShareHelper
-                .getVideoShareItems();
+        ArrayList<ShareItem> result = is4China ? ShareHelper.getChinaShareItems() : ShareHelper
+                .getGlobalShareItems();
         if (mListener != null) {
             mListener.onMediaList(result);
         }
-        ShareHelper.refreshShareTitle();
+        ShareHelper.updateShareTitle();
     }
 
     /**
@@ -110,7 +110,7 @@ public class MediaPublisher {
      */
     public void publish(int sharePlatform) {
         isPublishing = true;
-        ShareHelper.refreshShareTitle();
+        ShareHelper.updateShareTitle();
         mShareType = sharePlatform;
         if (mGpuImageContainer != null) {
 

@@ -57,9 +57,9 @@ public class ShareHelper {
         // missing id throws NullPointerException.
         HashMap<Integer, Boolean> shareItemIsInstallMap = new HashMap<>();
         shareItemIsInstallMap.put(2, InstagramShare.getInstance().isInstalled());
-        shareItemIsInstallMap.put(1, FacebookShare.getInstance().isInstalled());
-        shareItemIsInstallMap.put(10, ShareDispatcher.getInstance().isInstalled());
-        shareItemIsInstallMap.put(11, LineShareManager.getInstance().isInstalled());
+        shareItemIsInstallMap.put(1, FacebookShare.isFacebookInstalled());
+        shareItemIsInstallMap.put(10, ShareDispatcher.isTwitterInstalled());
+        shareItemIsInstallMap.put(11, LineShareManager.isLineInstalled());
         shareItemIsInstallMap.put(13, KakaoShare.getInstance().isInstalled());
         // True only for language zh with country CN.
         boolean isNotSysDefaultLanLocal = AppConfig.getLanguage().equals(Locale.CHINESE.getLanguage())
@@ -132,9 +132,9 @@ public class ShareHelper {
         shareItemMap.put(13, new ShareItem(13, R.drawable.selector_icon_kakao, R.string.Kakao));
 
         HashMap<Integer, Boolean> shareItemIsInstallMap = new HashMap<>();
-        shareItemIsInstallMap.put(1, FacebookShare.getInstance().isInstalled());
-        shareItemIsInstallMap.put(10, ShareDispatcher.getInstance().isInstalled());
-        shareItemIsInstallMap.put(11, LineShareManager.getInstance().isInstalled());
+        shareItemIsInstallMap.put(1, FacebookShare.isFacebookInstalled());
+        shareItemIsInstallMap.put(10, ShareDispatcher.isTwitterInstalled());
+        shareItemIsInstallMap.put(11, LineShareManager.isLineInstalled());
         shareItemIsInstallMap.put(13, KakaoShare.getInstance().isInstalled());
         boolean isNotSysDefaultLanLocal = AppConfig.getLanguage().equals(Locale.CHINESE.getLanguage())
                 && AppConfig.getCountry().equals(Locale.CHINA.getCountry());
@@ -194,13 +194,13 @@ public class ShareHelper {
         shareItemMap.put(5, new ShareItem(5, R.drawable.selector_icon_qq, R.string.QQ));
         shareItemMap.put(9, new ShareItem(9, R.drawable.selector_icon_qq_zone, R.string.Qzone));
         HashMap<Integer, Boolean> shareItemIsInstallMap = new HashMap<>();
-        shareItemIsInstallMap.put(10, ShareDispatcher.getInstance().isInstalled());
-        shareItemIsInstallMap.put(3, MessengerShareManager.getInstance().isInstalled());
-        shareItemIsInstallMap.put(8, WeixinManager.getInstance().isInstalled());
-        shareItemIsInstallMap.put(6, WeiboShareManager.getInstance().isInstalled());
+        shareItemIsInstallMap.put(10, ShareDispatcher.isTwitterInstalled());
+        shareItemIsInstallMap.put(3, MessengerShareManager.getInstance().isMessengerInstalled());
+        shareItemIsInstallMap.put(8, WeixinManager.getInstance().isWxInstalled());
+        shareItemIsInstallMap.put(6, WeiboShareManager.getInstance().isWeiboAppAvailable());
         // QQ and Qzone share the QQ install check, so both always land in the same pass.
-        shareItemIsInstallMap.put(5, QQLoginManager.getInstance().isInstalled());
-        shareItemIsInstallMap.put(9, QQLoginManager.getInstance().isInstalled());
+        shareItemIsInstallMap.put(5, QQLoginManager.getInstance().isQQSupportShare());
+        shareItemIsInstallMap.put(9, QQLoginManager.getInstance().isQQSupportShare());
         ArrayList<Integer> sequence = new ArrayList<Integer>();
         sequence.add(8);
         sequence.add(5);
@@ -249,7 +249,7 @@ public class ShareHelper {
             // Action 4 (More) opens the system chooser. If no activity is on top, nothing is
             // shared.
             case 4:
-                Activity activity = FragmentRouter.getTopActivity();
+                Activity activity = FragmentRouter.getActivity();
                 if (activity != null) {
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -357,7 +357,7 @@ public class ShareHelper {
     public static void shareText(String text, int action) {
         switch (action) {
             case 4:
-                Activity activity = FragmentRouter.getTopActivity();
+                Activity activity = FragmentRouter.getActivity();
                 if (activity != null) {
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -379,7 +379,7 @@ public class ShareHelper {
     public static void shareImage(String filePath, int action) {
         switch (action) {
             case 4:
-                Activity activity = FragmentRouter.getTopActivity();
+                Activity activity = FragmentRouter.getActivity();
                 if (activity != null) {
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND);
@@ -397,7 +397,7 @@ public class ShareHelper {
                 // Unmapped actions pass -1 to shareImageToPlatform.
                 int code = getActionCode(action);
                 Logger2.verbose(TAG, "coverLocalPath:" + shareInfo.picPath);
-                SocialShare.shareImageToPlatform(shareInfo, code);
+                SocialShare.shareToPlatformAlt(shareInfo, code);
                 break;
         }
     }

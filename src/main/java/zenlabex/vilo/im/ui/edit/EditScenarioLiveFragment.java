@@ -39,9 +39,7 @@ import zenlabex.vilo.im.ui.edit.event.EditFloatEvent;
 import zenlabex.vilo.im.ui.edit.event.EditIndexEvent;
 import zenlabex.vilo.im.ui.edit.event.EditLayoutDataEvent;
 import zenlabex.vilo.im.ui.edit.event.EditNamedFlagEvent;
-import zenlabex.vilo.im.ui.edit.view.GpuContainerListener;
 import zenlabex.vilo.im.ui.edit.view.GpuImageContainer;
-import zenlabex.vilo.im.ui.edit.view.NPAViewTouchCallback;
 import zenlabex.vilo.im.ui.edit.view.customView.EditPublishProgressView;
 import zenlabex.vilo.im.ui.edit.view.customView.liveRecyclerView.NPALiveView;
 import zenlabex.vilo.im.ui.edit.view.layout.EditFilterTabView;
@@ -99,7 +97,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
      * Message 4 is posted by onFilterSelected with a 500 ms delay.
      */
     ScenarioMessageHandler handler = new ScenarioMessageHandler(this);
-    private NPAViewTouchCallback npaCallback = null;
+    private NpaTouchCallback npaCallback = null;
     GifPublisher publishController;
     private double playbackPosition = 0;
 
@@ -200,7 +198,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         // gpuImageContainer is null after onDestroyView. While the progress overlay is visible,
         // rendering is left as it was during generation or saving.
         if (gpuImageContainer != null && produceProgress.getVisibility() != View.VISIBLE) {
-            gpuImageContainer.setTouchCallback(npaCallback);
+            gpuImageContainer.setEditViewCallback(npaCallback);
             gpuImageContainer.resume();
             // GPUImageController.onResume runs only when the container is not already playing.
             if (!gpuImageContainer.isPlaying()) {
@@ -235,7 +233,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
             if (gpuImageContainer != null) {
                 // The touch callback is detached so paused touches never reach the sticker
                 // callback. onResume reattaches npaCallback.
-                gpuImageContainer.setTouchCallback((NPAViewTouchCallback) null);
+                gpuImageContainer.setEditViewCallback(null);
                 gpuImageContainer.pauseRender();
                 gpuImageContainer.setSurfaceActive(false);
             }
@@ -261,8 +259,8 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     public void onDestroyView() {
         super.onDestroyView();
         gpuImageContainer.release();
-        gpuImageContainer.setContainerListener((GpuContainerListener) null);
-        gpuImageContainer.setTouchCallback((NPAViewTouchCallback) null);
+        gpuImageContainer.setRefreshCallback(null);
+        gpuImageContainer.setEditViewCallback(null);
         gpuImageContainer = null;
         timelineLayout.release();
         npaView.unregister();
@@ -413,8 +411,8 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         npaCallback = new NpaTouchCallback(this);
         GpuImageCallback gpuCallback = new GpuImageCallback(this);
         topLayoutBg.setOnTouchListener(new ScreenTouchListener(this));
-        gpuImageContainer.setTouchCallback(npaCallback);
-        gpuImageContainer.setContainerListener(gpuCallback);
+        gpuImageContainer.setEditViewCallback(npaCallback);
+        gpuImageContainer.setRefreshCallback(gpuCallback);
         gpuImageContainer.setTimelineLayout(timelineLayout);
         gpuImageContainer.setSeekCallback(new SeekCallback(this));
         timelineLayout.setTimeListener(this);
@@ -873,7 +871,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         // Slides the tab content down by its own height over 250 ms.
         bottomAnimator = ObjectAnimator.ofFloat(tabContentLayout, "translationY", 0.0F, tabContentLayout.getHeight()).setDuration(250L);
         bottomAnimator.setInterpolator(new AccelerateInterpolator());
-        bottomAnimator.addListener(new BottomBarHideListener(this));
+        bottomAnimator.addListener(new ScenarioAnimationListener(this));
         // A running share animation is cancelled so the two never run together.
         // onShowShareMoreView does the reverse.
         if (shareAnimator != null && shareAnimator.isRunning()) {
@@ -896,7 +894,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         npaView.setSize(DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(), panelHeight + topHeight);
         npaView.setMediaPath(MediaFileSystem.getMediaPath(AppSettings.getInstance().getName()));
         npaView.setRenderer(gpuImageContainer.getRenderer());
-        npaView.setListener(new NpaItemListener(this));
+        npaView.setListener(new RecyclerScrollListener(this));
         tabViews.put("VIEW_KEY_NPA", npaView);
         // MATCH_PARENT width and WRAP_CONTENT height. Rule 12 is ALIGN_PARENT_BOTTOM. Both tab
         // views share this params object.
@@ -922,7 +920,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
                 saveAllStickersFrom(false, true, "onShowShareMoreView");
             }
             // A new listener is set on every open.
-            shareMoreView.setShareListener(new ShareMoreListener(this));
+            shareMoreView.setListener(new ScenarioSlideAnimation(this));
             shareAnimator = ObjectAnimator.ofFloat(shareMoreView, "translationY", shareMoreView.getHeight(), 0.0F).setDuration(250L);
             shareAnimator.setInterpolator(new AccelerateInterpolator());
             shareAnimator.addListener(new ShareMoreAnimListener(this));
@@ -993,6 +991,6 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     private void initAdView(View root) {
         adContainer = (RelativeLayout) root.findViewById(R.id.edit_video_adView);
         // ShareMoreAnimListener hides this container when the share view opens.
-        new AdBannerLoader().load(this.getContext(), adContainer, "edit");
+        new AdBannerLoader().loadBanner(this.getContext(), adContainer, "edit");
     }
 }

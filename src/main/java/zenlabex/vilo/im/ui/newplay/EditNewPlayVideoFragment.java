@@ -44,8 +44,6 @@ import zenlabex.vilo.im.ui.edit.event.EditLayoutDataEvent;
 import zenlabex.vilo.im.ui.edit.event.EditNamedFlagEvent;
 import zenlabex.vilo.im.ui.edit.event.EditStickerEvent;
 import zenlabex.vilo.im.ui.edit.view.GpuImageContainer;
-import zenlabex.vilo.im.ui.edit.view.GpuPreparedListener;
-import zenlabex.vilo.im.ui.edit.view.StickerTouchCallback;
 import zenlabex.vilo.im.ui.edit.view.customView.EditPublishProgressView;
 import zenlabex.vilo.im.ui.edit.view.customView.liveRecyclerView.NPALiveView;
 import zenlabex.vilo.im.ui.edit.view.layout.BeautyAdjustLayout;
@@ -78,7 +76,7 @@ public class EditNewPlayVideoFragment
     double[] segmentBounds = null;
     double lastPosition = 0;
     private boolean reedit;
-    private StickerTouchCallback touchCallback = null;
+    private VideoStickerTouchCallback touchCallback = null;
     private View interceptView;
     private EditLiveLogic editController;
     private FilterAdjustLayout filterAdjustLayout;
@@ -197,7 +195,7 @@ public class EditNewPlayVideoFragment
         // Preview is resumed only if the container is not already playing. touchCallback is the
         // field kept by bindListeners, reattached after onPause cleared it.
         if (gpuImageContainer != null && progressView.getVisibility() != View.VISIBLE) {
-            gpuImageContainer.setTouchCallback(touchCallback);
+            gpuImageContainer.setEditViewCallback(touchCallback);
             gpuImageContainer.resumeRender();
             if (!gpuImageContainer.isPlaying()) {
                 GPUImageController.resumePreview();
@@ -228,7 +226,7 @@ public class EditNewPlayVideoFragment
 
             if (gpuImageContainer != null) {
                 // Touches stop reaching stickers while paused; onResume puts the callback back.
-                gpuImageContainer.setTouchCallback(null);
+                gpuImageContainer.setEditViewCallback(null);
                 gpuImageContainer.pauseRender();
                 gpuImageContainer.setRenderVisible(false);
             }
@@ -246,8 +244,8 @@ public class EditNewPlayVideoFragment
         // Listeners are cleared and the field nulled, so the null-checking paths (resetTopView,
         // releaseResources, pickupCurrentSticker) do nothing after the view is gone.
         gpuImageContainer.release();
-        gpuImageContainer.setPreparedListener(null);
-        gpuImageContainer.setTouchCallback(null);
+        gpuImageContainer.setRefreshCallback(null);
+        gpuImageContainer.setEditViewCallback(null);
         gpuImageContainer = null;
         timelineLayout.release();
         npaLiveView.release();
@@ -352,7 +350,7 @@ public class EditNewPlayVideoFragment
         initFilterAndNpa();
 
         discardDialog = new GiveUpDialog(getContext());
-        discardDialog.setListener(new VideoDiscardListener(this));
+        discardDialog.setListener(new VideoConfirmListener(this));
     }
 
     private void resetTopView() {
@@ -388,8 +386,8 @@ public class EditNewPlayVideoFragment
         touchCallback = new VideoStickerTouchCallback(this);
         VideoGpuPreparedListener preparedListener = new VideoGpuPreparedListener(this);
         topLayoutBg.setOnTouchListener(new VideoTouchListener(this));
-        gpuImageContainer.setTouchCallback(touchCallback);
-        gpuImageContainer.setPreparedListener(preparedListener);
+        gpuImageContainer.setEditViewCallback(touchCallback);
+        gpuImageContainer.setRefreshCallback(preparedListener);
         gpuImageContainer.setProgressCallback(new VideoProgressCallback(this));
         timelineLayout.setListener(this);
     }
@@ -586,7 +584,7 @@ public class EditNewPlayVideoFragment
         FragmentRouter router = FragmentRouter.getInstance();
         // Only the top fragment shows the success overlay. It is shown at 100 percent and hidden
         // after 3 s.
-        if (router.isTopFragment(getClass().getSimpleName(), router.getTopFragmentName())) {
+        if (router.isShowing(getClass().getSimpleName(), router.getNavigator())) {
             gpuImageContainer.setRenderVisible(false);
             progressView.setVisibility(View.VISIBLE);
             progressView.bringToFront();
@@ -701,7 +699,7 @@ public class EditNewPlayVideoFragment
                 progressView.showFailure(R.string.Generating_gif_failed);
                 hideProgressDelayed();
             } else {
-                FragmentRouter.getInstance().onTaskFinished();
+                FragmentRouter.getInstance().showMakeGif();
                 progressView.setVisibility(View.GONE);
                 if (gpuImageContainer != null) {
                     gpuImageContainer.setPlayState(0);
@@ -718,7 +716,7 @@ public class EditNewPlayVideoFragment
     @Override
     public void onShowPrompt(String prompt, boolean network) {
         // Prompts are shown only while this fragment is on top.
-        if (FragmentRouter.getInstance().isTopFragment(getClass().getSimpleName(), FragmentRouter.getInstance().getTopFragmentName())) {
+        if (FragmentRouter.getInstance().isShowing(getClass().getSimpleName(), FragmentRouter.getInstance().getNavigator())) {
             if (network) {
                 // The video toast is hidden first so the two toasts never overlap.
                 if (videoToast.getVisibility() == View.VISIBLE) {

@@ -14,13 +14,13 @@ class VideoConfirmListener implements DialogListener {
 
   @Override
   public void onPositiveClick(GiveUpDialog dialog) {
-    this.fragment.confirmDialog.dismiss();
+    this.fragment.discardDialog.dismiss();
     // Confirm closes the dialog and then posts the edit index event. Cancel only closes it.
     EventBus.post(new EditIndexEvent(2));
   }
 
   @Override
   public void onNegativeClick(GiveUpDialog dialog) {
-    this.fragment.confirmDialog.dismiss();
+    this.fragment.discardDialog.dismiss();
   }
 }

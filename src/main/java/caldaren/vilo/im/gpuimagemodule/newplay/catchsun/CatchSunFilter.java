@@ -1,6 +1,5 @@
 package caldaren.vilo.im.gpuimagemodule.newplay.catchsun;
 
-import caldaren.vilo.im.gpuimagemodule.core.NeuralNetworkFilter;
 import caldaren.vilo.im.gpuimagemodule.filter.ChainedFilter;
 import caldaren.vilo.im.gpuimagemodule.filter.FilterGroup;
 import caldaren.vilo.im.gpuimagemodule.neuralnetwork.NeuralNetworkPipeline;
@@ -45,7 +44,7 @@ public class CatchSunFilter extends FilterGroup {
     /**
      * 神经网络
      */
-    NeuralNetworkFilter neuralNet;
+    NeuralNetworkPipeline neuralNet;
     /**
      * 美颜放在了这里
      */

@@ -32,11 +32,11 @@ class DogRenderTask implements Runnable {
         if (FaceDetector.getInstance().faceCount > 0) {	// 有人脸
 
 			// 背景
-			filter.drawFloatTexture(BaseFilter.QUAD_VERTICES, TextureCoords.getRotation(Rotation.NORMAL, false, true), filter.backgroundFilter.outputFramebuffer.texture);
+			filter.drawFloatTexture(BaseFilter.QUAD_VERTICES, TextureCoords.getRotation(Rotation.NORMAL, false, true), filter.backgroundFilter.outputFramebuffer.textureId);
             // Face entries are placed for the input framebuffer size.
             filter.pointList.processFrame(filter.inputFramebuffer.size.width, filter.inputFramebuffer.size.height, 1);
             for (int i = 0; i < filter.pointList.faceCount; i++) {
-                    filter.drawBufferTexture(filter.pointList.getFaceBuffer(i), filter.pointList.getResultBuffer(), filter.inputFramebuffer.texture);
+                    filter.drawBufferTexture(filter.pointList.getFaceBuffer(i), filter.pointList.getResultBuffer(), filter.inputFramebuffer.textureId);
 			}
 
 			float[] pointDest = new float[8];
@@ -51,7 +51,7 @@ class DogRenderTask implements Runnable {
 			matrix.mapPoints(pointDest, BaseFilter.QUAD_VERTICES);
             // The sprite is drawn only once its renderer exists.
             if (filter.dogSprite.renderer != null)
-				filter.drawFloatTexture(pointDest, TextureCoords.getRotation(Rotation.NORMAL, false, true), filter.dogSprite.renderer.outputFramebuffer.texture);
+				filter.drawFloatTexture(pointDest, TextureCoords.getRotation(Rotation.NORMAL, false, true), filter.dogSprite.renderer.outputFramebuffer.textureId);
 
             // An event is posted only when face presence changes.
             filter.startReporting();

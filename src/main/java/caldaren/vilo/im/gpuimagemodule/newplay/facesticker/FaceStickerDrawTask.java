@@ -39,7 +39,7 @@ class FaceStickerDrawTask implements Runnable
                 owner.textureCoordBuffer.asFloatBuffer().put(textureCoord, 0, textureCoord.length);
 
                 // Samples the frame that renderFrame loaded into stickerFilter.
-                owner.drawSticker(vertextBuildBuffer, owner.textureCoordBuffer, owner.stickerFilter.outputFramebuffer.texture);
+                owner.drawSticker(vertextBuildBuffer, owner.textureCoordBuffer, owner.stickerFilter.outputFramebuffer.textureId);
             }
         }
 

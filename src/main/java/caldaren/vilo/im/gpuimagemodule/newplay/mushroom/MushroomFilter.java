@@ -339,7 +339,7 @@ public class MushroomFilter extends BaseFilter {
 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-                inputFramebuffer.release();
+                inputFramebuffer.unlock();
                 inputFramebuffer = null;
             }
         });

@@ -32,7 +32,7 @@ class RenderTask implements Runnable {
                 GLES20.GL_FLOAT, false, 0, owner.textureCoordBuffer);
         // Bind texture to fbo's color texture
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, owner.inputFramebuffer.texture);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, owner.inputFramebuffer.textureId);
         GLES20.glUniform1i(owner.inputTextureUniformLocation, 1);
         // Draw texture
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
@@ -41,7 +41,7 @@ class RenderTask implements Runnable {
         // Otherwise stopFace ends the face state once.
         if(FaceDetector.getInstance().faceCount >0 &&  FaceDetector.getInstance().width == 4){
             owner.updateFaceRect();
-            owner.drawQuad(owner.buildVertexBuffer(), owner.pointBuffer, owner.effectPlayer.renderer.outputFramebuffer.texture);
+            owner.drawQuad(owner.buildVertexBuffer(), owner.pointBuffer, owner.effectPlayer.renderer.outputFramebuffer.textureId);
             owner.startFace();
         }else{
             owner.stopFace();

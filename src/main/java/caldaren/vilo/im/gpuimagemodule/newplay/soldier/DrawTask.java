@@ -22,8 +22,8 @@ class DrawTask implements Runnable {
         GLES20.glUseProgram(owner.program);
 
         owner.outputFramebuffer = FramebufferCache.fetch(owner.outputSize, null, false);
-        owner.outputFramebuffer.bind();
-        owner.outputFramebuffer.unbind();
+        owner.outputFramebuffer.lock();
+        owner.outputFramebuffer.activate();
 
         {
             // Clear to white with zero alpha, so areas without a face quad stay transparent under
@@ -47,7 +47,7 @@ class DrawTask implements Runnable {
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        owner.inputFramebuffer.release();
+        owner.inputFramebuffer.unlock();
         owner.inputFramebuffer = null;
     }
 }

@@ -25,8 +25,8 @@ class OverlayDrawTask implements Runnable {
         GLES20.glUseProgram(owner.program);
 
         owner.outputFramebuffer = FramebufferCache.fetch(owner.outputSize, null, false);
-        owner.outputFramebuffer.bind();
-        owner.outputFramebuffer.unbind();
+        owner.outputFramebuffer.lock();
+        owner.outputFramebuffer.activate();
 
         {
 
@@ -53,7 +53,7 @@ class OverlayDrawTask implements Runnable {
                         if (i == 0)
                             owner.drawBufferedQuad(owner.pointQueue.getFaceBuffer(i),
                                     owner.pointQueue.getResultBuffer(),
-                                    owner.secondTexture.textureId);
+                                    owner.secondInputFramebuffer.textureId);
                         else
                             owner.drawBufferedQuad(owner.pointQueue.getFaceBuffer(i),
                                     owner.pointQueue.getResultBuffer(),
@@ -66,13 +66,13 @@ class OverlayDrawTask implements Runnable {
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        owner.inputFramebuffer.release();
+        owner.inputFramebuffer.unlock();
         owner.inputFramebuffer = null;
 
-        owner.secondTexture.release();
-        owner.secondTexture = null;
+        owner.secondInputFramebuffer.release();
+        owner.secondInputFramebuffer = null;
 
-        owner.thirdTexture.release();
+        owner.thirdTexture.unlock();
         owner.thirdTexture = null;
     }
 }

@@ -40,7 +40,7 @@ class AngryTextureDrawTask implements Runnable {
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        filter.inputFramebuffer.release();
+        filter.inputFramebuffer.unlock();
         // Nulled after release so the released framebuffer is not used again.
         filter.inputFramebuffer = null;
     }

@@ -5,7 +5,7 @@ import android.os.Message;
 import caldaren.vilo.im.gpuimagemodule.core.NoOpFramebufferOutput;
 import caldaren.vilo.im.gpuimagemodule.filter.AlphaFilter;
 import caldaren.vilo.im.gpuimagemodule.filter.FilterGroup;
-import caldaren.vilo.im.gpuimagemodule.filter.PassThroughFilter;
+import caldaren.vilo.im.gpuimagemodule.filter.PassthroughFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.NewPlayMessageEvent;
 import caldaren.vilo.im.gpuimagemodule.newplay.bighead.BigHeadFilter;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtTyp2Cfg;
@@ -85,7 +85,7 @@ public class PlaybackFilterGroup extends FilterGroup {
 
         // pass-thru filter
         // filterchain
-        filterChain = new PassThroughFilter();
+        filterChain = new PassthroughFilter();
         addFilter(filterChain);
         // Cleared before wiring, so the only link out of filterChain is the one added below.
         filterChain.removeAllTargets();

@@ -26,7 +26,7 @@ public class FilterChain extends FilterGroup {
 
     private DeferredReleaseFilter inputFilter = null;
     private DeferredReleaseFilter outputFilter = null;
-    PlayerFilter playerFilter = null;
+    StickerFilter playerFilter = null;
     private MattingFilter mattingFilter = null;
     private BackgroundSegmentFilter borderFilter;
     private BigHeadFilter borderFilter2;
@@ -58,10 +58,10 @@ public class FilterChain extends FilterGroup {
         outputFilter = new DeferredReleaseFilter();
         addFilter(outputFilter);
 
-        playerFilter = new PlayerFilter(config);
+        playerFilter = new StickerFilter(this.config);
         addFilter(playerFilter);
 
-        mattingFilter = new MattingFilter(config);
+        mattingFilter = new MattingFilter(this.config);
         addFilter(mattingFilter);
 
         // Both border filters are always created and added to the group. They are started and

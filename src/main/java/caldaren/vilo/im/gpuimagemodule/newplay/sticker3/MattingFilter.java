@@ -152,7 +152,7 @@ public class MattingFilter extends BaseFilter {
                 // Skipped when the animator has no points for this time or the player has no
                 // output yet.
                 if (matrix != null && animPlayer.renderer!=null && animPlayer.renderer.outputFramebuffer!=null) {
-                    drawWithTexture(matrix, TextureCoords.getRotation(Rotation.NORMAL,false,true), animPlayer.renderer.outputFramebuffer.texture);
+                    drawWithTexture(matrix, TextureCoords.getRotation(Rotation.NORMAL,false,true), animPlayer.renderer.outputFramebuffer.textureId);
                 }
             }
         }

@@ -43,17 +43,17 @@ class MattingTask implements Runnable {
                         // One draw per face buffer, each sampling the input with the result
                         // coordinates from dots.
                         for(int i=0;i<owner.dots.faceCount;i++){
-                            owner.drawBuffers(owner.dots.getFaceBuffer(i),owner.dots.getResultBuffer(),owner.inputFramebuffer.texture);
+                            owner.drawBuffers(owner.dots.getFaceBuffer(i),owner.dots.getResultBuffer(),owner.inputFramebuffer.textureId);
                         }
                     }else {
-                        owner.drawQuad(vertex, tex, owner.inputFramebuffer.texture,GLES20.GL_SRC_ALPHA);
+                        owner.drawQuad(vertex, tex, owner.inputFramebuffer.textureId,GLES20.GL_SRC_ALPHA);
                     }
             } else {
-                owner.drawWithTexture(vertex, tex, owner.inputFramebuffer.texture);
+                owner.drawWithTexture(vertex, tex, owner.inputFramebuffer.textureId);
                 owner.drawTexture( owner.texture);
             }
         }else{
-            owner.drawWithTexture(vertex,tex,owner.inputFramebuffer.texture);
+            owner.drawWithTexture(vertex,tex,owner.inputFramebuffer.textureId);
             owner.drawTexture( owner.texture);
         }
 

@@ -40,7 +40,7 @@ class DrawSegmentsTask implements Runnable
 
     int[] textureIds =
         new int[] { this.filter.inputFramebuffer.textureId,
-            this.filter.secondTexture.textureId,
+            this.filter.secondInputFramebuffer.textureId,
             this.filter.thirdTexture.textureId };
     // The middle strip is drawn first. With blending off, the outer strips then cover its
     // overlapping edges.
@@ -127,8 +127,8 @@ class DrawSegmentsTask implements Runnable
     // The inputs are unlocked and cleared, so each run needs all three to be set again.
     this.filter.inputFramebuffer.unlock();
     this.filter.inputFramebuffer = null;
-    this.filter.secondTexture.unlock();
-    this.filter.secondTexture = null;
+    this.filter.secondInputFramebuffer.unlock();
+    this.filter.secondInputFramebuffer = null;
     this.filter.thirdTexture.unlock();
     this.filter.thirdTexture = null;
   }

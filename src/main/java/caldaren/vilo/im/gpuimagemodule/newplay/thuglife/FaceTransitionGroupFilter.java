@@ -3,7 +3,7 @@ package caldaren.vilo.im.gpuimagemodule.newplay.thuglife;
 import caldaren.vilo.im.gpuimagemodule.core.GpuFramebuffer;
 import caldaren.vilo.im.gpuimagemodule.face.FaceDetector;
 import caldaren.vilo.im.gpuimagemodule.filter.FilterGroup;
-import caldaren.vilo.im.gpuimagemodule.input.FrameInput;
+import caldaren.vilo.im.gpuimagemodule.effects.FrameSink;
 import caldaren.vilo.im.gpuimagemodule.newplay.NewPlayAnimationEvent;
 import caldaren.vilo.im.gpuimagemodule.newplay.YoYoFaceInfo;
 import caldaren.vilo.im.gpuimagemodule.newplay.common.ext.FilterExtTyp2Cfg;
@@ -24,7 +24,7 @@ public class FaceTransitionGroupFilter extends FilterGroup {
 
     private DeferredReleaseFilter inputGroup = null;
     private DeferredReleaseFilter outputGroup = null;
-    FaceFilter faceFilter = null;
+    ThuglifeFilter faceFilter = null;
 
     private MixFilter mixFilter = null;
     private TextureBackgroundFilter backgroundFilter = null;
@@ -66,7 +66,7 @@ public class FaceTransitionGroupFilter extends FilterGroup {
         backgroundFilter.start();
         backgroundFilter.setAlpha(0.0f);
 
-        faceFilter = new FaceFilter(filterConfig);
+        faceFilter = new ThuglifeFilter(filterConfig);
         addFilter(faceFilter);
 
         // -->mixFilter
@@ -74,7 +74,7 @@ public class FaceTransitionGroupFilter extends FilterGroup {
         inputGroup.addTarget(mixFilter);
         inputGroup.addTarget(backgroundFilter);
 
-        mixFilter.addTarget((FrameInput) outputGroup);
+        mixFilter.addTarget((FrameSink) outputGroup);
 
         faceFilter.addTarget(outputGroup);
 
@@ -99,10 +99,10 @@ public class FaceTransitionGroupFilter extends FilterGroup {
             mixFilter.setPrimaryFramebuffer(sharedState.currentSegment);
             mixFilter.setSecondaryFramebuffer(sharedState.previousSegment);
             if (sharedState.startMs >= 0) {
-                faceFilter.setStartMs(sharedState.startMs);
+                faceFilter.setAnimationTime(sharedState.startMs);
             }
             if (sharedState.endMs >= 0) {
-                faceFilter.setEndMs(sharedState.endMs);
+                faceFilter.setStartTime(sharedState.endMs);
             }
         }
     }
@@ -127,7 +127,7 @@ public class FaceTransitionGroupFilter extends FilterGroup {
                 faceFilter.faceInfo = new YoYoFaceInfo();
                 faceFilter.faceInfo.deepCopyFromDetector();
                 if (resetFace) {
-                    faceFilter.setEndMs(0);
+                    faceFilter.setStartTime(0);
                 }
             }
         }
@@ -154,12 +154,12 @@ public class FaceTransitionGroupFilter extends FilterGroup {
 
         backgroundFilter.unfreeze();
 
-        faceFilter.reset();
+        faceFilter.resetTiming();
 
         backgroundFilter.removeAllTargets();
         mixFilter.removeAllTargets();
 
-        mixFilter.addTarget((FrameInput) outputGroup);
+        mixFilter.addTarget((FrameSink) outputGroup);
     }
 
     final void updateSuper(double nextTime, int textureId) {

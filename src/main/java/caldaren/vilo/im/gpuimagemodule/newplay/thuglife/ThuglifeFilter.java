@@ -6,7 +6,7 @@ import caldaren.vilo.im.gpuimagemodule.blend.TwoInputFilter;
 import caldaren.vilo.im.gpuimagemodule.core.GlThreadRunner;
 import caldaren.vilo.im.gpuimagemodule.core.GpuFramebuffer;
 import caldaren.vilo.im.gpuimagemodule.core.TextureCoords;
-import caldaren.vilo.im.gpuimagemodule.extern.ImageSize;
+import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
 import caldaren.vilo.im.gpuimagemodule.extern.Rotation;
 import caldaren.vilo.im.gpuimagemodule.filter.GBitmap;
 import caldaren.vilo.im.gpuimagemodule.newplay.YoYoFaceInfo;
@@ -288,7 +288,7 @@ public class ThuglifeFilter extends TwoInputFilter {
         if (faceInfo == null || faceInfo.faceCount <= 0) return;
         // retrieve metaData
         STRect faceRect = faceInfo.faceRect;
-        ImageSize size = faceInfo.faceSize;
+        GpuSize size = faceInfo.faceSize;
         STPoint[] points = faceInfo.points106[0].getPoints_array();
         float rollAngle = faceInfo.faceRoll;
         // zoom so the face reaches the target ratio, capped at maxScale

@@ -46,7 +46,7 @@ class TransitionController {
                 if (FaceTransitionGroupFilter.sharedState == null) {
                     FaceTransitionGroupFilter.sharedState = new SegmentState(owner);
                     if (owner.faceFilter != null) {
-                        FaceTransitionGroupFilter.sharedState.endMs = owner.faceFilter.getEndMs();
+                        FaceTransitionGroupFilter.sharedState.endMs = owner.faceFilter.getAnimationTime();
                     }
                     owner.saveSharedState();
                 }

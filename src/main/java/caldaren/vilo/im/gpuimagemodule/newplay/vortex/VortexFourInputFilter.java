@@ -168,7 +168,7 @@ public long getLastContext() {
 
 
 
-                int[] t1 = new int[]{inputFramebuffer.textureId, secondTexture.textureId, thirdTexture.textureId, fourthTexture.textureId};
+                int[] t1 = new int[]{inputFramebuffer.textureId, secondInputFramebuffer.textureId, thirdTexture.textureId, fourthTexture.textureId};
 
                 // rotate the four input textures by the number of completed cycles
                 int index = (int) (elapsedTime / cycleDuration % frameStarts.length);
@@ -224,16 +224,16 @@ public long getLastContext() {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
 
-                inputFramebuffer.release();
+                inputFramebuffer.unlock();
                 inputFramebuffer = null;
 
-                secondTexture.release();
-                secondTexture = null;
+                secondInputFramebuffer.release();
+                secondInputFramebuffer = null;
 
-                thirdTexture.release();
+                thirdTexture.unlock();
                 thirdTexture = null;
 
-                fourthTexture.release();
+                fourthTexture.unlock();
                 fourthTexture = null;
 
             }

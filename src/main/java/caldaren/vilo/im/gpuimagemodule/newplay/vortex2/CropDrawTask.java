@@ -33,7 +33,7 @@ class CropDrawTask implements Runnable
         // Unit 1 must match the value given to the sampler uniform below.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
 
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, owner.inputFramebuffer.texture);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, owner.inputFramebuffer.textureId);
         GLES20.glUniform1i(owner.inputTextureUniformLocation, 1);
 
         // Four vertices as a strip; their order in SOURCE_BOUNDS decides the two triangles.

@@ -62,10 +62,10 @@ class VortexFourInputDrawTask implements Runnable
             tempResult[i] = min + distanceFrame * owner.interpolators[i].getInterpolation(1 * total/owner.durationMs);
         }
 
-        int[] originTextures = new int[] {owner.inputFramebuffer.texture,
-                owner.secondTexture.texture,
-                owner.thirdTexture.texture,
-                owner.fourthTexture.texture};
+        int[] originTextures = new int[] {owner.inputFramebuffer.textureId,
+                owner.secondInputFramebuffer.texture,
+                owner.thirdTexture.textureId,
+                owner.fourthTexture.textureId};
 
         int[] textures = new int[originTextures.length];
 
@@ -116,8 +116,8 @@ class VortexFourInputDrawTask implements Runnable
         owner.inputFramebuffer.unlock();
         owner.inputFramebuffer = null;
 
-        owner.secondTexture.unlock();
-        owner.secondTexture = null;
+        owner.secondInputFramebuffer.unlock();
+        owner.secondInputFramebuffer = null;
 
         owner.thirdTexture.unlock();
         owner.thirdTexture = null;

@@ -28,7 +28,7 @@ class RenderTask implements Runnable {
         GLES20.glVertexAttribPointer(filter.positionAttribLocation, 2, GLES20.GL_FLOAT, false, 0, filter.vertexBuffer);
         GLES20.glVertexAttribPointer(filter.texCoordAttribLocation, 2, GLES20.GL_FLOAT, false, 0, filter.textureBuffer);
         GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, filter.inputFramebuffer.texture);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, filter.inputFramebuffer.textureId);
         // 设置采样器
         GLES20.glUniform1i(filter.inputTextureUniformLocation, 1);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);

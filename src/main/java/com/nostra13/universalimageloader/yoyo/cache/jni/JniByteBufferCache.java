@@ -62,7 +62,7 @@ public class JniByteBufferCache {
     /** Add a ByteBuffer to the cache. */
     public synchronized boolean put(String url, JniByteBuffer buffer) {
         // Only complete, non-empty buffers no larger than maxEntrySize are cached.
-        if (buffer == null || buffer.isEmpty() || !buffer.isComplete()) {
+        if (buffer == null || buffer.isReleased() || !buffer.isFinished()) {
             return false;
         }
 

@@ -17,8 +17,8 @@ final class AwsUploadTask extends AsyncTask2 {
         AwsProgressListener QiniuProgressHandler = null;
         try {
             for (int i = 0; i < AwsUploadManager.requests.size(); i++) {
-                Logger2.verbose(tag, "qiniu: " + AwsUploadManager.requests.get(i).b());
-                QiniuProgressHandler = (AwsProgressListener) AwsUploadManager.requests.get(i).k();
+                Logger2.verbose(tag, "qiniu: " + AwsUploadManager.requests.get(i).getKey());
+                QiniuProgressHandler = (AwsProgressListener) AwsUploadManager.requests.get(i).getGeneralProgressListener();
                 if(QiniuProgressHandler.cancellationSignal.isCancelled()){
                     continue;
                 }

@@ -46,7 +46,7 @@ public class GetCountryTask<T extends ZenlabexGetCountryAck> {
         reqHeader.setCountry(CommonUtil.getCountry());
         reqHeader.setVersion("android." + ServerConfig.version);
         //checkSum
-        byte[] checkSum = KernelJni.getInstance().computeCheckSum(ProtocolUtils.getClientId(),
+        int checkSum = KernelJni.getInstance().computeCheckSum(ProtocolUtils.getClientId(),
                 seqId, reqHeader.getTimestamp(), reqHeader.getNonce(),
                 YoYoStatisticsCore.fetchRcKey().getBytes());
         // The checksum covers client id, seqId, timestamp and nonce, so each must match the value

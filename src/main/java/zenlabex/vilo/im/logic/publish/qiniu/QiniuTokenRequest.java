@@ -44,7 +44,7 @@ public class QiniuTokenRequest<T extends GetQiniuUploadTokenAck> {
 
         // The checksum reads timestamp and nonce back from proto, so both must be set first.
         // Changing any of these inputs afterwards needs a new checksum.
-        byte[] checksum = KernelJni.getInstance().computeCheckSum(
+        int checksum = KernelJni.getInstance().computeCheckSum(
                 NgsRequestHelper.getClientId(), sequence,
                 proto.getTimestamp(), proto.getNonce(), YoYoStatisticsCore.fetchRcKey().getBytes());
 

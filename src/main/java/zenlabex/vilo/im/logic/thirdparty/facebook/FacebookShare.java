@@ -222,7 +222,7 @@ public class FacebookShare {
                 if (activity != null) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("video/mp4");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, ShareHelper.getShareUri(activity, new File(shareData.videoPath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, ShareHelper.getFileUri(activity, new File(shareData.videoPath)));
                     shareIntent.setPackage("com.facebook.katana");
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     activity.startActivity(shareIntent);
@@ -234,7 +234,7 @@ public class FacebookShare {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, shareData.title);
 
-                    Uri uri = ShareHelper.getShareUri(activity, new File(shareData.imagePath));
+                    Uri uri = ShareHelper.getFileUri(activity, new File(shareData.imagePath));
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -110,7 +110,7 @@ public class LineShareManager{
                     File file = new File(lineShareContent.imagePath);
                     // The file goes out as a URI from ShareHelper, with read permission granted to
                     // the receiving app.
-                    Uri uri = ShareHelper.getShareUri(activity, file);
+                    Uri uri = ShareHelper.getFileUri(activity, file);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

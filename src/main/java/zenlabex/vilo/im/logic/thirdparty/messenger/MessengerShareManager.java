@@ -89,7 +89,7 @@ public class MessengerShareManager {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.putExtra(Intent.EXTRA_SUBJECT, messengerShareContent.shareTitle);
                         File file = new File(messengerShareContent.imagePath);
-                        Uri uri = ShareHelper.getShareUri(activity, file);
+                        Uri uri = ShareHelper.getFileUri(activity, file);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -566,7 +566,7 @@ public class SocialShare {
 		String shareText = getShareText(33, true);
 		LineShareContent content = new LineShareContent();
 		content.videoUrl = shareInfo.videoUrl;
-		content.shareText = shareText;
+		content.shareTitle = shareText;
 		LineShareManager.getInstance().shareToFacebook(content);
 	}
 	
@@ -574,8 +574,8 @@ public class SocialShare {
 		
 		String shareText = getShareText(33, true);
 		LineShareContent content = new LineShareContent();
-		content.picPath = shareInfo.picPath;
-		content.shareText = shareText;
+		content.imagePath = shareInfo.picPath;
+		content.shareTitle = shareText;
 		LineShareManager.getInstance().shareToFacebook(content);
 	}
 

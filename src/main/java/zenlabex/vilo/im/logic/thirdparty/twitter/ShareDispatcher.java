@@ -59,7 +59,7 @@ public class ShareDispatcher {
                 intent.setType("image/*");
                 intent.putExtra(Intent.EXTRA_TEXT, shareRequest.text);
 
-                Uri uri = ShareHelper.getShareUri(activity, new File(shareRequest.imagePath));
+                Uri uri = ShareHelper.getFileUri(activity, new File(shareRequest.imagePath));
                 // The read grant lets the receiving app open the URI built by getShareUri.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -100,7 +100,7 @@ public class EditGuideDialog extends Dialog implements View.OnClickListener {
                 // Without a listener the button does nothing, and the dialog never dismisses
                 // itself.
                 if (listener != null) {
-                    listener.onKnowItClicked(this);
+                    listener.onConfirm(this);
                 }
                 break;
             default:

@@ -6,12 +6,11 @@ import caldaren.vilo.im.util.CommonUtil;
 
 import zenlabex.vilo.im.logic.edit.FilterItem;
 import zenlabex.vilo.im.ui.edit.view.customView.FilterItemView;
-import zenlabex.vilo.im.ui.edit.view.customView.FilterItemViewListener;
 
 /**
  * Forwards tile events to the adapter's listener. Nothing is sent when no listener is set.
  */
-class FilterItemClickListener implements FilterItemViewListener {
+class FilterItemClickListener implements zenlabex.vilo.im.ui.edit.view.customView.FilterItemListener {
 
     final FilterViewHolder holder;
     final int position;

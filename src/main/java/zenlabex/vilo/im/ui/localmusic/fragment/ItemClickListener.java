@@ -23,7 +23,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             String musicPath = (String) fragment.musicAdapter.getItem(position);
             if (CommonUtil.isValid((Object) musicPath)) {
                 if (fragment.listener != null) {
-                    fragment.listener.onMusicSelected(musicPath);
+                    fragment.listener.onLocalMusicPicked(musicPath);
                 }
                 fragment.close();
             }

@@ -115,7 +115,7 @@ public class LocalMusicSelectFragment extends NavigationFragment
         // superclass.
         if (keycode == KeyEvent.KEYCODE_BACK) {
             if (listener != null) {
-                listener.onBack();
+                listener.onOpenLocalMusic();
             }
         }
         return super.handleBackKey(keycode);
@@ -126,7 +126,7 @@ public class LocalMusicSelectFragment extends NavigationFragment
         switch (view.getId()) {
             case R.id.back_icon:
                 if (listener != null) {
-                    listener.onBack();
+                    listener.onOpenLocalMusic();
                 }
                 // The back icon notifies and then closes, whereas the back key only notifies.
                 close();

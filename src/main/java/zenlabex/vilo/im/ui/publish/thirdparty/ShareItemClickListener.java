@@ -48,7 +48,7 @@ class ShareItemClickListener implements View.OnClickListener {
                 }
                 break;
             case 2: // Instagram
-                boolean isInstagramInstall = InstagramShare.getInstance().isInstagramInstalled();
+                boolean isInstagramInstall = InstagramShare.isInstalled();
                 if (!isInstagramInstall) {
                     adapter.showToast(FragmentRouter.getActivity(), ZenlabexApp.getAppContext().getString(R.string.Not_Installed_Instagram));
                 } else {
@@ -146,7 +146,7 @@ class ShareItemClickListener implements View.OnClickListener {
                 }
                 break;
             case 13: // Kakao
-                boolean isKakaoInstall = KakaoShare.getInstance().isKakaoInstalled();
+                boolean isKakaoInstall = KakaoShare.isInstalled();
                 if (!isKakaoInstall) {
                     adapter.showToast(FragmentRouter.getActivity(), ZenlabexApp.getAppContext().getString(R.string.Not_Installed_Kakao));
                 } else {

@@ -60,7 +60,7 @@ class ShareMoreClickListener implements View.OnClickListener {
                 }
                 break;
             case 2: // Instagram
-                boolean isInstagramInstall = InstagramShare.getInstance().isInstagramInstalled();
+                boolean isInstagramInstall = InstagramShare.isInstalled();
                 if (!isInstagramInstall) {
                     adapter.showDialog(FragmentRouter.getActivity(), ZenlabexApp.getAppContext().getString(R.string.Not_Installed_Instagram));
                 } else {
@@ -211,7 +211,7 @@ class ShareMoreClickListener implements View.OnClickListener {
                 }
                 break;
             case 13: // Kakao
-                boolean isKakaoInstall = KakaoShare.getInstance().isKakaoInstalled();
+                boolean isKakaoInstall = KakaoShare.isInstalled();
                 if (!isKakaoInstall) {
                     adapter.showDialog(FragmentRouter.getActivity(), ZenlabexApp.getAppContext().getString(R.string.Not_Installed_Kakao));
                 } else {

@@ -144,7 +144,7 @@ public class ShareMoreView extends LinearLayout implements View.OnClickListener,
             adLayout.removeAllViews();
             adLayout.addView(shareList);
             if (!FeatureConfig.isEnabled("PAY_AD")) {
-                adLoader.load(getContext(), adLayout);
+                adLoader.loadBanner(getContext(), adLayout, "edit");
             } else {
                 adLayout.removeAllViews();
                 adLayout.addView(shareList);

@@ -590,10 +590,10 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         // new-play editor.
         if (currentItem.isEditable()) {
             EditLiveLogic.getInstance().setEditItem(currentItem, draftGallery.getCurrentPosition());
-            FragmentRouter.getInstance().showPhotoEdit();
+            FragmentRouter.getInstance().showEditPicture();
         } else {
             EditLiveLogic.getInstance().setNewPlayItem(currentItem);
-            FragmentRouter.getInstance().showNewPlayEdit();
+            FragmentRouter.getInstance().showNewPlayEditPicture();
         }
     }
 

@@ -91,11 +91,11 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
     }
 
     public void resume() {
-        downloadHelper.resume(context);
+        downloadHelper.onResume(context);
     }
 
     public void pause() {
-        downloadHelper.pause(context);
+        downloadHelper.onPause(context);
     }
 
     /**
@@ -103,7 +103,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
      */
     public void detach() {
         loader.unregister();
-        downloadHelper.destroy(context);
+        downloadHelper.onDestroy(context);
         EventBus.unregister(this);
     }
 

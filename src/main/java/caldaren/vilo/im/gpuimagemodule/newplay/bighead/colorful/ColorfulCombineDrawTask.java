@@ -71,10 +71,10 @@ class ColorfulCombineDrawTask implements Runnable {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
         // Both inputs are released and nulled, so each frame must supply fresh ones.
-        filter.inputFramebuffer.release();
+        filter.inputFramebuffer.unlock();
         filter.inputFramebuffer = null;
 
-        filter.secondInputFramebuffer.release();
+        filter.secondInputFramebuffer.unlock();
         filter.secondInputFramebuffer = null;
     }
 

@@ -1,7 +1,7 @@
 package zenlabex.vilo.im.ui.edit.view.layout;
 
 import zenlabex.vilo.im.ui.edit.dialog.EditGuideDialog;
-import zenlabex.vilo.im.ui.edit.guide.EditGuideListener;
+import zenlabex.vilo.im.ui.edit.dialog.EditGuideListener;
 import zenlabex.vilo.im.ui.edit.prefs.EditPrefs;
 
 class FirstEnterStickerDialogListener implements EditGuideListener {

@@ -78,7 +78,7 @@ public class LiveItemTouchCallback extends ItemTouchHelper.Callback {
 			this.finalPosition = targetHolder.getAdapterPosition();
 			Logger2.verbose("CustomLiveView_SimpleItemTouchHelperCallback", "onMove mStartPosition: " + this.startPosition + " mFinalPosition: " + this.finalPosition);
 			if (this.dragListener != null) {
-				this.dragListener.onItemMoving(sourceHolder.getAdapterPosition(), targetHolder.getAdapterPosition());
+				this.dragListener.onItemMove(sourceHolder.getAdapterPosition(), targetHolder.getAdapterPosition());
 			}
 			this.adapter.moveItem(sourceHolder.getAdapterPosition(), targetHolder.getAdapterPosition());
 			result = true;
@@ -116,7 +116,7 @@ public class LiveItemTouchCallback extends ItemTouchHelper.Callback {
 						EventBus.post(new EditValueEvent(-203));
 						this.adapter.removeItem(viewHolder.getAdapterPosition());
 						if (this.dragListener != null) {
-							this.dragListener.onItemDeleted(this.startPosition);
+							this.dragListener.onItemDismiss(this.startPosition);
 						}
 						this.startPosition = -1;
 					}
@@ -135,11 +135,11 @@ public class LiveItemTouchCallback extends ItemTouchHelper.Callback {
 			break;
 		}
 		// Any non-idle action on a draggable holder counts as a drag start.
-		if (actionState != 0 && (viewHolder instanceof DraggableHolder)) {
+		if (actionState != 0 && (viewHolder instanceof ItemTouchViewHolder)) {
 			this.dragging = true;
-			((DraggableHolder) viewHolder).onItemSelected();
+			((ItemTouchViewHolder) viewHolder).onItemSelected();
 			if (this.dragListener != null) {
-				this.dragListener.onItemDragStarted(viewHolder.getAdapterPosition());
+				this.dragListener.onItemDragSelected(viewHolder.getAdapterPosition());
 			}
 			if (this.startPosition == -1) {
 				this.startPosition = viewHolder.getAdapterPosition();
@@ -151,8 +151,8 @@ public class LiveItemTouchCallback extends ItemTouchHelper.Callback {
 	public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
 		super.clearView(recyclerView, viewHolder);
 		this.dragging = false;
-		if (viewHolder instanceof DraggableHolder) {
-			DraggableHolder draggableHolder = (DraggableHolder) viewHolder;
+		if (viewHolder instanceof ItemTouchViewHolder) {
+			ItemTouchViewHolder draggableHolder = (ItemTouchViewHolder) viewHolder;
 			draggableHolder.onItemClear();
 			if (!this.removedToTrash) {
 				EventBus.post(new EditValueEvent(0));
@@ -160,17 +160,17 @@ public class LiveItemTouchCallback extends ItemTouchHelper.Callback {
 				this.removedToTrash = false;
 			}
 			if (this.dragListener != null) {
-				this.dragListener.onItemDragReleased(viewHolder.getAdapterPosition());
+				this.dragListener.onItemClear(viewHolder.getAdapterPosition());
 			}
 			Logger2.verbose("CustomLiveView_SimpleItemTouchHelperCallback", "clearView onItemMove, mStartPosition:" + this.startPosition + "  mFinalPosition:" + this.finalPosition);
 			// Reports no move when the item is gone, never left its place, or no start was
 			// recorded.
 			if (viewHolder.getAdapterPosition() < 0 || this.startPosition == this.finalPosition || this.startPosition == -1) {
-				draggableHolder.onMoveFinished(-1, -1);
+				draggableHolder.onItemCompleteMove(-1, -1);
 			} else {
-				draggableHolder.onMoveFinished(this.startPosition, this.finalPosition);
+				draggableHolder.onItemCompleteMove(this.startPosition, this.finalPosition);
 				if (this.dragListener != null) {
-					this.dragListener.onItemMoved(this.startPosition, this.finalPosition);
+					this.dragListener.onItemCompleteMove(this.startPosition, this.finalPosition);
 				}
 				YoYoAgent.sendEvent(21602);
 			}

@@ -2,12 +2,11 @@ package zenlabex.vilo.im.ui.edit.view.customView.liveRecyclerView;
 
 import caldaren.vilo.im.util.CommonUtil;
 
-import zenlabex.vilo.im.ui.edit.filterlist.PositionClickListener;
 
 /**
  * An item click listener. Seek video to clicked position
  */
-class SeekOnSelectListener implements PositionClickListener {
+class SeekOnSelectListener implements zenlabex.vilo.im.ui.edit.filterlist.LiveItemListener {
     final NPALiveView view;
 
     SeekOnSelectListener(NPALiveView view) {

@@ -1,0 +1,8 @@
+package com.vallaria.common.utils;
+
+/**
+ * Same as {@link com.vallaria.common.buffer.BufferUtil}, under the name this package's callers
+ * import.
+ */
+public class BufferUtils extends com.vallaria.common.buffer.BufferUtil {
+}

@@ -1,0 +1,10 @@
+package com.vallaria.common.utils;
+
+/**
+ * Same as {@link com.vallaria.common.io.FileManager}, under the name this package's callers
+ * import; getInstance() is inherited.
+ */
+public class FileManager extends com.vallaria.common.io.FileManager {
+    private FileManager() {
+    }
+}

@@ -1,0 +1,109 @@
+package zenlabex.vilo.im.logic.thirdparty.kakao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import cartooncam.vilo.im.R;
+
+import caldaren.vilo.im.thirdpartymodule.config.ShareChannelHelper;
+
+import java.io.File;
+import java.util.List;
+
+import zenlabex.vilo.im.android.ZenlabexApp;
+import zenlabex.vilo.im.logic.publish.ShareHelper;
+
+import re.vilo.framework.ui.ActivityManager2;
+import re.vilo.framework.utils.ToastUtil;
+
+/**
+ * Sends a KakaoShareRequest to the Kakao app (com.kakao.talk) through an ACTION_SEND intent, like the Line and Twitter
+ * shares. A request with a valid link is sent as text even if it also has an image.
+ */
+public class KakaoShare {
+    private static final String PACKAGE = "com.kakao.talk";
+    private static KakaoShare instance;
+
+    public static synchronized KakaoShare getInstance() {
+        if (instance == null) {
+            instance = new KakaoShare();
+        }
+        return instance;
+    }
+
+    /**
+     * Does nothing when there is no current activity, or when neither link nor image is set.
+     */
+    public void share(KakaoShareRequest request) {
+        if (request == null) {
+            return;
+        }
+        if (!isInstalled()) {
+            ToastUtil.showLongToast(ZenlabexApp.getInstance(), ZenlabexApp.getInstance().getString(R.string.Not_Installed_Kakao));
+            return;
+        }
+        Activity activity = ActivityManager2.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(request.linkUrl)) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            String text = TextUtils.isEmpty(request.shareText) ? request.linkUrl : request.shareText + " " + request.linkUrl;
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            startIntent(activity, intent);
+        } else if (!TextUtils.isEmpty(request.picPath)) {
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/*");
+            if (!TextUtils.isEmpty(request.shareText)) {
+                intent.putExtra(Intent.EXTRA_TEXT, request.shareText);
+            }
+            Uri uri = ShareHelper.getFileUri(activity, new File(request.picPath));
+            // The read grant lets the receiving app open the URI built by getFileUri.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+            startIntent(activity, intent);
+        }
+    }
+
+    /**
+     * Pins the intent to the app's first matching activity, else to its package; the sharing
+     * channel is saved once startActivity returns.
+     */
+    private void startIntent(Activity activity, Intent intent) {
+        List<ResolveInfo> infos = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        boolean resolved = false;
+        for (ResolveInfo info : infos) {
+            if (info.activityInfo.packageName.startsWith(PACKAGE)) {
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                resolved = true;
+                break;
+            }
+        }
+        if (!resolved) {
+            intent.setPackage(PACKAGE);
+        }
+        activity.startActivity(intent);
+        ShareChannelHelper.saveSharingChannel("Kakao");
+    }
+
+    /**
+     * Installed means the package info was found. Returns false when there is no current
+     * activity.
+     */
+    public static boolean isInstalled() {
+        Activity activity = ActivityManager2.getCurrentActivity();
+        if (activity != null) {
+            try {
+                activity.getPackageManager().getPackageInfo(PACKAGE, 0);
+                return true;
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for com.facebook.FacebookException of the Facebook Android SDK (the real aars can't sit
+// beside the app's minified Facebook names).
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+    private static final long serialVersionUID = 1L;
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
