@@ -78,12 +78,8 @@ final class YuvPixels {
         return out;
     }
 
-    /** Crops the region (x, y, cw x ch) out of an I420 frame; x, y, cw, ch are made even. */
+    /** Crops the region (x, y, cropW x cropH) out of an I420 frame; the region comes from evenRegion(). */
     static byte[] crop(byte[] src, int w, int h, int x, int y, int cropW, int cropH) {
-        x &= ~1;
-        y &= ~1;
-        cropW = Math.min(cropW & ~1, w - x);
-        cropH = Math.min(cropH & ~1, h - y);
         if (x == 0 && y == 0 && cropW == w && cropH == h) {
             return src;
         }
@@ -216,6 +212,18 @@ final class YuvPixels {
             rw = (int) ((long) availH * aw / ah);
         }
         return new int[]{x, y, rw, rh};
+    }
+
+    /**
+     * The region made even and kept inside w x h: {x, y, width, height}, as crop() applies it. A
+     * region covering the whole frame stays the whole frame.
+     */
+    static int[] evenRegion(int[] r, int w, int h) {
+        if (r[0] == 0 && r[1] == 0 && r[2] == w && r[3] == h) {
+            return new int[]{0, 0, w, h};
+        }
+        int x = r[0] & ~1, y = r[1] & ~1;
+        return new int[]{x, y, Math.min(r[2] & ~1, w - x), Math.min(r[3] & ~1, h - y)};
     }
 
     /** I420 to 4-byte pixels in libyuv "ARGB" memory order: B, G, R, A. */

@@ -1,6 +1,5 @@
 package zenlabex.vilo.im;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -18,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cartooncam.vilo.im.R;
+import re.vilo.framework.ui.BaseApplication;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,10 +26,11 @@ import static org.junit.Assert.assertTrue;
  * Inflates every layout in R.layout into a FrameLayout parent, with the app's theme. A layout whose
  * custom view class is not in the build (ClassNotFoundException or NoClassDefFoundError in the
  * cause chain) waits for the issue that brings that class; it is named in the output, not failed.
- * The plain Application keeps the test independent of ZenlabexApp's start-up.
+ * The framework's BaseApplication (whose context views such as BatteryView read through
+ * BaseApplication.getAppContext) keeps the test independent of ZenlabexApp's start-up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = BaseApplication.class)
 public class LayoutsInflateTest {
 
     @Test
@@ -63,7 +64,12 @@ public class LayoutsInflateTest {
     /** The class a view tag names when it is not in the build, or null. */
     private static String missingClass(Throwable t) {
         for (Throwable c = t; c != null; c = c.getCause()) {
-            if (c instanceof ClassNotFoundException || c instanceof NoClassDefFoundError) {
+            if (c instanceof ClassNotFoundException) {
+                return c.getMessage();
+            }
+            // "Could not initialize class" is a class in the build whose static set-up failed.
+            if (c instanceof NoClassDefFoundError && c.getMessage() != null
+                    && !c.getMessage().startsWith("Could not initialize class")) {
                 return c.getMessage();
             }
         }

@@ -69,6 +69,12 @@ public final class a_2 {
         loader().displayImage(url, imageView, resId, useMemoryCache, useDiskCache, listener, inMutable);
     }
 
+    /** displayResource */
+    public void a(int resId, ImageView imageView, boolean useMemoryCache, boolean useDiskCache,
+                  ImageLoadingListener listener) {
+        loader().displayResource(resId, imageView, useMemoryCache, useDiskCache, listener);
+    }
+
     /** displayImageWithSize */
     public void a(String url, ImageView imageView, ImageSize targetSize, boolean useMemoryCache,
                   boolean useDiskCache, ImageLoadingListener listener) {

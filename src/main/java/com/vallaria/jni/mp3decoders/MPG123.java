@@ -79,8 +79,9 @@ public class MPG123 {
     }
 
     /**
-     * Moves to the frame that holds the given time. Returns the output sample offset reached, or
-     * MPG123_ERR on failure.
+     * Moves to the frame that holds the given time: the stream is decoded again from the start
+     * (Layer III frames depend on the ones before) and the frames ending before it are dropped.
+     * Returns the output sample offset reached, or MPG123_ERR on failure.
      */
     public long seek(float seconds) {
         try {
@@ -98,11 +99,12 @@ public class MPG123 {
                     bitstream.unreadFrame();
                     break;
                 }
-                reachedMs += frameMs;
+                decoder.decodeFrame(header, bitstream);
                 bitstream.closeFrame();
+                reachedMs += frameMs;
             }
             return Math.round(reachedMs * OUT_RATE / 1000.0);
-        } catch (IOException | BitstreamException e) {
+        } catch (IOException | BitstreamException | DecoderException e) {
             return MPG123_ERR;
         }
     }
@@ -151,6 +153,11 @@ public class MPG123 {
 
         int channels = output.getChannelCount();
         int frames = output.getBufferLength() / channels;
+        pendingOffset = 0;
+        pendingLength = 0;
+        if (frames == 0) {
+            return true;
+        }
         short[] samples = output.getBuffer();
         int rate = output.getSampleFrequency();
         if (rate == OUT_RATE) {

@@ -23,6 +23,7 @@ public class HSlidingBackFragment extends BaseFragment implements PanelSlideList
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		logMessage("onCreateViewImpl");
 		View content = onCreateView(container, savedInstanceState);
 		if (content == null) {
 			return null;

@@ -23,7 +23,7 @@ public class FileUtils extends FileUtils2
     // ---- existence ----
 
     public static boolean exists(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).exists();
+        return !TextUtils.isEmpty(path) && isPathExists(path);
     }
 
     public static boolean exists(File file) {
@@ -31,7 +31,7 @@ public class FileUtils extends FileUtils2
     }
 
     public static boolean fileExists(String path) {
-        return !TextUtils.isEmpty(path) && new File(path).isFile();
+        return !TextUtils.isEmpty(path) && isFileExists(new File(path));
     }
 
     public static boolean isFileExist(String path) {
@@ -70,14 +70,11 @@ public class FileUtils extends FileUtils2
      * Makes the directory and its missing parents; true when it exists afterwards.
      */
     public static boolean makeDirs(File dir) {
-        if (dir == null) {
-            return false;
-        }
-        return dir.isDirectory() || dir.mkdirs() || dir.isDirectory();
+        return dir != null && ensureDirectory(dir.getPath());
     }
 
     public static boolean makeDirs(String path) {
-        return !TextUtils.isEmpty(path) && makeDirs(new File(path));
+        return ensureDirectory(path);
     }
 
     public static boolean createDir(String path) {
@@ -114,15 +111,8 @@ public class FileUtils extends FileUtils2
         if (file == null) {
             return false;
         }
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    delete(child);
-                }
-            }
-        }
-        return file.delete() || !file.exists();
+        deleteFileTree(file);
+        return !file.exists();
     }
 
     public static boolean delete(String path) {

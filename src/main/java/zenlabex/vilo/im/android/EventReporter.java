@@ -19,6 +19,6 @@ class EventReporter extends AnalyticsListenerAdapter {
 	 */
 	@Override
 	public void onEvent(HashMap<String, String> params) {
-		YoYoAgent.onEvent(21555, params);
+		YoYoAgent.sendEventWithParams(21555, params);
 	}
 }

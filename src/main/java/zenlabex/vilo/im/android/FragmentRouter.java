@@ -181,7 +181,7 @@ public final class FragmentRouter {
 			if (!isShowing(SettingFragment.class.getSimpleName(),
 					getNavigator())) {
 				// The event is recorded only when the settings screen is actually pushed.
-				YoYoAgent.onEvent(21203);
+				YoYoAgent.sendEvent(21203);
 				SettingFragment setting = SettingFragment.newInstance();
 				setting.setFragmentContext(getFragmentContext());
 				getNavigator().showInMainContainer(setting, true, false);

@@ -42,7 +42,7 @@ class ShowEditPictureTask extends AsyncTask2 {
 		router.navigator.showInMainContainer(editPic, true,
 				animConfig, false);
 		// Logs event 21412 and counts the visit with the same counter as the scenario screen.
-		YoYoAgent.onEvent(21412);
+		YoYoAgent.sendEvent(21412);
 
 		CameraStatPrefs.putInt("come_in_camera_count",
 				CameraStatPrefs.getInt("come_in_camera_count", 0) + 1);

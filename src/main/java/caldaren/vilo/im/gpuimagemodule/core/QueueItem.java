@@ -10,6 +10,10 @@ public class QueueItem {
     public double time = 0;
     public long timestamp = 0;
     public boolean ready = false;
+    /**
+     * Kind of work, set by the poster (3 marks a filter-change notification).
+     */
+    public int type = 0;
     public FrameData listener = null;
 
     public QueueItem(Runnable r, int s) {

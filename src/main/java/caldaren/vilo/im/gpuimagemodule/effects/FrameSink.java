@@ -15,4 +15,12 @@ public interface FrameSink extends Lifecycle {
 
     public abstract void setSize(GpuSize size);
 
+    /**
+     * Called when the sink is replaced as a chain's output: releases its GL objects as stop()
+     * does.
+     */
+    default void destroy() {
+        stop();
+    }
+
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 
 import caldaren.vilo.im.gpuimagemodule.core.QueueItem;
+import caldaren.vilo.im.gpuimagemodule.face.FaceDetector;
 import caldaren.vilo.im.gpuimagemodule.factory.FilmResource;
 import caldaren.vilo.im.gpuimagemodule.factory.GLTextureView;
 import caldaren.vilo.im.gpuimagemodule.factory.VideoRenderController;
@@ -77,11 +78,11 @@ public class GPUImageController {
     }
 
     public static void setIntensity(float intensity){
-        getInstance().setIntensity(intensity);
+        getInstance().setFilterStrength(intensity, true);
     }
 
     public static void setTimestamp(long timestamp, int index){
-        getInstance().setTimestamp(timestamp,index);
+        getInstance().waitForReady(timestamp,index);
     }
 
     public static void setMessage(QueueItem queueHandler){
@@ -219,7 +220,7 @@ public class GPUImageController {
     }
 
     public static void refresh(){
-        getInstance().refresh();
+        getInstance().requestRender();
     }
 
     /**
@@ -277,10 +278,10 @@ public class GPUImageController {
 
 
     /**
-     * Forwards to updateTextureSize with the given size.
+     * Forwards to setTextureInputSize with the given size.
      */
     public static void removeOutput(GpuSize size) {
-        getInstance().updateTextureSize(size);
+        getInstance().setTextureInputSize(size);
     }
 
     /**
@@ -338,4 +339,105 @@ public class GPUImageController {
         return  getInstance().snapshotImage(size);
     }
 
+    /**
+     * Level of the effect's own sound: FilterFactory mutes it (0) for plain effects and sets 0.5
+     * for the neural ones.
+     */
+    private static float volume = 1f;
+
+    public static void setVolume(float level) {
+        volume = level;
+    }
+
+    /**
+     * The current film, as getPictureInput.
+     */
+    public static FilmResource getFilm() {
+        return getInstance().getRenderState();
+    }
+
+    public static FilmResource getFilmResource() {
+        return getInstance().getRenderState();
+    }
+
+    public static int getFaceCount() {
+        return FaceDetector.getInstance().faceCount;
+    }
+
+    public static void setInputBitmap(GpuSize size, Bitmap bitmap) {
+        getInstance().initImageInput(size, bitmap);
+    }
+
+    public static void setDisplaySize(GpuSize size) {
+        getInstance().setTextureInputSize(size);
+    }
+
+    public static void setPaused(boolean paused) {
+        getInstance().setInputPaused(paused);
+    }
+
+    public static void setPreviewEnabled(boolean enabled) {
+        getInstance().setOutputEnabled(enabled);
+    }
+
+    /**
+     * Forwards to setFilterStrength, as setScale does.
+     */
+    public static void slideFilter(float value, boolean view) {
+        getInstance().setFilterStrength(value, view);
+    }
+
+    public static void requestRender() {
+        getInstance().requestRender();
+    }
+
+    /**
+     * Redraws the current frame.
+     */
+    public static void resumePreview() {
+        getInstance().renderFrame();
+    }
+
+    /**
+     * Pauses the current input.
+     */
+    public static void stopRender() {
+        getInstance().setInputPaused(true);
+    }
+
+    /**
+     * Marks every queued frame as skipped (markReady), so playback stops at the frame on screen.
+     */
+    public static void stopAll() {
+        getInstance().markReady();
+    }
+
+    /**
+     * Polls the render queue every freq ms, at most times times, until it has drained.
+     */
+    public static void seek(long freq, int times) {
+        getInstance().waitForReady(freq, times);
+    }
+
+    /**
+     * Forwards to clearRenderState, as flush does.
+     */
+    public static void resetFilter() {
+        getInstance().clearRenderState();
+    }
+
+    public static void releaseAnimations() {
+        getInstance().clearRenderState();
+    }
+
+    /**
+     * Forwards to releaseResourcesAsync, as releaseAll does.
+     */
+    public static void releaseFilters() {
+        getInstance().releaseResourcesAsync();
+    }
+
+    public static void release() {
+        getInstance().release();
+    }
 }

@@ -91,6 +91,12 @@ public class FaceDetector {
 
     public int faceCount = 0;
 
+    /**
+     * Roll of the first face in degrees (head tilt), as the tracker reports it; 0 while no face is
+     * tracked.
+     */
+    public float rollAngle = 0;
+
     public void detectFromBitmap(Bitmap bitmap) {
 
 

@@ -12,7 +12,7 @@ class CameraReleaseTask implements Runnable {
 
     public void run() {
         if (view.cameraRunning) {
-            view.checkRenderThreadState();
+            view.stopCamera();
             view.cameraStarted = false;
             view.surfaceTexture.release();
             view.surfaceTexture = null;

@@ -140,6 +140,10 @@ public class FilmResource {
         return rushesInfo;
     }
 
+    public HyperRushesInfo getRushes() {
+        return rushesInfo;
+    }
+
     /**
      * All clips' frames in film order, so a frame's index on the film selects its entry.
      */

@@ -72,7 +72,7 @@ public class FilterManager {
         QueueItem queueItem = new QueueItem();
         queueItem.runnable = new PostMessageTask(this);
         queueItem.type = 3;
-        GlThreadRunner.post(queueItem);
+        GlThreadRunner.postItem(queueItem);
 
     }
 
@@ -81,8 +81,8 @@ public class FilterManager {
         alphaFilter.setAlpha(1 - alphaState);
         // Without needUpdate, only the alpha value changes and the effect filters are not updated.
         if (needUpdate) {
-            effectFilterA.update();
-            effectFilterB.update();
+            effectFilterA.runChainPass();
+            effectFilterB.runChainPass();
         }
 
 

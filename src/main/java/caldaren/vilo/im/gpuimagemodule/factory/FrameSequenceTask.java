@@ -73,11 +73,11 @@ class FrameSequenceTask implements Runnable {
             // Cleared so the next frame gets a fresh texture.
             textureHolder.clearTexture();
         }
-        byteBufferInput.release();
+        byteBufferInput.removeAllTargets();
         byteBufferInput.stop();
         baseFilter.release();
         baseFilter.stop();
-        textureHolder.release();
+        textureHolder.clearTexture();
         // The source is always restored to the texture input, whatever input was current before.
         this.controller.renderEngine.setSource(this.controller.textureInput);
         this.controller.renderEngine.setOutput(this.controller.displayOutput);

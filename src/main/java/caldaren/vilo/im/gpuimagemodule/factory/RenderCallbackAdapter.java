@@ -14,7 +14,7 @@ class RenderCallbackAdapter implements RunnerCallback {
     }
 
     @Override
-    public void onRequestRender() {
+    public void onItemsRemaining() {
         if (this.controller.textureView != null) {
             this.controller.textureView.requestRender();
         }

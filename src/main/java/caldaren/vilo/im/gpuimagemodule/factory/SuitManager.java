@@ -152,7 +152,7 @@ public class SuitManager extends RendererHolder
 	public void addSticker(ShotTimeline timeline)
 	{
 		// sortKey above 100000 goes to filter2, otherwise to filter.
-		if (timeline.sortKey > 100000)
+		if (timeline.itemLevelMutex > 100000)
 			filter2.addFilter(timeline);
 		else
 			filter.addFilter(timeline);
@@ -183,7 +183,7 @@ public class SuitManager extends RendererHolder
 		for (i = 0; i < items.size(); i++)
 		{
 			ShotTimeline std = (ShotTimeline) items.get(i);
-			if (item.sortKey < std.sortKey)
+			if (item.itemLevelMutex < std.itemLevelMutex)
 			{
 				break;
 			}
@@ -239,7 +239,7 @@ public class SuitManager extends RendererHolder
 				if (itemData.getGroupType() == groupType)
 				{
 					TrackedFilter track = (TrackedFilter) item;
-					if (track.getEffect().getLabel().getText().equals(text))
+					if (track.getEffect().getTextInfo().getText().equals(text))
 						removeItem(track);
 				}
 			}

@@ -66,7 +66,7 @@ class TextureSnapshotTask implements Runnable {
         this.bitmaps.add(fromRgba);
         baseFilter.release();
         baseFilter.stop();
-        textureHolder.release();
+        textureHolder.clearTexture();
         this.controller.renderEngine.setOutput(this.controller.displayOutput);
         this.controller.renderEngine.stickerLayer.setLogoVisible(false);
         this.controller.displayOutput.setKeepAlive(false);

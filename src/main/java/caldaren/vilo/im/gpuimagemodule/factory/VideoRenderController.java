@@ -95,7 +95,7 @@ public class VideoRenderController {
 
             // Lets the runner ask the texture view for a redraw when work is queued, since nothing
             // redraws on its own in RENDERMODE_WHEN_DIRTY.
-            GlThreadRunner.setRenderCallback(new RenderCallbackAdapter(this));
+            GlThreadRunner.setCallback(new RenderCallbackAdapter(this));
             displayOutput = new OverlayRenderer(bounds);
             renderEngine.setOutput(displayOutput);
             frameUpdater.setRenderTarget(displayOutput);
@@ -348,7 +348,7 @@ public class VideoRenderController {
 	 */
 	public void setTextureInputSize(GpuSize size) {
 		if(currentInput == textureInput && textureInput != null) {
-			textureInput.setSize(size);
+			textureInput.setInputSize(size);
 			renderEngine.inputHandler.setCropSquare(size, sourceInputType == GPUImageController.mode);
 		}
 	}
@@ -533,7 +533,7 @@ public class VideoRenderController {
      */
     public void setInputPaused(boolean pause) {
 		if(videoInput == currentInput && videoInput != null) videoInput.setEnabled(pause);
-        if(textureInput == currentInput && textureInput != null) textureInput.setPaused(pause);
+        if(textureInput == currentInput && textureInput != null) textureInput.setEnabled(pause);
     }
 
     public void markReady() {

@@ -13,11 +13,18 @@ import caldaren.vilo.im.gpuimagemodule.effects.FrameSink;
  */
 public class FilterGroup extends NoOpFramebufferOutput {
 	
-	Vector<NoOpFramebufferOutput> filters = new Vector<NoOpFramebufferOutput>();
+	protected Vector<NoOpFramebufferOutput> filters = new Vector<NoOpFramebufferOutput>();
 	public NoOpFramebufferOutput nextFilter ;
 	public Vector<NoOpFramebufferOutput> targets2;
 	public void addFilter(NoOpFramebufferOutput filter) {
 		filters.add(filter);
+	}
+
+	/**
+	 * Starts the group's filters once the wiring is in place.
+	 */
+	public void prepare() {
+		start();
 	}
 	
 	/**

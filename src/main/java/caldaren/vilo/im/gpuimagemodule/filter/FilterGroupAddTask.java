@@ -22,7 +22,7 @@ class FilterGroupAddTask implements Runnable {
             int index = owner.filters.size();
             for (int i = owner.filters.size() - 1; i >= 0; i--) {
                 KeyframeFilter iff = (KeyframeFilter) owner.filters.elementAt(i);
-                if (kff.sortKey >= iff.sortKey) {
+                if (kff.itemLevelMutex >= iff.itemLevelMutex) {
                     index = i + 1;
                     break;
                 }

@@ -42,6 +42,24 @@ public class ShotTimeline extends StickerFilter {
                 sprite.getTotalTime() - fadeOut, sprite.getTotalTime()}));
     }
 
+    /**
+     * When set, times past the last keyframe start over at the first one; off by default, so the
+     * keyframes play once.
+     */
+    protected boolean looping = false;
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    @Override
+    protected void applyAt(double timestamp) {
+        if (looping && endTime > startTime && timestamp >= endTime) {
+            timestamp = startTime + (timestamp - startTime) % (endTime - startTime);
+        }
+        super.applyAt(timestamp);
+    }
+
     @Override
     public void setKeyframes(Vector<StickerPositionState> keyframes) {
         // Copies the vector so later removals here leave the caller's vector alone; the elements

@@ -202,7 +202,7 @@ public class StickerFilter extends KeyframeFilter {
 
         if (frameBuffer == null) {
             frameBuffer = new TextureHolder();
-            filterChain.addFilter(frameBuffer);
+            filterChain.addTarget(frameBuffer);
         }
 
         filterChain.addFilter(filter);
@@ -225,8 +225,8 @@ public class StickerFilter extends KeyframeFilter {
             pictureInput.addTarget(filterChain);
 
             if (filterChain != null && frameBuffer != null) {
-                filterChain.clearFilters();
-                filterChain.addFilter(frameBuffer);
+                filterChain.removeAllTargets();
+                filterChain.addTarget(frameBuffer);
             }
 
             // Drops the previous frame's result before notifyTime drives the chain again.

@@ -20,7 +20,7 @@ class TimelineUpdateTask implements Runnable {
             // Every filter in the chain is cast to CurveInterpolationFilter, so the chain must
             // hold only those.
             for (int i = 0; i < this.timeline.filterChain.getFilterCount(); ++i) {
-                ((CurveInterpolationFilter) this.timeline.filterChain.getFilter(i)).setInputStops(stops);
+                ((CurveInterpolationFilter) this.timeline.filterChain.getFilterAt(i)).setInputStops(stops);
             }
         }
     }

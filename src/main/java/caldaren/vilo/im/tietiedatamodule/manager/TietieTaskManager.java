@@ -351,7 +351,7 @@ public class TietieTaskManager extends BaseMessageLoop {
         // The tables are wiped and refilled from the bundled groups.json when they hold no items,
         // or for install types 1 and 2. Otherwise the stored rows are kept.
         if (tableitemCount == 0 || (installType == 1) || (installType == 2)) {
-            TietieDbHelper.clearAll();
+            TieTieTaskManager.clearTieTieTables();
             Vector<TieTieItem2> tableitems = new Vector<>();
             Vector<TietieItemStatus> tableStatusItems = new Vector<>();
             String jsonPath = "assets_resources/groups.json";
@@ -380,17 +380,17 @@ public class TietieTaskManager extends BaseMessageLoop {
             logBuffer.append("lpw4 over :  gs" + tableGroupItems.size() + "  ti" + tableitems.size() + "  ts:" + tableStatusItems.size() + " " + timestamp() + "#");
             // Each failed write is only logged and marked in logBuffer; the remaining writes still
             // run.
-            if (!TietieDbHelper.saveItemStatuses(tableStatusItems)) {
+            if (!TieTieTaskManager.saveItemStatuses(tableStatusItems)) {
                 Logger2.error("TieTieTaskManager", "addTieTieItemsStatusToDB error");
                 logBuffer.append("lpw4 sdb:  " + timestamp() + "#");
             }
             tl.lap("addTieTieItemsStatusToDB, " + tableStatusItems.size());
-            if (!TietieDbHelper.addItems(tableitems)) {
+            if (!TieTieTaskManager.saveItems(tableitems)) {
                 Logger2.error("TieTieTaskManager", "addTieTieItemsToDB error");
                 logBuffer.append("lpw4 tdb:  " + timestamp() + "#");
             }
             tl.lap("addTieTieItemsToDB " + tableitems.size());
-            if (!TietieDbHelper.addGroups(tableGroupItems)) {
+            if (!TieTieTaskManager.saveGroups(tableGroupItems)) {
                 Logger2.error("TieTieTaskManager", "addTieGroupsToDB error");
                 logBuffer.append("lpw4 gdb:  " + timestamp() + "#");
             }
@@ -417,7 +417,7 @@ public class TietieTaskManager extends BaseMessageLoop {
     }
 
     private void loadCachedFromDb() {
-        List<TietieGroup> groups = TietieDbHelper.getAllGroups();
+        List<TietieGroup> groups = TieTieTaskManager.getGroups();
         for (TietieGroup groupInfo : groups) {
             Gson gson = TietieJsonParser.getInstance().getGson();
             TietieGroup group = gson.fromJson(groupInfo.getItemGroupContent(), TietieGroup.class);
@@ -427,8 +427,8 @@ public class TietieTaskManager extends BaseMessageLoop {
             // Only type-4 groups have their items turned into filters here; other groups are only
             // put into the store.
             if (group.getGroup_type() == 4) {
-                List<TieTieItem2> tableitems = TietieDbHelper.getItemsByGroup(group.getGroup_id());
-                List<TietieItemStatus> statusItems = TietieDbHelper.getStatusesByGroup(group.getGroup_id());
+                List<TieTieItem2> tableitems = TieTieTaskManager.getItemsByGroupId(group.getGroup_id());
+                List<TietieItemStatus> statusItems = TieTieTaskManager.getItemStatusesByItemId(group.getGroup_id());
                 for (TieTieItem2 item : tableitems) {
                     // Rows keep the full item as JSON in getItemConten, so the stored object is
                     // parsed back before use.
@@ -461,8 +461,8 @@ public class TietieTaskManager extends BaseMessageLoop {
         cacheLoaded = true;
         // Read from the database. This local list hides the field of the same name, which this
         // method leaves unchanged.
-        List<TietieItemStatus> filterStatuses = TietieDbHelper.getAllStatuses();
-        List<TietieGroup> groupsDb = TietieDbHelper.getAllGroups();
+        List<TietieItemStatus> filterStatuses = TieTieTaskManager.getAllItemStatuses();
+        List<TietieGroup> groupsDb = TieTieTaskManager.getGroups();
 
         for (TietieGroup groupStatus : groupsDb) {
             // Groups already put into the store by the earlier steps are kept; only missing ones
@@ -474,7 +474,7 @@ public class TietieTaskManager extends BaseMessageLoop {
             }
         }
 
-        List<TieTieItem2> filterItems = TietieDbHelper.getAllItems();
+        List<TieTieItem2> filterItems = TieTieTaskManager.getAllItems();
         logBuffer.append("ltc1: " + filterStatuses.size() + " " + groupsDb.size() + " " + filterItems.size() + " " + timestamp() + "#");
         for (TieTieItem2 item : filterItems) {
             // Item
@@ -507,7 +507,7 @@ public class TietieTaskManager extends BaseMessageLoop {
 
         }
         logBuffer.append("ltc3 " + timestamp() + "#");
-        List<TietieRecentItem> recentItems = TietieDbHelper.getRecentItems();
+        List<TietieRecentItem> recentItems = TieTieTaskManager.getRecentItems();
         List<String> needDeleted = new ArrayList<>();
         for (TietieRecentItem item : recentItems) {
             TieTieItem2 tieItem = TieDataStore.getInstance().getItemPool().getItem(item.getItemId());
@@ -521,7 +521,7 @@ public class TietieTaskManager extends BaseMessageLoop {
         }
         logBuffer.append("ltc4 " + timestamp() + "#");
         Logger2.debug("TieTieTaskManager", "最近使用需要删除的：" + needDeleted.size());
-        TietieDbHelper.deleteByIds(needDeleted, RecentItemTable.class);
+        TieTieTaskManager.deleteItemsByIds(needDeleted, RecentItemTable.class);
         Logger2.debug("TieTieTaskManager", "最近使用的贴贴数量：" + recentItems.size());
 
 
@@ -590,7 +590,7 @@ public class TietieTaskManager extends BaseMessageLoop {
                     Logger2.verbose("TieTieTaskManager", "srvGroupInfo size: " + groupInfos.size() + "  localGroupInfos size:");
 
                     // The cast requires getAllGroups to return an ArrayList.
-                    ArrayList<TietieGroup> localGroupInfos = (ArrayList<TietieGroup>) TietieDbHelper.getAllGroups();
+                    ArrayList<TietieGroup> localGroupInfos = (ArrayList<TietieGroup>) TieTieTaskManager.getGroups();
 
                     for (int i = localGroupInfos.size() - 1; i >= 0; i--) {
                         // The type is read from the group's stored JSON content.
@@ -618,9 +618,9 @@ public class TietieTaskManager extends BaseMessageLoop {
                             }
                         }
                         Logger2.warning("TieTieTaskManager", "需要从本地删除的group数据 , size: " + removeIDs.size() + " group ids: " + sb.toString());
-                        TietieDbHelper.deleteByGroupIds(removeIDs, TietieGroupTable.class);
-                        TietieDbHelper.deleteByGroupIds(removeIDs, TietieStatusItemDao.class);
-                        TietieDbHelper.deleteByGroupIds(removeIDs, TieTieItemTable.class);
+                        TieTieTaskManager.deleteByGroupIds(removeIDs, TietieGroupTable.class);
+                        TieTieTaskManager.deleteByGroupIds(removeIDs, TietieStatusItemDao.class);
+                        TieTieTaskManager.deleteByGroupIds(removeIDs, TieTieItemTable.class);
                     }
 
                     Logger2.warning("TieTieTaskManager", "准备下载服务器group json数据 ,数量：" + groupInfos.size());
@@ -649,7 +649,7 @@ public class TietieTaskManager extends BaseMessageLoop {
                                 } else {
                                     // nSrvTieItemCount is used only in the log below.
                                     nSrvTieItemCount += srvItem2List.size();
-                                    List<TieTieItem2> localItem2List = TietieDbHelper.getItemsByGroup(groupInfos.get(i).getGroup_id());
+                                    List<TieTieItem2> localItem2List = TieTieTaskManager.getItemsByGroupId(groupInfos.get(i).getGroup_id());
                                     // Walks backwards so removing index j keeps the lower indices
                                     // valid. An item with the same id and version is removed from
                                     // both lists. After both loops, srvItem2List holds only new or
@@ -736,13 +736,13 @@ public class TietieTaskManager extends BaseMessageLoop {
                             Logger2.warning("TieTieTaskManager", "从DB删除:" + i + "/" + removeTieItem2.size() + "::::" + removeTieItem2.get(i).getItem_id() + "/" + removeTieItem2.get(i).getGroup_id());
                             removeItemIds.add(removeTieItem2.get(i).getItem_id() + "");
                         }
-                        TietieDbHelper.deleteByItemIds(removeItemIds, TieTieItemTable.class);
-                        TietieDbHelper.addGroups(groupInfos);
-                        TietieDbHelper.saveItemStatuses(diffItemStatus);
-                        TietieDbHelper.addItems(diffItem2);
+                        TieTieTaskManager.removeItemsByIds(removeItemIds, TieTieItemTable.class);
+                        TieTieTaskManager.saveGroups(groupInfos);
+                        TieTieTaskManager.saveItemStatuses(diffItemStatus);
+                        TieTieTaskManager.saveItems(diffItem2);
 
                         //将非本地包内的item从最近使用中删除
-                        TietieDbHelper.deleteByIds(removeItemIds, RecentItemTable.class);
+                        TieTieTaskManager.deleteItemsByIds(removeItemIds, RecentItemTable.class);
                         // Recent entries are dropped for deleted items and for every new or
                         // changed item whose download status is not 1.
                         ArrayList<String> needRemovedRecentIds = new ArrayList<>();
@@ -750,7 +750,7 @@ public class TietieTaskManager extends BaseMessageLoop {
                             if (diffItem2.get(m).getDownloadStatus() != 1)
                                 needRemovedRecentIds.add(diffItem2.get(m).getItem_id() + "");
                         }
-                        TietieDbHelper.deleteByIds(needRemovedRecentIds, RecentItemTable.class);
+                        TieTieTaskManager.deleteItemsByIds(needRemovedRecentIds, RecentItemTable.class);
 
                         removeItems.addAll(removeTieItem2);
                         removeGroups.addAll(localGroupInfos);
@@ -908,13 +908,13 @@ public class TietieTaskManager extends BaseMessageLoop {
             for (Map.Entry<Integer, Integer> entry : infos.entrySet()) {
                 Integer key = entry.getKey();
                 Integer value = entry.getValue();
-                TietieItemStatus status = TietieDbHelper.getItemStatus(key.intValue());
+                TietieItemStatus status = TieTieTaskManager.getItemStatus(key.intValue());
                 if (status != null && status.mExpired != value.intValue()) {
                     status.mExpired = value.intValue();
                     changed.add(status);
                 }
             }
-            TietieDbHelper.saveItemStatuses(changed);
+            TieTieTaskManager.saveItemStatuses(changed);
         }
     }
 

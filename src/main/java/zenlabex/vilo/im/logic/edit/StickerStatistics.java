@@ -168,7 +168,7 @@ public class StickerStatistics {
         String markStyle = CoreComponent.getConfig("water_style_black");
         // With NO_WATERMARK, the sticker slot is cleared by passing nulls rather than adding an
         // item.
-        if (!markStyle.equals(WatermarkSetting.getInstance().NO_WATERMARK)) {
+        if (!markStyle.equals(WatermarkSetting.getInstance().noWatermarkStyle)) {
             Bitmap wateBitmap = BitmapUtil.decodeResourceScaled(zenlabex.vilo.im.android.ZenlabexApp.getAppContext().getResources(), R.drawable.watermark);
             if (wateBitmap != null && !wateBitmap.isRecycled()) {
                 contentS.setBitmap(wateBitmap);

@@ -353,12 +353,12 @@ public class StickerTabPresenter extends TieDownloadListener2 {
         if (groupType != 1) {
             Logger2.debug("EditStickerTabView", "发送统计:" + groupId);
             if (EditLiveLogic.isEditMode()) {
-                YoYoAgent.onEventValue(21522, "group", groupId + "");
+                YoYoAgent.sendEventWithPairs(21522, "group", groupId + "");
             } else {
-                YoYoAgent.onEventValue(21523, "group", groupId + "");
+                YoYoAgent.sendEventWithPairs(21523, "group", groupId + "");
             }
         } else {
-            YoYoAgent.onEvent(21558);
+            YoYoAgent.sendEvent(21558);
         }
     }
 

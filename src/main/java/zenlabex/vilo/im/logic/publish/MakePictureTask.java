@@ -60,7 +60,7 @@ class MakePictureTask extends AsyncTask2 {
         // Set after complete. A later publish outside GPU mode reuses this file instead of
         // rendering again.
         publisher.mMediaReady = true;
-        StickerStatistics.reportStickerPublish(publisher.mFilePath, ShareHelper.getPlatformName
+        StickerStatistics.reportStickerPublish(publisher.mFilePath, ShareHelper.getChannelName
                 (publisher.mShareType), publisher.mShareType == 12);
 
 

@@ -15,7 +15,7 @@ public class ShareHelper2 {
      * Fetches the list again on every call and keeps the latest in mediaList.
      */
     public ArrayList<ShareItem> getMediaList() {
-        mediaList = ShareHelper.getLimitedShareItems();
+        mediaList = ShareHelper.getGlobalShareItemsWithoutInstagram();
         return mediaList;
 
     }

@@ -170,7 +170,7 @@ class CropVideoTask extends AsyncTask2
 			Logger2.verbose(TAG,"crop start3-----");
 			recordInfos.saveRecordInfoToDisk();
 			recordInfos.saveToDatabase();
-			YoYoAgent.onEvent(21303);
+			YoYoAgent.sendEvent(21303);
 			
 			// onFinished and onFailed run on the background thread, not from onPostExecute.
 			owner.callback.onFinished(wavPath, recordInfos);

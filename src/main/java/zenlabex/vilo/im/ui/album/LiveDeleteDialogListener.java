@@ -16,7 +16,7 @@ class LiveDeleteDialogListener implements DialogListener {
     @Override
     public void onPositiveClick(GiveUpDialog dialog) {
         // The count is logged before deletion clears the selection.
-        YoYoAgent.onEvent(21205, "shotcount", "" + LiveController.getInstance().getLiveCount());
+        YoYoAgent.sendEventWithPairs(21205, "shotcount", "" + LiveController.getInstance().getLiveCount());
         fragment.warningText.setTranslationY(0);
 
         // The overlay stays until onDataRemoved hides it when the job has finished.

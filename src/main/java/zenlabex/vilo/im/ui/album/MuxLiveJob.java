@@ -73,7 +73,7 @@ class MuxLiveJob extends AsyncTask2 {
             Logger2.verbose("LiveController", "showEditScenarioLiveFragment begin");
             AppSettings.getInstance().setDebug(true);
             FragmentRouter.getInstance().showEditScenarioLive();
-            YoYoAgent.onEvent(21209, "shotcount", "" + videos.size());
+            YoYoAgent.sendEventWithPairs(21209, "shotcount", "" + videos.size());
             // The counter is reset only when the movie was made.
             CameraStatPrefs.putInt("continuous_pa_nums", 0);
         } else {

@@ -123,7 +123,7 @@ public class ZenlabexLiveFragment extends NavigationFragment implements View.OnC
     private void refreshList() {
         // The event reports the editable count; the grid shows displayList, which also holds the
         // add-local entry at the front.
-        YoYoAgent.onEvent(21210, "shotcount", "" + LiveController.getInstance().getEditableList().size());
+        YoYoAgent.sendEventWithPairs(21210, "shotcount", "" + LiveController.getInstance().getEditableList().size());
         adapter.setItems(LiveController.getInstance().getDisplayList());
         adapter.notifyDataSetChanged();
 
@@ -153,7 +153,7 @@ public class ZenlabexLiveFragment extends NavigationFragment implements View.OnC
         switch (v.getId()) {
             case R.id.btn_live_back:
                 if (LiveController.getInstance().getEditableList() != null) {
-                    YoYoAgent.onEvent(21206, "shotcount", "" + LiveController.getInstance().getEditableList().size());
+                    YoYoAgent.sendEventWithPairs(21206, "shotcount", "" + LiveController.getInstance().getEditableList().size());
                 }
                 popBack();
                 break;

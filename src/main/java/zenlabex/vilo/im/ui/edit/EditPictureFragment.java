@@ -134,7 +134,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 				EventBus.post(new EditIndexEvent(2));
 				break;
 			case R.id.btn_picture_edit_next:
-				YoYoAgent.track(21403);
+				YoYoAgent.sendEvent(21403);
 				Message msg = new Message();
 				msg.what = 7;
 				EventBus.post(new ShareMessage(msg));
@@ -239,8 +239,8 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		networkToast = new AutoHideTextHelper(getActivity(), (TextView)view.findViewById(R.id.tv_network_toast), 3000);
 		interceptView = view.findViewById(R.id.intercept_view);
 		progressView = (EditPublishProgressView)view.findViewById(R.id.progress);
-		progressView.setTitle(R.string.Generating_film);
-		progressView.reset();
+		progressView.setTextFormatId(R.string.Generating_film);
+		progressView.init();
 		filterAdjustLayout = (FilterAdjustLayout)view.findViewById(R.id.filter_adjust_layout);
 		tabContentLayout =  (FrameLayout)view.findViewById(R.id.tab_content_layout);
 		tabContentParams = (RelativeLayout.LayoutParams) tabContentLayout.getLayoutParams();
@@ -275,8 +275,8 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		gpuContainer.init(getActivity());
 		// Without PAY_AD the margin is 105/667 of the screen height plus 250 dp. With PAY_AD it
 		// sits right below a square, screen-wide area.
-		if(!FeatureConfig.isEnabled("PAY_AD"))progressView.setTopMargin(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dpToPx(getContext(), 250.0F));
-		else progressView.setTopMargin(screenHeight - screenWidth);
+		if(!FeatureConfig.isEnabled("PAY_AD"))progressView.setViewHeight(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dpToPx(getContext(), 250.0F));
+		else progressView.setViewHeight(screenHeight - screenWidth);
 
 		initStatus();
 		editHelper.attach(getActivity());
@@ -363,7 +363,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		progressView.setVisibility(View.VISIBLE);
 		progressView.bringToFront();
 		progressView.setProgress(100);
-		progressView.showSuccess(R.string.Saved_to_album);
+		progressView.showDone(R.string.Saved_to_album);
 		delayHideProgress();
 	}
 
@@ -389,11 +389,11 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	{
 		if (isPhoto)
 		{
-			progressView.setTitle(R.string.Generating_photo);
+			progressView.setTextFormatId(R.string.Generating_photo);
 		}
 		else
 		{
-			progressView.setTitle(R.string.video_uploading);
+			progressView.setTextFormatId(R.string.video_uploading);
 		}
 		progressView.setProgress(progress);
 	}
@@ -409,7 +409,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	public void onUploadFailed()
 	{
 		progressView.setProgress(100);
-		progressView.showFailure(R.string.video_upload_failed);
+		progressView.showError(R.string.video_upload_failed);
 		delayHideProgress();
 	}
 
@@ -781,7 +781,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	@Override
 	public void onPaneStateReset()
 	{
-		YoYoAgent.track(21557);
+		YoYoAgent.sendEvent(21557);
 	}
 
     public void onEventMainThread(ListItemModel itemModel)
@@ -800,8 +800,8 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
             else shareMoreView.setPanelHeight(bottomHeight);
             shareMoreView.setItemSize(DensityUtils.screenHeight * 355 / 667, DensityUtils.screenHeight * 250 / 667);
             shareMoreView.refreshLayout();
-            if(!FeatureConfig.isEnabled("PAY_AD"))progressView.setTopMargin(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dpToPx(getContext(), 250.0F));
-            else progressView.setTopMargin(screenHeight - screenWidth);
+            if(!FeatureConfig.isEnabled("PAY_AD"))progressView.setViewHeight(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dpToPx(getContext(), 250.0F));
+            else progressView.setViewHeight(screenHeight - screenWidth);
             filterTabView.setContentHeight(bottomHeight);
             tabContentParams = (RelativeLayout.LayoutParams) tabContentLayout.getLayoutParams();
             tabContentParams.height = bottomHeight;

@@ -294,7 +294,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         networkToast = new AutoHideTextHelper(getActivity(), (TextView) root.findViewById(R.id.tv_network_toast), 3000);
         interceptView = root.findViewById(R.id.intercept_view);
         produceProgress = (EditPublishProgressView) root.findViewById(R.id.produce_progress);
-        produceProgress.setTitle(R.string.Generating_film);
+        produceProgress.setTextFormatId(R.string.Generating_film);
         produceProgress.init();
 
         tabContentLayout = (FrameLayout) root.findViewById(R.id.tab_content_layout);
@@ -342,7 +342,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         gpuImageContainer.attach(getActivity());
         // The top margin is 105/667 of the screen height plus 250 dp. For 1334 that is 210 px plus
         // dip2px(250).
-        produceProgress.setTopMargin(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dip2px(getContext(), 250.0F));
+        produceProgress.setViewHeight(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dip2px(getContext(), 250.0F));
 
         filterAdjustLayout = (FilterAdjustLayout) root.findViewById(R.id.filter_adjust_layout);
         // Must run after timelineLayout, topLayoutBg and gpuImageContainer are found, because it
@@ -602,7 +602,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         produceProgress.setVisibility(View.VISIBLE);
         produceProgress.bringToFront();
         produceProgress.setProgress(100);
-        produceProgress.showSuccess(R.string.Saved_to_album);
+        produceProgress.showDone(R.string.Saved_to_album);
         hideToastLater();
     }
 
@@ -634,9 +634,9 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         // The title is re-chosen on every update, so one overlay can switch between generating and
         // uploading.
         if (finalVideoEdit) {
-            produceProgress.setTitle(R.string.Generating_film);
+            produceProgress.setTextFormatId(R.string.Generating_film);
         } else {
-            produceProgress.setTitle(R.string.video_uploading);
+            produceProgress.setTextFormatId(R.string.video_uploading);
         }
         produceProgress.bringToFront();
         produceProgress.setProgress(percent);
@@ -673,14 +673,14 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     @Override
     public void onMakeVideoFailed() {
         produceProgress.setProgress(100);
-        produceProgress.showFailure(R.string.Generating_video_failed);
+        produceProgress.showError(R.string.Generating_video_failed);
         hideToastLater();
     }
 
     @Override
     public void onUploadFailed() {
         produceProgress.setProgress(100);
-        produceProgress.showFailure(R.string.video_upload_failed);
+        produceProgress.showError(R.string.video_upload_failed);
         hideToastLater();
     }
 

@@ -44,7 +44,7 @@ class ScenarioSlideAnimation implements ShareMoreListener {
             // Only durations below 10.5 create a GIF. A duration of 10.5 or more shows the
             // Gif_time_less dialog, and an invalid container does nothing.
             if (fragment.gpuImageContainer.getDuration() < 10.5d) {
-                fragment.publishController.createGif();
+                fragment.publishController.startGifGeneration();
             } else {
                 new DownloadErrorDialog(fragment.getContext()).show(R.string.Gif_time_less);
             }

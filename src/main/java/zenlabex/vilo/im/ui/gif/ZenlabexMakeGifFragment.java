@@ -134,15 +134,15 @@ public class ZenlabexMakeGifFragment extends NavigationFragment implements View.
         backButton.setOnClickListener(ZenlabexMakeGifFragment.this);
 
         progressView = (EditPublishProgressView) v.findViewById(R.id.gif_publish_progress);
-        progressView.setLoadingText(R.string.Generating_film);
-        progressView.showLoading();
-        progressView.setParentHeight(height);
+        progressView.setTextFormatId(R.string.Generating_film);
+        progressView.init();
+        progressView.setViewHeight(height);
 
         // Frames from argbPath play at 240 × 240 with the controller's frame delay.
         gifPlayer = new FrameSequenceAnimator(animView, argbPath, 240, 240, GifMakerController.getInstance().getFrameDelay());
         gifPlayer.start();
 
-        YoYoAgent.logEvent(21833);
+        YoYoAgent.sendEvent(21833);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class ZenlabexMakeGifFragment extends NavigationFragment implements View.
         // The overlay is forced visible at 100% with the saved text, then hidden 3 seconds later.
         progressView.setVisibility(View.VISIBLE);
         progressView.setProgress(100);
-        progressView.setDoneText(R.string.Saved_to_album);
+        progressView.showDone(R.string.Saved_to_album);
         hideProgressLater();
     }
 

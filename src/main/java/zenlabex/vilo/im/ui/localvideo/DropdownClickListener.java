@@ -24,7 +24,7 @@ class DropdownClickListener implements View.OnClickListener {
             // The icon is switched here, and onResume switches it back.
             fragment.dropdownIcon.setImageResource(R.drawable.bg_dropdown);
             FragmentRouter.getInstance().showLocalAlbum(fragment.localAlbum);
-            YoYoAgent.logEvent(21512);
+            YoYoAgent.sendEvent(21512);
         }
     }
 }

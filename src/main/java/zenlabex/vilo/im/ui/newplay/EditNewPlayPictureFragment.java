@@ -186,7 +186,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
                     break;
                 // Posts the same ShareMessage with what = 7 that onViewCreated posts on entry.
                 case R.id.btn_picture_edit_next:
-                    YoYoAgent.logEvent(21403);
+                    YoYoAgent.sendEvent(21403);
                     Message msg = new Message();
                     msg.what = 7;
                     EventBus.post(new ShareMessage(msg));
@@ -302,8 +302,8 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         networkToast = new AutoHideTextHelper(getActivity(), (TextView) rootView.findViewById(R.id.tv_network_toast), 3000);
         interceptView = rootView.findViewById(R.id.intercept_view);
         publishProgressView = (EditPublishProgressView) rootView.findViewById(R.id.progress);
-        publishProgressView.setMessage(R.string.Generating_film);
-        publishProgressView.show();
+        publishProgressView.setTextFormatId(R.string.Generating_film);
+        publishProgressView.init();
         filterAdjustLayout = (FilterAdjustLayout) rootView.findViewById(R.id.filter_adjust_layout);
         beautyAdjustLayout = (BeautyAdjustLayout) rootView.findViewById(R.id.beauty_adjust_layout);
         beautyAdjustLayout.setTranslationY(1);
@@ -333,7 +333,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         pictureContainer.initView(getActivity());
         // The progress view sits below bottomHeight plus the edit_top_height dimension, truncated
         // to whole pixels.
-        publishProgressView.setTopMargin((int) (bottomHeight + getResources().getDimension(R.dimen.edit_top_height)));
+        publishProgressView.setViewHeight((int) (bottomHeight + getResources().getDimension(R.dimen.edit_top_height)));
         onLayoutReady();
         presenter.bindActivity(getActivity());
         CameraStatPrefs.saveFlag("enter_edit_newplay", true);
@@ -469,8 +469,8 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     public void onSave() {
         publishProgressView.setVisibility(View.VISIBLE);
         publishProgressView.bringToFront();
-        publishProgressView.showResult(100);
-        publishProgressView.showMessage(R.string.Saved_to_album);
+        publishProgressView.setProgress(100);
+        publishProgressView.showDone(R.string.Saved_to_album);
         scheduleHideToast();
     }
 
@@ -488,17 +488,17 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         setEnabled(false);
         publishProgressView.setVisibility(View.VISIBLE);
         publishProgressView.bringToFront();
-        publishProgressView.showResult(0);
+        publishProgressView.setProgress(0);
     }
 
     @Override
     public void onProgressChanged(int progress, boolean isPhoto) {
         if (isPhoto) {
-            publishProgressView.setMessage(R.string.Generating_photo);
+            publishProgressView.setTextFormatId(R.string.Generating_photo);
         } else {
-            publishProgressView.setMessage(R.string.video_uploading);
+            publishProgressView.setTextFormatId(R.string.video_uploading);
         }
-        publishProgressView.showResult(progress);
+        publishProgressView.setProgress(progress);
     }
 
     @Override
@@ -510,14 +510,14 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     @Override
     public void onRefresh() {
 
-        publishProgressView.showResult(100);
+        publishProgressView.setProgress(100);
         publishProgressView.showError(R.string.video_upload_failed);
         scheduleHideToast();
     }
 
     @Override
     public void onUndo() {
-        publishProgressView.showResult(100);
+        publishProgressView.setProgress(100);
         scheduleHideToast();
     }
 
@@ -674,7 +674,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
 
     @Override
     public void onPaneStateReset2() {
-        YoYoAgent.logEvent(21557);
+        YoYoAgent.sendEvent(21557);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class EditNewPlayVideoFragment
                 break;
 
             case R.id.btn_video_edit_next:
-                    YoYoAgent.track(21403);
+                    YoYoAgent.sendEvent(21403);
                     // The share request travels as a Message through EventPoster, not as a direct
                     // call.
                     Message message = new Message();
@@ -279,8 +279,8 @@ public class EditNewPlayVideoFragment
 
         // 进度条
         progressView = (EditPublishProgressView) view.findViewById(R.id.produce_progress);
-        progressView.setTitle(R.string.Generating_film);
-        progressView.reset();
+        progressView.setTextFormatId(R.string.Generating_film);
+        progressView.init();
         //filter,npa
         tabContentLayout = (FrameLayout) view.findViewById(R.id.tab_content_layout);
         tabContentParams = (RelativeLayout.LayoutParams) tabContentLayout.getLayoutParams();
@@ -328,7 +328,7 @@ public class EditNewPlayVideoFragment
         gpuImageContainer.init(getActivity());
 
         // progress
-        progressView.setTopOffset((int) ((bottomHeight + getResources().getDimension(R.dimen.edit_top_height))));
+        progressView.setViewHeight((int) ((bottomHeight + getResources().getDimension(R.dimen.edit_top_height))));
 
         // 初始化滤镜布局
         filterAdjustLayout = (FilterAdjustLayout) view.findViewById(R.id.filter_adjust_layout);
@@ -589,7 +589,7 @@ public class EditNewPlayVideoFragment
             progressView.setVisibility(View.VISIBLE);
             progressView.bringToFront();
             progressView.setProgress(100);
-            progressView.showSuccess(R.string.Saved_to_album);
+            progressView.showDone(R.string.Saved_to_album);
             hideProgressDelayed();
         }
     }
@@ -621,9 +621,9 @@ public class EditNewPlayVideoFragment
         // saveStatus true shows the generating title, otherwise the uploading one. type is passed
         // on as the progress value.
         if (saveStatus) {
-            progressView.setTitle(R.string.Generating_film);
+            progressView.setTextFormatId(R.string.Generating_film);
         } else {
-            progressView.setTitle(R.string.video_uploading);
+            progressView.setTextFormatId(R.string.video_uploading);
         }
 
         progressView.bringToFront();
@@ -651,7 +651,7 @@ public class EditNewPlayVideoFragment
                 Logger2.error("EditNewPlayVideoFragment", "may NPE in getSegments:" + GPUImageController.getFilm().getSegments());
                 Logger2.error("EditNewPlayVideoFragment", "may NPE in getRushes:" + GPUImageController.getFilm().getRushes());
             } 
-            YoYoAgent.trackWithParams(21211, "shotcount", "" + GPUImageController.getFilm().getSegments().size(),
+            YoYoAgent.sendEventWithPairs(21211, "shotcount", "" + GPUImageController.getFilm().getSegments().size(),
                     "duration", "" + GPUImageController.getFilm().getRushes().getVideoLength());
         } catch (Exception e) {
             
@@ -661,14 +661,14 @@ public class EditNewPlayVideoFragment
     @Override
     public void onVideoGenerateFailed() {
         progressView.setProgress(100);
-        progressView.showFailure(R.string.Generating_video_failed);
+        progressView.showError(R.string.Generating_video_failed);
         hideProgressDelayed();
     }
 
     @Override
     public void onVideoUploadFailed() {
         progressView.setProgress(100);
-        progressView.showFailure(R.string.video_upload_failed);
+        progressView.showError(R.string.video_upload_failed);
         hideProgressDelayed();
     }
 
@@ -681,7 +681,7 @@ public class EditNewPlayVideoFragment
     @Override
     public void onGifProgress(int currentProgress) {
         if (progressView != null) {
-            progressView.setTitle(R.string.Creating_gif);
+            progressView.setTextFormatId(R.string.Creating_gif);
             progressView.bringToFront();
             progressView.setProgress(currentProgress);
         }
@@ -696,7 +696,7 @@ public class EditNewPlayVideoFragment
         if (progressView != null) {
             if (isSuc) {
                 progressView.setProgress(100);
-                progressView.showFailure(R.string.Generating_gif_failed);
+                progressView.showError(R.string.Generating_gif_failed);
                 hideProgressDelayed();
             } else {
                 FragmentRouter.getInstance().showMakeGif();
@@ -982,7 +982,7 @@ public class EditNewPlayVideoFragment
 
     @Override
     public void onReportEvent() {
-        YoYoAgent.track(21557);
+        YoYoAgent.sendEvent(21557);
     }
 
     @Override

@@ -27,7 +27,7 @@ class VideoPublishCallback implements ShareMoreListener {
       // GIF export is allowed only below 10.5 seconds. For example, 10.4 generates a GIF, while
       // 10.5 or longer shows the Gif_time_less dialog.
       if (this.fragment.gpuImageContainer.getVideoDuration() < 10.5D) {
-        this.fragment.gifGenerator.generateGif();
+        this.fragment.gifGenerator.startGifGeneration();
       } else {
         DownloadErrorDialog dialog = new DownloadErrorDialog(this.fragment.getContext());
         dialog.show(R.string.Gif_time_less);

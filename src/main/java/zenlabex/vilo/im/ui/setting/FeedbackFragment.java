@@ -55,7 +55,7 @@ public class FeedbackFragment extends NavigationFragment implements View.OnClick
                 popBack();
                 break;
             case R.id.send_icon:
-                YoYoAgent.onEvent(99000, "feedback", emailEdit.getText().toString() + "|" + feedbackEdit.getText().toString() + "|" + Build.PRODUCT + "|" + Build.MODEL+ "|" + Build.VERSION.SDK_INT + "|");
+                YoYoAgent.sendEventWithPairs(99000, "feedback", emailEdit.getText().toString() + "|" + feedbackEdit.getText().toString() + "|" + Build.PRODUCT + "|" + Build.MODEL+ "|" + Build.VERSION.SDK_INT + "|");
                 ToastUtil.showLongToast(getContext(), R.string.feedback_send_success);
                 CommonUtil.hideKeyboard(getContext());
                 // Only the feedback text is cleared; the email stays for the next message.

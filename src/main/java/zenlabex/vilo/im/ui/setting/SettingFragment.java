@@ -81,14 +81,14 @@ public class SettingFragment extends NavigationFragment implements View.OnClickL
                 break;
             case R.id.rl_watermark:
                 FragmentRouter.getInstance().showWaterMarkSetting();
-                YoYoAgent.onEvent(21707);
+                YoYoAgent.sendEvent(21707);
                 break;
             // Toggles first, then stores and logs the new value, so the stored value, the log and
             // the icon all match.
             case R.id.save_picture_default:
                 toggleSaveToLocal();
                 CoreComponent.putBoolean("is_save_default_to_local", isSaveToLocal());
-                YoYoAgent.onEvent(21705, "switch", isSaveToLocal() ? "on" : "off");
+                YoYoAgent.sendEventWithPairs(21705, "switch", isSaveToLocal() ? "on" : "off");
                 break;
             case R.id.terms_of_service_text:
                 FragmentRouter.getInstance().showSettingWeb("http://www.app-pages.example/page/service.html",R.string.TERMS_OF_POLICY);

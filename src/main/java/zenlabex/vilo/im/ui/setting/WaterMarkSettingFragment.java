@@ -113,7 +113,7 @@ public class WaterMarkSettingFragment extends NavigationFragment implements View
                 // Logs the stored position plus one, e.g. a stored 0 is sent as "1". When nothing
                 // is stored, the default is 1.
                 int staticValue = CoreComponent.getInt("static", 1); //默认值为1
-                YoYoAgent.onEvent(21710, "watermark", staticValue + 1 + "");
+                YoYoAgent.sendEventWithPairs(21710, "watermark", staticValue + 1 + "");
                 popBack();
                 break;
         }

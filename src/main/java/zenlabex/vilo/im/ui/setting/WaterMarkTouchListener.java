@@ -24,7 +24,7 @@ class WaterMarkTouchListener extends ItemClickTouchListener {
             if (fragment.billingManager.checkProductStatus("9992") == 10) {
                 if(vh.getAdapterPosition() == 0) {
                     fragment.billingManager.buyItem("9992");
-                    YoYoAgent.onEvent(22101);
+                    YoYoAgent.sendEvent(22101);
                 }
             }
         }

@@ -200,9 +200,9 @@ public class FilterGroupShopFragment extends NavigationFragment
      */
     void trackEvent(int groupId) {
         if (groupId == 9991) {
-            YoYoAgent.onEvent(22100);
+            YoYoAgent.sendEvent(22100);
         } else if (groupId == 9992) {
-            YoYoAgent.onEvent(22102);
+            YoYoAgent.sendEvent(22102);
         }
     }
 

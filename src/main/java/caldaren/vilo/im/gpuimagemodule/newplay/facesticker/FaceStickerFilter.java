@@ -200,10 +200,10 @@ public class FaceStickerFilter extends BaseFilter
     {
         ByteBuffer buffer = null;
 
-        STRect rect = FaceDetector.getInstance().faceRect;
-        GpuSize size = FaceDetector.getInstance().getImageSize();
-        float rotate = FaceDetector.getInstance().rotation;
-        STPoint[] points = FaceDetector.getInstance().faces[0].getPoints_array();
+        STRect rect = FaceDetector.getInstance().rect;
+        GpuSize size = FaceDetector.getInstance().getViewport();
+        float rotate = FaceDetector.getInstance().rollAngle;
+        STPoint[] points = FaceDetector.getInstance().faceLandmarks[0].getPoints_array();
 
         if (rect.left >= 0 && rect.top >= 0 && rect.right >= 0 && rect.bottom >= 0)
         {

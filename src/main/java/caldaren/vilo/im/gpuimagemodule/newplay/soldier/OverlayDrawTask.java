@@ -69,7 +69,7 @@ class OverlayDrawTask implements Runnable {
         owner.inputFramebuffer.unlock();
         owner.inputFramebuffer = null;
 
-        owner.secondInputFramebuffer.release();
+        owner.secondInputFramebuffer.unlock();
         owner.secondInputFramebuffer = null;
 
         owner.thirdTexture.unlock();

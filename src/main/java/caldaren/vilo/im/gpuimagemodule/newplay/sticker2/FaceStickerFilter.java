@@ -186,7 +186,7 @@ public class FaceStickerFilter extends BaseFilter {
             float eyeDist = (float) Math.sqrt(Math.pow(eyePos1x - eyePos0x, 2) + Math.pow(eyePos1y - eyePos0y, 2)) / 2;
             float hatScale = eyeDist * 1.8F;
             float bodyScale = hatScale * 1.3F;
-            float faceRotate = FaceDetector.getInstance().rotation;
+            float faceRotate = FaceDetector.getInstance().rollAngle;
 
             hatLayer.setScale(hatScale, hatScale, 0, 0).setRotation(faceRotate, 0);
             faceLayer.setScale(eyeDist, eyeDist, 0, 0).setRotation(faceRotate, 0);

@@ -227,7 +227,7 @@ public long getLastContext() {
                 inputFramebuffer.unlock();
                 inputFramebuffer = null;
 
-                secondInputFramebuffer.release();
+                secondInputFramebuffer.unlock();
                 secondInputFramebuffer = null;
 
                 thirdTexture.unlock();

@@ -63,7 +63,7 @@ class VortexFourInputDrawTask implements Runnable
         }
 
         int[] originTextures = new int[] {owner.inputFramebuffer.textureId,
-                owner.secondInputFramebuffer.texture,
+                owner.secondInputFramebuffer.textureId,
                 owner.thirdTexture.textureId,
                 owner.fourthTexture.textureId};
 

@@ -116,7 +116,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
                 if (errorString.length() > 300) {
                     errorString = errorString.substring(0, 300);
                 }
-                YoYoAgent.onEvent(PROGRESS_TOKEN_DISPATCH_ERROR, "vid", new
+                YoYoAgent.sendEventWithPairs(PROGRESS_TOKEN_DISPATCH_ERROR, "vid", new
                                 StringBuilder().append((uploadSession != null) ? uploadSession.videoId : 0).append("")
                                 .toString(), "msg", errorString);
                 // The failure is posted with progress 100 and isError true, then all per-publish
@@ -176,7 +176,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
     public static void reportEvent(int progressDispatchOver, long mVid) {
         TieTieItem2 nowItem = EditLiveLogic.getInstance().getSelectedItem();
         if (CommonUtil.isValid(nowItem)) {
-            YoYoAgent.onEvent(progressDispatchOver, "vid", "" + mVid, "country", "" + AppConfig.getCountry(), "stickerid", "" + nowItem.getItem_id(), "group", "" + nowItem.getGroup_id());
+            YoYoAgent.sendEventWithPairs(progressDispatchOver, "vid", "" + mVid, "country", "" + AppConfig.getCountry(), "stickerid", "" + nowItem.getItem_id(), "group", "" + nowItem.getGroup_id());
         }
     }
 
@@ -234,12 +234,12 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
         try {
             uploadSession = new UploadSession(this);
 
-            YoYoAgent.onEvent(PROGRESS_QINIU, "publish_qiniu", "getQinniuUploadToken start");
+            YoYoAgent.sendEventWithPairs(PROGRESS_QINIU, "publish_qiniu", "getQinniuUploadToken start");
             if (!uploadSession.fetchToken()) {
                 Logger2.error(LOG_TAG, "getQinniuUploadToken error");
                 return false;
             }
-            YoYoAgent.onEvent(PROGRESS_QINIU, "publish_qiniu", "getQinniuUploadToken over");
+            YoYoAgent.sendEventWithPairs(PROGRESS_QINIU, "publish_qiniu", "getQinniuUploadToken over");
             dispatchUpload(uploadSession.tasks, 0, uploadSession.tokens, uploadSession.videoId);
             return true;
         } catch (Exception e) {
@@ -348,7 +348,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
 
         QiniuUploadTask task = tasks.get(type);
         task.uploaded = true;
-        YoYoAgent.onEvent(PROGRESS_QINIU, "publish_qiniu", task.remoteKey +
+        YoYoAgent.sendEventWithPairs(PROGRESS_QINIU, "publish_qiniu", task.remoteKey +
                 "download succ");
         boolean ready = true;
         for (int i = TYPE_MP4; i <= TYPE_PIC; i++) {

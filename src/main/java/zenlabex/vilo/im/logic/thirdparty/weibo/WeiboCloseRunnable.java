@@ -17,6 +17,6 @@ class WeiboCloseRunnable implements Runnable {
     public void run() {
         DialogHelper.dismissDialog(ActivityManager2.getCurrentActivity());
         // 自动去分享
-        owner.owner.owner.shareContent(WeiboManager.pendingShare);
+        owner.owner.owner.shareContent(WeiboShareManager.pendingShare);
     }
 }

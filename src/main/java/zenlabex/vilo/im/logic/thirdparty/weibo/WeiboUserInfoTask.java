@@ -62,7 +62,7 @@ class WeiboUserInfoTask implements Runnable {
         // The raw profile is written to disk before screen_name is checked, so a response without
         // a name is still saved.
         JsonFileUtil.save(jsonObject, AccountFiles.getWeiboAccountPath());
-        Logger2.verbose(WeiboManager.TAG, "load person info complete, person:" + jsonObject);
+        Logger2.verbose(WeiboShareManager.TAG, "load person info complete, person:" + jsonObject);
 
         // This path shows the dialog but neither finishes the owner nor posts an event.
         if (jsonObject.isNull("screen_name")) {
@@ -71,42 +71,42 @@ class WeiboUserInfoTask implements Runnable {
             return;
         }
         try {
-            WeiboManager.accountSettings.accountName = jsonObject.getString("screen_name");
+            WeiboShareManager.accountSettings.accountName = jsonObject.getString("screen_name");
             // Sex codes: "m" gives 2, "f" gives 1, and a missing gender gives 0. Any other value
             // keeps the previous code.
             if (!jsonObject.isNull("gender")) {
                 if (jsonObject.getString("gender").equalsIgnoreCase("m")) {
-                    WeiboManager.accountSettings.accountSex = 2;
+                    WeiboShareManager.accountSettings.accountSex = 2;
                 } else if (jsonObject.getString("gender").equalsIgnoreCase("f")) {
-                    WeiboManager.accountSettings.accountSex = 1;
+                    WeiboShareManager.accountSettings.accountSex = 1;
                 }
             } else {
-                WeiboManager.accountSettings.accountSex = 0;
+                WeiboShareManager.accountSettings.accountSex = 0;
             }
             if (!jsonObject.isNull("profile_image_url")) {
-                WeiboManager.accountSettings.accountPortrait = jsonObject.getString("profile_image_url");
+                WeiboShareManager.accountSettings.accountPortrait = jsonObject.getString("profile_image_url");
             }
 
             // 保存账号并发布事件
-            WeiboManager.accountSettings.save();
+            WeiboShareManager.accountSettings.save();
             HashMap<String, String> eventMap = new HashMap<String, String>();
             eventMap.put("share_channel", "Weibo");
-            eventMap.put("nickname", WeiboManager.accountSettings.accountName);
+            eventMap.put("nickname", WeiboShareManager.accountSettings.accountName);
             // Analytics reverses the stored code: 2 is reported as "1" and 1 as "2". A code of 0
             // reports no gender.
-            if (WeiboManager.accountSettings.accountSex == 2 || WeiboManager.accountSettings.accountSex == 1) {
-                eventMap.put("gender", WeiboManager.accountSettings.accountSex == 2 ? "1" : "2");
+            if (WeiboShareManager.accountSettings.accountSex == 2 || WeiboShareManager.accountSettings.accountSex == 1) {
+                eventMap.put("gender", WeiboShareManager.accountSettings.accountSex == 2 ? "1" : "2");
             }
-            eventMap.put("Weibo", WeiboManager.accountSettings.uid);
+            eventMap.put("Weibo", WeiboShareManager.accountSettings.uid);
             Analytics.trackEvent(eventMap);
             // The page event is posted one second later, after the settings are saved.
             BackgroundExecutor.postDelayed(new WeiboEventRunnable(this), 1000);
 
-            Logger2.verbose(WeiboManager.TAG, "user name:" + WeiboManager.accountSettings.accountName);
+            Logger2.verbose(WeiboShareManager.TAG, "user name:" + WeiboShareManager.accountSettings.accountName);
 
             // A pending share resumes on the background executor; otherwise the owner finishes
             // now.
-            if (WeiboManager.pendingShare != null && !owner.owner.authorizing) {
+            if (WeiboShareManager.pendingShare != null && !owner.owner.authorizing) {
                 BackgroundExecutor.post(new WeiboCloseRunnable(this));
             } else {
                 owner.owner.finishAndNotify();

@@ -84,7 +84,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
                         addLocalListener.onAddLocalClick();
                     }
                 } else {
-                    YoYoAgent.onEvent(21301);
+                    YoYoAgent.sendEvent(21301);
                     FragmentRouter.getInstance().showLocalVideo();
                 }
             }

@@ -20,7 +20,7 @@ class NpaClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        YoYoAgent.recordClick(21601);
+        YoYoAgent.sendEvent(21601);
         EditBottomTypeEvent evt = new EditBottomTypeEvent();
         evt.type = EditTabBarLayout.EDIT_BOTTOM_TYPE.N_PA;
         EventBus.post(evt);

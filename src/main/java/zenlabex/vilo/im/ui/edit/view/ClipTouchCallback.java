@@ -61,7 +61,7 @@ public class ClipTouchCallback implements
     public void onItemDismiss(int position) {
         Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:onItemDismiss: " + position);
 
-        YoYoAgent.onEvent(21603);
+        YoYoAgent.sendEvent(21603);
 
         //remove select items
         position = position - LiveRecycleAdapter.headCount;

@@ -163,7 +163,7 @@ public class EditLocalMusicView extends RelativeLayout
                 break;
             case R.id.back:
                 // Back is logged, then handled as a stop request.
-                YoYoAgent.onEvent(21201);
+                YoYoAgent.sendEvent(21201);
                 onStopRequested();
                 break;
         }

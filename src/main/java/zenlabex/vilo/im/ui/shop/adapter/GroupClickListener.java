@@ -21,14 +21,14 @@ class GroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Status 15 only posts a StickerOption with an empty string and false through EventBus's e
+        // Status 15 only posts a StickerOption with an empty string and false through EventBus's post
         // method. It records no event and opens no item shop.
         if (group.payStaus == 15) {
             EventBus.getDefault().post(new StickerOption("", false));
         } else {
             // Other statuses log event 21823 with the group id as text, then open the item shop
             // for this group.
-            YoYoAgent.trackEvent(21823, "group", group.groupID + "");
+            YoYoAgent.sendEventWithPairs(21823, "group", group.groupID + "");
             FragmentRouter.getInstance().showFilterItemShop(group);
         }
     }

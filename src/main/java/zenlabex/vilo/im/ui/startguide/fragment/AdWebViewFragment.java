@@ -55,7 +55,7 @@ public class AdWebViewFragment extends NavigationFragment {
         // onResume, onPause and onDestroy skip loading.
         if (!CommonUtil.isValid((Object) url)) {
             ToastUtil.showShortToast(getActivity(), "URL is not valid");
-            closePage();
+            goBack();
         } else {
             initViews(fragmentView);
         }
@@ -112,7 +112,7 @@ public class AdWebViewFragment extends NavigationFragment {
             if (SplashPageInfo.getSplashPageInfo() != null && !this.url.equals("") && this.url.equals(SplashPageInfo.getSplashPageInfo().mH5URL)) {
                 FragmentRouter.getInstance().showTakeZenlabex();
             }
-            closePage();
+            goBack();
             reachEnd = true;
         }
         return reachEnd;

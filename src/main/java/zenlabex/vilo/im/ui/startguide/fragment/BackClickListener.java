@@ -23,6 +23,6 @@ class BackClickListener implements View.OnClickListener {
                 && fragment.url.equals(SplashPageInfo.getSplashPageInfo().mH5URL)) {
             FragmentRouter.getInstance().showTakeZenlabex();
         }
-        fragment.closePage();
+        fragment.goBack();
     }
 }

@@ -221,7 +221,7 @@ public class OpeningPageFragment extends NavigationFragment implements View.OnCl
                 }
                 break;
             case R.id.tv_second_skip:
-                YoYoAgent.trackEvent(21703);
+                YoYoAgent.sendEvent(21703);
                 long endTime = System.currentTimeMillis();
                 float duration = (endTime - startTime) / 1000f;
                 skipToMain(duration);
@@ -244,7 +244,7 @@ public class OpeningPageFragment extends NavigationFragment implements View.OnCl
     }
 
     private void reportDuration(double duration) {
-        YoYoAgent.trackEvent(21704, "duration", duration + "");
+        YoYoAgent.sendEventWithPairs(21704, "duration", duration + "");
     }
 
     /**

@@ -59,7 +59,7 @@ public class PreLoadTaskController {
             if (ZenlabexApp.getInstallType() == 1) {
                 Logger2.warning(tag, "initStartVideoView");
                 trace.lap("initPrefer");
-                YoYoAgent.trackEvent(21001, "agent", YoYoStatisticsCore.getDeviceId());
+                YoYoAgent.sendEventWithPairs(21001, "agent", YoYoStatisticsCore.getDeviceId());
             }
             if (ServerConfig.getCarrierType() == 0) {
                 PushManager.getInstance(BaseApplication.getAppContext()).getClient().setEnabled(true);

@@ -57,13 +57,13 @@ public class VideoCropDialog extends Dialog {
 
         photoView = (ImageView) findViewById(R.id.mux_photo);
         progressView = (EditPublishProgressView) findViewById(R.id.mux_progress);
-        progressView.setTitle(R.string.Video_is_cropping);
-        progressView.reset();
-        progressView.setColor(-1);
+        progressView.setTextFormatId(R.string.Video_is_cropping);
+        progressView.init();
+        progressView.setBgColor(-1);
         // Starts at 5 so the bar is not empty before the first update.
         progressView.setProgress(5);
         // The blank area is the space below the square cover, for example 1920 - 1080 = 840 px.
-        progressView.setBlankHeight(screenHeight - screenWidht); // last blank screen
+        progressView.setViewHeight(screenHeight - screenWidht); // last blank screen
 
         RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) photoView.getLayoutParams();
         // The cover is a square with the screen width as its side.
@@ -147,7 +147,7 @@ public class VideoCropDialog extends Dialog {
             break;
             case 102: {
                 if (progressView != null) {
-                    progressView.showFailure(R.string.Video_cropping_fail);
+                    progressView.showError(R.string.Video_cropping_fail);
                     // The failure text stays for 3 s before the dialog closes.
                     BackgroundExecutor.postDelayed(new DismissRunnable(this), 3000L);
                 }

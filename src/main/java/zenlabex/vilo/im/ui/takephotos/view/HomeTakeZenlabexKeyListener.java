@@ -21,7 +21,7 @@ class HomeTakeZenlabexKeyListener implements View.OnKeyListener {
         // not 0, and takeType is not 0.
         if(this.homeTakeZenlabexView.noScrollView.getVisibility() != 0 && FragmentRouter.getInstance().getNavigator().getCurrentFragment().getClass().getSimpleName().equalsIgnoreCase("TakeZenlabexFragment")) {
             if(CameraProvider.getInstance().getCameraId() != 0) {
-                if(this.homeTakeZenlabexView.takeType != 0) {
+                if(this.homeTakeZenlabexView.cameraFacing != 0) {
                     // Key-up is consumed so that only key-down starts a capture.
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         return true;

@@ -47,13 +47,15 @@ public class HomeTouchAnimView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        // Only the album button registers this view as its click listener, so that is the only id
-        // handled.
+        // The album and take buttons register this view as their click listener.
         switch (view.getId()){
             case R.id.radio_album:
                 //进入相册
                 YoYoAgent.sendEvent(22103);
                 FragmentRouter.getInstance().showLocalVideo();
+                break;
+            case R.id.iv_take:
+                if (listener != null) listener.onTakePhoto();
                 break;
         }
     }
@@ -74,6 +76,7 @@ public class HomeTouchAnimView extends RelativeLayout implements View.OnClickLis
         takeButton = (ImageView) findViewById(R.id.iv_take);
         albumButton = (ImageView) findViewById(R.id.radio_album);
         albumButton.setOnClickListener(this);
+        takeButton.setOnClickListener(this);
 
         RelativeLayout.LayoutParams layoutParams = (LayoutParams) takeButton.getLayoutParams();
         // Take button side is 20/62 of the leftover height. Multiplying before dividing keeps

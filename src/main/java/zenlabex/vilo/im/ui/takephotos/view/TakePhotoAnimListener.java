@@ -1,7 +1,8 @@
 package zenlabex.vilo.im.ui.takephotos.view;
 
 /**
- * Declares no methods. HomeTouchAnimView only stores an instance of it through setListener.
+ * Told by HomeTouchAnimView when the shutter button is tapped.
  */
 public interface TakePhotoAnimListener {
+    void onTakePhoto();
 }

@@ -250,7 +250,7 @@ public class FilterItemView extends RelativeLayout implements View.OnClickListen
                 // selecting.
                 if (filterItem.pinType == 1) {
                     FragmentRouter.getInstance().showFilterGroupShop();
-                    YoYoAgent.recordEvent(21821);
+                    YoYoAgent.sendEvent(21821);
                 } else {
                     // Taps rejected by CommonUtil.isClickAllowed1s are dropped.
                     if (CommonUtil.isClickAllowed1s() && item != null) {
