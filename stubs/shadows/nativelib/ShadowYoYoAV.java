@@ -137,10 +137,12 @@ public class ShadowYoYoAV {
             if (type == 0) {
                 return writeVideo(data, length);
             } else if (type == 1) {
-                int samples = length / 2;
-                ShortBuffer pcm = ByteBuffer.wrap(data, 0, samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-                        .asShortBuffer();
-                recorder.recordSamples(SAMPLE_RATE, CHANNELS, pcm);
+                // s16 little-endian, interleaved stereo; a ShortBuffer backed by an array, which
+                // JavaCPP can hand to FFmpeg (a view of a heap ByteBuffer would have no address)
+                short[] samples = new short[(length / 4) * 2];
+                ByteBuffer.wrap(data, 0, samples.length * 2).order(ByteOrder.LITTLE_ENDIAN)
+                        .asShortBuffer().get(samples);
+                recorder.recordSamples(SAMPLE_RATE, CHANNELS, ShortBuffer.wrap(samples));
                 return 0;
             }
         } catch (Exception e) {
@@ -251,7 +253,7 @@ public class ShadowYoYoAV {
             return d;
         }
         d.setFilename(demuxPath);
-        d.setFiletype(grabber.getFormat());
+        d.setFiletype(demuxPath.toLowerCase().endsWith(".mp3") ? "mp3" : "mp4");
         boolean video = grabber.hasVideo();
         boolean audio = grabber.hasAudio();
         d.setIsvideoexist(video ? 1 : 0);
@@ -427,6 +429,8 @@ public class ShadowYoYoAV {
     private static byte[] copyI420(Frame f) {
         int w = f.imageWidth, h = f.imageHeight, cw = (w + 1) / 2, ch = (h + 1) / 2;
         ByteBuffer src = ((ByteBuffer) f.image[0]).duplicate();
+        // the frame's limit covers the Y plane only; the chroma planes follow it in the buffer
+        ((Buffer) src).clear();
         int stride = f.imageStride > 0 ? f.imageStride : w;
         byte[] out = new byte[YuvPixels.i420Size(w, h)];
         if (stride == w && src.remaining() >= out.length) {

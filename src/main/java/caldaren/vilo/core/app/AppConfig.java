@@ -135,4 +135,11 @@ public class AppConfig {
     }
 
     public static boolean enabledFlagO=true;
+
+    /**
+     * Themed builds take their sticker data from the per-theme path (see getThemePath).
+     */
+    public static boolean isThemedBuild(){
+        return enabledFlagO;
+    }
 }

@@ -70,32 +70,32 @@ public class TietieFileSystem {
             // AppConfig.buildVersion.
             if (AppConfig.isThemedBuild()) {
 
-                if (AppConfig.testServer) {
+                if (AppConfig.debugFlagJ) {
                     baseUrl = "http://datatest.stickers-a.example/sticker/" + pathSplit + "/" + AppConfig.buildVersion + "/android/";
                 } else {
                     baseUrl = "http://data.stickers-a.example/sticker/" + pathSplit + "/" + AppConfig.buildVersion + "/android/";
                 }
             } else {
-                if (AppConfig.testServer) {
+                if (AppConfig.debugFlagJ) {
                     baseUrl = "http://data.stickertest.stickers-b.example/" + AppConfig.buildVersion + "/android/";
                 } else {
                     baseUrl = "http://data.sticker.stickers-b.example/" + AppConfig.buildVersion + "/android/";
                 }
             }
 
-            if (AppConfig.debugData) {
+            if (AppConfig.debugFlagH) {
                 checkVersionUrl = this.baseUrl + "check_data_version_debug.html";
             } else {
                 checkVersionUrl = this.baseUrl + "check_data_version.html";
             }
 
-            if (AppConfig.debugData) {
+            if (AppConfig.debugFlagH) {
                 versionJsonUrl = this.baseUrl + "check_version_debug.json";
             } else {
                 versionJsonUrl = this.baseUrl + "check_version.json";
             }
 
-            if (AppConfig.zdatData) {
+            if (AppConfig.debugFlagI) {
                 // For example, the name becomes temp_groups.json.zdat.
                 tempGroupsFileName = tempGroupsFileName + ".zdat";
             }
@@ -183,13 +183,13 @@ public class TietieFileSystem {
      */
     private String withJsonSuffix(String path) {
         String result = "";
-        if (AppConfig.debugData) {
+        if (AppConfig.debugFlagH) {
             result = path + "_debug.json";
         } else {
             result = path + ".json";
         }
 
-        if (AppConfig.zdatData) {
+        if (AppConfig.debugFlagI) {
             result = result + ".zdat";
         }
 

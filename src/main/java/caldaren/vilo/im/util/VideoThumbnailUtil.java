@@ -47,7 +47,7 @@ public class VideoThumbnailUtil extends BaseMessageLoop {
 		super(context, name);
 		outputDir = AppDirectory.getImagesCachePath();
 		cancelled = false;
-		startLoop();
+		start();
 	}
 
 	/**

@@ -95,7 +95,7 @@ public class MappedYuvFileReader extends FrameReader {
      */
     @Override
     public int getWidth() {
-        return CameraConfig.videoWidth;
+        return CameraConfig.captureWidth;
     }
 
     /**
@@ -103,6 +103,6 @@ public class MappedYuvFileReader extends FrameReader {
      */
     @Override
     public int getHeight() {
-        return CameraConfig.videoHeight;
+        return CameraConfig.captureWidthAlt;
     }
 }

@@ -146,7 +146,7 @@ class RenderThread extends HandlerThread implements Handler.Callback {
 
             case 10:
                 if (player.onProgressListener != null) {
-                    player.onProgressListener.onProgress(msg.arg1, msg.obj.toString());
+                    player.onProgressListener.onMessage(msg.arg1, msg.obj.toString());
                 }
                 break;
 
@@ -293,7 +293,7 @@ class RenderThread extends HandlerThread implements Handler.Callback {
                 int position = player.findFrameIndex(speed * 1000.0, player.frames);
                 // Progress reports the duration of the frame just pushed, currentIndex - 1, not
                 // the one just selected.
-                player.onProgressListener.onProgress(player.frames[player.currentIndex - 1].getmDuration(), position);
+                player.onProgressListener.onProgressDetail(player.frames[player.currentIndex - 1].getmDuration(), position);
             }
 
             if (null != player.handler && from == 2) {

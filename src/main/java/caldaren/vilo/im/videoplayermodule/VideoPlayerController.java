@@ -150,7 +150,7 @@ public class VideoPlayerController
         }
     }
 
-    private void release() {
+    public void release() {
         if (yuvPlayer != null) {
             // Stop is queued before release quits the render thread; yuvPlayer is then null, so
             // initView must run again before reuse.

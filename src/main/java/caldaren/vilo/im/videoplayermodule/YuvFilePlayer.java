@@ -105,7 +105,7 @@ public class YuvFilePlayer
         // Full and half-width, half-height YUV 4:2:0 sizes: 640x480 gives 460800 and 115200 bytes.
         int frameSize = videoWidth * videoHeight * 3 / 2;
         int smallFrameSize = videoWidth / 2 * videoHeight / 2 * 3 / 2;
-        renderThread.setYuvSize(frameSize, smallFrameSize);
+        renderThread.setBufferSizes(frameSize, smallFrameSize);
         // Frames that do not fit into the memory budget are cached on disk
         int memCount = Math.min(MemoryUtils.getUsableMemory(188743680L) / smallFrameSize, frames.length);
         int diskCount = frames.length - memCount;
@@ -253,7 +253,7 @@ public class YuvFilePlayer
      * the later one: times 0, 40, 80 give 1 for 50 and 2 for 60. Past the last frame gives the
      * last index.
      */
-    private int findFrameIndex(double duration, FrameDataInfo[] frames) {
+    int findFrameIndex(double duration, FrameDataInfo[] frames) {
         int index = 0;
         if (duration == 0) {
             return index;

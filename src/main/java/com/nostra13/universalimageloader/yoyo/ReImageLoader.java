@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipInputStream;
 
-import lombok.SneakyThrows;
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.ui.BaseApplication;
 import re.vilo.framework.utils.StorageUtils;
@@ -599,8 +598,7 @@ public class ReImageLoader {
         return in;
     }
 
-    @SneakyThrows
-    public static InputStream wrapStream(String normalizeUrl, InputStream inputStream, JniByteBuffer jbuf) {
+    public static InputStream wrapStream(String normalizeUrl, InputStream inputStream, JniByteBuffer jbuf) throws IOException {
         final boolean forceTagGifCache = com.nostra13.universalimageloader.yoyo.core.a.f.b(normalizeUrl);
         //确定是否是个Zip文件需要解压
         final boolean isZip = com.nostra13.universalimageloader.yoyo.core.a.f.d(normalizeUrl);

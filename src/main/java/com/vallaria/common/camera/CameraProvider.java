@@ -12,10 +12,10 @@ import com.vallaria.jni.avffmpeg.JniByteArray;
 import com.vallaria.jni.avffmpeg.JniByteArray.Pool;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
-import lombok.SneakyThrows;
 import re.vilo.framework.log.Logger2;
 
 /**
@@ -301,10 +301,9 @@ public class CameraProvider {
     /**
      * openCamera 需要预览需surface
      */
-    @SneakyThrows
     private synchronized void openCamera() {
-        // Needs a target set by setPreviewTexture or setPreviewDisplay. @SneakyThrows lets the
-        // IOException below propagate without a throws clause.
+        // Needs a target set by setPreviewTexture or setPreviewDisplay. UncheckedIOException lets
+        // the IOException below propagate without a throws clause.
         if (this.surfaceTexture == null && this.surfaceHolder == null) {
             throw new IllegalStateException("Invalid surface holder or Texture !");
         }
@@ -426,7 +425,7 @@ public class CameraProvider {
             } catch (IOException e) {
                 Logger2.logWithThrowable("CameraProvider", "IOException createCamera error ", e);
                 this.closeCamera();
-                throw e;
+                throw new UncheckedIOException(e);
             }
 
         }

@@ -33,14 +33,6 @@ public class SystemInfoUtils
         return text == null || text.length() == 0;
     }
 
-    public static boolean isEmpty(byte[] bytes) {
-        return bytes == null || bytes.length == 0;
-    }
-
-    public static boolean isEmpty(Collection<?> collection) {
-        return collection == null || collection.isEmpty();
-    }
-
     /**
      * True for null, empty or whitespace-only text.
      */

@@ -304,8 +304,8 @@ public final class FragmentRouter {
 		if (navigator != null && !isShowing(LocalMusicSelectFragment.class.getSimpleName(),
 				navigator)) {
 			LocalMusicSelectFragment selectMusicFragment = LocalMusicSelectFragment.newInstance();
-			selectMusicFragment.setMusicListener(listener);
-			selectMusicFragment.setCurrentPath(currentPath);
+			selectMusicFragment.setListener(listener);
+			selectMusicFragment.setSelectedPath(currentPath);
 			selectMusicFragment.setFragmentContext(fragmentContext);
 			navigator.showInMainContainer(selectMusicFragment, true, false);
 		}

@@ -477,8 +477,8 @@ public class ZenlabexApp extends BaseApplication {
                 .setGoogleAdsConfig(googleAdsConfig)
                 .setWeixinAppSecret(CommonUtil.getMetaData("THIRD_WEXIN_APP_SECRET"))
                 .setDialogCallback(new ToastErrorHandler(this))
-                .setShareCallback(new EventReporter(this))
-                .setAnalyticsListener(new ZenlabexStatsListener(this))
+                .setShareCallback(new ZenlabexStatsListener(this))
+                .setAnalyticsListener(new EventReporter(this))
                 .build()
         );
         MobileAds.initialize(this, ThirdPartyModule.getConfig().googleAdsConfig.getGooglePlayAppId());

@@ -13,6 +13,7 @@ import re.vilo.framework.utils.SettingUtils;
 
 public class ServerConfig {
 	public static String version = "1.0";
+	public static int buildCode;
 	public static int timeoutMs = 10000;
 	public static int retryCount = 2;
 	public static String charset = "UTF-8";
@@ -48,8 +49,8 @@ public class ServerConfig {
 		if (TextUtils.isEmpty(url)) {
 			url = "";
 		} else {
-			if (!ImageDownloader.Scheme.DRAWABLE.belongsTo(url) &&
-					!ImageDownloader.Scheme.ASSETS.belongsTo(url) &&
+			if (ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.DRAWABLE &&
+					ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.ASSETS &&
 					!url.startsWith("http://")) {
 
 				if (AppConfig.debugFlagJ)

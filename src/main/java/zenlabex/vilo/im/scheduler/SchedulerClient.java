@@ -43,7 +43,7 @@ public class SchedulerClient extends BaseMessageLoop {
         start3();
     }
 
-    private final String scheduler_url = AppConfig.useTestScheduler ?
+    private final String scheduler_url = AppConfig.debugFlagJ ?
             "http://ngstest.media.example:31120/scheduler?msg=query&cu=demo&" +
                     "pwd=YOUR_SCHEDULER_PASSWORD" :
             "http://ngs.media.example:31120/scheduler?msg=query&cu=demo&pwd=" +

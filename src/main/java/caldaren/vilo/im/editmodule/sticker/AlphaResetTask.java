@@ -12,7 +12,7 @@ class AlphaResetTask implements Runnable {
 
   @Override
   public void run() {
-     handler.sticker.leftControl.setAlpha(0.0F);
-      handler.sticker.rightControl.setAlpha(0.0F);
+     handler.sticker.leftIcon.setAlpha(0.0F);
+      handler.sticker.rightIcon.setAlpha(0.0F);
   }
 }

@@ -97,7 +97,7 @@ class BubbleTouchListener implements View.OnTouchListener {
      * Background bounds are refreshed first so that the centre reflects the current position.
      */
     private void captureCenter() {
-        bubble.updateBackgroundBounds();
+        bubble.getLocation();
         centerX = bubble.bgLeft + bubble.svgView.getWidth() / 2;
         centerY = bubble.bgTop + bubble.svgView.getHeight() / 2;
     }
@@ -106,7 +106,7 @@ class BubbleTouchListener implements View.OnTouchListener {
      * Bottom limit in screen pixels: screen height, plus padding when padding is enabled.
      */
     private int getVideoLimit() {
-        int videoHeight = StickerLayout.screenHeight;
+        int videoHeight = StickerLayout.maxHeight;
         if (StickerLayout.paddingEnabled) {
             videoHeight += StickerLayout.paddingValue;
         }
@@ -125,7 +125,7 @@ class BubbleTouchListener implements View.OnTouchListener {
         Logger2.info("change", "y=" + y + "videoHeight=" + getVideoLimit());
         if (y > getVideoLimit()) {
             selectedView.setAlpha(0.0f);
-        } else if (location[0] + DensityUtils.dpToPx(40.0F) > 0 && location[0] + DensityUtils.dpToPx(40.0F) <= ScenarioSticker.LAYOUT_WIDTH) {
+        } else if (location[0] + DensityUtils.dpToPx(40.0F) > 0 && location[0] + DensityUtils.dpToPx(40.0F) <= ScenarioSticker.MAX_SIZE) {
             if (!bubble.trackCheckBox.isChecked() || StickerLayout.dragging) {
                 ;
             } else {
@@ -162,7 +162,7 @@ class BubbleTouchListener implements View.OnTouchListener {
     private float computeScale(float currentRawX, float currentRawY) {
         // Scale is the current distance from the pivot divided by the touch-down distance, both
         // truncated to whole pixels. Example: 100 px at down and 150 px now give 1.5.
-        float currentLength = CityPinyinUtil.distance(pivotX, pivotY, currentRawX, currentRawY);
+        float currentLength = (float) CityPinyinUtil.distance(pivotX, pivotY, currentRawX, currentRawY);
         float scale = (int) currentLength / initialScale;
         // Only values outside (0.03, 10) are clamped, to 0.30 or 10, so 0.03–0.30 passes through.
         // A zero touch-down distance gives Infinity (clamped to 10) or NaN (returned as is, giving
@@ -201,7 +201,7 @@ class BubbleTouchListener implements View.OnTouchListener {
                 }
                 // Stores the touch-down distance, not a scale factor.
                 initialScale = (int) CityPinyinUtil.distance(pivotX, pivotY, currentRawX, currentRawY);
-                bubble.resetTrack();
+                bubble.stopAnimator();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float scale = computeScale(currentRawX, currentRawY);
@@ -210,7 +210,7 @@ class BubbleTouchListener implements View.OnTouchListener {
 
                 // The resize is applied only inside these bounds; otherwise the last accepted size
                 // stays.
-                if (width <= ScenarioSticker.LAYOUT_WIDTH && width >= ScenarioBubbleSticker.MAX_WIDTH && height >= ScenarioBubbleSticker.MIN_WIDTH) {
+                if (width <= ScenarioSticker.MAX_SIZE && width >= ScenarioBubbleSticker.MAX_WIDTH && height >= ScenarioBubbleSticker.MIN_WIDTH) {
                     RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) bubble.bubbleText.getLayoutParams();
                     // The text area is inset by PADDING on each side.
                     textParams.width = (width - ScenarioBubbleSticker.PADDING * 2);
@@ -231,7 +231,7 @@ class BubbleTouchListener implements View.OnTouchListener {
                     bubble.bgLeft = ((int) (savedX + ScenarioBubbleSticker.PADDING));
                     bubble.bgTop = ((int) (savedY + ScenarioBubbleSticker.PADDING));
                     //修改时根据气泡背景设置尾巴位置
-                    bubble.tailView.setBubbleWidth(bubble.bgWidth);
+                    bubble.tailView.updateTail(bubble.bgWidth);
                     bubble.tailView.invalidate();
                 }
                 break;
@@ -252,14 +252,14 @@ class BubbleTouchListener implements View.OnTouchListener {
     private boolean handleMoveTouch(MotionEvent motionEvent) {
         boolean flag = true;
         // Moving is refused while the lock shows and the arrow is GONE.
-        if (bubble.isLockVisible() && bubble.arrowView.getVisibility() == GONE) {
+        if (bubble.isLockShowing() && bubble.arrowView.getVisibility() == GONE) {
             return false;
         }
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Records whether the bubble was already selected before this touch, so ACTION_UP
                 // can tell a tap on a selected bubble.
-                bubble.selectedFlag = bubble.isLockVisible();
+                bubble.wasSelected = bubble.isLockShowing();
                 downRawX = (int) motionEvent.getRawX();
                 downRawY = (int) motionEvent.getRawY();
                 savedX = bubble.touchX;
@@ -269,10 +269,10 @@ class BubbleTouchListener implements View.OnTouchListener {
                 if (bubble.listener != null) {
                     bubble.listener.onStickerSelected(bubble);
                 }
-                bubble.setMoving(true);
+                bubble.setDimmed(true);
                 captureCenter();
                 if (bubble.trackCheckBox.isChecked()) {
-                    bubble.setTrackVisibility(0);
+                    bubble.hideControls(0);
                     bubble.scaleIcon.setAlpha(1.0f);
                 }
                 flag = true;
@@ -302,10 +302,10 @@ class BubbleTouchListener implements View.OnTouchListener {
                 bubble.downX = moveX;
                 bubble.downY = moveY;
                 if (bubble.trackCheckBox.isChecked()) {
-                    bubble.resetTrack();
+                    bubble.stopAnimator();
                     bubble.scaleIcon.setAlpha(0.0f);
                 }
-                bubble.setMoving(false);
+                bubble.setDimmed(false);
                 boolean close = false;
                 // A release within 10 px of the touch-down point on both axes counts as a tap.
                 if (Math.abs((motionEvent.getRawX() - ((float) downRawX))) >= 10.0f || Math.abs((motionEvent.getRawY() - ((float) downRawY))) >= 10.0f) {
@@ -318,7 +318,7 @@ class BubbleTouchListener implements View.OnTouchListener {
                 }
                 // A tap on an already selected bubble sends emptyText through onStickerTextChanged
                 // and returns false.
-                if (close && bubble.selectedFlag) {
+                if (close && bubble.wasSelected) {
                     if (bubble.listener != null) {
                         bubble.listener.onStickerTextChanged(bubble, bubble.emptyText);
                     }

@@ -16,20 +16,20 @@ class HideCommonViewsTask implements Runnable {
 
     @Override
     public void run() {
-        if (sticker.titleView != null) {
-            sticker.titleView.setVisibility(GONE);
+        if (sticker.leftIcon != null) {
+            sticker.leftIcon.setVisibility(GONE);
         }
 
-        if (sticker.subtitleView != null) {
-            sticker.subtitleView.setVisibility(GONE);
+        if (sticker.rightIcon != null) {
+            sticker.rightIcon.setVisibility(GONE);
         }
 
-        if (sticker.iconView != null) {
-            sticker.iconView.setVisibility(GONE);
+        if (sticker.bottomIcon != null) {
+            sticker.bottomIcon.setVisibility(GONE);
         }
 
-        if (sticker.actionView != null) {
-            sticker.actionView.setVisibility(GONE);
+        if (sticker.checkBox != null) {
+            sticker.checkBox.setVisibility(GONE);
         }
     }
 }

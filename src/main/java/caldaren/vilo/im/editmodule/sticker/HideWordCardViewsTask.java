@@ -23,12 +23,12 @@ class HideWordCardViewsTask implements Runnable {
             card.pinyinView.setVisibility(INVISIBLE);
         }
 
-        if (card.meaningView != null) {
-            card.meaningView.setVisibility(INVISIBLE);
+        if (card.deleteImage != null) {
+            card.deleteImage.setVisibility(INVISIBLE);
         }
 
-        if (card.extraView != null) {
-            card.extraView.setVisibility(INVISIBLE);
+        if (card.checkBox != null) {
+            card.checkBox.setVisibility(INVISIBLE);
         }
 
         // Only leftIcon is null-checked; rightIcon must exist whenever leftIcon does. The icons

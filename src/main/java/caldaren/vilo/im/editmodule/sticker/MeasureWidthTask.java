@@ -9,6 +9,6 @@ class MeasureWidthTask implements Runnable {
 
     @Override
     public void run() {
-        scenarioWordCardSticker.measuredWidth = scenarioWordCardSticker.measureView.getMeasuredWidth();
+        scenarioWordCardSticker.minWidth = scenarioWordCardSticker.contentImage.getMeasuredWidth();
     }
 }

@@ -128,7 +128,7 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
     private int mode = 0;
 
     /**
-     * getStickerComponent returns null until the controller's renderer is assigned.
+     * getComponent returns null until the controller's renderer is assigned.
      */
     private StickerRenderController renderController = new StickerRenderController(this);
 
@@ -152,7 +152,7 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
     /**
      * Returns the container position and updates the background bounds.
      */
-    @Override protected int[] getContainerPosition() {
+    @Override protected int[] getLocation() {
         // Valid only after svgView has been measured. It refreshes bgWidth, bgHeight, bgLeft and
         // bgTop, which updateLayout and getCenterY read, so call it before them.
         int[] point = new int[]{(int) container.getX(), (int) container.getY()};
@@ -171,11 +171,11 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
         return point;
     }
 
-    @Override public TieTieItem2 getTieTieItem() {
+    @Override public TieTieItem2 getItem() {
         return this.tieTieItem;
     }
 
-    @Override public boolean isTracking() {
+    @Override public boolean isTrackChecked() {
         // dragging is a static flag, so while any sticker is dragged no sticker reports tracking.
         return TieTieItem2.isTrackSticker(tieTieItem) && trackCheckBox != null && trackCheckBox.isChecked() && !StickerLayout.dragging;
     }
@@ -257,7 +257,7 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
     @Override public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (button.getId() == ViewIds.trackCheckBox) {
             // The toast appears only while the checkbox is visible and trackToastEnabled is set.
-            if (trackCheckBox.getVisibility() == View.VISIBLE && trackToastEnabled) {
+            if (trackCheckBox.getVisibility() == View.VISIBLE && enabled) {
                 // The toast is offset by the layout padding only when that padding is enabled.
                 int padding = StickerLayout.paddingEnabled ? StickerLayout.paddingValue : 0;
                 ToastUtil.showTopCenter(getContext(), isChecked ? DimenResIds.trackOnHint : DimenResIds.trackOffHint,
@@ -271,11 +271,11 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
         }
     }
 
-    @Override public int getBgTop() {
+    @Override public int getOffsetY() {
         return bgTop;
     }
 
-    @Override public float getBgHeight() {
+    @Override public float getViewHeight() {
         return bgHeight;
     }
 
@@ -288,7 +288,7 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
         post(new ShowBubbleControlsTask(this));
     }
 
-    @Override public boolean isControlsShowing() {
+    @Override public boolean isMenuVisible() {
         // Only deleteView's visibility decides whether the controls count as showing.
         return deleteView.getVisibility() == View.VISIBLE;
     }
@@ -297,11 +297,11 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
         return lockView.getVisibility() == View.VISIBLE;
     }
 
-    @Override public void showAllControls() {
+    @Override public void resetCard() {
         post(new ShowBubbleAllControlsTask(this));
     }
 
-    @Override public StickerComponent getStickerComponent() {
+    @Override public StickerComponent getComponent() {
         return renderController.renderer;
     }
 
@@ -310,7 +310,7 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
     // INHERITED METHODS
     //-----------------------------------
 
-    @Override protected void setApplying(boolean applying) {
+    @Override protected void setDimmed(boolean applying) {
         // The text is drawn at half opacity while the sticker is being applied.
         bubbleText.setAlpha(applying ? 0.5f : 1f);
     }
@@ -318,7 +318,7 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
     final float getCenterY() {
         // The vertical centre of the background, plus paddingValue when padding is enabled. For
         // example, bgTop 100, height 60 and padding 20 give 150.
-        return StickerLayout.paddingEnabled ? getBgTop() + getBgHeight() / 2 + StickerLayout.paddingValue : getBgTop() + getBgHeight() / 2;
+        return StickerLayout.paddingEnabled ? getOffsetY() + getViewHeight() / 2 + StickerLayout.paddingValue : getOffsetY() + getViewHeight() / 2;
     }
 
 }

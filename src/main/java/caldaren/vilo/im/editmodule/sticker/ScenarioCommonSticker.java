@@ -98,7 +98,7 @@ public class ScenarioCommonSticker extends ScenarioSticker {
      * The checkbox is hidden for non-track stickers and for every sticker while
      * StickerLayout.dragging is set.
      */
-    private void updateTrackVisibility(TieTieItem2 item) {
+    void updateTrackVisibility(TieTieItem2 item) {
         if (TieTieItem2.isTrackSticker(item)
                 && !StickerLayout.dragging) {
             checkBox.setVisibility(VISIBLE);

@@ -66,6 +66,20 @@ public class ScenarioSticker extends FrameLayout implements CompoundButton.OnChe
     }
 
     /**
+     * Editable unless the item's status marks it otherwise; a sticker without an item is not.
+     */
+    public boolean isEditable() {
+        return this.getItem() != null && this.getItem().isEditable();
+    }
+
+    /**
+     * Word cards are the text-type stickers (see TieTieItem2.isTextTypeSticker).
+     */
+    public boolean isWordCard() {
+        return this.getItem() != null && TieTieItem2.isTextTypeSticker(this.getItem());
+    }
+
+    /**
      * 特殊的组（groupType 为 13、12 或 29）
      * @return true 是特殊的组
      */

@@ -75,6 +75,11 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
     protected StickerActionListener actionListener;//贴纸的各种操作的回调
     boolean pendingShow;
     boolean hasChanged;
+    boolean wasSelected;//按下前是否已选中
+    boolean controlsFlipped;//控制按钮是否换到右侧
+    float translateX, translateY;//拖动结束时的位移
+    float rotationAngle;//旋转角度
+    View wordView, pinyinView, controlsView;
 
     public ScenarioWordCardSticker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -206,7 +211,7 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
      *
      * @param currentHeight 目前的高度
      */
-    private void applyScale(float currentHeight) {
+    void applyScale(float currentHeight) {
         Logger2.info(tag, "mLastScaleHeight=" + lastScaleHeight + "currentHeight=" + currentHeight);
         // The first call has no previous height, so it measures from initialHeight.
         if (lastScaleHeight == 0) {
@@ -244,7 +249,7 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
         initial.width = contentImage.getWidth();
         initial.height = contentImage.getHeight();
 
-        Bitmap bitmap = CustomOutlineTextView.renderBitmap(getContext(),
+        Bitmap bitmap = CustomOutlineTextView.createFittedBitmap(getContext(),
                 initial, text, typeface,
                 StickerLayout.currentIndex, Color.BLACK, item.getItem_text_stroke_width(), fontSize);
         // If rendering returns null, the current image and cachedBitmap are kept.
@@ -256,7 +261,7 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
     }
 
     public void updateBaseline() {
-        CropRect initial = CustomOutlineTextView.measureText(getContext(),
+        CropRect initial = CustomOutlineTextView.getDefaultBitmapSize(getContext(),
                 text, typeface, StickerLayout.currentIndex,
                 Color.BLACK, item.getItem_text_stroke_width()
         );

@@ -12,22 +12,22 @@ class ShowCommonViewsTask implements Runnable {
 
     @Override
     public void run() {
-        if (sticker.titleView != null) {
-            sticker.titleView.setVisibility(VISIBLE);
+        if (sticker.leftIcon != null) {
+            sticker.leftIcon.setVisibility(VISIBLE);
         }
 
-        if (sticker.subtitleView != null) {
-            sticker.subtitleView.setVisibility(VISIBLE);
+        if (sticker.rightIcon != null) {
+            sticker.rightIcon.setVisibility(VISIBLE);
         }
 
-        if (sticker.iconView != null) {
-            sticker.iconView.setVisibility(VISIBLE);
+        if (sticker.bottomIcon != null) {
+            sticker.bottomIcon.setVisibility(VISIBLE);
         }
 
-        // The action view is not simply made visible. Its visibility comes from applyState with
-        // the sticker's visibleState.
-        if (sticker.actionView != null) {
-            ScenarioCommonSticker.applyState(sticker, sticker.visibleState);
+        // The checkbox is not simply made visible. updateTrackVisibility decides from the item and
+        // the drag state.
+        if (sticker.checkBox != null) {
+            sticker.updateTrackVisibility(sticker.item);
         }
     }
 }

@@ -17,11 +17,11 @@ class ShowWordCardViewsImmediateTask implements Runnable {
 
     @Override
     public void run() {
-        card.meaningView.setVisibility(VISIBLE);
+        card.deleteImage.setVisibility(VISIBLE);
         card.wordView.setVisibility(VISIBLE);
 
         if (!StickerLayout.dragging) {
-            card.extraView.setVisibility(VISIBLE);
+            card.checkBox.setVisibility(VISIBLE);
         }
 
         if (AppConfig.isCatch()) {

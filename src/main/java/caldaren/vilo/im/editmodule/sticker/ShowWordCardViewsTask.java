@@ -25,13 +25,13 @@ class ShowWordCardViewsTask implements Runnable {
             card.pinyinView.setVisibility(VISIBLE);
         }
 
-        if (card.meaningView != null) {
-            card.meaningView.setVisibility(VISIBLE);
+        if (card.deleteImage != null) {
+            card.deleteImage.setVisibility(VISIBLE);
         }
 
         // extraView stays hidden while any sticker is being dragged.
-        if (card.extraView != null && !StickerLayout.dragging) {
-            card.extraView.setVisibility(VISIBLE);
+        if (card.checkBox != null && !StickerLayout.dragging) {
+            card.checkBox.setVisibility(VISIBLE);
             if (AppConfig.isCatch()) {
 
             }

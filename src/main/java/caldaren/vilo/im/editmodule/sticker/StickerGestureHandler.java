@@ -89,9 +89,9 @@ class StickerGestureHandler implements View.OnTouchListener {
    * cast, so a 101 px body adds 50.
    */
   private void updateCenter() {
-      sticker.refreshBounds();
-      this.centerX = (float)sticker.posX + (float)(sticker.bodyView.getWidth() / 2);
-      this.centerY = (float)sticker.posY + (float)(sticker.bodyView.getHeight() / 2);
+      sticker.getLocation();
+      this.centerX = (float)sticker.locX + (float)(sticker.contentImage.getWidth() / 2);
+      this.centerY = (float)sticker.locY + (float)(sticker.contentImage.getHeight() / 2);
   }
 
   /**
@@ -100,8 +100,8 @@ class StickerGestureHandler implements View.OnTouchListener {
    */
   private void applyLeftMargin(ImageView textView) {
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)textView.getLayoutParams();
-      if (sticker.contentImage.getWidth() + sticker.ICON_SIZE < sticker.originalContentWidth) {
-          params.leftMargin = (sticker.originalContentWidth - sticker.contentImage.getWidth()) / 2;
+      if (sticker.contentImage.getWidth() + sticker.ICON_SIZE < sticker.maxWidthLimit) {
+          params.leftMargin = (sticker.maxWidthLimit - sticker.contentImage.getWidth()) / 2;
       } else {
           params.leftMargin = 0;
       }
@@ -111,8 +111,8 @@ class StickerGestureHandler implements View.OnTouchListener {
 
   private void applyRightMargin(ImageView textView) {
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)textView.getLayoutParams();
-      if (sticker.contentImage.getWidth() + sticker.ICON_SIZE < sticker.originalContentWidth) {
-          params.rightMargin = (sticker.originalContentWidth - sticker.contentImage.getWidth()) / 2;
+      if (sticker.contentImage.getWidth() + sticker.ICON_SIZE < sticker.maxWidthLimit) {
+          params.rightMargin = (sticker.maxWidthLimit - sticker.contentImage.getWidth()) / 2;
       } else {
           params.rightMargin = 0;
       }
@@ -124,9 +124,9 @@ class StickerGestureHandler implements View.OnTouchListener {
    * Visible height is screenHeight, plus paddingValue when paddingEnabled is set.
    */
   private int getVideoHeight() {
-      int height = StickerLayout.screenHeight;
+      int height = StickerLayout.maxHeight;
       if (StickerLayout.paddingEnabled) {
-          height = StickerLayout.screenHeight + StickerLayout.paddingValue;
+          height = StickerLayout.maxHeight + StickerLayout.paddingValue;
       }
 
       return height;
@@ -140,8 +140,8 @@ class StickerGestureHandler implements View.OnTouchListener {
       Logger2.info("change", "y=" + y + "videoHeight=" + this.getVideoHeight());
       if (y > this.getVideoHeight()) {
           view.setAlpha(0.0F);
-      } else if (relocation[0] + DensityUtils.dp2px(40.0F) > 0 && relocation[0] + DensityUtils.dp2px(40.0F) <= ScenarioSticker.LAYOUT_WIDTH) {
-          if (sticker.selectBox.isChecked() && !StickerLayout.dragging) {
+      } else if (relocation[0] + DensityUtils.dp2px(40.0F) > 0 && relocation[0] + DensityUtils.dp2px(40.0F) <= ScenarioSticker.MAX_SIZE) {
+          if (sticker.checkBox.isChecked() && !StickerLayout.dragging) {
               view.setAlpha(1.0F);
           }
       } else {
@@ -158,18 +158,18 @@ class StickerGestureHandler implements View.OnTouchListener {
    */
   private void updateOutOfBoundsState() {
         int[] leftRelocation = new int[2];
-        sticker.leftControl.getLocationOnScreen(leftRelocation);
+        sticker.leftIcon.getLocationOnScreen(leftRelocation);
         int[] rightRelocation = new int[2];
-        sticker.rightControl.getLocationOnScreen(rightRelocation);
-                if (leftRelocation[0] < 0 || leftRelocation[0] + DensityUtils.dp2px(80.0F) > ScenarioSticker.LAYOUT_WIDTH
-              || leftRelocation[1] < 0 || leftRelocation[1] > ScenarioSticker.LAYOUT_WIDTH) {
+        sticker.rightIcon.getLocationOnScreen(rightRelocation);
+                if (leftRelocation[0] < 0 || leftRelocation[0] + DensityUtils.dp2px(80.0F) > ScenarioSticker.MAX_SIZE
+              || leftRelocation[1] < 0 || leftRelocation[1] > ScenarioSticker.MAX_SIZE) {
               if (!sticker.controlsFlipped) {
                     sticker.controlsFlipped = true;
                 }
             }
 
-                if (rightRelocation[0] < 0 || rightRelocation[0] + DensityUtils.dp2px(80.0F) > ScenarioSticker.LAYOUT_WIDTH
-              || rightRelocation[1] < 0 || rightRelocation[1] > ScenarioSticker.LAYOUT_WIDTH
+                if (rightRelocation[0] < 0 || rightRelocation[0] + DensityUtils.dp2px(80.0F) > ScenarioSticker.MAX_SIZE
+              || rightRelocation[1] < 0 || rightRelocation[1] > ScenarioSticker.MAX_SIZE
              ) {
               if (sticker.controlsFlipped) {
                     sticker.controlsFlipped = false;
@@ -200,7 +200,7 @@ class StickerGestureHandler implements View.OnTouchListener {
      */
     private void initDiagonal(float rawX,float rawY){
         //记录对角线长度
-        int d = (int) CityPinyinUtil.distance(sticker.posX+(sticker.baseWidth/2.0F),sticker.posY+(sticker.baseHeight/2.0F),rawX,rawY);
+        int d = (int) CityPinyinUtil.distance(sticker.locX+(sticker.baseWidth/2.0F),sticker.locY+(sticker.initialHeight/2.0F),rawX,rawY);
         initialDiagonal = d;
     }
 
@@ -211,7 +211,7 @@ class StickerGestureHandler implements View.OnTouchListener {
      */
     private float computeScale(float rawX,float rawY){
         //移动过程对角线长度
-        int rd = (int) CityPinyinUtil.distance(sticker.posX+(sticker.baseWidth/2.0F),sticker.posY+(sticker.baseHeight/2.0F),rawX,rawY);
+        int rd = (int) CityPinyinUtil.distance(sticker.locX+(sticker.baseWidth/2.0F),sticker.locY+(sticker.initialHeight/2.0F),rawX,rawY);
         float scale = rd / initialDiagonal;
         if(!(scale>0.03 && scale< 10.0F)){
             if(scale <= 0.3){
@@ -236,29 +236,29 @@ class StickerGestureHandler implements View.OnTouchListener {
           switch (event.getAction()) {
               case MotionEvent.ACTION_DOWN:
                   Logger2.verbose("ScenarioWordCardSticker", "MotionEvent.ACTION_DOWN");
-                  sticker.stopAnimations();
-                  sticker.refreshBounds();
+                  sticker.stopAnimator();
+                  sticker.getLocation();
                   touchStartX = event.getRawX();
                   touchStartY = event.getRawY();
                   // Captured at down and reset to 0 on up or cancel.
-                  sticker.pivotHeight = sticker.contentLayout.getHeight();
+                  sticker.lastScaleHeight = sticker.container.getHeight();
                   sticker.setRotation(sticker.rotationAngle);
-                  if (sticker.eventListener != null) {
-                      sticker.eventListener.onEmptyAreaClick();
+                  if (sticker.actionListener != null) {
+                      sticker.actionListener.onEmptyAreaClick();
                   }
                   initDiagonal(rawX, rawY);
                   break;
               case MotionEvent.ACTION_MOVE:
                   // Angle between the down point and the current point, seen from the center. It
                   // is applied on top of the stored rotationAngle without changing it.
-                  rotationDelta = (float) ViewBitmapUtils.threePointAngle(sticker.posX + (sticker.baseWidth / 2.0F),
-                          sticker.posY + (sticker.baseHeight / 2.0F), touchStartX, touchStartY, event.getRawX(), event.getRawY());
+                  rotationDelta = (float) ViewBitmapUtils.threePointAngle(sticker.locX + (sticker.baseWidth / 2.0F),
+                          sticker.locY + (sticker.initialHeight / 2.0F), touchStartX, touchStartY, event.getRawX(), event.getRawY());
 
                   sticker.setRotation(sticker.rotationAngle + rotationDelta);
 
                   // Controls are counter-rotated so they stay upright while the sticker turns.
-                  sticker.leftControl.setRotation((-(sticker.rotationAngle + rotationDelta)));
-                  sticker.rightControl.setRotation((-(sticker.rotationAngle + rotationDelta)));
+                  sticker.leftIcon.setRotation((-(sticker.rotationAngle + rotationDelta)));
+                  sticker.rightIcon.setRotation((-(sticker.rotationAngle + rotationDelta)));
                   Logger2.info("Angle", "Angle=" + (sticker.rotationAngle + rotationDelta));
 
                   Logger2.verbose("ScenarioWordCardSticker", "MotionEvent.ACTION_MOVE");
@@ -267,14 +267,14 @@ class StickerGestureHandler implements View.OnTouchListener {
 
                   // Width and height below are derived from the unscaled base size, not the
                   // previous frame.
-                  sticker.scaleRate = rate;
+                  sticker.scaleX = rate;
 
 
                   //计算放大后的宽高
                   int w = (int)(sticker.baseWidth*rate);
-                  int h = (int)(sticker.baseHeight*rate);
+                  int h = (int)(sticker.initialHeight*rate);
 
-                  Logger2.info("ScenarioWordCardSticker", "mOriginalContentLayWidth=" + sticker.originalContentWidth + " mOriginalContentLayHeight=" + sticker.originalContentHeight + " \n"
+                  Logger2.info("ScenarioWordCardSticker", "mOriginalContentLayWidth=" + sticker.maxWidthLimit + " mOriginalContentLayHeight=" + sticker.maxHeightLimit + " \n"
                           + " curreWidth=" + w + " curreHeight=" + h + " \n"
                           + " MARGIN: " + sticker.ICON_SIZE + "  scaleRate:" + rate);
 
@@ -282,16 +282,16 @@ class StickerGestureHandler implements View.OnTouchListener {
                   // Growth only applies when both sides exceed the original. If the new width
                   // exceeds LAYOUT_WIDTH, or ICON_SIZE + height does, the case exits before any
                   // layout change. That exit also skips the stopAnimations call at the end.
-                  if (sticker.ICON_SIZE  + w > sticker.originalContentWidth &&
-                          sticker.ICON_SIZE  + h> sticker.originalContentHeight
+                  if (sticker.ICON_SIZE  + w > sticker.maxWidthLimit &&
+                          sticker.ICON_SIZE  + h> sticker.maxHeightLimit
                           ) {
 
-                      if (w > ScenarioSticker.LAYOUT_WIDTH || sticker.ICON_SIZE  + h > ScenarioSticker.LAYOUT_WIDTH
+                      if (w > ScenarioSticker.MAX_SIZE || sticker.ICON_SIZE  + h > ScenarioSticker.MAX_SIZE
                               ) {
                           break;
                       }
 
-                      sticker.setContentHeight(sticker.ICON_SIZE  + h);
+                      sticker.applyScale(sticker.ICON_SIZE  + h);
 
                       RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) sticker.contentImage.getLayoutParams();
                       contentParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -301,32 +301,32 @@ class StickerGestureHandler implements View.OnTouchListener {
                       // The root width reserves LARGE_SIZE beyond the content width; its height
                       // matches the content.
                       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) sticker.getLayoutParams();
-                      Logger2.debug("ScenarioWordCardSticker", "3 mContentLayout w=" + sticker.contentLayout.getWidth() + " mContentLayout h=" + sticker.contentLayout.getHeight() + "\n"
+                      Logger2.debug("ScenarioWordCardSticker", "3 mContentLayout w=" + sticker.container.getWidth() + " mContentLayout h=" + sticker.container.getHeight() + "\n"
                               + " layoutParams.width:" + layoutParams.width
                               + "  layoutParams.height:" + layoutParams.height);
 
 
                       //布局最大边界
-                      layoutParams.width = sticker.ICON_SIZE  + w + sticker.LARGE_SIZE;
+                      layoutParams.width = sticker.ICON_SIZE  + w + sticker.EXTRA_WIDTH;
                       layoutParams.height = sticker.ICON_SIZE  + h;
                       sticker.setLayoutParams(layoutParams);
 
-                      RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.contentLayout.getLayoutParams();
+                      RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.container.getLayoutParams();
                       params.width = sticker.ICON_SIZE  + w;
                       params.height = sticker.ICON_SIZE  + h;
-                      sticker.contentLayout.setLayoutParams(params);
-                      Logger2.debug("ScenarioWordCardSticker", "4 mContentLayout w=" + sticker.contentLayout.getWidth() + " mContentLayout h=" + sticker.contentLayout.getHeight() + "\n"
+                      sticker.container.setLayoutParams(params);
+                      Logger2.debug("ScenarioWordCardSticker", "4 mContentLayout w=" + sticker.container.getWidth() + " mContentLayout h=" + sticker.container.getHeight() + "\n"
                               + " layoutParams.width:" + layoutParams.width
                               + "  layoutParams.height:" + layoutParams.height);
                   }
 
                   //缩小大小限制
-                  if (sticker.ICON_SIZE  + w <= sticker.originalContentWidth &&
-                          sticker.ICON_SIZE  + h <= sticker.originalContentHeight) {
+                  if (sticker.ICON_SIZE  + w <= sticker.maxWidthLimit &&
+                          sticker.ICON_SIZE  + h <= sticker.maxHeightLimit) {
                       Logger2.verbose("ScenarioWordCardSticker", "1 contentImage w=" + sticker.contentImage.getWidth() + " contentImage h=" + sticker.contentImage.getHeight());
 
                       //限制图片最小缩小到画布的1/3
-                      if (w >= sticker.originalContentWidth / 3) {
+                      if (w >= sticker.maxWidthLimit / 3) {
                           RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) sticker.contentImage.getLayoutParams();
                           params.width = w;
                           params.height = h;
@@ -336,22 +336,22 @@ class StickerGestureHandler implements View.OnTouchListener {
                       }
                   }
 
-                  sticker.stopAnimations();
+                  sticker.stopAnimator();
                   break;
               case MotionEvent.ACTION_UP:
               case MotionEvent.ACTION_CANCEL:
-                  sticker.resetDragState();
-                  sticker.pivotHeight = 0.0F;
-                  sticker.pivotOffset = 0.0F;
+                  sticker.resetCard();
+                  sticker.lastScaleHeight = 0.0F;
+                  sticker.baseOffset = 0.0F;
                   // Commits the gesture's angle. getRotation still holds the angle set during
                   // moves, so anything within ±5 degrees of zero snaps to 0.
                   sticker.rotationAngle = sticker.rotationAngle + rotationDelta;
                   sticker.rotationAngle = sticker.getRotation() < 5 && sticker.getRotation() > -5 ? 0 : sticker.rotationAngle;
                   sticker.setRotation(sticker.rotationAngle);
-                  sticker.leftControl.setRotation(-sticker.rotationAngle);
-                  sticker.rightControl.setRotation(-sticker.rotationAngle);
+                  sticker.leftIcon.setRotation(-sticker.rotationAngle);
+                  sticker.rightIcon.setRotation(-sticker.rotationAngle);
                   Logger2.verbose("ScenarioWordCardSticker", "MotionEvent.ACTION_UP");
-                  sticker.refreshBounds();
+                  sticker.getLocation();
                   break;
           }
       }
@@ -373,14 +373,14 @@ class StickerGestureHandler implements View.OnTouchListener {
                     sticker.wasSelected = sticker.isSelected();
                     downY = (int) event.getRawY();
                     downX = (int) event.getRawX();
-                    if (sticker.eventListener != null) {
-                        sticker.eventListener.onStickerSelected (sticker);
+                    if (sticker.actionListener != null) {
+                        sticker.actionListener.onStickerSelected (sticker);
                     }
-                        if (sticker.selectBox.isChecked()) {
-                            sticker.setAlphaDuration(0);
-                            sticker.setDragEnabled(true);
+                        if (sticker.checkBox.isChecked()) {
+                            sticker.hideControls(0);
+                            sticker.setDimmed(true);
                     } else {
-                        sticker.stopAnimations();
+                        sticker.stopAnimator();
                     }
 
                     updateCenter();
@@ -395,31 +395,31 @@ class StickerGestureHandler implements View.OnTouchListener {
                     } else {
                         Logger2.warning("changeViewDirection", "the can move is error, the event.getRawX() is : " + event.getRawX());
                     }
-                    if (sticker.eventListener != null) {
-                        sticker.eventListener.onStickerRotated(event.getRawY(), sticker);
+                    if (sticker.actionListener != null) {
+                        sticker.actionListener.onStickerRotated(event.getRawY(), sticker);
                     }
                     // Only the control on the active side is positioned and shown; the other is
                     // hidden.
                     if (sticker.controlsFlipped) {
-                        this.applyRightMargin(sticker.rightControl);
-                        this.updateViewAlpha(sticker.rightControl);
-                        sticker.leftControl.setAlpha(0.0F);
+                        this.applyRightMargin(sticker.rightIcon);
+                        this.updateViewAlpha(sticker.rightIcon);
+                        sticker.leftIcon.setAlpha(0.0F);
                     } else {
-                        this.applyLeftMargin(sticker.leftControl);
-                        this.updateViewAlpha(sticker.leftControl);
-                        sticker.rightControl.setAlpha(0.0F);
+                        this.applyLeftMargin(sticker.leftIcon);
+                        this.updateViewAlpha(sticker.leftIcon);
+                        sticker.rightIcon.setAlpha(0.0F);
                     }
-                    sticker.refreshBounds();
+                    sticker.getLocation();
                     break;
                 case MotionEvent.ACTION_UP:
                     lastRotation = sticker.translateY + event.getRawY() - downY;
                     // A candidate of 0 keeps the current translation.
                     sticker.translateX = candidateX == 0.0F ? sticker.translateX : candidateX;
                     sticker.translateY = candidateY == 0.0F ? sticker.translateY : candidateY;
-                    sticker.refreshBounds();
-                    if (sticker.selectBox.isChecked()) {
-                        sticker.stopAnimations();
-                        sticker.setDragEnabled(false);
+                    sticker.getLocation();
+                    if (sticker.checkBox.isChecked()) {
+                        sticker.stopAnimator();
+                        sticker.setDimmed(false);
                         // Posted so the controls are hidden after the current event finishes.
                         sticker.post(new AlphaResetTask(this));
                     }
@@ -429,24 +429,24 @@ class StickerGestureHandler implements View.OnTouchListener {
                     if (Math.abs(event.getRawX() - downX) < 10 && Math.abs(event.getRawY() - downY) < 10) {
                         isClick = true;
                     }
-                    if (sticker.eventListener != null) {
-                        sticker.eventListener.onStickerScaled(sticker, event.getRawY(), true, !isClick);
+                    if (sticker.actionListener != null) {
+                        sticker.actionListener.onStickerScaled(sticker, event.getRawY(), true, !isClick);
                     }
 
                     if(isClick && sticker.wasSelected){
-                        sticker.openEditor();
+                        sticker.updateBaseline();
 
-                        if(sticker.eventListener!= null){
-                            sticker.eventListener.onStickerTextChanged(sticker, sticker.stickerText);
+                        if(sticker.actionListener!= null){
+                            sticker.actionListener.onStickerTextChanged(sticker, sticker.text);
                         }
                         return handled;
                     }
 
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    sticker.refreshBounds();
-                    if (sticker.eventListener != null) {
-                        sticker.eventListener.onStickerScaled(sticker, event.getRawY(), false, true);
+                    sticker.getLocation();
+                    if (sticker.actionListener != null) {
+                        sticker.actionListener.onStickerScaled(sticker, event.getRawY(), false, true);
                     }
                     break;
             }

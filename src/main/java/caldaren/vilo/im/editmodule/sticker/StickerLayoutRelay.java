@@ -17,9 +17,9 @@ class StickerLayoutRelay implements StickerActionListener {
 
   @Override
   public void onStickerSelected(ScenarioSticker sticker) {
-      layout.notifyChanged();
-      if (layout.listener != null) {
-          layout.listener.onStickersChanged();
+      layout.clearOverlay();
+      if (layout.eventListener != null) {
+          layout.eventListener.onStickersChanged();
       }
 
       // Observers are notified before the selection itself changes.
@@ -29,19 +29,19 @@ class StickerLayoutRelay implements StickerActionListener {
   @Override
   public void onStickerRotated(float rawY, ScenarioSticker sticker) {
       sticker.bringToFront();
-      if (layout.listener != null) {
-          layout.listener.onStickerDragged(rawY);
+      if (layout.eventListener != null) {
+          layout.eventListener.onStickerDragged(rawY);
       }
 
   }
 
   @Override
   public void onStickerScaled(ScenarioSticker sticker, float y, boolean scaledUp, boolean moved) {
-      if (layout.listener != null) {
+      if (layout.eventListener != null) {
           // notifyChanged runs only when the listener reports the drop as taking effect.
-          boolean dropped = layout.listener.onStickerDropped(sticker, y, scaledUp);
+          boolean dropped = layout.eventListener.onStickerDropped(sticker, y, scaledUp);
           if (dropped) {
-              layout.notifyChanged();
+              layout.clearOverlay();
           }
       }
 
@@ -49,16 +49,16 @@ class StickerLayoutRelay implements StickerActionListener {
       // skip this branch. Word cards pass false, other stickers pass true.
       if (moved && StickerBase.isFlagSet("has_already_show_drag_to_the_target_guide") && sticker.isEditable() && (sticker.isWordCard()) &&
               !StickerBase.isFlagSet("has_already_show_click_playbutton_tracking_guide")) {
-          if (layout.listener != null) {
-              layout.listener.onGuideVisibilityChanged(false);
+          if (layout.eventListener != null) {
+              layout.eventListener.onGuideVisibilityChanged(false);
           }
           StickerBase.setFlag("has_already_show_click_playbutton_tracking_guide", true);
       }
 
       if (moved && StickerBase.isFlagSet("has_already_show_drag_to_the_target_sticker") && sticker.isEditable() && !(sticker.isWordCard()) &&
               !StickerBase.isFlagSet("has_already_show_click_playbutton_tracking_sticker")) {
-          if (layout.listener != null) {
-              layout.listener.onGuideVisibilityChanged(true);
+          if (layout.eventListener != null) {
+              layout.eventListener.onGuideVisibilityChanged(true);
           }
           StickerBase.setFlag("has_already_show_click_playbutton_tracking_sticker", true);
       }
@@ -68,47 +68,47 @@ class StickerLayoutRelay implements StickerActionListener {
   @Override
   public void onStickerDragged(ScenarioSticker sticker) {
       // Released before its view is removed; the model item is then handed to GPUImageController.
-      sticker.release();
+      sticker.stopAnimator();
       layout.removeView(sticker);
-      if (sticker.getModelItem() != null) {
-          GPUImageController.setItem(sticker.getModelItem());
+      if (sticker.getItem() != null) {
+          GPUImageController.setItem(sticker.getItem());
       }
 
-      layout.notifyChanged();
+      layout.clearOverlay();
   }
 
   @Override
   public void onEmptyAreaClick() {
-      layout.notifyChanged();
+      layout.clearOverlay();
   }
 
   @Override
   public void onStickerDeleted(ScenarioSticker sticker) {
-      layout.notifyChanged();
+      layout.clearOverlay();
   }
 
   @Override
   public void onStickerTextChanged(ScenarioSticker sticker, String stickerText) {
-      if (layout.listener != null) {
-          layout.listener.onStickerLabelChanged(sticker, stickerText);
+      if (layout.eventListener != null) {
+          layout.eventListener.onStickerLabelChanged(sticker, stickerText);
       }
 
   }
 
   @Override
   public void onSpecialStickerChanged(ScenarioSpecialSticker sticker, String stickerText, ReLocationInfo locationInfo) {
-      if (layout.listener != null) {
-          layout.listener.onSpecialStickerChanged(sticker, stickerText, locationInfo);
+      if (layout.eventListener != null) {
+          layout.eventListener.onSpecialStickerChanged(sticker, stickerText, locationInfo);
       }
   }
 
   @Override
   public void onTouchEnd() {
-      layout.listener.onGuideShown();
+      layout.eventListener.onGuideShown();
   }
 
   @Override
   public void onTouchStart() {
-      layout.listener.onGuideHidden();
+      layout.eventListener.onGuideHidden();
   }
 }

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import com.vallaria.jni.neuralnetwork.NNUtils;
 
 import caldaren.vilo.im.gpuimagemodule.extern.GlLog;
-import re.vilo.framework.utils.AppContextProvider;
+import re.vilo.framework.ui.BaseApplication;
 import re.vilo.framework.utils.SystemInfoUtils;
 
 import java.util.Arrays;
@@ -91,7 +91,7 @@ public class GlCapabilities {
                 GLES20.GL_LOW_FLOAT, lowFloatRange, 0, lowFloatPrecision, 0);
 
 
-        gpuHz = SystemInfoUtils.getGpuFrequency(AppContextProvider.getContext());
+        gpuHz = SystemInfoUtils.getGpuFrequency(BaseApplication.getContext());
 
         if(gpuHz < 500000000 && gpuHz > 0)
             preferredNnSize = 352;

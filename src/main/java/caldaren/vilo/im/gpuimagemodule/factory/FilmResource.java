@@ -37,6 +37,10 @@ public class FilmResource {
     private Vector<byte[]> audioData = new Vector<byte[]>();
     private HyperRushesInfo rushesInfo;
     private boolean active = true;
+    /**
+     * The clips in film order: clips.get(i) holds the model, the frames and the sound of clip i.
+     */
+    private final List<Clip> clips = new ArrayList<Clip>();
 
     public FilmResource() {
     }
@@ -47,50 +51,106 @@ public class FilmResource {
      */
     public FilmResource(Vector<HyperFrameInfo[]> frameInfos, Vector<Vector<byte[]>> audios,
                         ArrayList<NPAVideoDataModel> videoDataList) {
-        models = videoDataList.toArray(new NPAVideoDataModel[videoDataList.size()]);
-
-        Vector<HyperFrameIndex[]> frameIndices = new Vector<HyperFrameIndex[]>();
-        double[] segCutTime = new double[models.length];
         List<HyperFrameInfo> allInfos = new ArrayList<HyperFrameInfo>();
-        for (int i = 0; i < frameInfos.size(); i++) {
-            HyperFrameInfo[] infos = frameInfos.get(i);
-            HyperFrameIndex[] indices = new HyperFrameIndex[infos.length];
-            for (int j = 0; j < infos.length; j++) {
+        for (int i = 0; i < videoDataList.size(); i++) {
+            HyperFrameInfo[] infos = i < frameInfos.size() ? frameInfos.get(i) : new HyperFrameInfo[0];
+            Vector<byte[]> audio = audios != null && i < audios.size() ? audios.get(i) : null;
+            clips.add(new Clip(videoDataList.get(i), infos, audio));
+            for (HyperFrameInfo info : infos) {
+                allInfos.add(info);
+            }
+        }
+        // Kept in decoding order: a frame's index on the film selects its entry, whatever the
+        // later order of the clips.
+        this.frameInfos = allInfos.toArray(new HyperFrameInfo[allInfos.size()]);
+        rebuild();
+    }
+
+    /**
+     * Recomputes models, segments, timeline, sound and suit items from the clips in their current
+     * order.
+     */
+    private void rebuild() {
+        models = new NPAVideoDataModel[clips.size()];
+        Vector<HyperFrameInfo[]> clipInfos = new Vector<HyperFrameInfo[]>();
+        Vector<HyperFrameIndex[]> frameIndices = new Vector<HyperFrameIndex[]>();
+        double[] segCutTime = new double[clips.size()];
+        audioData = new Vector<byte[]>();
+        items = new Vector<TieTieItem2>();
+        for (int i = 0; i < clips.size(); i++) {
+            Clip clip = clips.get(i);
+            models[i] = clip.model;
+            HyperFrameIndex[] indices = new HyperFrameIndex[clip.infos.length];
+            for (int j = 0; j < clip.infos.length; j++) {
                 indices[j] = new HyperFrameIndex();
                 indices[j].setIdx(j);
-                indices[j].setT(infos[j].getT());
-                indices[j].setType(infos[j].getType());
-                allInfos.add(infos[j]);
+                indices[j].setT(clip.infos[j].getT());
+                indices[j].setType(clip.infos[j].getType());
             }
+            clipInfos.add(clip.infos);
             frameIndices.add(indices);
-            segCutTime[i] = i < models.length ? models[i].tempSegDuration : 0;
+            segCutTime[i] = clip.model.tempSegDuration;
+            // The clips' sound, one buffer per clip in clip order.
+            if (clip.audio != null) {
+                audioData.addAll(clip.audio);
+            }
+            TieTieItem2 item = TieDataStore.getInstance().getFilterById(clip.model.itemId);
+            if (item != null && item.getItem_transform() != null && item.getItem_transform().size() == 4) {
+                items.add(item);
+            }
         }
-        this.frameInfos = allInfos.toArray(new HyperFrameInfo[allInfos.size()]);
 
-        if (frameInfos.size() > 0) {
-            rushesInfo = new HyperRushesInfo(frameInfos, frameIndices, segCutTime);
+        segments = new Vector<SegmentInfo>();
+        rushesInfo = null;
+        if (clips.size() > 0 && clips.get(0).infos.length > 0) {
+            rushesInfo = new HyperRushesInfo(clipInfos, frameIndices, segCutTime);
             double[] starts = rushesInfo.getSegStartTime();
             for (int i = 0; i < frameIndices.size(); i++) {
                 double start = starts != null && i < starts.length ? starts[i] : 0;
                 segments.add(new SegmentInfo(frameIndices.get(i), start, segCutTime[i], i));
             }
         }
+    }
 
-        // The clips' sound, one buffer per clip in clip order.
-        if (audios != null) {
-            for (Vector<byte[]> clip : audios) {
-                if (clip != null) {
-                    audioData.addAll(clip);
-                }
-            }
+    /**
+     * Moves the clip at from to position to, as a drag in the clip list does.
+     */
+    public void swap(int from, int to) {
+        if (from < 0 || from >= clips.size() || to < 0 || to >= clips.size() || from == to) {
+            return;
         }
+        clips.add(to, clips.remove(from));
+        rebuild();
+    }
 
-        for (NPAVideoDataModel model : models) {
-            TieTieItem2 item = TieDataStore.getInstance().getFilterById(model.itemId);
-            if (item != null && item.getItem_transform() != null && item.getItem_transform().size() == 4) {
-                items.add(item);
-            }
+    /**
+     * Drops the clip at position; other positions are ignored.
+     */
+    public void remove(int position) {
+        if (position < 0 || position >= clips.size()) {
+            return;
         }
+        clips.remove(position);
+        rebuild();
+    }
+
+    /**
+     * The clip models in film order.
+     */
+    public List<NPAVideoDataModel> getPictures() {
+        List<NPAVideoDataModel> pictures = new ArrayList<NPAVideoDataModel>();
+        for (Clip clip : clips) {
+            pictures.add(clip.model);
+        }
+        return pictures;
+    }
+
+    public List<NPAVideoDataModel> getItems() {
+        return getPictures();
+    }
+
+    public NPAVideoDataModel[] getDataModels() {
+        return models;
     }
 
     /**
@@ -186,5 +246,20 @@ public class FilmResource {
             keyframes.add(new StickerPositionState(true, segment.startOffset, new CropRect(0, 0, 1, 1), 0));
         }
         return keyframes;
+    }
+
+    /**
+     * One recorded clip: its model, its decoded frames and its sound buffers.
+     */
+    private static class Clip {
+        final NPAVideoDataModel model;
+        final HyperFrameInfo[] infos;
+        final Vector<byte[]> audio;
+
+        Clip(NPAVideoDataModel model, HyperFrameInfo[] infos, Vector<byte[]> audio) {
+            this.model = model;
+            this.infos = infos;
+            this.audio = audio;
+        }
     }
 }

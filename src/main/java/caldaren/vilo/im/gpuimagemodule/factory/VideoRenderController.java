@@ -26,6 +26,7 @@ import caldaren.vilo.im.gpuimagemodule.neuralnetwork.GPUImageNeuralNetwork;
 import caldaren.vilo.im.gpuimagemodule.render2.OesTextureInput;
 import caldaren.vilo.im.gpuimagemodule.render2.PictureInput;
 import caldaren.vilo.im.gpuimagemodule.render2.YuvRenderer;
+import caldaren.vilo.im.takevideomodule.takeNpa.NPAVideoDataModel;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 
 import com.vallaria.jni.avffmpeg.JniByteArray;
@@ -33,6 +34,8 @@ import com.vallaria.jni.avffmpeg.YoYoAV;
 
 import re.vilo.framework.log.Logger2;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.Semaphore;
 
@@ -555,6 +558,14 @@ public class VideoRenderController {
      */
     public FilmResource getRenderState() {
         return renderRequest != null && renderRequest.isActive() ? renderRequest : null;
+    }
+
+    /**
+     * The clips of the current film; empty without an active film.
+     */
+    public List<NPAVideoDataModel> getItems() {
+        FilmResource film = getRenderState();
+        return film != null ? film.getItems() : new ArrayList<NPAVideoDataModel>();
     }
 
 	/**

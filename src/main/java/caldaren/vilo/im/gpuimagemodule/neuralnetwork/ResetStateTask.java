@@ -19,7 +19,7 @@ class ResetStateTask implements Runnable {
         this.network.createCpuCost = 0.0D;
         this.network.createGpuCost = 0.0D;
         this.network.loadParamCost = 0.0D;
-        this.network.renderCost = 0.0D;
+        this.network.readParamCost = 0.0D;
         this.network.timingReported = false;
         this.network.totalRenderCost = 0.0D;
         this.network.frameCount = 0;

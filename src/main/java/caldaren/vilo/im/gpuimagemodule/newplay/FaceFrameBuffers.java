@@ -69,7 +69,7 @@ public class FaceFrameBuffers {
         this.rotationMatrix = new float[9 * this.faceCount];
 
         FaceDetector.getInstance().setMatrix(this.detectorBuffer);
-        GeometryUtil.computeQuadCoordsWithMatrix(this.resultBuffer, width, height, this.faceBuffers, 
+        GeometryUtil.computeQuadCoords(this.resultBuffer, width, height, this.faceBuffers, 
                 this.inputWidth, this.inputHeight, this.detectorBuffer, this.faceScale, this.faceParams,
                 this.faceCount, this.rotationMatrix, 0);
 

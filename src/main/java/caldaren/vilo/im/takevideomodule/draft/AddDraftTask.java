@@ -12,6 +12,7 @@ import re.vilo.framework.utils.task.AsyncTask2;
  * name goes straight to insert.
  */
 class AddDraftTask extends AsyncTask2 {
+    private final String tag = DraftManager.TAG;
 
     DraftModel draft;
     boolean succeeded;

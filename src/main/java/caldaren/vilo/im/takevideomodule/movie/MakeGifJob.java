@@ -14,6 +14,7 @@ import re.vilo.framework.utils.task.AsyncTask2;
  * what 201 with nRet.
  */
 class MakeGifJob extends AsyncTask2 {
+    private final String tag = "MakeGifJob";
     final GifMakerController controller;
     int nRet = -1;
 

@@ -13,6 +13,7 @@ import re.vilo.framework.utils.concurrent.task.AsyncTask2;
  * Runs makeMovie on a background task and posts the result as an event.
  */
 class MakeMovieTask extends AsyncTask2 {
+    private final String tag = "MakeMovieTask";
     final MovieMakerController movieMaker;
 
     MakeMovieTask(MovieMakerController movieMaker){

@@ -19,7 +19,7 @@ import re.vilo.framework.utils.FileHelper;
 public class VideoDataModel implements Serializable {
     private static final String TAG = "NPAVideoDataModel_r";
     private static final long serialVersionUID = 1;
-    public int type = TrackTypes.DEFAULT_TYPE;
+    public int type = TrackTypes.TYPE_VIDEO;
 
     public double duration = 0;
     public int frameCounts = 0;

@@ -23,11 +23,11 @@ class CameraDataListener2 implements CameraDataListener {
             CameraFrame frame = (CameraFrame) data;
             // frame.data is referenced for the duration of onVideoFrame. The timestamp is the one
             // set in PictureCallback.onPreviewFrame.
-            frame.data.Ref();
+            frame.byteArray.Ref();
 
-            manager.videoSink.onVideoFrame(frame.data, frame.width, frame.height, frame.timestamp, frame.targetWidth, ShareVideoInfo.getCameraDirection(frame.cameraId));
+            manager.videoSink.onVideoFrame(frame.byteArray, frame.width, frame.height, frame.timestamp, frame.targetWidth, ShareVideoInfo.getCameraDirection(frame.cameraId));
 
-            frame.data.Unref();
+            frame.byteArray.Unref();
         }else if (manager.recording) {
             Logger2.error(manager.logTag,"onReadCameraDataEvent onRecordNotify error, event: " + event);
         }

@@ -41,9 +41,9 @@ class CameraDataProcessLoop implements Runnable {
             if (owner.listener != null) {
                 // Ref/Unref keep the buffer alive for the whole callback, even though it was
                 // already recycled above.
-                currentFrame.buffer.Ref();
-                owner.listener.onCameraData(13, null, 0, currentFrame, 0);
-                currentFrame.buffer.Unref();
+                currentFrame.byteArray.Ref();
+                owner.listener.onRecordNotify(13, null, 0, currentFrame, 0);
+                currentFrame.byteArray.Unref();
             }
         }
     }

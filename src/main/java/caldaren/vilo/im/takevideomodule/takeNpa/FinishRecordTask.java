@@ -24,7 +24,7 @@ class FinishRecordTask implements Runnable {
         if (!this.recorder.recordModel.trim()) {
             GlLog.logObjectError(this, "录制失败");
             EventBus.post(new MessageWrapper(Message.obtain(null, 99, -1, 0)));
-            if (AppConfig.debugMode) {
+            if (AppConfig.enabledFlagA) {
             }
 
         } else {

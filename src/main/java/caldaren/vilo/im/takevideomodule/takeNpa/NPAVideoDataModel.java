@@ -384,7 +384,7 @@ public class NPAVideoDataModel implements Serializable {
             segment.type = type;
         }
 
-        GlLog.logObjectDebug(this, "one shot! type:" + type + " seg count:" + mSegModels.size() + " dura:" + duration + " paIdx:" + paIndex);
+        GlLog.logObjectInfo(this, "one shot! type:" + type + " seg count:" + mSegModels.size() + " dura:" + duration + " paIdx:" + paIndex);
         return result;
     }
 
@@ -471,7 +471,7 @@ public class NPAVideoDataModel implements Serializable {
      * Serializes the whole object, segments included, into pa_video_config inside the data dir.
      */
     public void saveRecordInfoToDisk() {
-        FileUtil.writeBytes(ObjectSerializer.serialize(this), getConfigPath(), false);
+        FileUtil.writeBytes(ObjectSerializer.serialize(this).getBytes(), getConfigPath(), false);
     }
 
     /**

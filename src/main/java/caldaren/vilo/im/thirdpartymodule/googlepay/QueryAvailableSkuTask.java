@@ -14,6 +14,7 @@ import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.async.task.AsyncTask2;
 
 class QueryAvailableSkuTask extends AsyncTask2 {
+    private final String tag = "QueryAvailableSkuTask";
     final GooglePayHelper owner;
     final IInAppBillingService service;
     final Activity activity;

@@ -15,6 +15,7 @@ import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.async.task.AsyncTask2;
 
 class QueryPurchasesTask extends AsyncTask2 {
+    private final String tag = "QueryPurchasesTask";
     final GooglePayHelper owner;
     final IInAppBillingService service;
     final Activity activity;

@@ -139,7 +139,7 @@ public abstract class GroupDownloadListener extends FileDownloadListener {
 
     public static void saveItem(TieTieItem2 item, TietieGroup group) {
         item.setGroupType(group.getGroup_type());
-        TieDataStore.getInstance().getItemManager().updateItem(item);
+        TieDataStore.getInstance().getItemPool().updateItem(item);
         TieDataStore.getInstance().putGroupItemId(group, item.getItem_id());
         TieTieTaskManager.saveItem(item);
     }

@@ -163,7 +163,7 @@ public abstract class TieDownloadListener extends FileDownloadListener {
 
     public static void saveItem(TieTieItem2 item, TietieGroup group) {
         item.setGroupType(group.getGroup_type());
-        TieDataStore.getInstance().getItemManager().updateItem(item);
+        TieDataStore.getInstance().getItemPool().updateItem(item);
         TieDataStore.getInstance().putGroupItemId(group, item.getItem_id());
         TieTieTaskManager.saveItem(item);
     }

@@ -52,8 +52,8 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
             if (unzipItem(downloadTask.item)) {
                 updateDownloadStatus(downloadTask.item, 1);
                 TietieGroup group = TieDataStore.getInstance().getGroup(downloadTask.item.getGroup_id());
-                if (group != null && group.getGroup_type() == 4 && TieDataStore.needsDownloadEvent(downloadTask.item)) {
-                    TieDataStore.getInstance().notifyItemDownloaded(downloadTask.item);
+                if (group != null && group.getGroup_type() == 4 && TieDataStore.isItemValid(downloadTask.item)) {
+                    TieDataStore.getInstance().addFilter(downloadTask.item);
                     Logger2.info("TieTieTaskManager", "send event tietie download");
                 }
                 // Only groups that are not auto-download get the item attached here.
@@ -139,7 +139,7 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
      * up to 5 attempts succeeds.
      */
     private static boolean unzipItem(TieTieItem2 item) {
-        File path = new File(TietieFileSystem.getItemPath(item.getItem_id(), item.getItem_version()));
+        File path = new File(TietieFileSystem.getItemDir(item.getItem_id(), item.getItem_version()));
         if (!path.exists()) {
             path.mkdirs();
         }
@@ -173,7 +173,7 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
 
     public static void attachToGroup(TieTieItem2 item, TietieGroup group) {
         item.setGroupType(group.getGroup_type());
-        TieDataStore.getInstance().getItemPool().put(item);
+        TieDataStore.getInstance().getItemPool().putItem(item);
         TieDataStore.getInstance().putGroupItemId(group, item.getItem_id());
         TieTieTaskManager.saveItem(item);
     }

@@ -11,4 +11,8 @@ public class TieException extends Exception {
         super(message);
         this.code = code;
     }
+
+    public int getCode() {
+        return code;
+    }
 }

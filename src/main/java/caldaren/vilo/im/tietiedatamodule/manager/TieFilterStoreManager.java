@@ -591,7 +591,7 @@ public class TieFilterStoreManager {
          */
         ti.setGroupType(group.getGroup_type());
 
-        TieDataStore.getInstance().getItemPool().addItem(ti); // 记录到自定义的池子
+        TieDataStore.getInstance().getItemPool().addItemIfAbsent(ti); // 记录到自定义的池子
         TieDataStore.getInstance().putGroupItemId(group, ti.getItem_id()); // 记录到组件
         TieTieTaskManager.saveItem(ti);
     }
@@ -605,7 +605,7 @@ public class TieFilterStoreManager {
             TietieGroup group = TieDataStore.getInstance().getGroup(ti.getGroup_id());
             ti.setGroupType(group.getGroup_type());
 
-            TieDataStore.getInstance().getItemPool().addItem(ti); // 记录到自定义的池子
+            TieDataStore.getInstance().getItemPool().addItemIfAbsent(ti); // 记录到自定义的池子
             TieDataStore.getInstance().putGroupItemId(group, ti.getItem_id()); // 记录到组件
             TieTieTaskManager.saveItem(ti);
         }

@@ -142,7 +142,7 @@ public class TieTieUpdater {
      */
     public static boolean downloadGroupJson(int groupId, String saveFilePath, long version) {
         try {
-            String url = TietieFileSystem.getInstance().getItemPath(groupId) + "?v=" + version;
+            String url = TietieFileSystem.getInstance().getItemUrl(groupId) + "?v=" + version;
             Logger2.d(TAG, "url:" + url);
             GetTieTieItemJsonDataObject object = (GetTieTieItemJsonDataObject) new HttpLoader<>().load(url, new GetTieTieItemJsonDataObject().setUrl(url), 3600000L);
             if (!SystemInfoUtils.isEmpty(object.getPbBuf())) {

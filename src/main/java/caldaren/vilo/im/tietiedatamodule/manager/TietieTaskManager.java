@@ -224,7 +224,7 @@ public class TietieTaskManager extends BaseMessageLoop {
 
     }
 
-    private void applyItemStatus(TieTieItem2 item, TietieItemStatus status) {
+    void applyItemStatus(TieTieItem2 item, TietieItemStatus status) {
         // 滤镜处理
         if (item.getGroupType() == 4) {
             status.isSaveAsset = 1;
@@ -502,7 +502,7 @@ public class TietieTaskManager extends BaseMessageLoop {
                     realItem.getTietieItemStatus().mDownStatus = 2;
                 }
 
-                TieDataStore.getInstance().getItemPool().addItem(realItem);
+                TieDataStore.getInstance().getItemPool().addItemIfAbsent(realItem);
             }
 
         }
@@ -769,7 +769,7 @@ public class TietieTaskManager extends BaseMessageLoop {
                         // store_version is saved only after the database writes. hasPendingUpdate
                         // then blocks further checks until mergeUpdates applies the lists in
                         // memory.
-                        ItemIdCache.saveItem("store_version", updater.serverVersion);
+                        ItemIdCache.putLong("store_version", updater.serverVersion);
                         notifyUpdateIfNeeded();
                         hasPendingUpdate = true;
                         Logger2.debug("TieTieTaskManager", "" + updateItems.size());
@@ -856,7 +856,7 @@ public class TietieTaskManager extends BaseMessageLoop {
         List<TieTieItem2> removeTabGroupItems = new ArrayList<>();
         // Items failing isChannelSupported are taken out of their groups; the pool itself is not
         // changed here.
-        for (TieTieItem2 item : TieDataStore.getInstance().getItemPool().items().values()) {
+        for (TieTieItem2 item : TieDataStore.getInstance().getItemPool().getItemMap().values()) {
             if (!item.isChannelSupported()) {
                 Logger2.debug("TieTieTaskManager", "当前APK语言环境不支持item的item_country,略过:" + item.toShortString());
                 removeTabGroupItems.add(item);
@@ -956,7 +956,7 @@ public class TietieTaskManager extends BaseMessageLoop {
         String downPath = TietieFileSystem.getInstance().getItemPath(17013, version);
         if (TieTieUpdater.downloadGroupJson(17013, downPath, System.currentTimeMillis())) {
             Logger2.verbose("TieTieTaskManager", "下载group json文件 new:17013 成功. 本地路径:" + downPath);
-            ItemIdCache.saveItem("tie_group_new_path", downPath);
+            ItemIdCache.putString("tie_group_new_path", downPath);
             FileUtils.decryptToFile(FileUtils.readFile(downPath), "17013_new_", decrypt_path);
         } else {
             Logger2.error("TieTieTaskManager", "下载group json文件 new:17013 失败,暂时无法更新.");

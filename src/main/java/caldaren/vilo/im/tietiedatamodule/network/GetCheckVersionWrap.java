@@ -16,8 +16,8 @@ public class GetCheckVersionWrap extends ParentPBObject {
 	@Override
 	public void parse(String text) {
 		try {
-			// Invalid text sets 50000. Valid text and any exception both set -800.
-			if (!SystemInfoUtils.isValid(text)) {
+			// Valid text sets 50000 (OK). Invalid text and any exception both set -800.
+			if (SystemInfoUtils.isValid(text)) {
 				setErrorCode(50000);
 			}
 			else {

@@ -31,8 +31,8 @@ public class GetTieTieItemJsonDataObject extends ParentPBObject {
 	@Override
 	public void parse(String jSonBodyResponse) {
 		try {
-			// Invalid body sets 50000. A valid body or a thrown exception sets -800.
-			if (!SystemInfoUtils.isValid(jSonBodyResponse)) {
+			// A valid body sets 50000 (OK). An invalid body or a thrown exception sets -800.
+			if (SystemInfoUtils.isValid(jSonBodyResponse)) {
 				setErrorCode(50000);
 			}
 			else {

@@ -42,10 +42,6 @@ public abstract class BaseTable<T>
         return tableName;
     }
 
-    public SqlDataBase getSqlDataBase() {
-        return sqlDataBase;
-    }
-
     /**
      * The writable database of the owning SqlDataBase, or null for a table without one.
      */

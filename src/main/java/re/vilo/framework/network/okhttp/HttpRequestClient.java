@@ -6,7 +6,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * A fluent GET/POST request on the app's client:
+ * A fluent GET request on the app's client:
  * {@code HttpRequestClient.getInstance().url(u).get().timeout(ms).execute(callback)}. A null callback
  * runs the request at once on the calling thread; otherwise it runs in the background and reports
  * to the callback.
@@ -31,11 +31,6 @@ public class HttpRequestClient
 
     public HttpRequestClient get() {
         builder = OkHttpManager.get();
-        return this;
-    }
-
-    public HttpRequestClient post(byte[] body) {
-        builder = OkHttpManager.post().body(body);
         return this;
     }
 

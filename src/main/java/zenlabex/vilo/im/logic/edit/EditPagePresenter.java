@@ -60,7 +60,7 @@ public class EditPagePresenter extends KeyboardWatcher {
         unregisterBus();
         StickerFrameAnimator.releaseAnimator();
         TietieTaskManager.getInstance().requestNewGroupDownload();
-        TietieTaskManager.getInstance().requestVersionCheck();
+        TietieTaskManager.getInstance().requestCheckVersion();
     }
 
     public EditPagePresenter(EditExtendedCallback controller) {

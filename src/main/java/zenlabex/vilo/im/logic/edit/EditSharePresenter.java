@@ -65,7 +65,7 @@ public class EditSharePresenter extends KeyboardWatcher {
         unregisterBus();
         StickerFrameAnimator.releaseAnimator();
         TietieTaskManager.getInstance().requestNewGroupDownload();
-        TietieTaskManager.getInstance().requestVersionCheck();
+        TietieTaskManager.getInstance().requestCheckVersion();
     }
 
     public EditSharePresenter(EditViewCallback controller) {

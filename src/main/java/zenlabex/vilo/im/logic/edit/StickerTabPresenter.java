@@ -226,8 +226,8 @@ public class StickerTabPresenter extends TieDownloadListener2 {
                 } else {
                     status.mDownStatus = 2;
                 }
-            } else if (item.isAutoDownload() && ItemIdCache.hasItemUrl(item.getItem_id())) {
-                String newPath = ItemIdCache.getItemUrl(item.getItem_id());
+            } else if (item.isAutoDownload() && ItemIdCache.hasItem(item.getItem_id())) {
+                String newPath = ItemIdCache.loadItem(item.getItem_id());
                 status.isSaveAsset = 2;
                 boolean valid = false;
                 // Images are copied from the stored row only when the cached URL equals the item's
@@ -294,7 +294,7 @@ public class StickerTabPresenter extends TieDownloadListener2 {
         recentItem.setTimestamp(System.nanoTime());
         recentItem.setItemUrl(TieDataStore.getInstance().getItemPool().getItem(itemId).getItem_url());
 
-        Logger2.debug("EditStickerTabView", "添加到DB?" + TieTieTaskManager.insertRecentItem(recentItem) + "::" + recentItem);
+        Logger2.debug("EditStickerTabView", "添加到DB?" + TieTieTaskManager.saveRecentItem(recentItem) + "::" + recentItem);
         TieDataStore.getInstance().addToDefaultGroup(itemId);
         List<Integer> itemIds = getItemIds(TieDataStore.getInstance().getDefaultGroup());
 

@@ -33,6 +33,7 @@ import zenlabex.vilo.im.logic.thirdparty.weibo.WeiboShareManager;
 import zenlabex.vilo.im.logic.thirdparty.weixin.WeixinManager;
 import zenlabex.vilo.im.ui.publish.PublishMoreHost;
 import zenlabex.vilo.im.ui.publish.model.ShareItem;
+import zenlabex.vilo.im.ui.newplay.NewPlayItemUtils;
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.async.executor.TaskExecutor;
 
@@ -62,7 +63,7 @@ public class ShareHelper {
         shareItemIsInstallMap.put(11, LineShareManager.isLineInstalled());
         shareItemIsInstallMap.put(13, KakaoShare.getInstance().isInstalled());
         // True only for language zh with country CN.
-        boolean isNotSysDefaultLanLocal = AppConfig.getLanguage().equals(Locale.CHINESE.getLanguage())
+        boolean isNotSysDefaultLanLocal = AppConfig.getLocaleCode().equals(Locale.CHINESE.getLanguage())
                 && AppConfig.getCountry().equals(Locale.CHINA.getCountry());
 
         ArrayList<Integer> sequence = new ArrayList<Integer>();
@@ -75,8 +76,8 @@ public class ShareHelper {
         } else {
             // TRADITIONAL_CHINESE has language "zh", so this matches any Chinese locale as well as
             // English, giving the same order as zh-CN. Every other language puts Line first.
-            if (AppConfig.getLanguage().equals(Locale.ENGLISH.getLanguage())
-                    || AppConfig.getLanguage().equals(Locale.TRADITIONAL_CHINESE.getLanguage())) {
+            if (AppConfig.getLocaleCode().equals(Locale.ENGLISH.getLanguage())
+                    || AppConfig.getLocaleCode().equals(Locale.TRADITIONAL_CHINESE.getLanguage())) {
                 sequence.add(2);
                 sequence.add(1);
                 sequence.add(10);
@@ -136,7 +137,7 @@ public class ShareHelper {
         shareItemIsInstallMap.put(10, ShareDispatcher.isTwitterInstalled());
         shareItemIsInstallMap.put(11, LineShareManager.isLineInstalled());
         shareItemIsInstallMap.put(13, KakaoShare.getInstance().isInstalled());
-        boolean isNotSysDefaultLanLocal = AppConfig.getLanguage().equals(Locale.CHINESE.getLanguage())
+        boolean isNotSysDefaultLanLocal = AppConfig.getLocaleCode().equals(Locale.CHINESE.getLanguage())
                 && AppConfig.getCountry().equals(Locale.CHINA.getCountry());
 
         ArrayList<Integer> sequence = new ArrayList<Integer>();
@@ -146,8 +147,8 @@ public class ShareHelper {
             sequence.add(11);
             sequence.add(13);
         } else {
-            if (AppConfig.getLanguage().equals(Locale.ENGLISH.getLanguage())
-                    || AppConfig.getLanguage().equals(Locale.TRADITIONAL_CHINESE.getLanguage())) {
+            if (AppConfig.getLocaleCode().equals(Locale.ENGLISH.getLanguage())
+                    || AppConfig.getLocaleCode().equals(Locale.TRADITIONAL_CHINESE.getLanguage())) {
                 sequence.add(1);
                 sequence.add(10);
                 sequence.add(11);
@@ -329,10 +330,10 @@ public class ShareHelper {
                         channel = "Kakao";
                         break;
                 }
-                String uploadDomain = PublicQiniuUploadManager.getInstance().getUploadRegion();
-                String website = AppConfig.useTestServer ? "http://wwwtest.videoshare.example/player"
+                String uploadDomain = NewPlayItemUtils.getRegionCode();
+                String website = AppConfig.debugFlagJ ? "http://wwwtest.videoshare.example/player"
                         : "http://www.videoshare.example/player";
-                website = website + "/" + AppConfig.getPlayerPathSegment() + "/?video=";
+                website = website + "/" + AppConfig.getThemePath() + "/?video=";
                 // Both URLs carry the device id and the upload id. country is CN for the CN
                 // region, otherwise the region string itself. title holds the .jpg cover URL,
                 // which the log labels coverUrl.
@@ -343,7 +344,7 @@ public class ShareHelper {
                     shareInfo.videoUrl = website + "video/" + CommonUtil.getDeviceId2() + "/" + videoId + ".mp4" + "&share_channel=" + channel + "&country=" + uploadDomain;
                     shareInfo.title = website + "video/" + CommonUtil.getDeviceId2() + "/" + videoId + ".jpg" + "&share_channel=" + channel + "&country=" + uploadDomain;
                 }
-                shareInfo.picPath = MediaFileSystem.getCoverPath(name);
+                shareInfo.picPath = MediaFileSystem.getFilterPicPath(name);
                 // linkUrl is the local video path, not the web URL.
                 shareInfo.linkUrl = MediaFileSystem.getFinalVideoPath(name);
                 Logger2.verbose(TAG, "duration:" + shareInfo.duration + ", videoUrl:" + shareInfo.videoUrl + ", coverUrl:" + shareInfo.title + ", coverLocalPath:" + shareInfo.picPath);

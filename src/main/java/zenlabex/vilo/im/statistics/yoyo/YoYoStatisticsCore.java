@@ -251,7 +251,7 @@ public class YoYoStatisticsCore extends BaseMessageLoop {
     static String getStatUrl() {
         // statTestFlagL selects the test or the production endpoint. Either way the result is
         // non-null.
-        String result = AppConfig.statTestFlagL ? "http://stattest.analytics.example:31121/stat"
+        String result = AppConfig.debugFlagL ? "http://stattest.analytics.example:31121/stat"
                 : "http://stat.analytics.example:31121/stat";
 
         return result;

@@ -26,7 +26,7 @@ class DelayedPlayTask extends TimerTask {
     public void run() {
         // When the container is null, neither the music call nor the event happens.
         if (fragment.gpuImageContainer != null) {
-            fragment.gpuImageContainer.playMusic(this.filePath, true, this.startSec, this.endSec);
+            fragment.gpuImageContainer.initLocalMusic(this.filePath, true, this.startSec, this.endSec);
             EventBus.post(new LocalMusicItem(7));
         }
     }

@@ -49,7 +49,7 @@ public abstract class EditBaseFragment extends NavigationFragment
 		if (wordCardSticker != null)
 		{
 			wordCardSticker.setVisibility(View.VISIBLE);
-			wordCardSticker.refresh();
+			wordCardSticker.showControls();
 		}
 	}
 

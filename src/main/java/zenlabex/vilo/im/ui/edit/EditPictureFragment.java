@@ -218,7 +218,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		gpuContainer.destroy();
 		gpuContainer = null;
 		if(shareMoreView != null)shareMoreView.release();
-		if (networkToast != null) networkToast.release();
+		if (networkToast != null) networkToast.cancelHideTimer();
 		editHelper.detach(getActivity());
 		editHelper.destroy();
 		GPUImageController.release();
@@ -429,7 +429,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 			if (picToast.getVisibility() == View.VISIBLE) picToast.setVisibility(View.GONE);
 			if (networkToast != null)
 			{
-				networkToast.getView().bringToFront();
+				networkToast.getTextView().bringToFront();
 				networkToast.show(newName);
 			}
 		}
@@ -567,7 +567,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		switch (typeid)
 		{
 			case WORD_CARD:
-				if(wordCardSticker != null) wordCardSticker.setSelectedIndex(0);
+				if(wordCardSticker != null) wordCardSticker.hideControls(0);
 				break;
 			default:
 				break;
@@ -788,7 +788,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
     {
         // Repeats the size calculations from bindViews with the same formulas, then relays out
         // each view. Keep both places in step.
-        if (itemModel.getType() == 1 && itemModel.getAction() == 1)
+        if (itemModel.getViewType() == 1 && itemModel.getItemCount() == 1)
         {
             int screenHeight = DensityUtils.getScreenHeight();
             int screenWidth = DensityUtils.getScreenWidth();

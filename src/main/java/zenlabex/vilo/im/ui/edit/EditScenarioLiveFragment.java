@@ -146,7 +146,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     @Override
     public void onClick(View v) {
         // Click throttle. While clicks are not allowed, both back and next are ignored.
-        if (!CommonUtil.isClickAllowed()) {
+        if (!CommonUtil.isClickAllowed1s()) {
             Logger.info("EditScenarioLiveFragment", "no response click to back or next");
             return;
         }
@@ -442,7 +442,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
      */
     private void onBackClick() {
         Logger.debug("EditScenarioLiveFragment", "backClick");
-        if (CommonUtil.isClickAllowed() && (produceProgress.getVisibility() != View.VISIBLE)) {
+        if (CommonUtil.isClickAllowed1s() && (produceProgress.getVisibility() != View.VISIBLE)) {
             if (filterAdjustLayout.getVisibility() == View.VISIBLE) {
                 // -1.0F is the value onValueChanged skips when applying filter strength.
                 EventBusUtil.post(new EditFloatEvent(false, -1.0F));
@@ -892,7 +892,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         npaView.register();
         // Height covers the panel plus the top area, so panelHeight must already be computed.
         npaView.setSize(DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(), panelHeight + topHeight);
-        npaView.setMediaPath(MediaFileSystem.getMediaPath(AppSettings.getInstance().getName()));
+        npaView.setMediaPath(MediaFileSystem.getMediaDir(AppSettings.getInstance().getName()));
         npaView.setRenderer(gpuImageContainer.getRenderer());
         npaView.setListener(new RecyclerScrollListener(this));
         tabViews.put("VIEW_KEY_NPA", npaView);

@@ -11,6 +11,6 @@ class ResetPlayerTask extends TimerTask {
 
     public void run() {
         // Unlike DelayedPlayTask, this posts no event after the music call.
-        fragment.gpuImageContainer.playMusic("NULL_FILE", false, 0.0d, 5.0d);
+        fragment.gpuImageContainer.initLocalMusic("NULL_FILE", false, 0.0d, 5.0d);
     }
 }

@@ -18,7 +18,7 @@ class ShareMoreAnimListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         fragment.shareMoreView.setVisibility(View.VISIBLE);
-        fragment.shareMoreView.onShow();
+        fragment.shareMoreView.openShare();
         fragment.shareMoreView.bringToFront();
         fragment.filterTabView.setVisibility(View.VISIBLE);
         fragment.nextButton.setVisibility(View.GONE);

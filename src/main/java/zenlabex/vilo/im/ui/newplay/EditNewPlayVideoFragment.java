@@ -131,7 +131,7 @@ public class EditNewPlayVideoFragment
         // early so they never reach the stricter canClick check below.
         if (v.getId() == R.id.back_icon
                 || v.getId() == R.id.input_layout) {
-            if (!CommonUtil.canShortClick()) {
+            if (!CommonUtil.isClickAllowed300ms()) {
                 Logger2.info("EditNewPlayVideoFragment", "no response to short");
                 return;
             }
@@ -139,7 +139,7 @@ public class EditNewPlayVideoFragment
             return;
         }
 
-        if (!CommonUtil.canClick()) {
+        if (!CommonUtil.isClickAllowed1s()) {
             Logger2.info("EditNewPlayVideoFragment", "no response click to back or next");
             return;
         }
@@ -258,7 +258,7 @@ public class EditNewPlayVideoFragment
         // Pairs with register in initViews.
         editController.unregister(getActivity());
         if (networkToast != null) {
-            networkToast.cancel();
+            networkToast.cancelHideTimer();
         }
         editController.stop();
         // The selected item and the static sticker id are shared state; resetting them keeps the
@@ -414,7 +414,7 @@ public class EditNewPlayVideoFragment
         Logger2.debug("EditNewPlayVideoFragment", "backClick");
         // Back is ignored during the click debounce and while the progress overlay shows, so it
         // cannot interrupt generation or upload.
-        if (!CommonUtil.canClick()) {
+        if (!CommonUtil.isClickAllowed1s()) {
             return;
         }
         if (progressView.getVisibility() == View.VISIBLE) {
@@ -840,7 +840,7 @@ public class EditNewPlayVideoFragment
         switch (bottomType) {
             case WORD_CARD:
                 if (wordCardSticker != null) {
-                    wordCardSticker.setEditState(0);
+                    wordCardSticker.hideControls(0);
                 }
                 break;
             case MUSIC:

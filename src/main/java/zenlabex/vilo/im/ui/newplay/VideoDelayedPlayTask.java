@@ -22,7 +22,7 @@ class VideoDelayedPlayTask extends TimerTask {
     // Runs on the Timer thread. If the container is null, no music is set and no event is posted.
     if (this.fragment.gpuImageContainer != null) {
       // startSec and endSec bound the music range given to the container.
-      this.fragment.gpuImageContainer.setMusic(this.filePath, true, this.startSec, this.endSec);
+      this.fragment.gpuImageContainer.initLocalMusic(this.filePath, true, this.startSec, this.endSec);
       EventBus.post(new LocalMusicItem(7));
     }
   }

@@ -28,7 +28,7 @@ class VideoModelPrepareJob extends AsyncTask2 {
   protected void doInBackground() {
     Logger2.verbose(tag, "initModelResource");
     // Model resources and segment bounds load here, before onPostExecute touches the player.
-    MovieMuxerController.initModelResource(100);
+    MovieMuxerController.updateProgress(100);
     this.parent.fragment.segmentBounds = this.parent.fragment.gpuImageContainer.getSegmentBounds();
   }
 

@@ -12,6 +12,6 @@ class VideoNullFileTask extends TimerTask {
   @Override
   public void run() {
     // Passes the literal "NULL_FILE" path with a 0 to 5 second range and the flag false.
-    this.fragment.gpuImageContainer.setMusic("NULL_FILE", false, 0.0D, 5.0D);
+    this.fragment.gpuImageContainer.initLocalMusic("NULL_FILE", false, 0.0D, 5.0D);
   }
 }

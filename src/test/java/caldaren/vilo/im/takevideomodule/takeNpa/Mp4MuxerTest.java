@@ -30,8 +30,11 @@ public class Mp4MuxerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Writes a clip of the given frames (I420, WIDTH x HEIGHT) and seconds of stereo tone. */
-    static String recordClip(File dir, String name, int frames) throws IOException {
+    /**
+     * Records a clip of the given frames (I420, WIDTH x HEIGHT, 15 per second) with a stereo tone
+     * as long as the video into mp4Path, through Mp4Muxer; its raw inputs go to dir.
+     */
+    static void recordClip(String mp4Path, File dir, String name, int frames) throws IOException {
         File yuv = new File(dir, name + ".yuv");
         FileOutputStream out = new FileOutputStream(yuv);
         byte[] frame = new byte[WIDTH * HEIGHT * 3 / 2];
@@ -57,7 +60,6 @@ public class Mp4MuxerTest {
         aout.write(wav);
         aout.close();
 
-        File mp4 = new File(dir, name + ".mp4");
         Mp4Muxer muxer = new Mp4Muxer("test");
         muxer.setInputWidth(WIDTH);
         muxer.setInputHeight(HEIGHT);
@@ -69,14 +71,14 @@ public class Mp4MuxerTest {
         muxer.setVideoFrameNum(frames);
         muxer.setVideoPath(yuv.getPath());
         muxer.setAudioPath(audio.getPath());
-        muxer.setFilename(mp4.getPath());
+        muxer.setFilename(mp4Path);
         assertTrue(muxer.muxFile(null));
-        return mp4.getPath();
     }
 
     @Test
     public void recordedClipReadsBackWithItsSizeAndFrames() throws IOException {
-        String mp4 = recordClip(tmp.getRoot(), "clip", 12);
+        String mp4 = new File(tmp.getRoot(), "clip.mp4").getPath();
+        recordClip(mp4, tmp.getRoot(), "clip", 12);
 
         FileFormatDescriptor format = YoYoAvUtils.getInstance().getMP4FileFormatDescriptor(mp4);
         assertEquals(WIDTH, format.getWidth());

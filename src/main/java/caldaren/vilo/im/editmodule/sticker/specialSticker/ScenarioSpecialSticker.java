@@ -73,7 +73,7 @@ public abstract class ScenarioSpecialSticker extends ScenarioSticker implements 
     }
 
     @Override
-    public float getDisplaySize() {
+    public float getViewHeight() {
 
         // Both start values near zero mean no size is set yet. The default is then 110 dp minus
         // the 44 dp button, which is 66 dp in pixels.
@@ -84,7 +84,7 @@ public abstract class ScenarioSpecialSticker extends ScenarioSticker implements 
     }
 
     @Override
-    public void hideAfterDelay(int time) {
+    public void hideControls(int time) {
         // The three buttons must already exist when this runs. stickerIcon is optional and is
         // skipped when null.
         postDelayed(new Runnable() {

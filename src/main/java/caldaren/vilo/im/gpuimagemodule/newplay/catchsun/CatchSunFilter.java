@@ -86,9 +86,9 @@ public class CatchSunFilter extends FilterGroup {
 
         this.beautyFilter = new BigHeadFilter();
         this.beautyFilter.start();
-        this.beautyFilter.setLevel(5);
-        this.beautyFilter.setEnabled(true);
-        this.beautyFilter.setColor(1.0F, 1.0F, 1.0F);
+        this.beautyFilter.setSegmentMode(5);
+        this.beautyFilter.setDrawLine(true);
+        this.beautyFilter.setLineColor(1.0F, 1.0F, 1.0F);
         addFilter(this.beautyFilter);
 
         this.filterGroup = new ChainedFilter();

@@ -107,7 +107,7 @@ public class HatFilter extends BaseFilter {
     @Override
     public void renderFrame(double time, int step) {
         // The timeline frame is updated at 375 by 375 before the base render draws it.
-        timeline.updateFrame(time, 375, 375);
+        timeline.renderFrame(time, 375, 375);
         super.renderFrame(time, step);
     }
 
@@ -127,7 +127,7 @@ public class HatFilter extends BaseFilter {
                 outputFramebuffer.lock();
 
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-                drawFloats(QUAD_VERTICES, TextureCoords.forRotation(Rotation.NORMAL, false, true), timeline.currentFrame.outputFramebuffer.textureId);
+                drawFloats(QUAD_VERTICES, TextureCoords.forRotation(Rotation.NORMAL, false, true), timeline.renderer.outputFramebuffer.textureId);
 
                 if (frame != null && vertices != null && texCoords != null) {
                     drawBuffers(vertices, texCoords, frame.textureId);

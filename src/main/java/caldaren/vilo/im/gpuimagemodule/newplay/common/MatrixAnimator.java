@@ -13,7 +13,7 @@ import caldaren.vilo.im.gpuimagemodule.filter.BaseFilter;
 public class MatrixAnimator {
 	public String tag = MatrixAnimator.class.getSimpleName();
 
-	private float[] points = BaseFilter.DEFAULT_VERTICES;
+	private float[] points = BaseFilter.QUAD_VERTICES;
 
 	private double startTime = 0,
 			 endTime =  0,

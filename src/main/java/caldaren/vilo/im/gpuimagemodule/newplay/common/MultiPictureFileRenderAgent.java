@@ -91,7 +91,7 @@ public class MultiPictureFileRenderAgent {
 		currentIndex = Math.min(index,pictureCount-1);
 		if(renderer != null){
 
-			renderer.addTarget(new GBitmap(GBitmap.loadScaledBitmap(this.filePaths[currentIndex],width,hight)));
+			renderer.setBitmapSource(new GBitmap(GBitmap.loadScaledBitmap(this.filePaths[currentIndex],width,hight)));
 			renderer.start();
 		}
 	}

@@ -98,7 +98,7 @@ public class FaceStickerFilter extends BaseFilter
 
     private void initStickers()
     {
-        frameBuffers.setRegion(new float[]{184f, 211f, 42f, 0f});
+        frameBuffers.setFaceParams(new float[]{184f, 211f, 42f, 0f});
 
         backgroundFilter = new PictureInput(new GBitmap(GBitmap.loadScaledBitmap("assets_resources/images/wuyifan_bg.png", 1, 1)));
 

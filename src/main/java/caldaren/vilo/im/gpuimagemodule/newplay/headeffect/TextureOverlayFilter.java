@@ -271,7 +271,7 @@ public class TextureOverlayFilter extends BaseFilter {
                     }
                     int followOrder = textureCfg.follow;
 
-                    float [] detectBuffer = landmarkHolder.getDetectBuffer();
+                    float [] detectBuffer = landmarkHolder.getDetectorBuffer();
                     // Landmarks are stored as x,y pairs. follow selects a pair, and the pair is
                     // used only if both values lie inside the buffer.
                     if (detectBuffer != null && detectBuffer.length > 0 && followOrder * 2 + 1 < detectBuffer.length && followOrder >= 0) {

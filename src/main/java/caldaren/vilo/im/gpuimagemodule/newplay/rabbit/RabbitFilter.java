@@ -74,14 +74,14 @@ public class RabbitFilter extends FilterGroup {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void stop() {
+        super.stop();
         EventBus.post(this );
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void start() {
+        super.start();
         EventBus.register(this );
     }
 

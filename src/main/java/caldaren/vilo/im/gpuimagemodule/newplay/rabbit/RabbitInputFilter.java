@@ -143,8 +143,8 @@ public class RabbitInputFilter extends BaseFilter {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void start() {
+        super.start();
         // Renders time 0 once at the same sizes renderFrame uses later (140 and 750).
         for (int i = 0; i < rabbitTextures.length ; i++) {
             rabbitTextures[i].renderFrame( 0 ,140, 140);
@@ -153,8 +153,8 @@ public class RabbitInputFilter extends BaseFilter {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void stop() {
+        super.stop();
         bodyTexture.release();
         bodyTexture = null;
 
@@ -201,7 +201,7 @@ public class RabbitInputFilter extends BaseFilter {
 
 
     @Override
-    public void renderToTexture() {
+    public void onDestroy() {
         // Drawing is deferred to RabbitRenderTask through GlThreadRunner instead of happening in
         // this call.
         GlThreadRunner.post(new RabbitRenderTask(this));

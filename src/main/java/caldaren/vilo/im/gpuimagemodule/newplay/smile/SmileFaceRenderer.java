@@ -230,7 +230,7 @@ public class SmileFaceRenderer extends BaseFilter {
         smileStickerMatrix.postTranslate(offsetX1 - mappedPoints[0], offsetY1 - mappedPoints[1]);
 
         float[] after = new float[8];
-        smileStickerMatrix.mapPoints(after, imageVertices);
+        smileStickerMatrix.mapPoints(after, QUAD_VERTICES);
 
         ByteBuffer floatBuffer = ByteBuffer.allocateDirect(after.length * 4).order(ByteOrder.nativeOrder());
         floatBuffer.asFloatBuffer().put(after, 0, after.length);
@@ -256,7 +256,7 @@ public class SmileFaceRenderer extends BaseFilter {
         smileStickerMatrix.postTranslate(offsetX2 - mappedPoints[0], offsetY2 - mappedPoints[1]);
 
         float[] after = new float[8];
-        smileStickerMatrix.mapPoints(after, imageVertices);
+        smileStickerMatrix.mapPoints(after, QUAD_VERTICES);
 
         ByteBuffer floatBuffer = ByteBuffer.allocateDirect(after.length * 4).order(ByteOrder.nativeOrder());
         floatBuffer.asFloatBuffer().put(after,0, after.length);

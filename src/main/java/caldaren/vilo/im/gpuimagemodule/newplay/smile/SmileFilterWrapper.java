@@ -74,7 +74,7 @@ public class SmileFilterWrapper extends FilterGroup {
         // Drops targets left from any earlier use of the shared instance before wiring it here.
         smileModel.removeAllTargets();
 
-        smileModel.setInput(colorFilter);
+        smileModel.addTarget(colorFilter);
         colorFilter.addTarget(smileRenderer);
 
         smileRenderer.addTarget(targetBuffer);

@@ -83,9 +83,9 @@ public class SoldierFilterGroup extends FilterGroup {
 
         // Slot indexes 0, 1 and 2 must stay distinct, since each fills one of overlayFilter's
         // three inputs.
-        inputFilter.setTexture(overlayFilter, 0);
-        faceMixer.setTexture(overlayFilter, 1);
-        glowMixer.setTexture(overlayFilter, 2);
+        inputFilter.addTargetAt(overlayFilter, 0);
+        faceMixer.addTargetAt(overlayFilter, 1);
+        glowMixer.addTargetAt(overlayFilter, 2);
 
         overlayFilter.addTarget(secondaryTarget);
 

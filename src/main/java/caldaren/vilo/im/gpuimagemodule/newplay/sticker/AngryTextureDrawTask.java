@@ -23,10 +23,10 @@ class AngryTextureDrawTask implements Runnable {
     public void run() {
         GLES20.glUseProgram(filter.program);
 
-        filter.framebuffer = FramebufferCache.fetch(filter.outputSize, null, false);
-        filter.framebuffer.bind();
+        filter.outputFramebuffer = FramebufferCache.fetch(filter.outputSize, null, false);
+        filter.outputFramebuffer.lock();
 
-        filter.framebuffer.unbind();
+        filter.outputFramebuffer.activate();
 
 
         filter.updateFaceState();
@@ -35,7 +35,7 @@ class AngryTextureDrawTask implements Runnable {
         if (FaceDetector.getInstance().faceCount > 0) {
             final ByteBuffer texBuffer = filter.buildTextureCoords();
             // The built buffer goes in as positions and vertexBuffer6 as texture coordinates.
-            filter.drawFaceQuad(texBuffer, filter.vertexBuffer6, filter.renderer.renderer.framebuffer.textureId);
+            filter.drawFaceQuad(texBuffer, filter.vertexBuffer6, filter.renderer.renderer.outputFramebuffer.textureId);
         }
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);

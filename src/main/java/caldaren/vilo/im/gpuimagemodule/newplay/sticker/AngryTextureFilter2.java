@@ -69,7 +69,7 @@ public class AngryTextureFilter2 extends BaseFilter {
     @Override
     public void stop() {
         super.stop();
-        renderer.destroy();
+        renderer.release();
     }
 
     @Override

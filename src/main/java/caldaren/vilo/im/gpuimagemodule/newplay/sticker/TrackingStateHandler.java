@@ -32,8 +32,8 @@ class TrackingStateHandler {
             // Queues the overlay's frame buffer only while the manager's list is empty, so this
             // path never adds a second buffer.
             if (wasFaceActive && NewPlayAnimationManager2.getInstance().currentlyAnimating && NewPlayAnimationManager2.getInstance().frameBuffers.size()<1) {
-                handler.overlayFilter.frameBuffer.reset();
-                NewPlayAnimationManager2.getInstance().frameBuffers.add(handler.overlayFilter.frameBuffer);
+                handler.overlayFilter.outputBuffer.lock();
+                NewPlayAnimationManager2.getInstance().frameBuffers.add(handler.overlayFilter.outputBuffer);
             }
             boolean wasPending = this.pendingFlag;
             boolean justInitialized = wasPending & !wasFaceActive;
@@ -64,10 +64,10 @@ class TrackingStateHandler {
                 isTriggered = true;
                 handler.createFullFilterPipe(timestamp);
                 if (NewPlayAnimationManager2.getInstance().frameBuffers.size() > 0) {
-                    handler.overlayFilter.currentBuffer = NewPlayAnimationManager2.getInstance().frameBuffers.get(0);
-                    handler.overlayFilter.currentBuffer.reset();
+                    handler.overlayFilter.tempBuffer = NewPlayAnimationManager2.getInstance().frameBuffers.get(0);
+                    handler.overlayFilter.tempBuffer.lock();
                     handler.overlayFilter.faceInfo = NewPlayAnimationManager2.getInstance().lastFaceInfo;
-                    handler.overlayFilter.setSource(NewPlayAnimationManager2.getInstance().lastCurrentlyAnimTime);
+                    handler.overlayFilter.setLastContext(NewPlayAnimationManager2.getInstance().lastCurrentlyAnimTime);
                 }
                 handler.drawFrameSuper(timestamp, textureID);
             } else if (!isTriggered & animState == 1) {

@@ -169,7 +169,7 @@ public class FaceStickerFilter extends BaseFilter {
         lineFrames.renderFrame(lastContext * 1.0 / 1000, 410, 410);
         // Without a face, the layers keep the transforms from the last frame that had one.
         if (FaceDetector.getInstance().faceCount > 0) {
-            pointSmoother.processFrameWithMatrix(FaceDetector.getInstance().getViewport().points, FaceDetector.getInstance().getViewport().matrix);
+            pointSmoother.processFrameWithMatrix(FaceDetector.getInstance().getViewport().width, FaceDetector.getInstance().getViewport().height);
 
             // x,y pairs in 375-space: indices 0/1, 64/65 and 86/87 are points 0, 32 and 43.
             float[] pointBuffer = pointSmoother.getDetectorBuffer();

@@ -81,7 +81,7 @@ public class FilterChain extends FilterGroup {
         borderFilter2= new BigHeadFilter();
         if(config !=null && config.headBorderWidth >0){
             borderFilter2.start();
-            borderFilter2.setSegmentType((int) config.headBorderWidth);
+            borderFilter2.setSegmentMode((int) config.headBorderWidth);
             borderFilter2.setDrawLine(true);
             borderFilter2.setLineColor(config.headBorderColorR / 255.0f, config.headBorderColorG / 255.0f, config.headBorderColorB / 255.0f);
         }

@@ -138,7 +138,7 @@ public long getLastContext() {
             count2 = Math.min(count2, frameImages[frameIndex].length - 1);
             Logger2.verbose("GPUImageVortexFourInputFilter", " count: " + count2);
             // Each overlay picture is decoded scaled to 480×480.
-            outputFilter.addTarget(new GBitmap(GBitmap.loadScaledBitmap
+            outputFilter.setBitmapSource(new GBitmap(GBitmap.loadScaledBitmap
                     (frameImages[frameIndex][count2], 480, 480))
             );
             outputFilter.start();
@@ -162,8 +162,8 @@ public long getLastContext() {
                 GLES20.glClearColor(0, 0, 0, 1);
 
 
-                GLES20.glVertexAttribPointer(coordLocation1, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
-                GLES20.glVertexAttribPointer(coordLocation2, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
+                GLES20.glVertexAttribPointer(texCoord2Handle, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
+                GLES20.glVertexAttribPointer(texCoord3Handle, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
                 GLES20.glVertexAttribPointer(coordLocation, 2, GLES20.GL_FLOAT, false, 0, textureCoordBuffer);
 
 

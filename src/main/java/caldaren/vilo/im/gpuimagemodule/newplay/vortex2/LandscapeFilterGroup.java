@@ -72,7 +72,7 @@ public class LandscapeFilterGroup extends FilterGroup {
             inputFilter.addTarget((FrameSink) baseFilters.get(i));
             baseFilters.get(i).addTarget(tempFilter);
             // Slot index 0..3 matches the four textures the vortex draw reads and rotates.
-            tempFilter.setTexture(vortexFilter, i);
+            tempFilter.addTargetAt(vortexFilter, i);
         }
 
         vortexFilter.addTarget(blendFilter);

@@ -38,12 +38,12 @@ class RenderTask implements Runnable {
         // entry, placed for the input frame size. Other modes blend one full quad.
         if (FaceDetector.getInstance().faceCount > 0)	{// 有人脸
             if (filter.mode == BowenBodianFilter.MODE_BOWEN) {
-                filter.pointList.processFrame(filter.inputFrame.size.width, filter.inputFrame.size.height, 0);
+                filter.pointList.processFrame(filter.secondInputFramebuffer.size.width, filter.secondInputFramebuffer.size.height, 0);
                 for (int i = 0; i < filter.pointList.faceCount; i++) {
-                    filter.drawTextures(filter.pointList.getFaceBuffer(i), filter.pointList.getResultBuffer(), filter.inputFrame.texture);
+                    filter.drawTextures(filter.pointList.getFaceBuffer(i), filter.pointList.getResultBuffer(), filter.secondInputFramebuffer.textureId);
                 }
             } else {
-                filter.drawTextures(filter.vertexBuffer, filter.textureCoordBuffer, filter.inputFrame.texture);
+                filter.drawTextures(filter.vertexBuffer, filter.textureCoordBuffer, filter.secondInputFramebuffer.textureId);
             }
         }
 
@@ -52,7 +52,7 @@ class RenderTask implements Runnable {
         filter.inputFramebuffer.unlock();
         filter.inputFramebuffer = null;
 
-        filter.inputFrame.unlock();
-        filter.inputFrame = null;
+        filter.secondInputFramebuffer.unlock();
+        filter.secondInputFramebuffer = null;
     }
 }

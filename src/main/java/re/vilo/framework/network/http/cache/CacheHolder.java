@@ -15,8 +15,4 @@ public class CacheHolder<T extends CacheableItem>
     public T getItem() {
         return item;
     }
-
-    public void setItem(T item) {
-        this.item = item;
-    }
 }

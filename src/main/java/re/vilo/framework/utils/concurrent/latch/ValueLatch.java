@@ -19,10 +19,6 @@ public class ValueLatch
         }
     }
 
-    public synchronized boolean get() {
-        return value;
-    }
-
     public synchronized void await() throws InterruptedException {
         while (!value) {
             wait();

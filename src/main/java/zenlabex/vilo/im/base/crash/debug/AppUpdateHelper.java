@@ -10,7 +10,7 @@ public class AppUpdateHelper {
 	
 	public static void startUpdateCheck() {
 		// The check runs only when debugEnabled and enabled are both true.
-		if (AppConfig.debugEnabled && enabled) {
+		if (AppConfig.enabledFlagA && enabled) {
 			com.a.a.a.a.a(BaseApplication.getAppContext(), new AppUpdateCallback()).b();
 		}
 	}

@@ -13,7 +13,7 @@ public class LeakCanaryHelper {
 	private static com.squareup.leakcanary.RefWatcher leakWatcher = null;
 	
 	public static void install(Application application) {
-		if (AppConfig.debugEnabled && enabled
+		if (AppConfig.enabledFlagA && enabled
 				&& !com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) application)) {
 			leakWatcher = com.squareup.leakcanary.LeakCanary.install(application);
 		}
@@ -21,7 +21,7 @@ public class LeakCanaryHelper {
 	
 	public static void watch(Object target) {
 		// A no-op until install has set leakWatcher.
-		if (AppConfig.debugEnabled && enabled && leakWatcher != null) {
+		if (AppConfig.enabledFlagA && enabled && leakWatcher != null) {
 			leakWatcher.watch(target);
 			Logger2.warning("LeakCanaryUtil", "watch  " + target);
 		}

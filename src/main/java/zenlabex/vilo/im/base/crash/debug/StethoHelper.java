@@ -8,7 +8,7 @@ public class StethoHelper {
 
 	public static void install() {
 		// This setup runs only when debugEnabled is true.
-		if (AppConfig.debugEnabled) {
+		if (AppConfig.enabledFlagA) {
 			com.facebook.stetho.Stetho.initializeWithDefaults(BaseApplication.getAppContext());
 		}
 	}

@@ -43,7 +43,7 @@ public class GetCountryTask<T extends ZenlabexGetCountryAck> {
         // Seconds since the epoch, truncated to int.
         reqHeader.setTimestamp((int) (System.currentTimeMillis() / 1000));
         reqHeader.setNonce((new Random(System.currentTimeMillis())).nextInt());
-        reqHeader.setCountry(CommonUtil.getCountry());
+        reqHeader.setCountry(caldaren.vilo.core.app.AppConfig.getCountry());
         reqHeader.setVersion("android." + ServerConfig.version);
         //checkSum
         int checkSum = KernelJni.getInstance().computeCheckSum(ProtocolUtils.getClientId(),

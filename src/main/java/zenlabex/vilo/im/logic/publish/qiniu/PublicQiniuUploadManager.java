@@ -321,7 +321,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
         String defaultValue = "unknowKey";
         String extension = manager_fileExtensions.get(type, defaultValue), key = "";
         if (quality == 0) {//video
-            key = "video/" + CommonUtil.getCountry() + "/" + videoId + extension;
+            key = "video/" + AppConfig.getCountry() + "/" + videoId + extension;
         } else {
             StringBuffer sb = new StringBuffer(extension);
             sb.insert(extension.indexOf("."), "-" + quality);

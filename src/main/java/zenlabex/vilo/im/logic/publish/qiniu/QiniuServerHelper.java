@@ -19,7 +19,7 @@ public class QiniuServerHelper {
     static int cachedCountry = -2;
 
     static {
-        if (AppConfig.isDebug) {
+        if (AppConfig.debugFlagL) {
             serverUrl = "https://test.upload-gateway.example:31124/t";
         } else {
             serverUrl = "https://upload-gateway.example:31124/t";

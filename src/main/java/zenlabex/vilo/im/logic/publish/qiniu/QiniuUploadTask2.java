@@ -251,7 +251,7 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
                 String region = server;
                 // Debug builds always upload to the "overseas-test" bucket, whatever the selected
                 // server.
-                if (AppConfig.isDebug) {
+                if (AppConfig.debugFlagL) {
                     region = "overseas-test";
                 }
                 PutObjectRequest request = new PutObjectRequest(region, cb.url,

@@ -77,7 +77,7 @@ public class QQLoginManager {
 	 */
 	public QQLoginManager() {
 		appContext = ThirdPartyModule.getContext();
-		appId = ThirdPartyModule.getConfig().appId;
+		appId = ThirdPartyModule.getConfig().qqAppId;
 		tencent = Tencent.createInstance(appId, appContext);
 		authorized = false;
 		if (accountInfo == null) {

@@ -501,18 +501,18 @@ public class SocialShare {
 		
 		ShareRequest req = new ShareRequest();
 		String shareText = getShareText(31, true);
-		req.videoUrl = shareInfo.videoUrl;
-		req.shareText = shareText;
-		ShareDispatcher.getInstance().dispatch(req);
+		req.url = shareInfo.videoUrl;
+		req.text = shareText;
+		ShareDispatcher.getInstance().share(req);
 	}
 
 	public static void shareToTwitterWithPic(ShareInfo shareInfo) {
 		
 		ShareRequest req = new ShareRequest();
 		String shareText = getShareTextAlt(31, true);
-		req.picPath = shareInfo.picPath;
-		req.shareText = shareText;
-		ShareDispatcher.getInstance().dispatch(req);
+		req.imagePath = shareInfo.picPath;
+		req.text = shareText;
+		ShareDispatcher.getInstance().share(req);
 	}
 	
 	public static void shareToKakao(ShareInfo shareInfo) {
@@ -582,14 +582,14 @@ public class SocialShare {
 	public static void shareToFacebook(ShareInfo shareInfo) {
 		
 		FacebookShareData shareData = new FacebookShareData();
-		shareData.linkUrl = shareInfo.linkUrl;
+		shareData.videoPath = shareInfo.linkUrl;
 		FacebookShare.getInstance().shareToFacebookApp(shareData);
 	}
 	
 	public static void shareToFacebookWithPic(ShareInfo shareInfo) {
 		
 		FacebookShareData shareData = new FacebookShareData();
-		shareData.picPath = shareInfo.picPath;
+		shareData.imagePath = shareInfo.picPath;
 		FacebookShare.getInstance().shareToFacebookApp(shareData);
 	}
 
@@ -617,7 +617,7 @@ public class SocialShare {
 		
 		switch(shareType) {
 		case 31:
-			if (!ShareDispatcher.isInstalled()) {
+			if (!ShareDispatcher.isTwitterInstalled()) {
     			ToastUtil.showLongToast(ZenlabexApp.getAppContext(), ZenlabexApp.getAppContext().getString(R.string.Not_Installed_Twitter));
     			return;
     		}

@@ -56,7 +56,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
                 new Thread(new WeiboUserInfoTask(this)).start();
             }catch(Exception e){
                 DialogHelper.showDialog(ActivityManager2.getCurrentActivity(), 2, R.string.login_auth_error_tip);
-                Analytics.trackAuthEvent("取个人信息失败_unknown_4");
+                Analytics.trackEvent("取个人信息失败_unknown_4");
                 e.printStackTrace();
             }
         } else {
@@ -64,7 +64,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
             // is ended.
             String code = values.getString("code");
             Logger2.verbose(WeiboShareManager.TAG,  "授权失败，获取code：" + code);
-            Analytics.trackAuthEvent( "授权失败_"+code+"_4");
+            Analytics.trackEvent( "授权失败_"+code+"_4");
             DialogHelper.showDialog(ActivityManager2.getCurrentActivity(), 2, R.string.login_auth_error_tip);
             DialogHelper.dismissDialog(ActivityManager2.getCurrentActivity());
             owner.finishAndNotify();
@@ -73,14 +73,14 @@ class WeiboAuthCallback implements WeiboAuthListener {
 
     @Override
     public void onCancel() {
-        Analytics.trackAuthEvent("授权取消_4");
+        Analytics.trackEvent("授权取消_4");
         owner.finishAndNotify();
     }
 
     @Override
     public void onWeiboException(WeiboException e) {
         String msg = e.getMessage();
-        Analytics.trackAuthEvent("授权取消_"+msg+"_4");
+        Analytics.trackEvent("授权取消_"+msg+"_4");
         Logger2.verbose(WeiboShareManager.TAG,  "授权失败 : " + e.getMessage());
         DialogHelper.showDialog(ActivityManager2.getCurrentActivity(), 2, R.string.login_auth_error_tip);
         owner.finishAndNotify();

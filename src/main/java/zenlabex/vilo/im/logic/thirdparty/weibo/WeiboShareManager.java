@@ -189,7 +189,7 @@ public class WeiboShareManager {
             case WBConstants.ErrorCode.ERR_OK:
                 txt = "发送成功";
                 DialogHelper.showDialog(ActivityManager2.getCurrentActivity(),  1,  R.string.video_Sharing_successful);
-                Analytics.trackShareSuccess("Weibo");
+                Analytics.trackScreen("Weibo");
                 break;
             case WBConstants.ErrorCode.ERR_CANCEL:
                 txt = "发送取消";

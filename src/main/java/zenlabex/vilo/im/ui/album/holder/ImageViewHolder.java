@@ -48,7 +48,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         imgContainer = (RelativeLayout) itemView.findViewById(R.id.rl_img_container);
         coverView = (CarouselAnimationView) itemView.findViewById(R.id.video_live_cover_image);
         coverView.setFrameLoader(FragmentRouter.getInstance().getNavigator().getFrameLoader());
-        coverView.setLoopCount(-1);
+        coverView.setRepeatCount(-1);
         selectView = (RelativeLayout) itemView.findViewById(R.id.rl_select_view);
         clickNumView = (TextView) itemView.findViewById(R.id.tv_video_click_num);
         addLocalView = (ImageView) itemView.findViewById(R.id.iv_add_local_video);
@@ -126,8 +126,8 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
             coverView.setVisibility(View.VISIBLE);
             // The frames are cleared first so a reused view drops the previous item's frames
             // before loading new ones.
-            coverView.setGifFiles((String[]) null);
-            coverView.setGifFiles(info.getGifFiles());
+            coverView.setFrames((String[]) null);
+            coverView.setFrames(info.getGifFiles());
 
             if (info.isClick()) {
                 // The badge appears only after updateMarks has assigned a non-zero order.

@@ -55,7 +55,7 @@ public class CropImageTypePagerView extends RelativeLayout implements ViewPager.
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(this);
 		viewPager.setPageMargin(DensityUtils.dip2px(24.0F));
-		ViewPagerScroller scroller = new ViewPagerScroller(FragmentRouter.getContext());
+		ViewPagerScroller scroller = new ViewPagerScroller(FragmentRouter.getActivity());
 		scroller.setScrollDuration(500);
 		scroller.attachToViewPager(viewPager);
 

@@ -162,7 +162,7 @@ public class GpuImageContainer extends BaseView {
     public void setPlayable(boolean playable) {
         this.playable = playable;
         if (videoPlayer != null) {
-            videoPlayer.setPlayable(true);
+            videoPlayer.setRendering(true);
         }
     }
 
@@ -211,7 +211,7 @@ public class GpuImageContainer extends BaseView {
         YoYoGLTextureView playGlView = FragmentRouter.getActivity().getTextureView();
         // Returns when the player already holds this view. Adding a child that already has a
         // parent throws IllegalStateException.
-        if (viewGroup == null || videoPlayer.hasTextureView(playGlView))
+        if (viewGroup == null || videoPlayer.isAttached(playGlView))
             return;
 
         //video view添加到viewGroup
@@ -257,15 +257,15 @@ public class GpuImageContainer extends BaseView {
     }
 
     private void initPlayer() {
-        videoPlayer.init(context);
+        videoPlayer.initView(context);
         mediaName = AppSettings.getInstance().getName();
         audioLogic.setMediaName(mediaName);
         playable = true;
-        videoPlayer.setCompletionListener(new PlayerCompletionListener(this));
+        videoPlayer.setOnErrorListener(new PlayerCompletionListener(this));
         progressListener = new ProgressDispatcher(this);
-        videoPlayer.setProgressListener(progressListener);
+        videoPlayer.setOnProgressListener(progressListener);
         timeUpdateListener = new TimeDispatcher(this);
-        videoPlayer.setTimeUpdateListener(timeUpdateListener);
+        videoPlayer.setOnTimeUpdateListener(timeUpdateListener);
         initialized = true;
         suppressPickUp = false;
         isNeedPickUpSticker = false;
@@ -281,7 +281,7 @@ public class GpuImageContainer extends BaseView {
         loadMediaData();
         // The ready listener is set before the path, so it is in place when loading starts.
         GPUImageController.postOnGlThread(new CallbackRunnable(this));
-        videoPlayer.setReadyListener(new ReadyListener(this));
+        videoPlayer.setOnPreparedListener(new ReadyListener(this));
         videoPlayer.setVideoPath(MediaFileSystem.getOriginVideoPath(mediaName));
     }
 
@@ -309,7 +309,7 @@ public class GpuImageContainer extends BaseView {
             GPUImageController.setItems(
                     GPUImageController.getFilmResource().items);
 
-            videoPlayer.setPlayable(false);
+            videoPlayer.setRendering(false);
             Logger2.trace(TAG, "initMediaData3, mVideoDuration: " + videoDuration + " AUDIO_INDEX: " + MediaFileSystem.getOriginAudioPath(mediaName));
 
             Logger2.trace(TAG, "initMediaData4, getNPaThumbFilesPath");
@@ -412,12 +412,12 @@ public class GpuImageContainer extends BaseView {
         if (frames.length > 0) {
             tailDuration = 0;
         }
-        videoPlayer.setFrames(frameInfos);
+        videoPlayer.setFrameInfos(frameInfos);
 
         shotTimes = mFilmModel.getHyperShot().getShotTime();
         segCutTimes = mFilmModel.getHyperShot().getSegCutTime();
         lastFrameIndex = iframe;
-        videoPlayer.setLastFrameIndex(iframe);
+        videoPlayer.setFrameCount(iframe);
         double shotTime = -0.5;
         shotTime += mFilmModel.getHyperShot().getVideoLengthWithoutTail();
         //最后一帧之前
@@ -492,7 +492,7 @@ public class GpuImageContainer extends BaseView {
                         audioLogic.seekTo(0.0);
                         audioLogic.play();
                         videoPlayer.seekTo(0);
-                        videoPlayer.play();
+                        videoPlayer.start();
                         BackgroundExecutor.execute(new UpdateEditRunnable(this));
                     }
                 } else {
@@ -541,7 +541,7 @@ public class GpuImageContainer extends BaseView {
                         audioLogic.seekTo(0.0);
                         audioLogic.play();
                         videoPlayer.seekTo(0);
-                        videoPlayer.play();
+                        videoPlayer.start();
                         BackgroundExecutor.execute(new ResetEditRunnable(this));
                     }
                 } else {
@@ -586,7 +586,7 @@ public class GpuImageContainer extends BaseView {
             audioLogic.seekTo(time);
             audioLogic.play();
             if (videoPlayer != null) {
-                videoPlayer.play();
+                videoPlayer.start();
             }
             BackgroundExecutor.execute(new PlayRunnable(this));
         }

@@ -10,7 +10,7 @@ class PlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls setPlayState with false and the tag "play"; setPlayState defines what false means.
-        container.setPlayState(false, "play");
+        // Hides the play icon and the loading view, logged with the tag "play".
+        container.showPlayIcon(false, "play");
     }
 }

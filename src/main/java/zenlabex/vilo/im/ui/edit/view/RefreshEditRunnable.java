@@ -11,6 +11,6 @@ class RefreshEditRunnable implements Runnable {
     @Override
     public void run() {
         // Only clears loading, the same as UpdateEditRunnable and ResetEditRunnable.
-        container.setLoading(false);
+        container.showPlayIcon(false);
     }
 }

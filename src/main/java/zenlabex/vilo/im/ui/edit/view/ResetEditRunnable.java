@@ -11,6 +11,6 @@ class ResetEditRunnable implements Runnable {
     @Override
     public void run() {
         // Only clears loading, the same as UpdateEditRunnable and RefreshEditRunnable.
-        container.setLoading(false);
+        container.showPlayIcon(false);
     }
 }

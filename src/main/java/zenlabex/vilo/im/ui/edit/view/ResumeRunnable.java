@@ -13,6 +13,6 @@ class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.completionListener.container.setLoading(true);
+        this.completionListener.container.showLoading();
     }
 }

@@ -11,6 +11,6 @@ class UpdateEditRunnable implements Runnable {
     @Override
     public void run() {
         // Only clears loading, the same as RefreshEditRunnable and ResetEditRunnable.
-        container.setLoading(false);
+        container.showPlayIcon(false);
     }
 }

@@ -24,7 +24,7 @@ class HomeTakeZenlabexCameraListener implements CameraListener {
     public void onFocus(final float x, final float y) {
         // The focus indicator is shown only when cameraContainer exists.
         if(null!=this.homeTakeZenlabexView.cameraContainer) {
-            this.homeTakeZenlabexView.cameraContainer.showFocus(x, y);
+            this.homeTakeZenlabexView.cameraContainer.focusAt(x, y);
         }
 
     }

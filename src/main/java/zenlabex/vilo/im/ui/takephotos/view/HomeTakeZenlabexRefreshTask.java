@@ -9,7 +9,7 @@ class HomeTakeZenlabexRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Posted as a Runnable so the filter helper refresh runs when the task is executed.
-        this.homeTakeZenlabexView.filterHelper.refresh();
+        // Posted as a Runnable so the sticker music is paused when the task is executed.
+        this.homeTakeZenlabexView.filterHelper.release();
     }
 }

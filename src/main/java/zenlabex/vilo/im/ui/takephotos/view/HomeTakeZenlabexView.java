@@ -143,9 +143,9 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         storageWarningText = (TextView) findViewById(R.id.tv_text_storage_warning);
 
         draftGallery = (CoverFilterRecyclerView) findViewById(R.id.draft_gallery);
-        draftGallery.setTakePhotoStateListener(this);
-        draftGallery.setSimpleCallback(this);
-        draftGallery.setItemDownloadListener(this);
+        draftGallery.setPlayerListener(this);
+        draftGallery.setSelectListener(this);
+        draftGallery.setDownloadListener(this);
 
         cameraTitleLayout = (RelativeLayout) findViewById(R.id.camera_title);
         selfTimerButton = (ImageView) findViewById(R.id.btn_switch_self_timer);
@@ -202,8 +202,8 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
     }
 
     @Override
-    public void onItemSelected(TieTieItem2 itemData) {
-        onFilterSelected(itemData, true, false);
+    public void onItemDone(TieTieItem2 itemData) {
+        showItem(itemData, true, false);
     }
 
     /**
@@ -213,7 +213,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
      * @param e
      */
     @Override
-    public void onDownloadFailed(TieTieItem2 itemData, TieException e) {
+    public void onItemError(TieTieItem2 itemData, TieException e) {
         // Code 7 keeps the item so a tap on the not-wifi layout can retry it; codes other than 7
         // and 4 change no views.
         if (e.getCode() == 7) {
@@ -238,7 +238,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
      * @param itemData
      */
     @Override
-    public void onDownloadStarted(boolean displayDownTip, TieTieItem2 itemData) {
+    public void onItemStateChanged(boolean displayDownTip, TieTieItem2 itemData) {
         downloadingBg.setVisibility(VISIBLE);
         downloadingText.setVisibility(VISIBLE);
         notWifiLayout.setVisibility(GONE);
@@ -429,7 +429,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
     @Override
     public void onClick(View v) {
         // Clicks rejected here are dropped, not queued.
-        if (!CommonUtil.isClickEnabled()) {
+        if (!CommonUtil.isClickAllowed1s()) {
             Logger2.info("HomeTakeZenlabexView", "no response click to setting or flicker");
             return;
         }
@@ -530,7 +530,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
             // permission dialog.
             EventCenter.post(new MessageEventAlt(Message.obtain(null, 105)));
             Logger2.error("HomeTakeZenlabexView", "not opened the camera");
-        } else if (!AppDirectory.hasEnoughStorage()) {
+        } else if (!AppDirectory.hasEnoughSpace()) {
             ViewAnimations.animate(storageWarningText);
         } else {
             result = false;
@@ -564,16 +564,16 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         Logger2.debug("HomeTakeZenlabexView", "mIsSave" + mIsSave);
 
         // The file name comes from arg1 of the photo-ready message.
-        photoPath = AppDirectory.getPhotoDir() + File.separator + tag + ".jpg";
+        photoPath = AppDirectory.getImagesCachePath() + File.separator + tag + ".jpg";
         if (mIsSave) {
-            MediaFileSystem.saveToAlbum(photoPath, true);
+            MediaFileSystem.savePictureToGallery(photoPath, true);
         }
     }
 
     private void openEditor(Bitmap foto, int tag) {
 
         // Built from the tag passed in, which the 101 handler takes from arg2.
-        String path = AppDirectory.getPhotoDir() + File.separator + tag + ".jpg";
+        String path = AppDirectory.getImagesCachePath() + File.separator + tag + ".jpg";
 
         EditLiveLogic.getInstance().setPhotoPath(path);
         EditLiveLogic.getInstance().setFromAlbum(false);
@@ -605,7 +605,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
      * @param reloadFilter
      */
     @Override
-    public void onFilterSelected(TieTieItem2 itemData, boolean fromCheck, boolean reloadFilter) {
+    public void showItem(TieTieItem2 itemData, boolean fromCheck, boolean reloadFilter) {
         // Selections are ignored while the capture shadow is visible.
         if (touchAnimView.getShadowVisibility() == View.VISIBLE) {
             Logger2.info("HomeTakeZenlabexView", "正在拍摄，不响应滑动选中滤镜");
@@ -632,7 +632,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
     }
 
     @Override
-    public void onGroupSelected(TietieGroup group) {
+    public void onGroupChanged(TietieGroup group) {
     }
 
     /**
@@ -656,6 +656,16 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
             GPUImageController.setScale(1f, false);
         }
         Logger2.info("HomeTakeZenlabexView", "swapFilter:" + itemData.getItem_name() + "浓度：=" + itemData.getItem_filter_concentration());
+    }
+
+    /**
+     * The group already shown was picked again: the current filter is applied once more.
+     */
+    @Override
+    public void onRefresh() {
+        if (CommonUtil.isValid(currentItem)) {
+            swapFilter(currentItem);
+        }
     }
 
     private void hideDownloadViews() {
@@ -684,7 +694,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
      * @param scrollState scroll state
      */
     @Override
-    public void onScrollStateChanged(int scrollState) {
+    public void setTabState(int scrollState) {
         touchAnimView.updateTakeButtonVisibility(scrollState);
     }
 
@@ -692,7 +702,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
      * @param current 选中滤镜
      */
     @Override
-    public void onItemLocked(TieTieItem2 current) {
+    public void onItemNeedsDownload(TieTieItem2 current) {
         noLockItem = current;
         downloadingBg.setVisibility(VISIBLE);
         // Unlike onDownloadStarted, the slide state and the hold guide are left unchanged here.
@@ -710,7 +720,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
     @Override
     public void onTakePhoto() {
         if (!cannotTakePhoto()) {
-            if (CommonUtil.isTakePhotoClickEnabled()) {
+            if (CommonUtil.isClickAllowed1s()) {
                 // Facing 0 ignores the take-photo tap.
                 if (cameraFacing != 0) {
 
@@ -755,7 +765,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
                 Logger2.info("HomeTakeZenlabexView", "LOGIC_EVENT_CAMERA_OPEND");
                 if (firstCameraOpen) {
                     firstCameraOpen = false;
-                    if (!CommonUtil.isRingerModeNormal()) {
+                    if (!CommonUtil.isSilentMode()) {
                         storageWarningText.setText(R.string.Silent_mode);
                         ViewAnimations.animate(storageWarningText);
                     }

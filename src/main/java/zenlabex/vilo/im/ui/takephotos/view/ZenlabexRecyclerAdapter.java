@@ -33,9 +33,9 @@ class ZenlabexRecyclerAdapter extends RecyclerView.Adapter {
         // With needRefresh set, the item shows only the single file at getPath; otherwise it
         // cycles through getGifFiles.
         if (!zenlabexRecyclerView.needRefresh) {
-            viewHolder.carouselView.setImagePaths(liveInfo.getGifFiles());
+            viewHolder.carouselView.setFrames(liveInfo.getGifFiles());
         } else {
-            viewHolder.carouselView.setImagePaths(new String[]{liveInfo.getPath()});
+            viewHolder.carouselView.setFrames(new String[]{liveInfo.getPath()});
         }
         // Restarts from index 0 on every bind, so a recycled holder does not continue the previous
         // item's sequence.

@@ -141,7 +141,7 @@ public class HomeWebFragment extends NavigationFragment {
     final String getContributionUrl() {
 
         // The share button opens this page with a "?v=" suffix added.
-        if (AppConfig.isTestEnv) {
+        if (AppConfig.debugFlagJ) {
             return "http://wwwtest.vendor.example/act/choiceness/contributions.html";
         } else {
             return "http://www.vendor.example/act/choiceness/contributions.html";

@@ -43,7 +43,7 @@ class ColorfulBitmapLoadTask implements Runnable {
                 Bitmap bitmap = GBitmap.loadScaledBitmap(path, 480, 480);
                 final GBitmap replaceBitmap1 =new GBitmap(bitmap);
                 owner.overlayFilter.replaceBitmapSource(replaceBitmap1);
-                owner.overlayFilter.process();
+                owner.overlayFilter.notifyNewFrame();
             }
     }
 

@@ -24,9 +24,9 @@ class ColorfulCombineDrawTask implements Runnable {
     public void run() {
         GLES20.glUseProgram(filter.program);
 
-        filter.framebuffer = FramebufferCache.fetch(filter.outputSize, null, false);
-        filter.framebuffer.bind();
-        filter.framebuffer.unbind();
+        filter.outputFramebuffer = FramebufferCache.fetch(filter.outputSize, null, false);
+        filter.outputFramebuffer.lock();
+        filter.outputFramebuffer.activate();
         // 1.先根据ID获取颜色并转换为GLes20可接收的rgba参数格式
         float[] rgba = GlGeometryUtils.colorToFloats(filter.colorPalette[filter.currentColorIndex]);
 

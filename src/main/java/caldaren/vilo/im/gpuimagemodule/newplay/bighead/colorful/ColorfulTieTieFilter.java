@@ -103,15 +103,15 @@ public class ColorfulTieTieFilter extends FilterGroup{
         addFilter(lutFilter);
 
         brightnessFilter = new SaturationFilter();
-        brightnessFilter.setValue(1.2f);
+        brightnessFilter.setSaturation(1.2f);
         addFilter(brightnessFilter);
 
         inputFilter.addTarget(lutFilter);
         lutFilter.addTarget(brightnessFilter);
         brightnessFilter.addTarget(bigHeadFilter);
         // The index picks which combine input each source feeds.
-        bigHeadFilter.setTexture(colorfulFilter, 0);
-        overlayFilter.setTexture(colorfulFilter, 1);
+        bigHeadFilter.addTargetAt(colorfulFilter, 0);
+        overlayFilter.addTargetAt(colorfulFilter, 1);
         colorfulFilter.addTarget(outputFilter);
 
         // The group is entered through inputFilter and left through outputFilter.

@@ -473,14 +473,14 @@ public class EditFilterTabView extends RelativeLayout implements
     public void onEventMainThread(EventFilterTietieUpdate event) {
         // On event type 34 the groups are reloaded, recreating the presenter first if it is
         // invalid, and the list is rebuilt for the filter group id.
-        if (event.type == 34) {
+        if (event.state == 34) {
             Logger2.info("TieTieTaskManager", "edit receive filter group download success now");
             if (!CommonUtil.isValid(filterManager)) {
                 filterManager = new FilterPresenter(this);
             }
             filterManager.reloadGroups();
             if (CommonUtil.isValid(filterManager) && CommonUtil.isValid(filterAdapter)) {
-                filterManager.updateFilterList(TietieConstant.getFilterGroupId());
+                filterManager.updateFilterList(TietieConstant.getConstantValue());
                 filterAdapter.notifyDataSetChanged();
             }
             if (CommonUtil.isValid(filterManager) && CommonUtil.isValid(filterAdapter)) {

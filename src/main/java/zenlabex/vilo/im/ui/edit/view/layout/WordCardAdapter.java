@@ -40,7 +40,7 @@ class WordCardAdapter extends RecyclerView.Adapter {
         WordCardSelectItem wordCardSelectItem = (WordCardSelectItem) tabView.wordCards.get(position);
         // The sticker is looked up by id in the shared item pool and passed to the view exactly as
         // found.
-        TieTieItem2 item = TieDataStore.getInstance().getItemPool().findItem(((WordCardSelectItem) tabView.wordCards.get(position)).getStickerId());
+        TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(((WordCardSelectItem) tabView.wordCards.get(position)).getStickerId());
         holder.fontItemView.setItem(item);
         holder.fontItemView.setSelectState(position, wordCardSelectItem.isSelect());
         holder.fontItemView.setFontItemListener(new FontItemClickListener(this, item));
