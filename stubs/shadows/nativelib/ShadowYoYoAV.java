@@ -43,8 +43,18 @@ public class ShadowYoYoAV {
     /** s16 stereo at 44.1 kHz: bytes per second. */
     static final double BYTES_PER_SECOND = SAMPLE_RATE * CHANNELS * 2;
 
-    static {
-        avutil.av_log_set_level(avutil.AV_LOG_ERROR);
+    private static boolean ffmpegReady;
+
+    /** Loads FFmpeg on first use (not with the shadow) and keeps its log to errors. */
+    private static synchronized void useFfmpeg() {
+        if (!ffmpegReady) {
+            try {
+                avutil.av_log_set_level(avutil.AV_LOG_ERROR);
+            } catch (LinkageError e) {
+                Log.e(TAG, "FFmpeg can't be loaded on " + System.getProperty("os.arch"), e);
+            }
+            ffmpegReady = true;
+        }
     }
 
     // ---------------------------------------------------------------- muxer state
@@ -69,6 +79,7 @@ public class ShadowYoYoAV {
         if (desc == null || desc.getFilename() == null) {
             return -1;
         }
+        useFfmpeg();
         boolean video = desc.getIsvideoexist() != 0 && desc.getWidth() > 0 && desc.getHeight() > 0;
         boolean audio = desc.getIsaudioexist() != 0;
         try {
@@ -100,7 +111,7 @@ public class ShadowYoYoAV {
             currRotate = 0;
             currMirror = false;
             return 0;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             Log.e(TAG, "initFileMuxer " + desc.getFilename(), e);
             return -1;
         }
@@ -229,6 +240,7 @@ public class ShadowYoYoAV {
         if (videoFile == null || !new File(videoFile).isFile()) {
             return -1;
         }
+        useFfmpeg();
         try {
             FFmpegFrameGrabber g = new FFmpegFrameGrabber(videoFile);
             g.setPixelFormat(avutil.AV_PIX_FMT_YUV420P);
@@ -240,7 +252,7 @@ public class ShadowYoYoAV {
             demuxPath = videoFile;
             pendingAudio = null;
             return 0;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             Log.e(TAG, "initFileDeMuxer " + videoFile, e);
             return -1;
         }
@@ -506,6 +518,7 @@ public class ShadowYoYoAV {
         if (inputs == null || inputs.length == 0 || output == null) {
             return -1;
         }
+        useFfmpeg();
         FFmpegFrameRecorder r = null;
         File tmp = new File(output + ".merge.mp4");
         try {
@@ -579,7 +592,7 @@ public class ShadowYoYoAV {
             File out = new File(output);
             out.delete();
             return tmp.renameTo(out) ? 0 : -1;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             Log.e(TAG, "mergeFile " + output, e);
             if (r != null) {
                 try {
@@ -1020,26 +1033,32 @@ public class ShadowYoYoAV {
     }
 
     /**
-     * Appends a camera frame (NV21, width x height) without its top cropTop and bottom cropBottom
-     * rows. Returns the bytes appended.
+     * Appends a camera frame (NV21, width x height) cropped by cropLeft columns on the left and
+     * right and cropTop rows at the top and bottom (CameraProvider.cropFrame passes them in this
+     * order), still NV21. Returns the bytes appended.
      */
     @Implementation
     protected int jniCropAndAppendYuvImage(ByteBuffer handle, byte[] data, int width, int height,
-                                           int cropTop, int cropBottom) {
-        if (data == null || width <= 0 || height <= 0) {
+                                           int cropLeft, int cropTop) {
+        if (data == null || width <= 0 || height <= 0 || data.length < width * height * 3 / 2) {
             return 0;
         }
-        int top = Math.max(0, cropTop) & ~1, bottom = Math.max(0, cropBottom) & ~1;
-        int h = height - top - bottom;
-        if (h <= 0 || data.length < width * height * 3 / 2) {
+        int left = Math.max(0, cropLeft) & ~1, top = Math.max(0, cropTop) & ~1;
+        int w = width - 2 * left, h = height - 2 * top;
+        if (w <= 0 || h <= 0) {
             return 0;
         }
-        if (top == 0 && bottom == 0) {
+        if (left == 0 && top == 0) {
             return JniBuffers.append(handle, data, 0, width * height * 3 / 2);
         }
-        ByteArrayOutputStream b = new ByteArrayOutputStream(width * h * 3 / 2);
-        b.write(data, top * width, h * width);
-        b.write(data, width * height + (top / 2) * width, (h / 2) * width);
+        ByteArrayOutputStream b = new ByteArrayOutputStream(w * h * 3 / 2);
+        for (int y = top; y < top + h; y++) {
+            b.write(data, y * width + left, w);
+        }
+        // interleaved V/U rows at half height; an even left offset keeps the pairs whole
+        for (int y = top / 2; y < (top + h) / 2; y++) {
+            b.write(data, width * height + y * width + left, w);
+        }
         byte[] cropped = b.toByteArray();
         return JniBuffers.append(handle, cropped, 0, cropped.length);
     }

@@ -148,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity {
             fragmentRouter = null;
         }
         if (glTextureView != null) {
-            glTextureView.checkRenderThreadState();
+            glTextureView.destroyController();
         }
 
         if (googlePayHelper!= null) {

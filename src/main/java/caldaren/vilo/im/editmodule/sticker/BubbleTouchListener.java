@@ -115,7 +115,7 @@ class BubbleTouchListener implements View.OnTouchListener {
 
     /**
      * Alpha 0 when the vertical centre is below the video limit, or when the left edge plus 40 dp
-     * is outside 0..LAYOUT_WIDTH. Inside, alpha is 1 only when tracking is checked and nothing is
+     * is outside 0..MAX_SIZE. Inside, alpha is 1 only when tracking is checked and nothing is
      * dragged; otherwise it is left unchanged.
      */
     private void updateViewAlpha(View selectedView) {

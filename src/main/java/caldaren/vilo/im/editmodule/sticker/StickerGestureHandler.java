@@ -85,7 +85,7 @@ class StickerGestureHandler implements View.OnTouchListener {
   }
 
   /**
-   * Bounds are refreshed first so posX/posY are current. Halves use integer division before the
+   * Bounds are refreshed first so locX/locY are current. Halves use integer division before the
    * cast, so a 101 px body adds 50.
    */
   private void updateCenter() {
@@ -95,7 +95,7 @@ class StickerGestureHandler implements View.OnTouchListener {
   }
 
   /**
-   * Centers the control while image plus ICON_SIZE is narrower than originalContentWidth. For
+   * Centers the control while image plus ICON_SIZE is narrower than maxWidthLimit. For
    * example, original 300 and image 200 gives a margin of 50. Otherwise the margin is 0.
    */
   private void applyLeftMargin(ImageView textView) {
@@ -121,7 +121,7 @@ class StickerGestureHandler implements View.OnTouchListener {
   }
 
   /**
-   * Visible height is screenHeight, plus paddingValue when paddingEnabled is set.
+   * Visible height is maxHeight, plus paddingValue when paddingEnabled is set.
    */
   private int getVideoHeight() {
       int height = StickerLayout.maxHeight;
@@ -153,7 +153,7 @@ class StickerGestureHandler implements View.OnTouchListener {
 
   /**
    * Sets controlsFlipped when the left control's 80dp box leaves the layout, and clears it when
-   * the right one does. Y is also compared against LAYOUT_WIDTH. If both are out, the right check
+   * the right one does. Y is also compared against MAX_SIZE. If both are out, the right check
    * runs last and the flag ends false.
    */
   private void updateOutOfBoundsState() {
@@ -195,7 +195,7 @@ class StickerGestureHandler implements View.OnTouchListener {
         return handled;
     }
     /**
-     * Distance from the unscaled center (posX + baseWidth/2, posY + baseHeight/2) to the down
+     * Distance from the unscaled center (locX + baseWidth/2, locY + initialHeight/2) to the down
      * point, truncated to int. computeScale divides by this value.
      */
     private void initDiagonal(float rawX,float rawY){
@@ -280,8 +280,8 @@ class StickerGestureHandler implements View.OnTouchListener {
 
 
                   // Growth only applies when both sides exceed the original. If the new width
-                  // exceeds LAYOUT_WIDTH, or ICON_SIZE + height does, the case exits before any
-                  // layout change. That exit also skips the stopAnimations call at the end.
+                  // exceeds MAX_SIZE, or ICON_SIZE + height does, the case exits before any
+                  // layout change. That exit also skips the stopAnimator call at the end.
                   if (sticker.ICON_SIZE  + w > sticker.maxWidthLimit &&
                           sticker.ICON_SIZE  + h> sticker.maxHeightLimit
                           ) {

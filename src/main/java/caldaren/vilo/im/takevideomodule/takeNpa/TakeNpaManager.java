@@ -83,7 +83,7 @@ public class TakeNpaManager {
                     Logger2.error(logTag, "startRecorder error");
                 }
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger2.logException(logTag, e);
         }
     }
@@ -100,7 +100,7 @@ public class TakeNpaManager {
                 audioRecorder.checkReady();
                 audioRecorder.releaseRecorder();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -124,7 +124,7 @@ public class MediaPublisher {
                 }
                 makeMovie();
             } else {
-                StickerStatistics.reportStickerUse(MediaFileSystem.getFilterPicPath(mMediaName), ShareHelper.getPlatformName(sharePlatform), sharePlatform == 12);
+                StickerStatistics.reportStickerUse(MediaFileSystem.getFilterPicPath(mMediaName), ShareHelper.getChannelName(sharePlatform), sharePlatform == 12);
 
                 if (sharePlatform == 12) {
                     if (mSavedToGallery) {
@@ -155,7 +155,7 @@ public class MediaPublisher {
                 mProgressWeight = 100;
                 makePicture();
             } else {
-                StickerStatistics.reportStickerPublish(mFilePath, ShareHelper.getPlatformName(sharePlatform), sharePlatform == 12);
+                StickerStatistics.reportStickerPublish(mFilePath, ShareHelper.getChannelName(sharePlatform), sharePlatform == 12);
 
                 if (sharePlatform == 12) {
                     if (mSavedToGallery) {
@@ -170,7 +170,7 @@ public class MediaPublisher {
             }
         } else {
             if (mIsLocalMedia) {
-                StickerStatistics.reportGifOperation(mFilePath, ShareHelper.getPlatformName(sharePlatform), sharePlatform == 12);
+                StickerStatistics.reportGifOperation(mFilePath, ShareHelper.getChannelName(sharePlatform), sharePlatform == 12);
                 if (sharePlatform == 12) {
 
                     if (mSavedToGallery) {
@@ -279,7 +279,7 @@ public class MediaPublisher {
                 case 100:
                     mMakingMovie.set(false);
                     mMediaReady = true;
-                    StickerStatistics.reportStickerUse(MediaFileSystem.getFilterPicPath(mMediaName), ShareHelper.getPlatformName(mShareType), mShareType == 12);
+                    StickerStatistics.reportStickerUse(MediaFileSystem.getFilterPicPath(mMediaName), ShareHelper.getChannelName(mShareType), mShareType == 12);
 
                     if (mShareType == 12) {
                         if (mSavedToGallery) {

@@ -22,4 +22,5 @@ public interface VideoProcessListener
 	public void onFinished (String wavName, NPAVideoDataModel recordInfo);
 	public void onProgress (int progress);
 	public void onFailed ();
+	public void onImportFailed();
 }

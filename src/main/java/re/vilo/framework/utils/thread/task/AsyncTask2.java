@@ -20,6 +20,10 @@ public abstract class AsyncTask2
 {
     protected static final String TAG = "AsyncTask2";
 
+    /** The log tag of the task: its class name. Subclasses read it under either name. */
+    protected final String tag = getClass().getSimpleName();
+    protected final String logTag = tag;
+
     protected void onExecute() {
     }
 

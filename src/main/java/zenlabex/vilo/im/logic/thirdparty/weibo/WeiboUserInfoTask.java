@@ -76,26 +76,26 @@ class WeiboUserInfoTask implements Runnable {
             // keeps the previous code.
             if (!jsonObject.isNull("gender")) {
                 if (jsonObject.getString("gender").equalsIgnoreCase("m")) {
-                    WeiboShareManager.accountSettings.accountSex = 2;
+                    WeiboShareManager.accountSettings.sex = 2;
                 } else if (jsonObject.getString("gender").equalsIgnoreCase("f")) {
-                    WeiboShareManager.accountSettings.accountSex = 1;
+                    WeiboShareManager.accountSettings.sex = 1;
                 }
             } else {
-                WeiboShareManager.accountSettings.accountSex = 0;
+                WeiboShareManager.accountSettings.sex = 0;
             }
             if (!jsonObject.isNull("profile_image_url")) {
-                WeiboShareManager.accountSettings.accountPortrait = jsonObject.getString("profile_image_url");
+                WeiboShareManager.accountSettings.portrait = jsonObject.getString("profile_image_url");
             }
 
             // 保存账号并发布事件
-            WeiboShareManager.accountSettings.save();
+            WeiboShareManager.accountSettings.saveCurrentAccount();
             HashMap<String, String> eventMap = new HashMap<String, String>();
             eventMap.put("share_channel", "Weibo");
             eventMap.put("nickname", WeiboShareManager.accountSettings.accountName);
             // Analytics reverses the stored code: 2 is reported as "1" and 1 as "2". A code of 0
             // reports no gender.
-            if (WeiboShareManager.accountSettings.accountSex == 2 || WeiboShareManager.accountSettings.accountSex == 1) {
-                eventMap.put("gender", WeiboShareManager.accountSettings.accountSex == 2 ? "1" : "2");
+            if (WeiboShareManager.accountSettings.sex == 2 || WeiboShareManager.accountSettings.sex == 1) {
+                eventMap.put("gender", WeiboShareManager.accountSettings.sex == 2 ? "1" : "2");
             }
             eventMap.put("Weibo", WeiboShareManager.accountSettings.uid);
             Analytics.trackEvent(eventMap);

@@ -135,14 +135,14 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
                     // Skipped when scaleX is already at the target, so rebinding doesn't replay
                     // the animation.
                     if (coverView.getScaleX() != 0.8f) {
-                        ViewAnimations.fadeAlpha(coverView, 1f, 0.8f);
+                        ViewAnimations.animateAlpha(coverView, 1f, 0.8f);
                     }
                     selectView.setVisibility(View.VISIBLE);
                     clickNumView.setText(info.getMarkNum());
                 }
             } else {
                 if (coverView.getScaleX() != 1f) {
-                    ViewAnimations.fadeAlpha(coverView, 0.8f, 1f);
+                    ViewAnimations.animateAlpha(coverView, 0.8f, 1f);
                 }
                 selectView.setVisibility(View.GONE);
                 clickNumView.setText("");

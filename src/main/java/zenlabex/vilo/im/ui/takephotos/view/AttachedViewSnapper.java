@@ -32,7 +32,7 @@ class AttachedViewSnapper extends ItemClickTouchListener {
                 }
 
                 int secondPosition = holder.getAdapterPosition();
-                owner.pendingScrollDistance = owner.playerLayoutManager.calculateScrollDistance(firstPosition, secondPosition);
+                owner.pendingScrollDistance = owner.playerLayoutManager.getDistanceBetween(firstPosition, secondPosition);
                 owner.playerRecycler.postDelayed(new SnapSmoothScrollRunnable(this), 10L);
             }
         }

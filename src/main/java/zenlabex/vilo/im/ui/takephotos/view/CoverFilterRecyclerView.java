@@ -85,7 +85,7 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
     private void initViews() {
         // The controller is created first because every other method here dereferences it.
         controller = new StickerPanelPresenter(this, getContext());
-        controller.setPositions(itemWidth, itemHeight);
+        controller.setItemSize(itemWidth, itemHeight);
         // 播放器
         playerRecycler = (RecyclerView) findViewById(R.id.player);
         RelativeLayout.LayoutParams pLayout = (RelativeLayout.LayoutParams) playerRecycler.getLayoutParams();
@@ -96,7 +96,7 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
         // usage linear snap helper to snap even one item per scroll
         playerSnapHelper = new LinearSnapHelper();
         playerSnapHelper.attachToRecyclerView(playerRecycler);
-        controller.setGroupAdapter(playerRecycler);
+        controller.bindGroupAdapter(playerRecycler);
         playerRecycler.addOnItemTouchListener(new AttachedViewSnapper(this, playerRecycler));
         playerRecycler.addOnScrollListener(new ScrollStateListener(this));
 
@@ -107,7 +107,7 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
         // usage linear snap helper to snap even one item per scroll
         filterSnapHelper = new LinearSnapHelper();
         filterSnapHelper.attachToRecyclerView(filterRecycler);
-        controller.setStickerAdapter(filterRecycler);
+        controller.bindStickerAdapter(filterRecycler);
         // setOnScrollListener replaces only the single listener set this way. Listeners added with
         // addOnScrollListener are kept.
         filterRecycler.setOnScrollListener(new CoverScrollListener(this));
@@ -144,7 +144,7 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
     }
 
     public void reset() {
-        controller.reload();
+        controller.loadHomeFilter();
     }
 
     @Override
@@ -152,9 +152,9 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
         // When the group changes, the player row scrolls to the entry whose view type matches. The
         // loop does not stop, so with several matches the last one wins.
         if (controller.getSelectedPosition() != groupPosition && playerLayoutManager != null) {
-            int type = controller.getAdapterItemViewType(groupPosition);
+            int type = controller.getStickerViewType(groupPosition);
             for (int i = 0; i < playerLayoutManager.getItemCount(); i++) {
-                int groupType = controller.getGroupItemViewType(i);
+                int groupType = controller.getGroupViewType(i);
                 if (type == groupType) {
                     playerRecycler.scrollToPosition(i);
                     controller.setGroupId(groupType);

@@ -39,7 +39,7 @@ class CoverScrollListener extends RecyclerView.OnScrollListener {
                 // non-idle states reach playerListener.
                 owner.controller.setPageIndex(newState);
                 if (owner.playerListener != null && newState != 0) {
-                    owner.playerListener.onPageScrolled(newState);
+                    owner.playerListener.setTabState(newState);
                 }
 
                 if (newState == 0 && owner.filterLayoutManager != null && owner.filterSnapHelper != null) {

@@ -11,13 +11,13 @@ class HomeTakeZenlabexCameraListener implements CameraListener {
 
     @Override
     public void onSwipeLeft() {
-        // A left swipe passes false to draftGallery.onSwipe and a right swipe passes true.
-        this.homeTakeZenlabexView.draftGallery.onSwipe(false);
+        // A left swipe passes false to draftGallery.scrollFilter (next item) and a right swipe passes true.
+        this.homeTakeZenlabexView.draftGallery.scrollFilter(false);
     }
 
     @Override
     public void onSwipeRight() {
-        this.homeTakeZenlabexView.draftGallery.onSwipe(true);
+        this.homeTakeZenlabexView.draftGallery.scrollFilter(true);
     }
 
     @Override

@@ -10,6 +10,6 @@ class HomeTakeZenlabexDelayTask implements Runnable {
     @Override
     public void run() {
         // When run, the overlay fades out over 1000 ms.
-        this.homeTakeZenlabexView.fadeOutOverlay(1000L);
+        this.homeTakeZenlabexView.playFlashAnimation(1000L);
     }
 }

@@ -227,7 +227,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
             notWifiLayout.setVisibility(GONE);
             //更改storagewarning text 不足-》网络不佳
             storageWarningText.setText(R.string.Network_unavailable);
-            ViewAnimations.animate(storageWarningText);
+            ViewAnimations.showHint(storageWarningText);
         }
     }
 
@@ -483,7 +483,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
                 } else {
                     switchCamera(0);
                 }
-                ViewAnimations.animate(selfTimerButton);
+                ViewAnimations.popIn(selfTimerButton);
                 // Non-editable items stop new-play processing across the switch.
                 if (CommonUtil.isValid(currentItem) && !currentItem.isEditable()) {
                     NewPlayAnimationManager.getInstance().setStopProcessing(true);
@@ -531,7 +531,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
             EventCenter.post(new MessageEventAlt(Message.obtain(null, 105)));
             Logger2.error("HomeTakeZenlabexView", "not opened the camera");
         } else if (!AppDirectory.hasEnoughSpace()) {
-            ViewAnimations.animate(storageWarningText);
+            ViewAnimations.showHint(storageWarningText);
         } else {
             result = false;
         }
@@ -575,24 +575,24 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         // Built from the tag passed in, which the 101 handler takes from arg2.
         String path = AppDirectory.getImagesCachePath() + File.separator + tag + ".jpg";
 
-        EditLiveLogic.getInstance().setPhotoPath(path);
-        EditLiveLogic.getInstance().setFromAlbum(false);
+        EditLiveLogic.getInstance().setName(path);
+        EditLiveLogic.enabled = false;
 
         // The bitmap is handed to the editor state before the validity check, so it is set even
         // when no editor opens.
         EditLiveLogic.getInstance().setBitmap(foto);
-        DialogHelper.setCapturedBitmap(foto);
+        DialogHelper.showPictureBlurDialog(foto);
         if (!CommonUtil.isValid(currentItem) || !CommonUtil.isValid(draftGallery)) {
             return;
         }
 
-        // Editable items open the photo editor with the gallery position; all others open the
+        // Editable items open the photo editor with the item preselected; all others open the
         // new-play editor.
         if (currentItem.isEditable()) {
-            EditLiveLogic.getInstance().setEditItem(currentItem, draftGallery.getCurrentPosition());
+            EditLiveLogic.getInstance().setFirstItem(currentItem, false);
             FragmentRouter.getInstance().showEditPicture();
         } else {
-            EditLiveLogic.getInstance().setNewPlayItem(currentItem);
+            EditLiveLogic.getInstance().setSelectedItem(currentItem);
             FragmentRouter.getInstance().showNewPlayEditPicture();
         }
     }
@@ -622,7 +622,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         if (CommonUtil.isValid(itemData)) {
             currentItem = itemData;
             swapFilter(itemData);
-            EditLiveLogic.getInstance().selectItem(itemData, reloadFilter);
+            EditLiveLogic.getInstance().setSecondItem(itemData, reloadFilter);
             if (fromCheck) {
                 CameraStatPrefs.putBoolean("is_scroll_filter_in_home", true);
                 filterHelper.reportStickerClick(itemData);
@@ -767,7 +767,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
                     firstCameraOpen = false;
                     if (!CommonUtil.isSilentMode()) {
                         storageWarningText.setText(R.string.Silent_mode);
-                        ViewAnimations.animate(storageWarningText);
+                        ViewAnimations.showHint(storageWarningText);
                     }
                     // Applies the remembered camera once, after the first open.
                     switchCamera(selfTimerMode);
@@ -884,7 +884,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         // The option's label is shown in the warning line only when the option is not selected.
         if (!option.selected){
             storageWarningText.setText(option.label);
-            ViewAnimations.animate(storageWarningText);
+            ViewAnimations.showHint(storageWarningText);
         }
     }
 

@@ -142,7 +142,7 @@ public class HomeTouchAnimView extends RelativeLayout implements View.OnClickLis
      * 播放拍摄按钮消失动画
      */
     public void playTakeButtonEffect(){
-        ViewAnimations.fadeOut(takeButton);
+        ViewAnimations.blink(takeButton);
     }
 
     public void updateTakeButtonVisibility(int aCurrentLocation) {

@@ -21,11 +21,11 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
             if (state != 0) {
                 owner.ready = true;
                 if (owner.filterLayoutManager != null) {
-                    owner.filterLayoutManager.setScrollEnabled(false);
+                    owner.filterLayoutManager.setCanScroll(false);
                 }
             } else {
                 if (owner.filterLayoutManager != null) {
-                    owner.filterLayoutManager.setScrollEnabled(true);
+                    owner.filterLayoutManager.setCanScroll(true);
                 }
 
                 owner.ready = false;

@@ -280,7 +280,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
      * here.
      */
     @Override
-    public void onDownloadProgress(TieTieItem2 item, float progress) {
+    public void onItemProgress(TieTieItem2 item, float progress) {
         if (CommonUtil.isValid((Object) recyclerView)) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
@@ -299,7 +299,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
     }
 
     @Override
-    public void onDownloadError(TieTieItem2 item, TieException exception, int state) {
+    public void onItemError(TieTieItem2 item, TieException exception, int state) {
         if (CommonUtil.isValid((Object) recyclerView)) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
@@ -326,7 +326,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
     }
 
     @Override
-    public void onDownloadComplete(TieTieItem2 item) {
+    public void onItemCompleted(TieTieItem2 item) {
         if (CommonUtil.isValid((Object) recyclerView)) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
@@ -360,14 +360,14 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
     }
 
     @Override
-    public void onDownloadStarted(TieTieItem2 item) {
+    public void onItemStarted(TieTieItem2 item) {
     }
 
     /**
      * Only status 0 is reported, with the sticker and group ids. Other statuses are ignored.
      */
     @Override
-    public void onItemShown(TieTieItem2 item, int status) {
+    public void onItemFinished(TieTieItem2 item, int status) {
         if (!CommonUtil.isValid(item)) {
             return;
         }
@@ -391,7 +391,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
     }
 
     @Override
-    public void onModeSelected(int position) {
+    public void onItemClick(int position) {
         host.setMode(position);
     }
 
@@ -647,7 +647,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
      * The download status advances before the refresh, so rebound cells see the new status.
      */
     public void onEventMainThread(EventFilterTietieState event) {
-        dataManager.advanceDownloadStatus(event.getState());
+        dataManager.finalShedule(event.getState());
         stickerAdapter.notifyDataSetChanged();
     }
 
@@ -684,7 +684,6 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
     /**
      * When updateItem returns -1, the selection and state stay unchanged.
      */
-    @Override
     public void onFilterClick(TietieGroup group, TieTieItem2 item) {
         int selection = stickerAdapter.updateItem(item);
         if (selection != -1) {

@@ -1,0 +1,145 @@
+package zenlabex.vilo.im;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import cartooncam.vilo.im.R;
+import zenlabex.vilo.im.android.MainActivity;
+import zenlabex.vilo.im.android.StartGuideActivity;
+import zenlabex.vilo.im.android.ZenlabexApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start as Android does it: Robolectric creates the manifest's Application (ZenlabexApp),
+ * the launcher intent starts StartGuideActivity, and the activity it starts (MainActivity) is built
+ * from that intent. On a fresh install the guide shows; the user pages to its last page and presses
+ * its start button. Each screen's view tree is printed and saved as a PNG under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @Test
+    public void launcherReachesMainActivityFirstScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("manifest application: " + app.getClass(), app instanceof ZenlabexApp);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertNotNull("no launcher activity", launch);
+        assertEquals(StartGuideActivity.class.getName(), launch.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(StartGuideActivity.class, launch).setup().get();
+        idle();
+        show("start-guide", guide);
+
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        if (next == null) {
+            // The first-install guide shows: page to the last page, whose start button ends it.
+            ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+            int last = pager.getAdapter().getCount() - 1;
+            pager.setCurrentItem(last);
+            idle();
+            View startNow = pager.findViewWithTag(last).findViewById(R.id.start_now);
+            assertTrue("guide start button not shown", startNow.isShown());
+            assertTrue(startNow.performClick());
+            next = shadowOf(guide).getNextStartedActivity();
+        }
+        assertNotNull("the launcher started nothing", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("launcher not finished", guide.isFinishing());
+
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        show("start-main", main);
+
+        View takePhoto = main.findViewById(R.id.rl_home_take_picture);
+        if (takePhoto != null) {
+            for (int id : new int[]{R.id.container, R.id.iv_take, R.id.radio_album, R.id.shop, R.id.setting}) {
+                View control = takePhoto.findViewById(id);
+                assertTrue("take-photo control missing or hidden: " + idName(main.getResources(), id),
+                        control != null && control.isShown());
+            }
+        } else {
+            View openingPage = main.findViewById(R.id.iv_open_page);
+            assertTrue("neither the take-photo screen nor the opening page shows",
+                    openingPage != null && openingPage.isShown()
+                            && main.findViewById(R.id.tv_second_skip) != null);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Prints the activity's view tree and saves its screen as target/NAME.png. */
+    private static void show(String name, Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        StringBuilder out = new StringBuilder("== " + name + ": " + activity.getClass().getName() + "\n");
+        tree(out, decor, 0);
+        System.out.print(out);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target", name + ".png");
+        png.getParentFile().mkdirs();
+        try (OutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("== saved " + png.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ")");
+    }
+
+    private static void tree(StringBuilder out, View view, int depth) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(view.getClass().getName());
+        if (view.getId() != View.NO_ID) {
+            out.append(" id=").append(idName(view.getResources(), view.getId()));
+        }
+        if (view instanceof TextView) {
+            out.append(" text=\"").append(((TextView) view).getText()).append('"');
+        }
+        out.append(' ').append(view.getVisibility() == View.VISIBLE ? "VISIBLE"
+                : view.getVisibility() == View.INVISIBLE ? "INVISIBLE" : "GONE");
+        out.append(" [").append(at[0]).append(',').append(at[1]).append("][")
+                .append(at[0] + view.getWidth()).append(',').append(at[1] + view.getHeight()).append("]\n");
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(out, group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private static String idName(Resources resources, int id) {
+        try {
+            return resources.getResourceEntryName(id);
+        } catch (Resources.NotFoundException e) {
+            return "0x" + Integer.toHexString(id);
+        }
+    }
+}
