@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -30,16 +31,19 @@ import zenlabex.vilo.im.android.ZenlabexApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start as Android does it: Robolectric creates the manifest's Application (ZenlabexApp),
  * the launcher intent starts StartGuideActivity, and the activity it starts (MainActivity) is built
- * from that intent. On a fresh install the guide shows; the user pages to its last page and presses
- * its start button. Each screen's view tree is printed and saved as a PNG under target/.
+ * from that intent. Each run is a fresh install, so the guide shows; the user pages to its last page
+ * and presses its start button. Each screen's view tree is printed and saved as a PNG under target/. The device
+ * is a 720x1280 phone, the screen shape the app lays out for.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
@@ -55,19 +59,18 @@ public class AppStartTest {
         idle();
         show("start-guide", guide);
 
+        // A fresh install shows the guide and starts nothing yet. The user pages to the last page,
+        // whose start button ends the guide.
+        assertNull("a fresh install skipped the guide", shadowOf(guide).getNextStartedActivity());
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last);
+        idle();
+        View startNow = pager.findViewWithTag(last).findViewById(R.id.start_now);
+        assertTrue("guide start button not shown", startNow.isShown());
+        assertTrue(startNow.performClick());
         Intent next = shadowOf(guide).getNextStartedActivity();
-        if (next == null) {
-            // The first-install guide shows: page to the last page, whose start button ends it.
-            ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
-            int last = pager.getAdapter().getCount() - 1;
-            pager.setCurrentItem(last);
-            idle();
-            View startNow = pager.findViewWithTag(last).findViewById(R.id.start_now);
-            assertTrue("guide start button not shown", startNow.isShown());
-            assertTrue(startNow.performClick());
-            next = shadowOf(guide).getNextStartedActivity();
-        }
-        assertNotNull("the launcher started nothing", next);
+        assertNotNull("the guide started nothing", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue("launcher not finished", guide.isFinishing());
 

@@ -392,6 +392,9 @@ public class MediaFileScanner {
             cursor.close();
             return mediaFiles;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         // Null when the query fails or finds no rows; filterMediaFiles treats that as no files.
         return null;
     }
@@ -432,6 +435,9 @@ public class MediaFileScanner {
             } while (cursor.moveToNext());
             cursor.close();
             return mediaFiles;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }

@@ -10,7 +10,7 @@ import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout.EDIT_BOTTOM_TYPE;
  * default methods.
  */
 public interface EditCallback {
-    void onTextParamsChanged(TextStickerParams raw);
+    void onEditResult(TextStickerParams raw);
 
     void onTextChanged(String text, boolean user);
 
@@ -33,7 +33,7 @@ public interface EditCallback {
 
     void setLoading(boolean loading);
 
-    void onSize(int width, int height);
+    void onSizeChanged(int width, int height);
 
     void onResumeEdit();
 

@@ -93,12 +93,12 @@ public class EditPagePresenter extends KeyboardWatcher {
         // Also true when the space was exactly 70dp unclamped. At density 3 (70dp = 210px), height
         // 1920 and width 1080 give scale (1920 - 420) / 1080 ≈ 1.39.
         if (free == keyboard) {
-            StickerStatistics.setScale((height - DensityUtils.dpToPx(70F) - free) * 1.0F / width);
+            StickerStatistics.setPrimaryRatio((height - DensityUtils.dpToPx(70F) - free) * 1.0F / width);
         }
 
         // height * 18 / 67 is integer division before the float conversion: 1920 gives 515, so the
         // ratio is 515 / 1080 ≈ 0.477.
-        StickerStatistics.setRatio(height * 18 / 67 * 1.0F / width);
+        StickerStatistics.setSecondaryRatio(height * 18 / 67 * 1.0F / width);
         // The cast drops any fraction.
         return (int) free;
     }
@@ -117,7 +117,8 @@ public class EditPagePresenter extends KeyboardWatcher {
     }
 
     public void onEventMainThread(EditLegacyEvent legacy) {
-        target.onEditResult(legacy.value);
+        // The legacy event carries no payload.
+        target.onEditResult(null);
     }
 
     public void onEventMainThread(EditUpdateEvent update) {

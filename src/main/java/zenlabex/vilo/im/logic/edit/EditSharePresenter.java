@@ -108,11 +108,11 @@ public class EditSharePresenter extends KeyboardWatcher {
         // Also true when the space was exactly 70dp unclamped; at 70dp = 210px, height 1920 and
         // width 1080 give (1920 - 420) / 1080 ≈ 1.39.
         if(free == keyboard) {
-            StickerStatistics.setScale((height - DensityUtils.dpToPx(70F) - free) * 1.0F / width);
+            StickerStatistics.setPrimaryRatio((height - DensityUtils.dpToPx(70F) - free) * 1.0F / width);
         }
 
         // Integer division runs first: 1920 * 18 / 67 is 515, so the ratio is 515 / 1080 ≈ 0.477.
-        StickerStatistics.setRatio(height * 18 / 67 * 1.0F / width);
+        StickerStatistics.setSecondaryRatio(height * 18 / 67 * 1.0F / width);
         // The cast drops any fraction.
         return (int) free;
     }
@@ -133,7 +133,8 @@ public class EditSharePresenter extends KeyboardWatcher {
     }
 
     public void onEventMainThread(EditLegacyEvent event) {
-        target.onEditResult(event.value);
+        // The legacy event carries no payload.
+        target.onEditResult(null);
     }
 
     public void onEventMainThread(EditLayoutDataEvent event) {
@@ -251,7 +252,7 @@ public class EditSharePresenter extends KeyboardWatcher {
                 target.setSelection(message.msg.arg1);
                 break;
             case 10:
-                target.setPanelVisible((boolean) message.msg.obj);
+                target.setSaveEnabled((boolean) message.msg.obj);
                 break;
         }
     }
@@ -299,10 +300,10 @@ public class EditSharePresenter extends KeyboardWatcher {
         // Only indexes 2, 3 and 5 are handled.
         switch (event.index) {
             case 2:
-                target.setDataCount(event.count);
+                target.onPageChanged(event.count);
                 break;
             case 3:
-                target.setLabel(event.label, event.flag);
+                target.setTextVisible(event.label, event.flag);
                 break;
             case 5:
                 target.refreshView();
@@ -314,30 +315,30 @@ public class EditSharePresenter extends KeyboardWatcher {
         // Only types 2, 5, 6 and 8 are handled; a range also carries the path.
         switch (item.type) {
             case 2:
-                target.setMusicPath(item.path);
+                target.setText(item.path);
                 break;
             case 5:
-                target.setMusicRange(item.path, item.startTime, item.endTime);
+                target.setLocation(item.path, item.startTime, item.endTime);
                 break;
             case 6:
-                target.setMusicSelected(item.selected);
+                target.setVisible2(item.selected);
                 break;
             case 8:
-                target.saveMusic();
+                target.resetEdit();
                 break;
         }
     }
 
     public void onEventMainThread(EditBottomTypeSetEvent event) {
-        target.setBottomType(event.type);
+        target.onBottomTypeChanged(event.type);
     }
 
     public void onEventMainThread(EditPanelEvent event) {
-        target.onPanelEvent();
+        target.refreshView();
     }
 
     public void onEventMainThread(EditPreviewEvent event) {
-        target.onPreviewEvent();
+        target.cancelEdit();
     }
 
     @Override

@@ -37,6 +37,14 @@ public class StickerStatistics {
     public static int stickerId = -1;
     public static int stickerGroupId = -1;
 
+    /**
+     * Starts a new edit session with no sticker set.
+     */
+    public static void reset() {
+        stickerId = -1;
+        stickerGroupId = -1;
+    }
+
     public static float getPrimaryRatio() {
         return primaryRatio;
     }

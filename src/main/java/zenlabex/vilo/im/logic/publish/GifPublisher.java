@@ -83,9 +83,9 @@ public class GifPublisher implements ProgressCallback {
             // Looping is turned off before reset and play, so the pass started by play runs once.
             container.setLooping(false);
             postPreviewStart();
-            container.reset();
+            container.startGifMaking();
 
-            container.play(1, new VideoReadyListener(this));
+            container.insertTask(1, new VideoReadyListener(this));
         }
     }
 

@@ -226,10 +226,10 @@ public class MediaPublisher {
         }
         mMakingMovie.set(true);
 
-        mGpuImageContainer.setPreviewEnabled(false);
+        mGpuImageContainer.setLooping(false);
         postStartMessage();
-        mGpuImageContainer.stopPreview();
-        mGpuImageContainer.startPlayback(1, new PlayerPreparedListener(this));
+        mGpuImageContainer.startMovieMaking();
+        mGpuImageContainer.insertTask(1, new PlayerPreparedListener(this));
     }
 
     private void postStartMessage() {

@@ -103,8 +103,8 @@ class CropVideoTask extends AsyncTask2
 				}
 			}
 			
-			Logger2.verbose(VideoCropPresenter.tag5, "isVertical:" + isVertical + ", currentMargin:" + currentMargin + ", maxMargin:" + maxMargin);
-			Logger2.verbose(VideoCropPresenter.tag5, "dstCropX:" + dstCropX + ", dstCropXX:" + dstCropXX + ", dstCropY:" + dstCropY + ", dstCropYY:" + dstCropYY + ", rotation:" + owner.videoRotation);
+			Logger2.verbose(VideoCropPresenter.TAG, "isVertical:" + isVertical + ", currentMargin:" + currentMargin + ", maxMargin:" + maxMargin);
+			Logger2.verbose(VideoCropPresenter.TAG, "dstCropX:" + dstCropX + ", dstCropXX:" + dstCropXX + ", dstCropY:" + dstCropY + ", dstCropYY:" + dstCropYY + ", rotation:" + owner.videoRotation);
 			
 			// Remaps the offsets for the rotation. Only dstCropX and dstCropY go on to the crop;
 			// XX and YY are used only here.
@@ -129,7 +129,7 @@ class CropVideoTask extends AsyncTask2
 			}
 		}
 		
-		Logger2.verbose(VideoCropPresenter.tag5, "mCropStartTime:" + owner.startTime + ", endTime:" + endPts);
+		Logger2.verbose(VideoCropPresenter.TAG, "mCropStartTime:" + owner.startTime + ", endTime:" + endPts);
 
 		// Offsets are rounded up to even values. For example, 133 becomes 134.
 		if (dstCropX % 2 != 0)
@@ -146,7 +146,7 @@ class CropVideoTask extends AsyncTask2
 		owner.cropping = false;
 		// Times are passed in seconds (milliseconds / 1000), and the output size is fixed at
 		// 480x480.
-		boolean done = owner.cropVideoSegment(owner.videoPath, owner.decodeListener, owner.startTime / 1000d, endPts / 1000d, owner.videoRotation, dstCropX, dstCropY, 480, 480, timeStamp);
+		boolean done = owner.cropVideoSegment(owner.videoPath, owner.decoderListener, owner.startTime / 1000d, endPts / 1000d, owner.videoRotation, dstCropX, dstCropY, 480, 480, timeStamp);
 		
 		if (done)
 		{

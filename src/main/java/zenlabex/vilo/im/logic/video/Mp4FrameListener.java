@@ -83,7 +83,7 @@ class Mp4FrameListener implements IDecoderMp4Listener
 					Bitmap currentBitmap = ImageUtils.toBitmap(decodeData, frameWidth, frameHeight);
 					String fullJpgname = MediaFileSystem.getGifFolderPath(outputPath)
 							+ savedCount + ".jpg";
-					Logger2.verbose(VideoCropPresenter.tag5, "addVideoTrack save pic index: " + savedCount + "  saveJpgName: " + fullJpgname);
+					Logger2.verbose(VideoCropPresenter.TAG, "addVideoTrack save pic index: " + savedCount + "  saveJpgName: " + fullJpgname);
 					BitmapUtil.saveBitmap(currentBitmap, fullJpgname);
 					// The first still is also copied as the cover picture, and a ProgressEvent2 is
 					// posted with what = 100 and the output path as obj.
@@ -99,7 +99,7 @@ class Mp4FrameListener implements IDecoderMp4Listener
 		}
 		catch (IOException e)
 		{
-			Logger2.logException(VideoCropPresenter.tag5, e);
+			Logger2.logException(VideoCropPresenter.TAG, e);
 		}
 		return 0;
 	}

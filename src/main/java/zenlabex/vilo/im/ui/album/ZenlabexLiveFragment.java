@@ -175,7 +175,7 @@ public class ZenlabexLiveFragment extends NavigationFragment implements View.OnC
                     ViewAnimations.showHint(warningText);
                     break;
                 }
-                DialogHelper.showLoading();
+                DialogHelper.showLoadingDialog();
                 TakeVideoManager.getInstance().stop();
                 break;
             case R.id.iv_live_guide_cancel:

@@ -16,6 +16,6 @@ class AddItemRunnable implements Runnable {
     }
 
     public void run() {
-        this.task.callback.fragment.filterTabView.addItem(this.item);
+        this.task.callback.fragment.filterTabView.selectItem(this.item);
     }
 }

@@ -93,7 +93,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	 */
 	public static EditPictureFragment newInstance()
 	{
-		EditLiveLogic.resetSession();
+		EditLiveLogic.resetMode();
 		final EditPictureFragment fragment = new EditPictureFragment();
 		final Bundle args = new Bundle();
 		fragment.setArguments(args);
@@ -104,22 +104,22 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	public View onCreateView(ViewGroup inflater, Bundle savedInstanceState)
 	{
 		Logger2.debug("EditPictureFragment", "onCreateView");
-		EditLiveLogic.getInstance().onEditPageCreated();
+		EditLiveLogic.getInstance().reset();
 		FaceDetector.getInstance().setMode(STMode.STIMage);
 		editHelper = new EditPagePresenter(this);
-		editHelper.init();
+		editHelper.registerBus();
 		artisticDialog = new GiveUpDialog(getContext(), R.style.MyDialog);
-		artisticDialog.setOnDialogListener(new PictureDialogDismissListener(this));
+		artisticDialog.setListener(new PictureDialogDismissListener(this));
 		filterDialog = new GiveUpDialog(getContext());
-		filterDialog.setOnDialogListener(new PictureWarnDialogListener(this));
+		filterDialog.setListener(new PictureWarnDialogListener(this));
 		featureDialog = new GiveUpDialog(getContext());
-		featureDialog.setOnDialogListener(new PictureConfirmListener(this));
+		featureDialog.setListener(new PictureConfirmListener(this));
 		final View view = View.inflate(getActivity(), R.layout.fragment_edit_picture, null);
 		bindViews(view);
 		adContainer = (RelativeLayout)view.findViewById(R.id.edit_picture_adView);
 		updateAdContainer();
 		setupViews(view);
-		setTitleBarVisible(false);
+		hideAllTabs();
 		// Reuses the filter tab that initFilterTab already put in viewCache.
 		showFilterTab();
 		return view;
@@ -159,12 +159,12 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	{
 		super.onViewCreated(view, savedInstanceState);
 		Logger2.debug("EditPictureFragment", "onViewCreated");
-		final TieTieItem2 tieTieItem = EditLiveLogic.getInstance().getSelectedFilterItem();
+		final TieTieItem2 tieTieItem = EditLiveLogic.getInstance().getFirstItem();
 		Logger2.debug("EditPictureFragment", "选择的实时滤镜：" + tieTieItem);
 		StickerStatistics.reset();
 		GPUImageController.resetFilter();
 		// The source bitmap must not be null, because its size is read two lines below.
-		Bitmap bitmap = EditLiveLogic.getInstance().getSourceBitmap();
+		Bitmap bitmap = EditLiveLogic.getInstance().getBitmap();
 		
 		// The blurred copy is restored as the top background on give-up and recycled in
 		// onDestroyView.
@@ -175,7 +175,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		
 		// With no preselected filter, tab 1 is selected. Otherwise adding the item is posted, so
 		// it runs after the current setup has finished.
-		if(tieTieItem == null) filterTabView.selectTab(1,true);
+		if(tieTieItem == null) filterTabView.selectFilter(1,true);
 		else  filterTabView.post(new PictureAddItemRunnable(this,tieTieItem));
 		
 	}
@@ -215,15 +215,15 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		super.onDestroyView();
 		// Nulling gpuContainer makes the null checks in onResume and onPause skip it after the
 		// view is gone.
-		gpuContainer.destroy();
+		gpuContainer.destroySurface();
 		gpuContainer = null;
 		if(shareMoreView != null)shareMoreView.release();
 		if (networkToast != null) networkToast.cancelHideTimer();
 		editHelper.detach(getActivity());
-		editHelper.destroy();
+		editHelper.clearEditState();
 		GPUImageController.release();
 		// Clears the chosen filter so the next edit session starts without one.
-		EditLiveLogic.getInstance().setSelectedFilter(null,false);
+		EditLiveLogic.getInstance().setFirstItem(null,false);
 		StickerStatistics.stickerId = -1;
 		EventBus.post(new MessageEvent(Message.obtain(null, 103)));
 		recyclePreviewBitmap();
@@ -253,9 +253,9 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		topBg = (ImageView)view.findViewById(R.id.top_layout_bg);
 		gpuContainer = (GpuPictureContainer)view.findViewById(R.id.gpu_picture_container);
 		int screenWidth = DensityUtils.getScreenWidth();
-		editHelper.setupTopBackground(topBg, screenWidth);
+		editHelper.setViewHeight(topBg, screenWidth);
 		int screenHeight = DensityUtils.getScreenHeight();
-		bottomHeight = editHelper.computeBottomHeight(getActivity(), screenHeight, screenWidth);
+		bottomHeight = editHelper.computeContentHeight(getActivity(), screenHeight, screenWidth);
 		// the bottom area is shared 19:12 between preview and toolbar
 		previewHeight = bottomHeight * 19 / 31;
 		// Each share is truncated separately. For example, a bottomHeight of 100 gives 61 and 38,
@@ -266,13 +266,13 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		// With PAY_AD the panel fills the space below the top bar and a square, screen-wide
 		// preview. For example, 1920 - 1080 - edit_top_height.
 		if(FeatureConfig.isEnabled("PAY_AD"))
-			shareMoreView.setPanelHeight((int)(screenHeight - screenWidth - getResources().getDimension(R.dimen.edit_top_height)));
-		else shareMoreView.setPanelHeight(bottomHeight);
+			shareMoreView.setHeight((int)(screenHeight - screenWidth - getResources().getDimension(R.dimen.edit_top_height)));
+		else shareMoreView.setHeight(bottomHeight);
 		// Sizes scale from a 667-pixel reference height. For example, a screen height of 1334
 		// gives 710 by 500.
-		shareMoreView.setItemSize(DensityUtils.screenHeight * 355 / 667, DensityUtils.screenHeight * 250 / 667);
-		shareMoreView.setMediaKey(AppSettings.getInstance().getMediaKey());
-		gpuContainer.init(getActivity());
+		shareMoreView.setListHeight(DensityUtils.screenHeight * 355 / 667, DensityUtils.screenHeight * 250 / 667);
+		shareMoreView.setMessage(AppSettings.getInstance().getName());
+		gpuContainer.initView(getActivity());
 		// Without PAY_AD the margin is 105/667 of the screen height plus 250 dp. With PAY_AD it
 		// sits right below a square, screen-wide area.
 		if(!FeatureConfig.isEnabled("PAY_AD"))progressView.setViewHeight(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dpToPx(getContext(), 250.0F));
@@ -280,7 +280,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 
 		initStatus();
 		editHelper.attach(getActivity());
-		editHelper.start();
+		editHelper.markSwapFilterOnResume();
 		// Must run after bottomHeight is computed, because the tab takes it as its content height.
 		initFilterTab();
 		backView = view.findViewById(R.id.back_image);
@@ -313,18 +313,18 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	{
 		Logger2.debug("EditPictureFragment", "giveUpEdit");
 		// drop the unsaved media file unless this is a re-edit
-		if (!isReedit) if (!StringUtil.isEmpty(MediaFileSystem.getMediaPath(AppSettings.getInstance().getMediaKey()))) MediaFileSystem.deleteMedia(AppSettings.getInstance().getMediaKey());
+		if (!isReedit) if (!StringUtil.isEmpty(MediaFileSystem.getMediaDir(AppSettings.getInstance().getName()))) MediaFileSystem.removeFolderByMediaNameAsync(AppSettings.getInstance().getName());
 		if (previewBitmap != null && !previewBitmap.isRecycled()) topBg.setImageBitmap(previewBitmap);
 		else initPreview();
 		GPUImageController.resetFilter();
 		GPUImageController.stopRender();
 		gpuContainer.onPause();
-		gpuContainer.reset();
+		gpuContainer.removeVideoView();
 		if (MediaPublisher.isPublishing)
 		{
 			FragmentRouter.getInstance().getNavigator().popBackTo(CropImageFragment.class.getSimpleName());
 		}
-		finishEdit();
+		goBack();
 	}
 
 	private void initPreview()
@@ -344,7 +344,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 			{
 				EventBus.post(new EditFloatEvent(false,-1.0F));
 			}else if(shareMoreView.getVisibility() == View.VISIBLE){
-				shareMoreView.hide();
+				shareMoreView.onBackClicked();
 			}else{
 				EventBus.post(new EditIndexEvent(2));
 			}
@@ -352,13 +352,13 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onGiveUpEdit()
+	public void onInitialized()
 	{
 		giveUpEdit();
 	}
 
 	@Override
-	public void onSaveSuccess()
+	public void onSave()
 	{
 		progressView.setVisibility(View.VISIBLE);
 		progressView.bringToFront();
@@ -375,7 +375,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onSaveStart()
+	public void onBack()
 	{
 		// Hides the toolbar while saving.
 		setEnabled(false);
@@ -399,14 +399,14 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onSaveAllStickers()
+	public void onResumeEdit()
 	{
 		Logger2.debug("EditPictureFragment", "make picture --> onSaveAllStickers");
 		updateSaving(true, true);
 	}
 
 	@Override
-	public void onUploadFailed()
+	public void onDestroyEdit()
 	{
 		progressView.setProgress(100);
 		progressView.showError(R.string.video_upload_failed);
@@ -414,7 +414,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onUploadFinished()
+	public void onClear()
 	{
 		progressView.setProgress(100);
 		delayHideProgress();
@@ -456,7 +456,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		if (show)
 		{
 			// Offsets the layout by the bottom area plus the top bar.
-			filterAdjustLayout.setBottomOffset(bottomHeight + topHeight);
+			filterAdjustLayout.setContentHeight(bottomHeight + topHeight);
 			setEnabled(false);
 			filterAdjustLayout.setVisibility(View.VISIBLE);
 			filterAdjustLayout.setValue(value);
@@ -469,7 +469,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 			// other value is passed to the filter tab.
 			if (Float.compare(value, -1) != 0)
 			{
-				filterTabView.setAdjustValue(value);
+				filterTabView.setFilterStrength(value);
 			}
 			setEnabled(true);
 		}
@@ -555,10 +555,10 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	public void onShow()
 	{
 		filterDialog.show();
-		filterDialog.showCancelButton(false);
-		filterDialog.setCancelableOutside(true);
-		filterDialog.setConfirmText(getString(R.string.Get_it));
-		filterDialog.setTitleText(R.string.Artistic_filter);
+		filterDialog.setButtonsVisible(false);
+		filterDialog.setSeparatorVisible(true);
+		filterDialog.setPositiveText(getString(R.string.Get_it));
+		filterDialog.setMessage(R.string.Artistic_filter);
 	}
 
 	@Override
@@ -603,7 +603,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	
 	
 	@Override
-	public void onFilterSuit(boolean hasSuit, boolean showRandomSuit)
+	public void onToggleChanged(boolean hasSuit, boolean showRandomSuit)
 	{
 		Logger2.debug("EditPictureFragment", "onFilterSuit:mHasSuit:" + hasSuit + ":showRandomSuit:" + showRandomSuit);
 		hasRandomSuit = showRandomSuit;
@@ -627,15 +627,15 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	private void showFeatureDialog()
 	{
 		featureDialog.show();
-		featureDialog.setCancelableOutside(true);
+		featureDialog.setSeparatorVisible(true);
 		featureDialog.setButtonTexts(R.string.Enable, R.string.Cancel);
-		featureDialog.setTitleText(R.string.Feature_is_not_available);
+		featureDialog.setMessage(R.string.Feature_is_not_available);
 	}
 
 	
 	
 	@Override
-	public void onLoading(boolean hasFaceData)
+	public void setLoading(boolean hasFaceData)
 	{
 		// The tip shows only when face data exists and no face was found. HideCoverRunnable is
 		// scheduled 3 s later.
@@ -656,7 +656,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	public void onRedo()
 	{
 		Logger2.debug("EditPictureFragment", "onFilterLoaded");
-		gpuContainer.setLoading(false);
+		gpuContainer.setProgressVisible(false);
 		interceptView.setVisibility(View.GONE);
 		// The message post and the render request happen only on the first load of this fragment.
 		if (firstLoad)
@@ -665,10 +665,10 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 			EventBus.post(new EditMessageEvent(Message.obtain(null, 99)));
 			GPUImageController.requestRender();
 		}
-		if (CommonUtil.isValidItem(filterTabView.getCurrentItem()))
+		if (CommonUtil.isValid(filterTabView.getSelectedItem()))
 		{
 			filterNameText.setVisibility(View.VISIBLE);
-			filterNameText.setText(filterTabView.getCurrentItem().getItemName());
+			filterNameText.setText(filterTabView.getSelectedItem().getItemName());
 		}
 		// Removing before sending keeps a single pending message 4, which fires 500 ms after the
 		// latest call.
@@ -680,7 +680,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	public void onUndo()
 	{
 		Logger2.debug("EditPictureFragment", "onFilterPrepare");
-		gpuContainer.setLoading(true);
+		gpuContainer.setProgressVisible(true);
 		// interceptView stays visible while loading and is hidden again in onRedo.
 		interceptView.setVisibility(View.VISIBLE);
 	}
@@ -709,7 +709,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		RelativeLayout.LayoutParams filterParamsNoFace = new RelativeLayout.LayoutParams(-1, -2);
 		filterParamsNoFace.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		filterTabView.setContentHeight(bottomHeight);
+		filterTabView.setViewHeight(bottomHeight);
 		addTabView(filterTabView, filterParamsNoFace);
 	}
 	@Override
@@ -718,7 +718,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		// Runs only while the share panel is GONE. The panel then slides up from its own height.
 		if(shareMoreView != null && shareMoreView.getVisibility() == View.GONE)
 		{
-			shareMoreView.prepareShow();
+			shareMoreView.onHide();
 			shareMoreView.setListener(new PictureSlideAnimation(this));
 			slideAnimator = ObjectAnimator.ofFloat(shareMoreView, "translationY", shareMoreView.getHeight(), 0).setDuration(250);
 			slideAnimator.setInterpolator(new AccelerateInterpolator());
@@ -737,15 +737,15 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 	}
 
 	@Override
-	public void onSave(boolean enable)
+	public void setSaveEnabled(boolean enable)
 	{
 		
 	}
 	
 	public void onEventMainThread(EditDataEvent event)
 	{
-		Logger2.warning("EventMusicLayoutChange", "the mMusicLayoutState is : "+event.state);
-		int index = event.state;
+		Logger2.warning("EventMusicLayoutChange", "the mMusicLayoutState is : "+event.index);
+		int index = event.index;
 	
 		
 	}
@@ -792,17 +792,17 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
         {
             int screenHeight = DensityUtils.getScreenHeight();
             int screenWidth = DensityUtils.getScreenWidth();
-            bottomHeight = editHelper.computeBottomHeight(getActivity(), screenHeight, screenWidth);
+            bottomHeight = editHelper.computeContentHeight(getActivity(), screenHeight, screenWidth);
             previewHeight = bottomHeight * 19 / 31;
             toolbarHeight = bottomHeight * 12 / 31;
             if(FeatureConfig.isEnabled("PAY_AD"))
-                shareMoreView.setPanelHeight((int)(screenHeight - screenWidth - getResources().getDimension(R.dimen.edit_top_height)));
-            else shareMoreView.setPanelHeight(bottomHeight);
-            shareMoreView.setItemSize(DensityUtils.screenHeight * 355 / 667, DensityUtils.screenHeight * 250 / 667);
-            shareMoreView.refreshLayout();
+                shareMoreView.setHeight((int)(screenHeight - screenWidth - getResources().getDimension(R.dimen.edit_top_height)));
+            else shareMoreView.setHeight(bottomHeight);
+            shareMoreView.setListHeight(DensityUtils.screenHeight * 355 / 667, DensityUtils.screenHeight * 250 / 667);
+            shareMoreView.refreshAdLayout();
             if(!FeatureConfig.isEnabled("PAY_AD"))progressView.setViewHeight(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dpToPx(getContext(), 250.0F));
             else progressView.setViewHeight(screenHeight - screenWidth);
-            filterTabView.setContentHeight(bottomHeight);
+            filterTabView.setViewHeight(bottomHeight);
             tabContentParams = (RelativeLayout.LayoutParams) tabContentLayout.getLayoutParams();
             tabContentParams.height = bottomHeight;
             tabContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -837,8 +837,8 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
     public void onEventMainThread(IntEventMessage event){
         artisticDialog.show();
         // The event count is formatted into the unlock text.
-        artisticDialog.setContentText(String.format(getContext().getResources().getString(R.string.Continue_log_to_unlock), event.getCount()));
-        artisticDialog.setConfirmText(getString(R.string.Yes));
-        artisticDialog.setCancelVisibility(View.GONE);
+        artisticDialog.setMessage(String.format(getContext().getResources().getString(R.string.Continue_log_to_unlock), event.getValue()));
+        artisticDialog.setPositiveText(getString(R.string.Yes));
+        artisticDialog.setNegativeVisibility(View.GONE);
     }
 }

@@ -100,6 +100,10 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     private NpaTouchCallback npaCallback = null;
     GifPublisher publishController;
     private double playbackPosition = 0;
+    /**
+     * The bottom tab in use; cleared when a tab is closed during playback.
+     */
+    private EDIT_BOTTOM_TYPE currentTab;
 
     // Lets the helper classes of this package trigger a sticker save.
     static void requestSaveAllStickers(EditScenarioLiveFragment fragment, boolean willPlay, boolean showPlayIcon,
@@ -138,7 +142,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
 
         initViews(root);
         initAdView(root);
-        setPanelVisible(false);
+        hideAllTabs();
         showFilterTab();
         return root;
     }
@@ -199,7 +203,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         // rendering is left as it was during generation or saving.
         if (gpuImageContainer != null && produceProgress.getVisibility() != View.VISIBLE) {
             gpuImageContainer.setEditViewCallback(npaCallback);
-            gpuImageContainer.resume();
+            gpuImageContainer.onResume();
             // GPUImageController.onResume runs only when the container is not already playing.
             if (!gpuImageContainer.isPlaying()) {
                 GPUImageController.onResume();
@@ -214,8 +218,8 @@ public class EditScenarioLiveFragment extends EditBaseFragment
      */
     final void pickupCurrentSticker() {
         Logger.debug("EditScenarioLiveFragment", "pickupCurPASticker ");
-        if (gpuImageContainer != null && gpuImageContainer.getSelectedStickerIndex() >= 0) {
-            gpuImageContainer.selectSticker(gpuImageContainer.getSelectedStickerIndex(), true);
+        if (gpuImageContainer != null && gpuImageContainer.getCurrentPaIndex() >= 0) {
+            gpuImageContainer.seekTo(gpuImageContainer.getCurrentPaIndex(), true);
         }
     }
 
@@ -234,8 +238,8 @@ public class EditScenarioLiveFragment extends EditBaseFragment
                 // The touch callback is detached so paused touches never reach the sticker
                 // callback. onResume reattaches npaCallback.
                 gpuImageContainer.setEditViewCallback(null);
-                gpuImageContainer.pauseRender();
-                gpuImageContainer.setSurfaceActive(false);
+                gpuImageContainer.pause(false);
+                gpuImageContainer.setPlayable(false);
             }
             if (npaView != null) {
                 npaView.reset();
@@ -258,11 +262,11 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        gpuImageContainer.release();
+        gpuImageContainer.destroySurface();
         gpuImageContainer.setRefreshCallback(null);
         gpuImageContainer.setEditViewCallback(null);
         gpuImageContainer = null;
-        timelineLayout.release();
+        timelineLayout.reset();
         npaView.unregister();
         if (shareMoreView != null) {
             shareMoreView.release();
@@ -284,7 +288,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
 
     /**
      * Order of steps: gpuImageContainer must be found before the share view and GifPublisher use
-     * it, and panelHeight must be computed before the timeline, share view and initBottomViews
+     * it, and bottomHeight must be computed before the timeline, share view and initBottomViews
      * read it.
      */
     private void initViews(View root) {
@@ -319,27 +323,27 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         editController.setViewHeight(topLayoutBg, width);
         int height = DensityUtils.getScreenHeight();
 
-        panelHeight = editController.computeContentHeight(getActivity(), height, width);
+        bottomHeight = editController.computeContentHeight(getActivity(), height, width);
         // The panel is split 19:31 for the preview and 12:31 for stickers. Integer division
-        // truncates, so for panelHeight 600 this gives 367 and 232, which sums to 599.
-        previewHeight = panelHeight * 19 / 31;
-        stickerHeight = panelHeight * 12 / 31;
+        // truncates, so for bottomHeight 600 this gives 367 and 232, which sums to 599.
+        previewHeight = bottomHeight * 19 / 31;
+        toolbarHeight = bottomHeight * 12 / 31;
 
         timelineLayout = (EditTimelineLayout) root.findViewById(R.id.edit_timeline_layout);
         final RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) timelineLayout.getLayoutParams();
         previewParams.height = previewHeight;
 
         shareMoreView = (ShareMoreView) root.findViewById(R.id.publish_share_more_layout);
-        shareMoreView.setPreview(gpuImageContainer, null);
-        shareMoreView.setPanelHeight(panelHeight);
+        shareMoreView.bind(gpuImageContainer, null);
+        shareMoreView.setHeight(bottomHeight);
         // Sizes are scaled from a 667-unit reference height. A screenHeight of 1334 gives 710 by
         // 500.
-        shareMoreView.setSize(DensityUtils.screenHeight * 355 / 667, DensityUtils.screenHeight * 250 / 667);
-        shareMoreView.setMediaName(AppSettings.getInstance().getName());
+        shareMoreView.setListHeight(DensityUtils.screenHeight * 355 / 667, DensityUtils.screenHeight * 250 / 667);
+        shareMoreView.setMessage(AppSettings.getInstance().getName());
         publishController = new GifPublisher(gpuImageContainer, AppSettings.getInstance().getName());
 
-        gpuImageContainer.setAutoPlay(false);
-        gpuImageContainer.attach(getActivity());
+        gpuImageContainer.setHideIconInit(false);
+        gpuImageContainer.init(getActivity());
         // The top margin is 105/667 of the screen height plus 250 dp. For 1334 that is 210 px plus
         // dip2px(250).
         produceProgress.setViewHeight(DensityUtils.screenHeight * 105 / 667 + DensityUtils.dip2px(getContext(), 250.0F));
@@ -350,12 +354,12 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         initListeners();
         setTopViewNormal();
         // Touch on the preview starts disabled.
-        gpuImageContainer.setTouchEnabled(false);
+        gpuImageContainer.setSuppressPickUp(false);
         stickerTipImage = (ImageView) root.findViewById(R.id.sticker_tip_image);
 
         editController.attach(getActivity());
         editController.markSwapFilterOnResume();
-        // Needs panelHeight and gpuImageContainer's renderer, both set above.
+        // Needs bottomHeight and gpuImageContainer's renderer, both set above.
         initBottomViews();
 
         // 绑定listener
@@ -377,18 +381,18 @@ public class EditScenarioLiveFragment extends EditBaseFragment
             Logger.error("EditScenarioLiveFragment", "in setTopViewNormal method, mVideoContainer is null");
             return;
         }
-        gpuImageContainer.setScale(StickerStatistics.getScale(), StickerStatistics.getScale());
-        gpuImageContainer.setFullScreen(false);
+        gpuImageContainer.resize(StickerStatistics.getPrimaryRatio(), StickerStatistics.getPrimaryRatio());
+        gpuImageContainer.setInitialized(false);
         if (!gpuImageContainer.isPlaying()) {
-            gpuImageContainer.setSurfaceActive(true);
+            gpuImageContainer.setPlayable(true);
         }
-        showToolBar(true);
+        setEnabled(true);
     }
 
     /**
      * The from tag is only logged.
      */
-    private void saveAllStickersFrom(boolean willPlay, boolean showPlayIcon, String from) {
+    void saveAllStickersFrom(boolean willPlay, boolean showPlayIcon, String from) {
         Logger.debug("EditScenarioLiveFragment", "NPAViewTouchCallback:saveAllSticker:::FROM:" + from);
         saveStickersBeforePlay(willPlay, showPlayIcon);
     }
@@ -413,8 +417,8 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         topLayoutBg.setOnTouchListener(new ScreenTouchListener(this));
         gpuImageContainer.setEditViewCallback(npaCallback);
         gpuImageContainer.setRefreshCallback(gpuCallback);
-        gpuImageContainer.setTimelineLayout(timelineLayout);
-        gpuImageContainer.setSeekCallback(new SeekCallback(this));
+        gpuImageContainer.setClipListCallback(timelineLayout);
+        gpuImageContainer.setClipStateListener(new SeekCallback(this));
         timelineLayout.setTimeListener(this);
     }
 
@@ -431,9 +435,9 @@ public class EditScenarioLiveFragment extends EditBaseFragment
 
         // Flushes and pauses rendering and resets the film before playback restarts.
         GPUImageController.flush();
-        gpuImageContainer.pauseRender();
-        gpuImageContainer.resetFilm();
-        startEditPlayback();
+        gpuImageContainer.pause(false);
+        gpuImageContainer.revalidatePlayerFrames();
+        goBack();
     }
 
     /**
@@ -447,9 +451,9 @@ public class EditScenarioLiveFragment extends EditBaseFragment
                 // -1.0F is the value onValueChanged skips when applying filter strength.
                 EventBusUtil.post(new EditFloatEvent(false, -1.0F));
             } else if (shareMoreView.getVisibility() == View.VISIBLE) {
-                shareMoreView.hide();
+                shareMoreView.onBackClicked();
             } else {
-                gpuImageContainer.stopPlaying(true);
+                gpuImageContainer.pause(true);
                 showDiscardDialog();
             }
         }
@@ -475,17 +479,17 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     @Override
     public void undo() {
         if (gpuImageContainer.isPlaying()) {
-            gpuImageContainer.stopPlaying(true);
+            gpuImageContainer.pause(true);
         }
     }
 
     @Override
-    public void onFilterSuit(boolean isSuit, boolean showRandomSuitDialog) {
+    public void onToggleChanged(boolean isSuit, boolean showRandomSuitDialog) {
         Logger.debug("EditScenarioLiveFragment", "onFilterSuit:mHasSuit:" + isSuit + ":showRandomSuit:" + showRandomSuitDialog);
     }
 
     @Override
-    public void onFilterChanged(boolean changed) {
+    public void setLoading(boolean changed) {
     }
 
     @Override
@@ -510,9 +514,9 @@ public class EditScenarioLiveFragment extends EditBaseFragment
                 saveAllStickersFrom(false, true, "onFilterShowLayout");
             }
             // Covers the panel plus the top area.
-            filterAdjustLayout.setContentHeight(panelHeight + topHeight);
+            filterAdjustLayout.setContentHeight(bottomHeight + topHeight);
 
-            showToolBar(false);
+            setEnabled(false);
             filterAdjustLayout.setVisibility(View.VISIBLE);
             filterAdjustLayout.setValue(value);
             filterAdjustLayout.bringToFront();
@@ -524,12 +528,12 @@ public class EditScenarioLiveFragment extends EditBaseFragment
             if (value != -1.0F) {
                 filterTabView.setFilterStrength(value);
             }
-            showToolBar(true);
+            setEnabled(true);
         }
     }
 
     @Override
-    public void onSize(int width, int height) {
+    public void onSizeChanged(int width, int height) {
     }
 
     @Override
@@ -549,7 +553,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void onPlayLocalMusic(String musicName, double startTime, double endTime) {
+    public void setLocation(String musicName, double startTime, double endTime) {
         Logger.verbose("EditScenarioLiveFragment", "onPlayLocalMusic, path:" + musicName + ", " +
                 "startTime:" + startTime + ", endTime:" + endTime);
         // Stickers are saved without starting playback. The play task is then scheduled through
@@ -560,10 +564,10 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void onStopLocalMusic(boolean pause) {
+    public void setVisible2(boolean pause) {
         Logger.verbose("EditScenarioLiveFragment", "onStopLocalMusic");
         if (gpuImageContainer.isPlaying()) {
-            gpuImageContainer.stopPlaying(false);
+            gpuImageContainer.pause(false);
         }
         // pause=true also resets the player. pause=false only stops playback.
         if (pause) {
@@ -586,7 +590,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void onBackRequested() {
+    public void refreshView() {
         onBackClick();
     }
 
@@ -598,7 +602,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         }
         // The surface is deactivated before the overlay is shown. The overlay is dismissed 3 s
         // later by hideToastLater.
-        gpuImageContainer.setSurfaceActive(false);
+        gpuImageContainer.setPlayable(false);
         produceProgress.setVisibility(View.VISIBLE);
         produceProgress.bringToFront();
         produceProgress.setProgress(100);
@@ -616,20 +620,20 @@ public class EditScenarioLiveFragment extends EditBaseFragment
      * hidden.
      */
     @Override
-    public void onMakeVideoStart() {
-        showToolBar(false);
-        gpuImageContainer.setSurfaceActive(false);
+    public void onBack() {
+        setEnabled(false);
+        gpuImageContainer.setPlayable(false);
         produceProgress.setVisibility(View.VISIBLE);
         produceProgress.bringToFront();
         produceProgress.setProgress(0);
         setEditable(false);
         if (shareMoreView != null) {
-            shareMoreView.setShareEnabled(false);
+            shareMoreView.setVisible(false);
         }
     }
 
     @Override
-    public void onUpdateProgress(int percent, boolean finalVideoEdit) {
+    public void onItemChanged(int percent, boolean finalVideoEdit) {
         Logger.info("EditScenarioLiveFragment", "edit onUpdateProgress");
         // The title is re-chosen on every update, so one overlay can switch between generating and
         // uploading.
@@ -644,13 +648,13 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void onSaveAllStickers() {
+    public void onResumeEdit() {
         Logger.debug("EditScenarioLiveFragment", "make video --> onSaveAllStickers");
         saveStickersBeforePlay(false, false);
     }
 
     @Override
-    public void onMakeVideoFinish() {
+    public void releaseEdit() {
         // Resets the flip flags: x off, y on.
         GPUImageController.setFlipX(false);
         GPUImageController.setFlipY(true);
@@ -671,14 +675,14 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void onMakeVideoFailed() {
+    public void confirmEdit() {
         produceProgress.setProgress(100);
         produceProgress.showError(R.string.Generating_video_failed);
         hideToastLater();
     }
 
     @Override
-    public void onUploadFailed() {
+    public void onDestroyEdit() {
         produceProgress.setProgress(100);
         produceProgress.showError(R.string.video_upload_failed);
         hideToastLater();
@@ -689,7 +693,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
      * Unlike onSave, no success message is shown. Only progress and the delayed hide are set.
      */
     @Override
-    public void onUploadFinish() {
+    public void onClear() {
         produceProgress.setProgress(100);
         hideToastLater();
     }
@@ -699,7 +703,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void showToast(String text, boolean show) {
+    public void onTextChanged(String text, boolean show) {
         if (!FragmentRouter.getInstance().isShowing(this.getClass().getSimpleName(), FragmentRouter.getInstance().getNavigator())) {
             return;
         }
@@ -735,8 +739,8 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         switch (type) {
             case N_PA:
                 // Stickers are saved before the NPA tab covers the toolbar area.
-                onSaveAllStickers();
-                showToolBar(false);
+                onResumeEdit();
+                setEnabled(false);
                 onFilterAdjustShown();
                 showNpaTab();
                 break;
@@ -758,7 +762,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void showToolBar(boolean enable) {
+    public void setEnabled(boolean enable) {
         // Animates only when the requested state differs from current visibility, so repeated
         // calls with the same value do nothing. Both directions take 250 ms and move by the
         // toolbar height.
@@ -784,43 +788,43 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void onSegmentSelected(int index) {
-        gpuImageContainer.selectSegment(index);
+    public void setSelection(int index) {
+        gpuImageContainer.seekTo(index);
     }
 
     @Override
-    public void onItemSelected(String name, boolean selected) {
+    public void setTextVisible(String name, boolean selected) {
     }
 
     @Override
-    public void onMusicChanged(String path) {
+    public void setName(String path) {
     }
 
     @Override
-    public void onPaneStateChanged() {
+    public void clearText() {
     }
 
     @Override
-    public void play() {
+    public void resetEdit() {
         if (!gpuImageContainer.isPlaying()) {
             saveStickersBeforePlay(true, false);
         }
     }
 
     @Override
-    public void togglePlay() {
+    public void cancelEdit() {
         if (gpuImageContainer.isPlaying()) {
-            gpuImageContainer.pausePlaying(false, true);
+            gpuImageContainer.pause(false, true);
         } else {
-            gpuImageContainer.resumePlaying();
+            gpuImageContainer.play();
         }
     }
 
     @Override
-    public void onFilterSelected() {
-        if (CommonUtil.isValid(filterTabView.getCurrentItem())) {
+    public void focusEdit() {
+        if (CommonUtil.isValid(filterTabView.getSelectedItem())) {
             filterNameText.setVisibility(View.VISIBLE);
-            filterNameText.setText(filterTabView.getCurrentItem().getItemName());
+            filterNameText.setText(filterTabView.getSelectedItem().getItemName());
         }
         // Debounce. Only the last filter selection within 500 ms delivers message 4.
         handler.removeMessages(4);
@@ -832,28 +836,28 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void showFilterTip() {
+    public void onShow() {
         tipDialog.show();
-        tipDialog.setTwoButtonsVisible(false);
-        tipDialog.setSingleButtonVisible(true);
-        tipDialog.setSingleButtonText(getString(R.string.Get_it));
-        tipDialog.setContent(R.string.Artistic_filter);
+        tipDialog.setButtonsVisible(false);
+        tipDialog.setSeparatorVisible(true);
+        tipDialog.setPositiveText(getString(R.string.Get_it));
+        tipDialog.setMessage(R.string.Artistic_filter);
     }
 
     @Override
-    public void onBottomTypeClosed(EDIT_BOTTOM_TYPE type) {
+    public void onBottomTypeSelected(EDIT_BOTTOM_TYPE type) {
         // Stickers are saved and currentTab is cleared only while playing. The toolbar and bottom
         // bar are reset in either case.
         if (gpuImageContainer.isPlaying()) {
             saveStickersBeforePlay(false, false);
             currentTab = null;
         }
-        showToolBar(true);
+        setEnabled(true);
         hideBottomBar();
     }
 
     @Override
-    public void restoreTopView() {
+    public void onHide() {
         setTopViewNormal();
     }
 
@@ -863,21 +867,21 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void updateTimeline(EditLayoutDataEvent event) {
-        timelineLayout.update(event.startTime, event.endTime, event.duration);
+    public void applyEdit(EditLayoutDataEvent event) {
+        timelineLayout.setFramesData(event.layoutMap, event.sizes, event.ratio);
     }
 
     public void hideBottomBar() {
         // Slides the tab content down by its own height over 250 ms.
-        bottomAnimator = ObjectAnimator.ofFloat(tabContentLayout, "translationY", 0.0F, tabContentLayout.getHeight()).setDuration(250L);
-        bottomAnimator.setInterpolator(new AccelerateInterpolator());
-        bottomAnimator.addListener(new ScenarioAnimationListener(this));
+        runningAnimator = ObjectAnimator.ofFloat(tabContentLayout, "translationY", 0.0F, tabContentLayout.getHeight()).setDuration(250L);
+        runningAnimator.setInterpolator(new AccelerateInterpolator());
+        runningAnimator.addListener(new ScenarioAnimationListener(this));
         // A running share animation is cancelled so the two never run together.
         // onShowShareMoreView does the reverse.
-        if (shareAnimator != null && shareAnimator.isRunning()) {
-            shareAnimator.cancel();
+        if (slideAnimator != null && slideAnimator.isRunning()) {
+            slideAnimator.cancel();
         }
-        bottomAnimator.start();
+        runningAnimator.start();
     }
 
     public boolean isRecording() {
@@ -886,21 +890,21 @@ public class EditScenarioLiveFragment extends EditBaseFragment
 
     private void initBottomViews() {
         filterTabView = new EditFilterTabView(getContext());
-        tabViews.put("VIEW_KEY_FILTER", filterTabView);
+        viewCache.put("VIEW_KEY_FILTER", filterTabView);
         npaView = new NPALiveView(getContext());
         // Registered here and unregistered in onDestroyView.
         npaView.register();
-        // Height covers the panel plus the top area, so panelHeight must already be computed.
-        npaView.setSize(DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(), panelHeight + topHeight);
-        npaView.setMediaPath(MediaFileSystem.getMediaDir(AppSettings.getInstance().getName()));
-        npaView.setRenderer(gpuImageContainer.getRenderer());
+        // Height covers the panel plus the top area, so bottomHeight must already be computed.
+        npaView.makeLayoutHeight(DensityUtils.getScreenWidth(), DensityUtils.getScreenHeight(), bottomHeight + topHeight);
+        npaView.initData(MediaFileSystem.listOriginThumbs(AppSettings.getInstance().getName()));
+        npaView.setDragListener(gpuImageContainer.getClipTouchCallback());
         npaView.setListener(new RecyclerScrollListener(this));
-        tabViews.put("VIEW_KEY_NPA", npaView);
+        viewCache.put("VIEW_KEY_NPA", npaView);
         // MATCH_PARENT width and WRAP_CONTENT height. Rule 12 is ALIGN_PARENT_BOTTOM. Both tab
         // views share this params object.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
         params.addRule(12);
-        filterTabView.setPanelHeight(panelHeight);
+        filterTabView.setViewHeight(bottomHeight);
         addTabView(filterTabView, params);
         addTabView(npaView, params);
     }
@@ -912,22 +916,22 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void onShowShareMoreView() {
+    public void onRefresh() {
         // Acts only when the share view is GONE, so a second call while it is open does nothing.
         if (shareMoreView != null && shareMoreView.getVisibility() == View.GONE) {
-            shareMoreView.refresh();
+            shareMoreView.openShare();
             if (!gpuImageContainer.isPlaying()) {
                 saveAllStickersFrom(false, true, "onShowShareMoreView");
             }
             // A new listener is set on every open.
             shareMoreView.setListener(new ScenarioSlideAnimation(this));
-            shareAnimator = ObjectAnimator.ofFloat(shareMoreView, "translationY", shareMoreView.getHeight(), 0.0F).setDuration(250L);
-            shareAnimator.setInterpolator(new AccelerateInterpolator());
-            shareAnimator.addListener(new ShareMoreAnimListener(this));
-            if (bottomAnimator != null && bottomAnimator.isRunning()) {
-                bottomAnimator.cancel();
+            slideAnimator = ObjectAnimator.ofFloat(shareMoreView, "translationY", shareMoreView.getHeight(), 0.0F).setDuration(250L);
+            slideAnimator.setInterpolator(new AccelerateInterpolator());
+            slideAnimator.addListener(new ShareMoreAnimListener(this));
+            if (runningAnimator != null && runningAnimator.isRunning()) {
+                runningAnimator.cancel();
             }
-            shareAnimator.start();
+            slideAnimator.start();
         }
     }
 
@@ -947,12 +951,12 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         tabContentParams.addRule(12);
         tabContentLayout.requestLayout();
         // Reuses the registered view when present. Otherwise a new unregistered view is shown.
-        if (tabViews.containsKey("VIEW_KEY_NPA")) {
-            npaView = (NPALiveView) tabViews.get("VIEW_KEY_NPA");
+        if (viewCache.containsKey("VIEW_KEY_NPA")) {
+            npaView = (NPALiveView) viewCache.get("VIEW_KEY_NPA");
         } else {
             npaView = new NPALiveView(getContext());
         }
-        showTabView(npaView);
+        showOnlyTab(npaView);
     }
 
     private void initMusic() {
@@ -971,7 +975,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     public void showDiscardDialog() {
         discardDialog.show();
         discardDialog.setButtonTexts(R.string.Yes, R.string.No);
-        discardDialog.setContent(R.string.Discard_this_film);
+        discardDialog.setMessage(R.string.Discard_this_film);
     }
 
     @Override
@@ -985,7 +989,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     @Override
     public void onProgress(double progress) {
         // Seeks to the timeline position with the flag set.
-        gpuImageContainer.seekTo(progress, true);
+        gpuImageContainer.seekToTimestamp(progress, true);
     }
 
     private void initAdView(View root) {

@@ -32,6 +32,6 @@ class NpaTouchCallback implements EditViewCallback {
 
     @Override
     public void onEditEnd() {
-        fragment.setPosition(fragment.gpuImageContainer.getDuration());
+        fragment.setPlaybackPosition(fragment.gpuImageContainer.getVideoDuration());
     }
 }

@@ -16,6 +16,6 @@ class PictureAddItemRunnable implements Runnable {
         }
 
     public void run() {
-        fragment.filterTabView.addItem(item);
+        fragment.filterTabView.selectItem(item);
     }
 }

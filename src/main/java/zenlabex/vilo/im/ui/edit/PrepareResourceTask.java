@@ -34,7 +34,7 @@ class PrepareResourceTask extends AsyncTask2 {
     protected void runInBackground() {
         Logger2.verbose(logTag, "initModelResource");
         MovieMuxerController.updateProgress(100);
-        callback.fragment.timeRange = callback.fragment.gpuImageContainer.getTimeRange();
+        callback.fragment.timeRange = callback.fragment.gpuImageContainer.getShotTimes();
     }
 
     @Override
@@ -42,16 +42,16 @@ class PrepareResourceTask extends AsyncTask2 {
         try {
             // setup and reset run before frame 0 is read, so the background shows the first frame
             // of the reset container.
-            callback.fragment.gpuImageContainer.setup(null, false);
-            callback.fragment.gpuImageContainer.reset();
-            final Bitmap bitmap = callback.fragment.gpuImageContainer.getFrameBitmap(0);
+            callback.fragment.gpuImageContainer.initMusic(null, false);
+            callback.fragment.gpuImageContainer.seekTo(0);
+            final Bitmap bitmap = callback.fragment.gpuImageContainer.getBitmap(0);
             // A null frame leaves the previous background in place.
             if (bitmap != null) {
                 callback.fragment.topLayoutBg.setImageBitmap(bitmap);
             }
             // The timeline gets one item per picture input item.
-            callback.fragment.timelineLayout.setItemCount(GPUImageController.getPictureInput().getItems().size());
-            callback.fragment.setPosition(callback.fragment.gpuImageContainer.getDuration());
+            callback.fragment.timelineLayout.initNpaSize(GPUImageController.getPictureInput().getItems().size());
+            callback.fragment.setPlaybackPosition(callback.fragment.gpuImageContainer.getVideoDuration());
             Logger2.debug("EditScenarioLiveFragment",
                     "\u9009\u62e9\u7684\u5b9e\u65f6\u6ee4\u955c\uff1a" + EditLiveLogic.getInstance().getFirstItem());
             final TieTieItem2 firstItem = EditLiveLogic.getInstance().getFirstItem();

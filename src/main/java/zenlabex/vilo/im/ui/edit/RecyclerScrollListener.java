@@ -15,16 +15,16 @@ class RecyclerScrollListener implements LiveItemListener {
 
     @Override
     public void onItemReleased(int position) {
-        fragment.gpuImageContainer.selectItem(position);
+        fragment.gpuImageContainer.seekTo(position);
     }
 
     @Override
     public void onItemSelected(int position) {
-        fragment.gpuImageContainer.selectItem(position);
+        fragment.gpuImageContainer.seekTo(position);
     }
 
     @Override
     public void onDragStart() {
-        fragment.gpuImageContainer.setDragging(true);
+        fragment.gpuImageContainer.pause(false);
     }
 }

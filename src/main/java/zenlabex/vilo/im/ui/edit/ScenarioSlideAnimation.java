@@ -27,15 +27,15 @@ class ScenarioSlideAnimation implements ShareMoreListener {
         values[1] = (float) fragment.tabContentLayout.getHeight();
         // Slides the share view from 0 down to the tab content height over 250 ms. For example, it
         // moves from 0 to 600 for content 600 px tall.
-        fragment.bottomAnimator = ObjectAnimator.ofFloat(fragment.shareMoreView, "translationY", values).setDuration(250);
-        fragment.bottomAnimator.setInterpolator(new AccelerateInterpolator());
-        fragment.bottomAnimator.addListener(new SlideAwayListener(this));
+        fragment.runningAnimator = ObjectAnimator.ofFloat(fragment.shareMoreView, "translationY", values).setDuration(250);
+        fragment.runningAnimator.setInterpolator(new AccelerateInterpolator());
+        fragment.runningAnimator.addListener(new SlideAwayListener(this));
         // A running currentAnimator is cancelled before bottomAnimator starts, so only the close
         // slide runs.
-        if (fragment.currentAnimator != null && fragment.currentAnimator.isRunning()) {
-            fragment.currentAnimator.cancel();
+        if (fragment.slideAnimator != null && fragment.slideAnimator.isRunning()) {
+            fragment.slideAnimator.cancel();
         }
-        fragment.bottomAnimator.start();
+        fragment.runningAnimator.start();
     }
 
     @Override
@@ -43,10 +43,10 @@ class ScenarioSlideAnimation implements ShareMoreListener {
         if (CommonUtil.isValid(fragment.gpuImageContainer)) {
             // Only durations below 10.5 create a GIF. A duration of 10.5 or more shows the
             // Gif_time_less dialog, and an invalid container does nothing.
-            if (fragment.gpuImageContainer.getDuration() < 10.5d) {
+            if (fragment.gpuImageContainer.getVideoDuration() < 10.5d) {
                 fragment.publishController.startGifGeneration();
             } else {
-                new DownloadErrorDialog(fragment.getContext()).show(R.string.Gif_time_less);
+                new DownloadErrorDialog(fragment.getContext()).showMessage(R.string.Gif_time_less);
             }
         }
     }

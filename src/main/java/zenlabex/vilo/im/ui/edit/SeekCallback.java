@@ -15,7 +15,7 @@ class SeekCallback implements ClipStateListener {
     @Override
     public void onItemStateChanged(int index, boolean state) {
         if (fragment.npaView != null) {
-            fragment.npaView.setItemState(index, state, false);
+            fragment.npaView.seekTo(index, state, false);
         }
     }
 }

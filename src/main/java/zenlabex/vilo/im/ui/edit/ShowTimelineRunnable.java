@@ -18,10 +18,10 @@ class ShowTimelineRunnable implements Runnable {
             fragment.pickupCurrentSticker();
             fragment.setEditable(true);
         }
-        fragment.gpuImageContainer.setControlsEnabled(true);
+        fragment.gpuImageContainer.setPlayable(true);
         fragment.produceProgress.setVisibility(View.GONE);
         if (fragment.shareMoreView != null) {
-            fragment.shareMoreView.setShareEnabled(true);
+            fragment.shareMoreView.setVisible(true);
         }
     }
 }

@@ -16,9 +16,9 @@ class ShowToolbarAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        fragment.onShareMoreShowing();
+        fragment.setEnabled(false);
         this.fragment.shareMoreView.setVisibility(View.VISIBLE);
-        this.fragment.shareMoreView.refresh();
+        this.fragment.shareMoreView.openShare();
         // Keeps the share view above its siblings. The next button and ad container stay hidden
         // until the close slide restores them.
         this.fragment.shareMoreView.bringToFront();

@@ -17,12 +17,12 @@ class StickerSaveRunnable implements Runnable {
         task.fragment.interceptView.setVisibility(View.GONE);
         if (task.fragment.gpuImageContainer != null) {
             // The reason reads, for example, saveAllSticker:willPlay:true:showIcon:false.
-            task.fragment.gpuImageContainer.refreshStickers(task.showIcon, "saveAllSticker:willPlay:" + task.willPlay + ":showIcon" +
+            task.fragment.gpuImageContainer.showPlayIcon(task.showIcon, "saveAllSticker:willPlay:" + task.willPlay + ":showIcon" +
                     ":" + task.showIcon);
         }
         if (task.fragment.interceptView != null && task.fragment.interceptView.getVisibility() == View.VISIBLE) {
             if (task.fragment.gpuImageContainer != null) {
-                task.fragment.gpuImageContainer.pausePreview();
+                task.fragment.gpuImageContainer.pause(false);
             }
         }
     }

@@ -103,7 +103,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public View createView(ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(ViewGroup container, Bundle savedInstanceState) {
 
         Logger2.debug(TAG, "onCreateView");
 
@@ -122,7 +122,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         View rootView = View.inflate(getActivity(), R.layout.fragment_newplay_edit_picture, null);
         initViews(rootView);
         initListeners(rootView);
-        setTabContentVisible(false);
+        hideAllTabs();
         showFilterTab();
         return rootView;
     }
@@ -157,13 +157,13 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onBottomTypeClosed(EDIT_BOTTOM_TYPE bottomType) {
+    public void onBottomTypeSelected(EDIT_BOTTOM_TYPE bottomType) {
         // Closing the word-card tab resets its view state to 0. Every type then enables input
         // again and slides the tab panel down.
         switch (bottomType) {
             case WORD_CARD:
-                if (wordCardTabView != null) {
-                    wordCardTabView.setState(0);
+                if (wordCardSticker != null) {
+                    wordCardSticker.hideControls(0);
                 }
                 break;
             default:
@@ -256,7 +256,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         super.onResume();
         Logger2.debug(TAG, "onResume");
         if (pictureContainer != null) {
-            pictureContainer.resume();
+            pictureContainer.onResume();
         }
     }
 
@@ -265,7 +265,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         super.onPause();
         Logger2.debug(TAG, "onPause");
         if (pictureContainer != null) {
-            pictureContainer.pause();
+            pictureContainer.onPause();
         }
     }
 
@@ -286,10 +286,10 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         if (networkToast != null) {
             networkToast.cancelHideTimer();
         }
-        presenter.unregisterBus(getActivity());
+        presenter.detach(getActivity());
         presenter.clearEditState();
-        EditLiveLogic.getInstance().destroy((TieTieItem2) null);
-        StickerStatistics.selectedIndex = -1;
+        EditLiveLogic.getInstance().destroy();
+        StickerStatistics.stickerId = -1;
         EventBus.post(new MessageEvent(Message.obtain(null, 103)));
         recycleBitmap();
     }
@@ -335,7 +335,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         // to whole pixels.
         publishProgressView.setViewHeight((int) (bottomHeight + getResources().getDimension(R.dimen.edit_top_height)));
         onLayoutReady();
-        presenter.bindActivity(getActivity());
+        presenter.attach(getActivity());
         CameraStatPrefs.saveFlag("enter_edit_newplay", true);
         addFilterTab();
     }
@@ -381,7 +381,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         // pictureContainer is null once onDestroyView has run, so every use after that point is
         // guarded.
         if (pictureContainer != null) {
-            pictureContainer.pause();
+            pictureContainer.onPause();
             pictureContainer.removeVideoView();
         }
 
@@ -390,7 +390,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         if (MediaPublisher.isPublishing) {
             FragmentRouter.getInstance().getNavigator().removeFragment(CropImageFragment.class.getSimpleName());
         }
-        finishEdit();
+        goBack();
     }
 
 
@@ -424,7 +424,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setVisible(boolean visible) {
 
     }
 
@@ -462,7 +462,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
 
 
     /**
-     * Save, failure (onRefresh) and undo all end at 100, and scheduleHideToast hides the progress
+     * Save, failure (onDestroyEdit) and completion (onClear) all end at 100, and scheduleHideToast hides the progress
      * after 2500 ms.
      */
     @Override
@@ -492,7 +492,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onProgressChanged(int progress, boolean isPhoto) {
+    public void onItemChanged(int progress, boolean isPhoto) {
         if (isPhoto) {
             publishProgressView.setTextFormatId(R.string.Generating_photo);
         } else {
@@ -502,13 +502,13 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onSaveAllStickers() {
+    public void onResumeEdit() {
         Logger2.debug(TAG, "make picture --> onSaveAllStickers");
         onToggleBars(true, true);
     }
 
     @Override
-    public void onRefresh() {
+    public void onDestroyEdit() {
 
         publishProgressView.setProgress(100);
         publishProgressView.showError(R.string.video_upload_failed);
@@ -516,7 +516,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onUndo() {
+    public void onClear() {
         publishProgressView.setProgress(100);
         scheduleHideToast();
     }
@@ -575,19 +575,19 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onRedo() {
+    public void onCancel() {
         showFeatureUnavailable();
     }
 
     @Override
-    public void onUndoLoaded() {
+    public void onUndo() {
         Logger2.debug(TAG, "onFilterPrepare");
         pictureContainer.setProgressVisible(true);
         interceptView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onRedo2() {
+    public void onConfirm() {
 
     }
 
@@ -628,7 +628,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onPaneStateReset() {
+    public void onRedo() {
         Logger2.debug(TAG, "onFilterLoaded");
     }
 
@@ -652,7 +652,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onRefresh2() {
+    public void onRefresh() {
         // Acts only while the share sheet is GONE; in any other state the call does nothing.
         if (shareMoreView2 != null && shareMoreView2.getVisibility() == View.GONE) {
             shareMoreView2.onHide();
@@ -673,7 +673,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     }
 
     @Override
-    public void onPaneStateReset2() {
+    public void onPaneStateReset() {
         YoYoAgent.sendEvent(21557);
     }
 
@@ -726,7 +726,7 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
                 .setDuration(250);
         runningAnimator.setInterpolator(new AccelerateInterpolator());
         runningAnimator.addListener(new HideTabAnimListener(this));
-        // Cancels the share-sheet slide, the other half of the check in onRefresh2.
+        // Cancels the share-sheet slide, the other half of the check in onRefresh.
         if (slideAnimator != null && slideAnimator.isRunning()) {
             slideAnimator.cancel();
         }

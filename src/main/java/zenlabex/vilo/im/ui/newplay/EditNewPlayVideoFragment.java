@@ -32,6 +32,7 @@ import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.dialog.GiveUpDialog;
 import zenlabex.vilo.im.statistics.yoyo.YoYoAgent;
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;
+import zenlabex.vilo.im.logic.edit.EditSharePresenter;
 import zenlabex.vilo.im.logic.edit.EditViewCallback;
 import zenlabex.vilo.im.logic.edit.StickerStatistics;
 import zenlabex.vilo.im.logic.edit.ValueListener;
@@ -78,7 +79,7 @@ public class EditNewPlayVideoFragment
     private boolean reedit;
     private VideoStickerTouchCallback touchCallback = null;
     private View interceptView;
-    private EditLiveLogic editController;
+    private EditSharePresenter editController;
     private FilterAdjustLayout filterAdjustLayout;
     private BeautyAdjustLayout beautyAdjustLayout;
     private ImageView noFaceTip;
@@ -102,13 +103,13 @@ public class EditNewPlayVideoFragment
     GiveUpDialog artisticFilterDialog;
 
     @Override
-    public View createView(ViewGroup root, Bundle savedInstanceState) {
+    public View onCreateView(ViewGroup root, Bundle savedInstanceState) {
         // editController must exist before initViews, which calls its setupTopBackground,
         // computeBottomHeight and register. start here pairs with stop in onDestroyView.
         EditLiveLogic.enterEditMode();
         FaceDetector.getInstance().setMode(STMode.STIMage);
-        editController = new EditLiveLogic(this);
-        editController.start();
+        editController = new EditSharePresenter(this);
+        editController.registerBus();
 
         // Built before inflation so the listener is attached by the time showArtisticFilterDialog
         // can be called.
@@ -119,7 +120,7 @@ public class EditNewPlayVideoFragment
 
         initViews(mRoot);
 
-        showTabBar(false);
+        hideAllTabs();
         showFilterTab();
 
         return mRoot;
@@ -196,21 +197,21 @@ public class EditNewPlayVideoFragment
         // field kept by bindListeners, reattached after onPause cleared it.
         if (gpuImageContainer != null && progressView.getVisibility() != View.VISIBLE) {
             gpuImageContainer.setEditViewCallback(touchCallback);
-            gpuImageContainer.resumeRender();
+            gpuImageContainer.onResume();
             if (!gpuImageContainer.isPlaying()) {
                 GPUImageController.resumePreview();
             }
         }
 
-        npaLiveView.resume();
+        npaLiveView.refreshCurrent();
     }
 
     final void pickupCurrentSticker() {
         Logger2.debug("EditNewPlayVideoFragment", "pickupCurPASticker ");
         if (gpuImageContainer != null) {
             // A negative index means no sticker is selected.
-            if (gpuImageContainer.getCurrentStickerIndex() >= 0) {
-                gpuImageContainer.pickupSticker(gpuImageContainer.getCurrentStickerIndex(), true);
+            if (gpuImageContainer.getCurrentPaIndex() >= 0) {
+                gpuImageContainer.seekTo(gpuImageContainer.getCurrentPaIndex(), true);
             }
         }
     }
@@ -227,12 +228,12 @@ public class EditNewPlayVideoFragment
             if (gpuImageContainer != null) {
                 // Touches stop reaching stickers while paused; onResume puts the callback back.
                 gpuImageContainer.setEditViewCallback(null);
-                gpuImageContainer.pauseRender();
-                gpuImageContainer.setRenderVisible(false);
+                gpuImageContainer.pause(false);
+                gpuImageContainer.setPlayable(false);
             }
 
             if (npaLiveView != null) {
-                npaLiveView.pause();
+                npaLiveView.reset();
             }
         }
 
@@ -243,24 +244,24 @@ public class EditNewPlayVideoFragment
         super.onDestroyView();
         // Listeners are cleared and the field nulled, so the null-checking paths (resetTopView,
         // releaseResources, pickupCurrentSticker) do nothing after the view is gone.
-        gpuImageContainer.release();
+        gpuImageContainer.destroySurface();
         gpuImageContainer.setRefreshCallback(null);
         gpuImageContainer.setEditViewCallback(null);
         gpuImageContainer = null;
-        timelineLayout.release();
-        npaLiveView.release();
+        timelineLayout.reset();
+        npaLiveView.unregister();
         if (publishTask != null) {
-            publishTask.cancel();
+            publishTask.unregister();
         }
         if (shareMoreView3 != null){
             shareMoreView3.release();
         }
         // Pairs with register in initViews.
-        editController.unregister(getActivity());
+        editController.detach(getActivity());
         if (networkToast != null) {
             networkToast.cancelHideTimer();
         }
-        editController.stop();
+        editController.clearEditState();
         // The selected item and the static sticker id are shared state; resetting them keeps the
         // next edit session from inheriting this one.
         EditLiveLogic.getInstance().setSelectedItem((TieTieItem2) null);
@@ -299,9 +300,9 @@ public class EditNewPlayVideoFragment
 
         // 初始化布局
         int screenHeight = DensityUtils.getScreenHeight();
-        editController.setupTopBackground(topLayoutBg, screenHeight);
+        editController.setViewHeight(topLayoutBg, screenHeight);
         int screenWidth = DensityUtils.getScreenWidth();
-        bottomHeight = editController.computeBottomHeight(getActivity(), screenWidth, screenHeight);
+        bottomHeight = editController.computeContentHeight(getActivity(), screenWidth, screenHeight);
         // bottomHeight is split 19:31 for the timeline preview and 12:31 for the toolbar. With
         // 620, that gives 380 and 240. Integer division truncates, so 100 gives 61 and 38, which
         // sum to 99.
@@ -317,13 +318,13 @@ public class EditNewPlayVideoFragment
         // The share sheet sits below the top bar plus the preview area, offset bottomHeight +
         // topHeight.
         shareMoreView3.bind(gpuImageContainer, null);
-        shareMoreView3.setTopOffset(bottomHeight + topHeight);
-        shareMoreView3.setDraftPath(AppSettings.getInstance().getDraftPath());
+        shareMoreView3.setHeight(bottomHeight + topHeight);
+        shareMoreView3.setMessage(AppSettings.getInstance().getName());
 
         // Publishes from the same container and draft path as the share sheet; cancelled in
         // onDestroyView.
-        publishTask = new GifPublisher(gpuImageContainer, AppSettings.getInstance().getDraftPath());
-        gpuImageContainer.setAutoPlay(true);
+        publishTask = new GifPublisher(gpuImageContainer, AppSettings.getInstance().getName());
+        gpuImageContainer.setHideIconInit(true);
 
         gpuImageContainer.init(getActivity());
 
@@ -340,9 +341,9 @@ public class EditNewPlayVideoFragment
 
         resetTopView();
 
-        gpuImageContainer.setEditMode(false);
+        gpuImageContainer.setSuppressPickUp(false);
         // Pairs with unregister in onDestroyView.
-        editController.register(getActivity());
+        editController.attach(getActivity());
         //已进入编辑界面。
         CameraStatPrefs.putBoolean("enter_edit_newplay", true);
         // Needs bottomHeight and toolbarHeight computed above. It also creates npaLiveView, which
@@ -360,15 +361,15 @@ public class EditNewPlayVideoFragment
             return;
         }
         // Top and bottom margins are the same value.
-        int topMargin = StickerStatistics.getMargin();
-        int bottomMargin = StickerStatistics.getMargin();
-        gpuImageContainer.setMargins(topMargin, bottomMargin);
-        gpuImageContainer.setFullScreen(false);
-        onShowTopBar(true);
+        float topMargin = StickerStatistics.getPrimaryRatio();
+        float bottomMargin = StickerStatistics.getPrimaryRatio();
+        gpuImageContainer.resize(topMargin, bottomMargin);
+        gpuImageContainer.setInitialized(false);
+        setEnabled(true);
         Logger2.info("EditNewPlayVideoFragment", "onShowTopBar setTopViewNormal");
     }
 
-    private void saveStickers(boolean saveStatus, boolean restartPlay, String from) {
+    void saveStickers(boolean saveStatus, boolean restartPlay, String from) {
         Logger2.debug("EditNewPlayVideoFragment", "NPAViewTouchCallback:saveAllSticker:::FROM:" + from);
         noopSave(saveStatus, restartPlay);
     }
@@ -388,26 +389,26 @@ public class EditNewPlayVideoFragment
         topLayoutBg.setOnTouchListener(new VideoTouchListener(this));
         gpuImageContainer.setEditViewCallback(touchCallback);
         gpuImageContainer.setRefreshCallback(preparedListener);
-        gpuImageContainer.setProgressCallback(new VideoProgressCallback(this));
-        timelineLayout.setListener(this);
+        gpuImageContainer.setClipStateListener(new VideoProgressCallback(this));
+        timelineLayout.setTimeListener(this);
     }
 
     final void releaseResources() {
         // The draft is deleted only for a fresh edit that actually has a draft video; a re-edit
         // keeps its draft. Rendering is paused before it is destroyed, and closePage runs last,
         // after all GPU resources are released.
-        if (!reedit && !StringUtil.isEmpty(MediaFileSystem.getDraftVideoPath(AppSettings.getInstance().getDraftPath()))) {
-            MediaFileSystem.deleteDraft(AppSettings.getInstance().getDraftPath());
+        if (!reedit && !StringUtil.isEmpty(MediaFileSystem.getMediaDir(AppSettings.getInstance().getName()))) {
+            MediaFileSystem.removeFolderByMediaNameAsync(AppSettings.getInstance().getName());
         }
-        NewPlayAnimationManager.getInstance().release();
-        NewPlayAnimationManager2.getInstance().clear();
+        NewPlayAnimationManager.getInstance().reset();
+        NewPlayAnimationManager2.getInstance().reset();
         GPUImageController.releaseAnimations();
         GPUImageController.releaseFilters();
         if (gpuImageContainer != null) {
-            gpuImageContainer.pauseRender();
-            gpuImageContainer.destroyRender();
+            gpuImageContainer.pause(false);
+            gpuImageContainer.revalidatePlayerFrames();
         }
-        closePage();
+        goBack();
     }
 
     private void handleBack() {
@@ -426,49 +427,49 @@ public class EditNewPlayVideoFragment
             EventPoster.post(new EditFloatEvent(false, -1.0F));
         } else {
             // Playback stops before the discard question is asked.
-            gpuImageContainer.stopPlayback(true);
+            gpuImageContainer.pause(true);
             showDiscardDialog();
         }
     }
 
     @Override
-    public void onColorChanged(boolean changeColor, int startY) {
+    public void onStateChanged(boolean changeColor, int startY) {
 
     }
 
     @Override
-    public void hideInterceptView() {
+    public void hide() {
         interceptView.setVisibility(View.GONE);
     }
 
     @Override
-    public void showInterceptView() {
+    public void show() {
         interceptView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void pauseIfPlaying() {
+    public void undo() {
         if (gpuImageContainer.isPlaying()) {
-            gpuImageContainer.stopPlayback(true);
+            gpuImageContainer.pause(true);
         }
     }
 
     @Override
-    public void onShowNpaLayout(boolean isShow, boolean newPlayOnline) {
+    public void onToggleChanged(boolean isShow, boolean newPlayOnline) {
     }
 
     @Override
-    public void onShowEditLayout(boolean isShow) {
-
-    }
-
-    @Override
-    public void onEditLayoutHidden() {
+    public void setLoading(boolean isShow) {
 
     }
 
     @Override
-    public void onSlide(float deltaX) {
+    public void redo() {
+
+    }
+
+    @Override
+    public void onScaleChanged(float deltaX) {
         // The second argument is true when playback is paused.
         GPUImageController.slideFilter(deltaX, !gpuImageContainer.isPlaying());
         if (!gpuImageContainer.isPlaying()) {
@@ -476,7 +477,7 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onFilterShowLayout(boolean isShow, float filterAlpha) {
+    public void onValueChanged(boolean isShow, float filterAlpha) {
         if (isShow) {
             if (!gpuImageContainer.isPlaying()) {
                 saveStickers(false, true, "onFilterShowLayout");
@@ -484,11 +485,11 @@ public class EditNewPlayVideoFragment
             // The panel is placed below the top bar and preview, the same offset the share sheet
             // uses.
             int height = bottomHeight + topHeight;
-            filterAdjustLayout.setTopOffset(height);
-            onShowTopBar(false);
+            filterAdjustLayout.setContentHeight(height);
+            setEnabled(false);
             Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onFilterShowLayout false");
             filterAdjustLayout.setVisibility(View.VISIBLE);
-            filterAdjustLayout.setFilterAlpha(filterAlpha);
+            filterAdjustLayout.setValue(filterAlpha);
             filterAdjustLayout.bringToFront();
             onPanelShown();
         } else {
@@ -496,35 +497,35 @@ public class EditNewPlayVideoFragment
             onPanelHidden();
             // -1 means closed without a new alpha; the tab keeps its current value.
             if (filterAlpha != -1) {
-                filterTabView.setFilterAlpha(filterAlpha);
+                filterTabView.setFilterStrength(filterAlpha);
             }
-            onShowTopBar(true);
+            setEnabled(true);
             Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onFilterShowLayout true");
         }
     }
 
     @Override
-    public void onBeautyLevelChanged(int beautyLevel, int adjustLevel) {
+    public void onSizeChanged(int beautyLevel, int adjustLevel) {
     }
 
     @Override
-    public void onShowBeautyLayout(boolean isShow) {
+    public void setVisible(boolean isShow) {
         if (isShow) {
             if (!gpuImageContainer.isPlaying()) {
                 saveStickers(false, true, "onFilterShowLayout");
             }
-            onShowTopBar(false);
+            setEnabled(false);
             Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onShowBeautyLayout false");
             beautyAdjustLayout.setVisibility(View.VISIBLE);
             // The panel slides over 250 ms by the screen width, not by its own height.
             ObjectAnimator.ofFloat(beautyAdjustLayout, "translationY", DensityUtils.getScreenWidth(), 0f).setDuration(250).start();
             beautyAdjustLayout.bringToFront();
-            beautyAdjustLayout.refresh();
+            beautyAdjustLayout.reset();
             onPanelShown();
         } else {
             ObjectAnimator.ofFloat(beautyAdjustLayout, "translationY", 0f, DensityUtils.getScreenWidth()).setDuration(250).start();
             onPanelHidden();
-            onShowTopBar(true);
+            setEnabled(true);
             Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onShowBeautyLayout true");
         }
     }
@@ -533,15 +534,15 @@ public class EditNewPlayVideoFragment
     }
 
     private void onPanelHidden() {
-        setBottomEnabled(true);
+        setEditable(true);
     }
 
     @Override
-    public void onSelectLocalMusic(String audioFilePath) {
+    public void setName(String audioFilePath) {
     }
 
     @Override
-    public void onPlayLocalMusic(String audioFilePath, double startTime, double seconds) {
+    public void setLocation(String audioFilePath, double startTime, double seconds) {
         Logger2.verbose("EditNewPlayVideoFragment", "onPlayLocalMusic, " + "path:" + audioFilePath + ", startTime:" +
                 startTime + ", endTime:" + seconds);
         noopSave(false, false);
@@ -550,10 +551,10 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onStopLocalMusic(boolean saveStickers) {
+    public void setVisible2(boolean saveStickers) {
         Logger2.verbose("EditNewPlayVideoFragment", "onStopLocalMusic");
         if (gpuImageContainer.isPlaying()) {
-            gpuImageContainer.stopPlayback(false);
+            gpuImageContainer.pause(false);
         }
         if (saveStickers) {
             // Deferred through the timer like onPlayLocalMusic, and only when the caller asks for
@@ -563,29 +564,29 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onLocalMusicClosed() {
+    public void save() {
         if (!gpuImageContainer.isPlaying()) {
             noopSave(true, false);
         }
     }
 
     @Override
-    public void onRelease() {
+    public void onInitialized() {
         releaseResources();
     }
 
     @Override
-    public void onBackClicked() {
+    public void refreshView() {
         handleBack();
     }
 
     @Override
-    public void onSavedToAlbum() {
+    public void onSave() {
         FragmentRouter router = FragmentRouter.getInstance();
         // Only the top fragment shows the success overlay. It is shown at 100 percent and hidden
         // after 3 s.
         if (router.isShowing(getClass().getSimpleName(), router.getNavigator())) {
-            gpuImageContainer.setRenderVisible(false);
+            gpuImageContainer.setPlayable(false);
             progressView.setVisibility(View.VISIBLE);
             progressView.bringToFront();
             progressView.setProgress(100);
@@ -600,24 +601,24 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onShowProgressView() {
+    public void onBack() {
         // The render is hidden, the bar is reset to 0, and sharing is disabled until the overlay
         // goes away.
-        onShowTopBar(false);
+        setEnabled(false);
         Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onShowProgressView");
-        gpuImageContainer.setRenderVisible(false);
+        gpuImageContainer.setPlayable(false);
         progressView.setVisibility(View.VISIBLE);
         progressView.bringToFront();
         progressView.setProgress(0);
-        setBottomEnabled(false);
+        setEditable(false);
         if (shareMoreView3 != null) {
-            shareMoreView3.setShareEnabled(false);
+            shareMoreView3.setVisible(false);
         }
 
     }
 
     @Override
-    public void onProgress(int type, boolean saveStatus) {
+    public void onItemChanged(int type, boolean saveStatus) {
         // saveStatus true shows the generating title, otherwise the uploading one. type is passed
         // on as the progress value.
         if (saveStatus) {
@@ -631,13 +632,13 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onSaveAllStickers() {
+    public void onResumeEdit() {
         Logger2.debug("EditNewPlayVideoFragment", "make video --> onSaveAllStickers");
         noopSave(false, false);
     }
 
     @Override
-    public void onVideoGenerated() {
+    public void releaseEdit() {
         // After generation the preview stays off and paused.
         GPUImageController.setPreviewEnabled(false);
         GPUImageController.setPaused(true);
@@ -659,27 +660,27 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onVideoGenerateFailed() {
+    public void confirmEdit() {
         progressView.setProgress(100);
         progressView.showError(R.string.Generating_video_failed);
         hideProgressDelayed();
     }
 
     @Override
-    public void onVideoUploadFailed() {
+    public void onDestroyEdit() {
         progressView.setProgress(100);
         progressView.showError(R.string.video_upload_failed);
         hideProgressDelayed();
     }
 
     @Override
-    public void onProgressFinished() {
+    public void onClear() {
         progressView.setProgress(100);
         hideProgressDelayed();
     }
 
     @Override
-    public void onGifProgress(int currentProgress) {
+    public void setSelection(int currentProgress) {
         if (progressView != null) {
             progressView.setTextFormatId(R.string.Creating_gif);
             progressView.bringToFront();
@@ -688,11 +689,11 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onLocalProgress(int progress) {
+    public void onPageChanged(int progress) {
     }
 
     @Override
-    public void onGifFinished(boolean isSuc) {
+    public void setSaveEnabled(boolean isSuc) {
         if (progressView != null) {
             if (isSuc) {
                 progressView.setProgress(100);
@@ -702,19 +703,19 @@ public class EditNewPlayVideoFragment
                 FragmentRouter.getInstance().showMakeGif();
                 progressView.setVisibility(View.GONE);
                 if (gpuImageContainer != null) {
-                    gpuImageContainer.setPlayState(0);
+                    gpuImageContainer.pause(false);
                 }
             }
         }
     }
 
     @Override
-    public void onSegmentChanged(int segmentIndex, boolean newSegment) {
+    public void onTabSelected(int segmentIndex, boolean newSegment) {
 
     }
 
     @Override
-    public void onShowPrompt(String prompt, boolean network) {
+    public void onTextChanged(String prompt, boolean network) {
         // Prompts are shown only while this fragment is on top.
         if (FragmentRouter.getInstance().isShowing(getClass().getSimpleName(), FragmentRouter.getInstance().getNavigator())) {
             if (network) {
@@ -738,17 +739,17 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onTextStickerChanged(TextStickerParams params) {
+    public void onEditResult(TextStickerParams params) {
     }
 
     @Override
-    public void onTabSelected(EDIT_BOTTOM_TYPE bottomType) {
+    public void onBottomTypeChanged(EDIT_BOTTOM_TYPE bottomType) {
         // Tab content is raised before any tab switches its content.
         tabContentLayout.bringToFront();
         switch (bottomType) {
             case N_PA:
-                onSaveAllStickers();
-                onShowTopBar(false);
+                onResumeEdit();
+                setEnabled(false);
                 Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onTabBar");
                 onPanelShown();
                 showNpaContent();
@@ -757,7 +758,7 @@ public class EditNewPlayVideoFragment
                 showFilterTab();
                 break;
             case WORD_CARD:
-                showWordCard();
+                openWordCard();
                 break;
             case STICKER:
                 showSticker();
@@ -771,66 +772,66 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onShowTopBar(boolean show) {
+    public void setEnabled(boolean show) {
     }
 
     @Override
-    public void onBottomTypeChanged(int type) {
-        gpuImageContainer.setBottomType(type);
+    public void onPaneScrolled(int type) {
+        gpuImageContainer.setSuppressPickUp(type != 0);
     }
 
     @Override
-    public void onMediaSaved(String path, boolean isGif) {
+    public void setTextVisible(String path, boolean isGif) {
     }
 
     @Override
-    public void onWordInput(String word) {
+    public void setText(String word) {
         resetTopView();
         editWordSticker(word);
     }
 
     @Override
-    public void onPlayStateChanged() {
+    public void focusEdit() {
         Logger2.info("GpuImageContainer", "the playing state is : " + gpuImageContainer.isPlaying());
 
         noopSave(true, false);
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void resetEdit() {
         if (!gpuImageContainer.isPlaying()) {
             noopSave(true, false);
         }
     }
 
     @Override
-    public void togglePlayback() {
+    public void cancelEdit() {
         if (gpuImageContainer.isPlaying()) {
-            gpuImageContainer.pausePlayback(false, true);
+            gpuImageContainer.pause(false, true);
         } else {
-            gpuImageContainer.startPlayback();
+            gpuImageContainer.play();
         }
     }
 
     @Override
-    public void onShareViewHidden() {
+    public void clearText() {
     }
 
     @Override
-    public void setBottomEnabled(boolean saveAllStickers) {
+    public void setEditable(boolean saveAllStickers) {
     }
 
     @Override
-    public void showArtisticFilterDialog() {
+    public void onShow() {
         artisticFilterDialog.show();
-        artisticFilterDialog.setNegativeVisible(false);
-        artisticFilterDialog.setPositiveVisible(true);
+        artisticFilterDialog.setButtonsVisible(false);
+        artisticFilterDialog.setSeparatorVisible(true);
         artisticFilterDialog.setPositiveText(getString(R.string.Get_it));
         artisticFilterDialog.setMessage(R.string.Artistic_filter);
     }
 
     @Override
-    public void onHideBottom(EDIT_BOTTOM_TYPE bottomType) {
+    public void onBottomTypeSelected(EDIT_BOTTOM_TYPE bottomType) {
         // While playing, the word card reference is dropped, so the WORD_CARD case below skips
         // setEditState.
         if (gpuImageContainer.isPlaying()) {
@@ -849,24 +850,24 @@ public class EditNewPlayVideoFragment
             default:
                 break;
         }
-        onShowTopBar(true);
+        setEnabled(true);
         Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onHideBottom");
         hideTabContent();
     }
 
     @Override
-    public void onResetTopView() {
+    public void onHide() {
         resetTopView();
     }
 
     @Override
-    public void onMessage(Message msg) {
+    public void handleMessage(Message msg) {
         gpuImageContainer.handleMessage(msg);
     }
 
     @Override
-    public void onTimelineData(EditLayoutDataEvent event) {
-        timelineLayout.updateTimeline(event.startTime, event.endTime, event.duration);
+    public void applyEdit(EditLayoutDataEvent event) {
+        timelineLayout.setFramesData(event.layoutMap, event.sizes, event.ratio);
     }
 
     public void hideTabContent() {
@@ -893,8 +894,8 @@ public class EditNewPlayVideoFragment
         // These cache keys are the ones showNpaContent looks up.
         viewCache.put("VIEW_KEY_FILTER", filterTabView);
         npaLiveView = new NPALiveView(getContext());
-        npaLiveView.init();
-        npaLiveView.setSize(DensityUtils.getScreenHeight(), DensityUtils.getScreenWidth(), bottomHeight +
+        npaLiveView.register();
+        npaLiveView.makeLayoutHeight(DensityUtils.getScreenHeight(), DensityUtils.getScreenWidth(), bottomHeight +
                 topHeight);
         viewCache.put("VIEW_KEY_NPA", npaLiveView);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -902,12 +903,12 @@ public class EditNewPlayVideoFragment
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The filter tab gets bottomHeight minus toolbarHeight. With 620 that is 380, equal to
         // previewHeight; with 100 it is 62, one more than previewHeight because of truncation.
-        filterTabView.setTabHeight(bottomHeight - toolbarHeight);
+        filterTabView.setViewHeight(bottomHeight - toolbarHeight);
         addTabView(filterTabView, layoutParams);
         addTabView(npaLiveView, layoutParams);
     }
 
-    private void showWordCard() {
+    private void openWordCard() {
         showWordCardTab();
         EventPoster.post(new EditStickerEvent(1));
     }
@@ -918,15 +919,15 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onShowShareMoreView() {
+    public void onRefresh() {
         // Runs only while the sheet is GONE, so repeated calls while it is shown do nothing.
         if (shareMoreView3 != null && shareMoreView3.getVisibility() == View.GONE) {
-            shareMoreView3.reset();
+            shareMoreView3.onHide();
             if (!gpuImageContainer.isPlaying()) {
                 saveStickers(false, true, "onShowShareMoreView");
             }
-            shareMoreView3.setPublishCallback(new VideoPublishCallback(this));
-            onShowTopBar(false) ;
+            shareMoreView3.setListener(new VideoPublishCallback(this));
+            setEnabled(false) ;
             Logger2.info("EditNewPlayVideoFragment", "onShowTopBar onShowShareMoreView");
             // Slides up from its own height into place over 250 ms.
             slideAnimator = ObjectAnimator
@@ -958,7 +959,7 @@ public class EditNewPlayVideoFragment
         } else {
             npaLiveView = new NPALiveView(getContext());
         }
-        showTabContent(npaLiveView);
+        showOnlyTab(npaLiveView);
     }
 
     private void showMusic() {
@@ -981,12 +982,12 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void onReportEvent() {
+    public void onPaneStateReset() {
         YoYoAgent.sendEvent(21557);
     }
 
     @Override
-    public void onSeek(double position) {
-        gpuImageContainer.seekTo(position, true);
+    public void onProgress(double position) {
+        gpuImageContainer.seekToTimestamp(position, true);
     }
 }

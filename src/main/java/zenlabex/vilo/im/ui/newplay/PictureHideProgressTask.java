@@ -14,7 +14,7 @@ class PictureHideProgressTask implements Runnable {
     // The top bar returns only while the share view is not VISIBLE. The progress view is hidden
     // either way.
     if (this.fragment.shareMoreView2.getVisibility() != 0) {
-      this.fragment.showTopBar(true);
+      this.fragment.setBarsVisible(true);
     }
 
     this.fragment.publishProgressView.setVisibility(View.GONE);

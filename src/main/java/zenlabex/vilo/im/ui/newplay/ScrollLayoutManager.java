@@ -24,49 +24,49 @@ public class ScrollLayoutManager extends CustomLayoutManager {
     }
     
     @Override
-    protected float getItemInterval() {
+    protected float getItemSpacing() {
         // With itemWidth 100 and offset 12 the interval is 112. The int cast drops any fraction,
         // and a negative offset makes items overlap.
         return (int)(itemWidth * 1f + offset);
     }
     
     @Override
-    protected void onSetUp() {
+    protected void calculateItemLayout() {
         
     }
     
     @Override
-    protected float getMaxOffset() {
+    protected float getVisibleEnd() {
         // Scrolling is bounded between getMinOffset and this value, both measured from startX.
         return getAvailableWidth() - startX;
     }
     
     @Override
-    protected float getMinOffset() {
+    protected float getVisibleStart() {
         // The lower bound lets the first item scroll fully out past the left padding. With
         // itemWidth 100, padding 10 and startX 20, it is -130.
         return -itemWidth  - getPaddingLeft() - startX;
     }
     
     @Override
-    protected int computeItemX(float x) {
+    protected int getOffsetX(float x) {
         return (int)x;
     }
     
     @Override
-    protected int computeItemY(float y) {
+    protected int getOffsetY(float y) {
         return 0;
     }
     
     @Override
-    protected void applyItemTransform(View view, float x) {
+    protected void applyTransform(View view, float x) {
         float scale = getScale((int)x);
         view.setScaleX(scale);
         view.setScaleY(scale);
     }
     
     @Override
-    protected float getViewOffset(View view) {
+    protected float getItemPosition(View view) {
         // Offsets are measured from startX, matching the scroll bounds above.
         return view.getLeft() - startX;
     }

@@ -21,8 +21,8 @@ class VideoAnimatorListener implements Animator.AnimatorListener {
   public void onAnimationEnd(Animator animator) {
     // Controls are re-enabled only when the animation completes. Cancel does nothing here, so a
     // cancelled animation leaves them as they were.
-    this.fragment.onEnterAnimationEnd();
-    this.fragment.setControlsEnabled(true);
+    this.fragment.hideAllTabs();
+    this.fragment.setEditable(true);
   }
 
   @Override

@@ -16,7 +16,7 @@ class VideoHideProgressTask implements Runnable {
   @Override
   public void run() {
     if (this.fragment.shareMoreView3.getVisibility() != View.VISIBLE) {
-      this.fragment.onShowTopBar(true);
+      this.fragment.setEnabled(true);
     }
     this.fragment.progressView.setVisibility(View.GONE);
   }

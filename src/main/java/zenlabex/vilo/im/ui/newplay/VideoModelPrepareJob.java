@@ -29,7 +29,7 @@ class VideoModelPrepareJob extends AsyncTask2 {
     Logger2.verbose(tag, "initModelResource");
     // Model resources and segment bounds load here, before onPostExecute touches the player.
     MovieMuxerController.updateProgress(100);
-    this.parent.fragment.segmentBounds = this.parent.fragment.gpuImageContainer.getSegmentBounds();
+    this.parent.fragment.segmentBounds = this.parent.fragment.gpuImageContainer.getShotTimes();
   }
 
   @Override
@@ -40,15 +40,15 @@ class VideoModelPrepareJob extends AsyncTask2 {
       EventBus.post(new ShareMessage(message));
       // Playback restarts at 0 before the first frame is taken as the top background.
       this.parent.fragment.gpuImageContainer.seekTo(0);
-      this.parent.fragment.gpuImageContainer.start();
-      this.parent.fragment.gpuImageContainer.setPaused(false);
-      Bitmap bitmap = this.parent.fragment.gpuImageContainer.getFrameBitmap(0);
+      this.parent.fragment.gpuImageContainer.play();
+      this.parent.fragment.gpuImageContainer.setPlayable(true);
+      Bitmap bitmap = this.parent.fragment.gpuImageContainer.getBitmap(0);
       // A null first frame leaves the previous background in place.
       if (bitmap != null) {
         this.parent.fragment.topLayoutBg.setImageBitmap(bitmap);
       }
 
-      this.parent.fragment.timelineLayout.setItemCount(GPUImageController.getInstance().getItems().size());
+      this.parent.fragment.timelineLayout.initNpaSize(GPUImageController.getInstance().getItems().size());
       this.parent.fragment.setPlaybackPosition(this.parent.fragment.gpuImageContainer.getVideoDuration());
       Logger2.debug("EditNewPlayVideoFragment", "选择的玩法：" + EditLiveLogic.getInstance().getThirdItem());
       if (!CommonUtil.isSilentMode()) {

@@ -14,7 +14,7 @@ class VideoProgressCallback implements ClipStateListener {
     // State changes are dropped while npaLiveView is null. The last argument is always false from
     // here.
     if (this.fragment.npaLiveView != null) {
-      this.fragment.npaLiveView.updateItemState(currentId, start, false);
+      this.fragment.npaLiveView.seekTo(currentId, start, false);
     }
 
   }

@@ -16,7 +16,7 @@ class VideoPublishCallback implements ShareMoreListener {
 
   @Override
   public void onCloseRequested() {
-    this.fragment.giveUpEdit();
+    this.fragment.resetLayout();
   }
 
   @Override
@@ -27,10 +27,10 @@ class VideoPublishCallback implements ShareMoreListener {
       // GIF export is allowed only below 10.5 seconds. For example, 10.4 generates a GIF, while
       // 10.5 or longer shows the Gif_time_less dialog.
       if (this.fragment.gpuImageContainer.getVideoDuration() < 10.5D) {
-        this.fragment.gifGenerator.startGifGeneration();
+        this.fragment.publishTask.startGifGeneration();
       } else {
         DownloadErrorDialog dialog = new DownloadErrorDialog(this.fragment.getContext());
-        dialog.show(R.string.Gif_time_less);
+        dialog.showMessage(R.string.Gif_time_less);
       }
     }
   }

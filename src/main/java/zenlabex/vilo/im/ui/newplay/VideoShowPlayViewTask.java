@@ -15,18 +15,18 @@ class VideoShowPlayViewTask implements Runnable {
     // Top bar, sticker pickup and re-enabling the controls happen only while the share view is not
     // VISIBLE.
     if (this.fragment.shareMoreView3.getVisibility() != 0) {
-      this.fragment.showTopBar(true);
+      this.fragment.setEnabled(true);
       Logger2.info("EditNewPlayVideoFragment", "onShowTopBar dismissProgressLayout");
       this.fragment.pickupCurrentSticker();
-      this.fragment.setControlsEnabled(true);
+      this.fragment.setEditable(true);
     }
 
     // Showing the play view and hiding progress run whatever the share view state.
-    this.fragment.gpuImageContainer.showPlayView(true);
+    this.fragment.gpuImageContainer.showPlayIcon(true);
     Logger2.info("EditNewPlayVideoFragment", "showPlayView dismissProgressLayout");
     this.fragment.progressView.setVisibility(View.GONE);
     if (this.fragment.shareMoreView3 != null) {
-      this.fragment.shareMoreView3.setShareEnabled(true);
+      this.fragment.shareMoreView3.setVisible(true);
     }
   }
 }

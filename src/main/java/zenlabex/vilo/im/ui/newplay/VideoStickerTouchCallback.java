@@ -22,13 +22,13 @@ class VideoStickerTouchCallback implements EditViewCallback {
     Logger2.warning("onAfterChanged", "the isUserTouch is : " + isUserTouch + ", isNeedPickUpSticker is : " +
         isNeedPickUpSticker + ", currentBtn is : " + currentBtn + ", pauseMSTime: " + pauseMSTime);
     // Converts milliseconds to seconds, for example 1500 ms becomes 1.5.
-    this.fragment.pauseTime = (double)pauseMSTime / 1000.0D;
+    this.fragment.lastPosition = (double)pauseMSTime / 1000.0D;
   }
 
   @Override
   public void onEditStart() {
     Logger2.debug("EditNewPlayVideoFragment", "NPAViewTouchCallback:onItemBeginRemove");
-    this.fragment.updateStickerState(false, true, "onItemBeginRemove");
+    this.fragment.saveStickers(false, true, "onItemBeginRemove");
   }
 
   @Override

@@ -12,7 +12,7 @@ class VideoTouchListener implements View.OnTouchListener {
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-    this.fragment.onVideoTouched();
+    this.fragment.resetLayout();
     // Returning false lets the view still handle the touch after the fragment is notified.
     return false;
   }

@@ -127,7 +127,7 @@ public class FilterGroupShopFragment extends NavigationFragment
      */
     private void setListeners() {
         adapter.setListener(new FilterGroupItemListener(this));
-        payManager.buyAdRemoval();
+        payManager.queryPurchasedItems();
         refreshLayout.setOnRefreshListener(new GroupRefreshListener(this));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.addOnItemTouchListener(new GroupItemTouchListener(this, recyclerView));

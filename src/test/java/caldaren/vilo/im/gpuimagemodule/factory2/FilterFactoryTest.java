@@ -14,15 +14,19 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 
 import java.util.Arrays;
 
+import re.vilo.framework.ui.BaseApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * FilterFactory picks the filter class from the item's ext_type, then its filter type or its
  * effect id. Nothing is drawn: GL work is only queued.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
 public class FilterFactoryTest {
 
     private static TieTieItem2 item(int extType, int filterType, int effect) {

@@ -14,10 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import re.vilo.framework.database.DataBaseManager;
+import re.vilo.framework.ui.BaseApplication;
 import zenlabex.vilo.im.database.ZenlabexDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = BaseApplication.class)
 public class DraftManagerTest {
 
     @Test

@@ -33,7 +33,7 @@ public class QiniuTokenRequest<T extends GetQiniuUploadTokenAck> {
     public void buildRequest() {
         // The same sequence goes into both the checksum and the outer request, so it is drawn once
         // here.
-        int sequence = NgsRequestHelper.nextSequence();
+        int sequence = ProtocolUtils.nextSequence();
 
         GetQiniuUploadTokenReq proto = new GetQiniuUploadTokenReq();
         // The timestamp is Unix seconds cast to int.
@@ -45,13 +45,13 @@ public class QiniuTokenRequest<T extends GetQiniuUploadTokenAck> {
         // The checksum reads timestamp and nonce back from proto, so both must be set first.
         // Changing any of these inputs afterwards needs a new checksum.
         int checksum = KernelJni.getInstance().computeCheckSum(
-                NgsRequestHelper.getClientId(), sequence,
+                ProtocolUtils.getClientId(), sequence,
                 proto.getTimestamp(), proto.getNonce(), YoYoStatisticsCore.fetchRcKey().getBytes());
 
         proto.setChecksum(checksum);
 
         request.setSequence(sequence);
-        request.setClientId(NgsRequestHelper.getClientId());
+        request.setClientId(ProtocolUtils.getClientId());
         request.setRequest(proto);
     }
 
@@ -76,7 +76,7 @@ public class QiniuTokenRequest<T extends GetQiniuUploadTokenAck> {
         };
 
         NgsHttpRunner<T> runner = new NgsHttpRunner<T>();
-        BaseAckWrap<T> wrap = (BaseAckWrap<T>) runner.request(serverUrl, NgsRequestHelper.encode(request),
+        BaseAckWrap<T> wrap = (BaseAckWrap<T>) runner.request(serverUrl, ProtocolUtils.encode(request),
                 new BaseAckWrap<T>().setType("ZenlabexGetQiniuUploadTokenReq"), timeout);
 
         // With no ack, the wrap keeps whatever the runner set and is logged as is.

@@ -47,7 +47,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnC
         super(itemView);
         imgContainer = (RelativeLayout) itemView.findViewById(R.id.rl_img_container);
         coverView = (CarouselAnimationView) itemView.findViewById(R.id.video_live_cover_image);
-        coverView.setFrameLoader(FragmentRouter.getInstance().getNavigator().getFrameLoader());
+        coverView.setFragment(FragmentRouter.getInstance().getNavigator().getTopNavigationFragment());
         coverView.setRepeatCount(-1);
         selectView = (RelativeLayout) itemView.findViewById(R.id.rl_select_view);
         clickNumView = (TextView) itemView.findViewById(R.id.tv_video_click_num);

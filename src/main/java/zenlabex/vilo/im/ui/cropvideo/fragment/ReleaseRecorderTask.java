@@ -12,6 +12,6 @@ class ReleaseRecorderTask implements Runnable {
     @Override
     public void run() {
         // Shows the waiting dialog while the presenter works.
-        DialogHelper.showWaiting();
+        DialogHelper.showVideoCropDialog();
     }
 }

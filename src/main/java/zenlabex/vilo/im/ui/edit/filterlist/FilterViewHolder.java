@@ -43,7 +43,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
         downloadImage = (CoverDownloadImageView) parent.findViewById(R.id.download);
 
 
-        filterItem.initView();
+        filterItem.init();
 
         // 设置下载框
         ViewGroup.LayoutParams downloadParams = downloadImage.getLayoutParams();
@@ -55,25 +55,25 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 设置滤镜
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) filterItem.filterView.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) filterItem.filterItemView.getLayoutParams();
         // The filter view fills the tile, and its cover is square at itemWidth by itemWidth.
         params.width = adapter.itemWidth;
         params.height = adapter.itemHeight;
-        filterItem.filterView.setLayoutParams(params);
-        filterItem.filterView.setItemSize(adapter.itemWidth, adapter.itemHeight);
-        params = (RelativeLayout.LayoutParams) filterItem.filterView.coverView.getLayoutParams();
+        filterItem.filterItemView.setLayoutParams(params);
+        filterItem.filterItemView.resize(adapter.itemWidth, adapter.itemHeight);
+        params = (RelativeLayout.LayoutParams) filterItem.filterItemView.coverImage.getLayoutParams();
         params.width = adapter.itemWidth;
         params.height = adapter.itemWidth;
 
-        params = (RelativeLayout.LayoutParams) filterItem.filterView.nameText.getLayoutParams();
+        params = (RelativeLayout.LayoutParams) filterItem.filterItemView.nameText.getLayoutParams();
         // The name row gets the height left under the square cover, with text at 70% of that in
         // pixels. For example, a 150 by 118 tile gives a 32 px row and 22.4 px text.
         params.height = adapter.itemHeight - adapter.itemWidth;
-        filterItem.filterView.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.height * 0.7f);
+        filterItem.filterItemView.nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, params.height * 0.7f);
 
         // The animator cycles the eight star drawables. HideCallback hides the star view when the
         // frames finish.
-        downloader = new FrameAnimator(this.filterItem.filterView.starView, adapter.starIcons, 8, false, false);
+        downloader = new FrameAnimator(this.filterItem.filterItemView.frameImage, adapter.starIcons, 8, false, false);
         downloader.setListener(new HideCallback(this, adapter));
     }
 
@@ -93,8 +93,8 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
      * 开始显示星星动画
      */
     public void startDownload(FrameListener listener) {
-        if (filterItem.filterView != null) {
-            filterItem.filterView.starView.setVisibility(View.VISIBLE);
+        if (filterItem.filterItemView != null) {
+            filterItem.filterItemView.frameImage.setVisibility(View.VISIBLE);
         }
 
         if (downloader != null) {
@@ -109,8 +109,8 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
      * 隐藏星星动画
      */
     public void hideProgress() {
-        if (filterItem.filterView != null) {
-            filterItem.filterView.starView.setVisibility(View.GONE);
+        if (filterItem.filterItemView != null) {
+            filterItem.filterItemView.frameImage.setVisibility(View.GONE);
         }
     }
 
@@ -154,17 +154,17 @@ public class FilterViewHolder extends RecyclerView.ViewHolder {
 
 
             this.filterItem.setPosition(position);
-            this.filterItem.setData(item, filterItem);
+            this.filterItem.bind(item, filterItem);
             this.filterItem.setTag(item.getItem_id());
-            this.filterItem.filterView.setDefault(item.getItem_id() == TietieConstant.defaultId);
+            this.filterItem.filterItemView.setDefault(item.getItem_id() == TietieConstant.defaultId);
             // Group id 0 is used when no group is set.
-            this.filterItem.filterView.setSelection(adapter.getSelectedPosition(), adapter.getGroup() == null ? 0 : adapter.getGroup().getGroup_id());
+            this.filterItem.filterItemView.updateSelected(adapter.getSelectedPosition(), adapter.getGroup() == null ? 0 : adapter.getGroup().getGroup_id());
 
-            this.filterItem.filterView.availableView.setVisibility(filterItem.filterAvailable ? View.VISIBLE : View.GONE);
+            this.filterItem.filterItemView.suitMask.setVisibility(filterItem.filterAvailable ? View.VISIBLE : View.GONE);
 
             // A new listener per bind captures this position for click reports.
-            this.filterItem.filterView.setListener(new FilterItemClickListener(this, position));
-            this.filterItem.setPinType(filterItem.pinType);
+            this.filterItem.filterItemView.setListener(new FilterItemClickListener(this, position));
+            this.filterItem.updateState(filterItem.pinType);
             // pinType decides the final overlay visibility and takes precedence over the status
             // branch above.
             if (filterItem.pinType == 1) {

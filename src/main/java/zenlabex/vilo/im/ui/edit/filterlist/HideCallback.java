@@ -19,6 +19,6 @@ class HideCallback implements FrameListener {
 
     @Override
     public void onFramesFinished() {
-        holder.filterItem.filterView.starView.setVisibility(View.GONE);
+        holder.filterItem.filterItemView.frameImage.setVisibility(View.GONE);
     }
 }

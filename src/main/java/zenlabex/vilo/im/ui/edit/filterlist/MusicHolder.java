@@ -28,7 +28,7 @@ class MusicHolder {
 
         musicItem = (MusicItemView) convert.findViewById(R.id.rl_online_music_total_info);
 
-        musicItem.initView();
+        musicItem.init();
 
         musicItem.setListener(new MusicItemListener(this));
 

@@ -44,13 +44,13 @@ public class ClipTouchCallback implements
             // 重置GPUImage
             GPUImageController.stopRecording();
             // 更新ClipView
-            container.refreshTimeline();
+            container.revalidatePlayerFrames();
             // 更新状态
-            container.updateEditState();
+            container.seekToStartAndPlay();
         } else {
             Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:onItemCompleteMove, no move");
             if (container.playingBeforeDrag) {
-                container.resumePlayback();
+                container.playIfReady();
             }
         }
         // Returns false on every path.
@@ -70,18 +70,18 @@ public class ClipTouchCallback implements
 
         GPUImageController.stopRecording();
 
-        if (container.clipList != null) {
+        if (container.clipListCallback != null) {
             // Receives the clip count left after removal, not the removed index.
-            container.clipList.onItemDismissed(GPUImageController.getPictureInput().getPictures().size());
+            container.clipListCallback.onItemDismissed(GPUImageController.getPictureInput().getPictures().size());
         }
-        container.refreshTimeline();
+        container.revalidatePlayerFrames();
 
-        if (container.editCallback != null) {
-            container.editCallback.onEditEnd();
+        if (container.editViewCallback != null) {
+            container.editViewCallback.onEditEnd();
         }
         // After a delete, the selection goes back to the first clip.
-        container.selectPosition(0, false);
-        container.resumePlayback();
+        container.seekTo(0, false);
+        container.playIfReady();
     }
 
     @Override
@@ -93,14 +93,14 @@ public class ClipTouchCallback implements
 
         // Time and progress updates are detached so they cannot move the timeline during the drag;
         // onItemClear restores them.
-        container.player.setOnTimeUpdateListener((OnTimeUpdateListener) null);
-        container.player.setOnProgressListener((OnProgressListener) null);
-        if (container.editCallback != null) {
-            container.editCallback.onEditStart();
+        container.videoPlayer.setOnTimeUpdateListener((OnTimeUpdateListener) null);
+        container.videoPlayer.setOnProgressListener((OnProgressListener) null);
+        if (container.editViewCallback != null) {
+            container.editViewCallback.onEditStart();
         }
         // Recorded before editing is turned off, so a drop that moves nothing can resume playback.
         container.playingBeforeDrag = container.isPlaying();
-        container.setEditing(false);
+        container.pause(false);
 
         // Receives the adapter position, with header rows included.
         seekToForDrag(position);
@@ -111,15 +111,15 @@ public class ClipTouchCallback implements
         // here end drag
         Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:onItemClear: " + position);
         position = position - LiveRecycleAdapter.headCount;
-        container.player.setOnTimeUpdateListener(container.timeUpdateListener);
+        container.videoPlayer.setOnTimeUpdateListener(container.timeUpdateListener);
         // Reattaches the listeners that onItemDragSelected removed.
-        container.player.setOnProgressListener(container.progressListener);
+        container.videoPlayer.setOnProgressListener(container.progressListener);
     }
 
     private void seekToForDrag(int position) {
         Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:seekToForDrag:position:" + position);
 
-        container.dispatcher.stopUpdates();
+        container.audioLogic.pause();
         int p = position;
         // Out-of-range positions are clamped to the last shot; with length 4, position 6 seeks to
         // index 3. shotTimes must not be empty.
@@ -130,9 +130,9 @@ public class ClipTouchCallback implements
         // Converts seconds to milliseconds; 2.25 becomes 2250.
         int time = (int) (container.shotTimes[p] * 1000.0);
         Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:seekToForDrag, the seekTo time is : " + time);
-        container.player.seekTo(time);
+        container.videoPlayer.seekTo(time);
         // The dispatcher gets the same time as the seek, so progress matches the new position.
-        container.dispatcher.setCurrentTime(time);
+        container.audioLogic.seekTo(time);
         Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:seekToForDrag seekTo over");
     }
 }

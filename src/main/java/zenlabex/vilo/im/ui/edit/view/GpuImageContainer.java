@@ -72,6 +72,7 @@ public class GpuImageContainer extends BaseView {
     boolean suppressPickUp;
     private boolean isNeedPickUpSticker;
     boolean completed;
+    boolean playingBeforeDrag;
 
     /**
      * Both arrays start with one element, so length checks and index 0 work before
@@ -166,6 +167,15 @@ public class GpuImageContainer extends BaseView {
         }
     }
 
+    /**
+     * Whether the player starts again from the first frame when it reaches the end.
+     */
+    public void setLooping(boolean looping) {
+        if (videoPlayer != null) {
+            videoPlayer.setRendering(looping);
+        }
+    }
+
     public void setHideIconInit(boolean init) {
         this.hideIconInit = init;
     }
@@ -203,12 +213,12 @@ public class GpuImageContainer extends BaseView {
             // The view is detached from the player before it leaves the layout. onResume attaches
             // it again.
             videoPlayer.setTextureView((YoYoGLTextureView) null);
-            videoEditLayout.removeView(FragmentRouter.getActivity().getTextureView());
+            videoEditLayout.removeView(FragmentRouter.getActivity().getGlTextureView());
         }
     }
 
     private void attachGlView(ViewGroup viewGroup) {
-        YoYoGLTextureView playGlView = FragmentRouter.getActivity().getTextureView();
+        YoYoGLTextureView playGlView = FragmentRouter.getActivity().getGlTextureView();
         // Returns when the player already holds this view. Adding a child that already has a
         // parent throws IllegalStateException.
         if (viewGroup == null || videoPlayer.isAttached(playGlView))
@@ -352,7 +362,7 @@ public class GpuImageContainer extends BaseView {
     /**
      * 根据FilmResource重建帧信息并刷新预览
      */
-    final void revalidatePlayerFrames() {
+    public final void revalidatePlayerFrames() {
 
         Logger2.info(
                 "EditTimelineLayout", "revalidatePlayerFrames called..");
@@ -561,9 +571,9 @@ public class GpuImageContainer extends BaseView {
     public static void setPlayerUnmuted(boolean unmuted) {
         // Static, so this changes the shared VoiceManager state, not just this view.
         if (unmuted) {
-            VoiceManager.getInstance().unmute(1);
+            VoiceManager.getInstance().unmutePlayer(1);
         } else {
-            VoiceManager.getInstance().mute(1);
+            VoiceManager.getInstance().mutePlayer(1);
         }
     }
 
@@ -759,7 +769,7 @@ public class GpuImageContainer extends BaseView {
                 videoWidth;
         lp.height = videoWidth;
         videoEditLayout.setLayoutParams(lp);
-        ToastUtil.updateSize(videoWidth);
+        ToastUtil.setViewHeight(videoWidth);
     }
 
     public void setInitialized(boolean initialized) {
@@ -797,7 +807,7 @@ public class GpuImageContainer extends BaseView {
         switch (msg.what) {
             case 99:
                 if (editViewCallback != null) {
-                    editViewCallback.onPlayStateChanged(false, isNeedPickUpSticker, currentPaIndex, msg.arg2);
+                    editViewCallback.onLayoutChanged(false, isNeedPickUpSticker, currentPaIndex, msg.arg2);
                 }
                 break;
             //更新进度
@@ -809,10 +819,10 @@ public class GpuImageContainer extends BaseView {
                     Logger2.trace(TAG, "mCurrPaIndex: " + currentPaIndex + "  index: " + newIndex);
                     currentPaIndex = newIndex;
                     if (clipStateListener != null && videoPlayer != null) {
-                        clipStateListener.onClipChanged(currentPaIndex, videoPlayer.isPlaying());
+                        clipStateListener.onItemStateChanged(currentPaIndex, videoPlayer.isPlaying());
                     }
                     if (editViewCallback != null) {
-                        editViewCallback.onPlayStateChanged(false, isNeedPickUpSticker, currentPaIndex, msg.arg2);
+                        editViewCallback.onLayoutChanged(false, isNeedPickUpSticker, currentPaIndex, msg.arg2);
                     }
                 }
                 break;
@@ -821,31 +831,31 @@ public class GpuImageContainer extends BaseView {
                 if (editViewCallback != null) {
                     Logger2.trace(TAG, "seek complete1:" + "mCurrPaIndex:" + currentPaIndex + ":isNeedPickUpSticker:" + isNeedPickUpSticker + ":msg.arg2:" + msg.arg2);
                     // The pickup flag is consumed once per seek, and only when a callback is set.
-                    editViewCallback.onPlayStateChanged(true, isNeedPickUpSticker, currentPaIndex, msg.arg2);
+                    editViewCallback.onLayoutChanged(true, isNeedPickUpSticker, currentPaIndex, msg.arg2);
                     isNeedPickUpSticker = false;
                 }
                 currentPaIndex = getSegmentIndex(msg.arg2);
                 Logger2.trace(TAG, "seek complete2:" + "mCurrPaIndex:" + currentPaIndex + ":isNeedPickUpSticker:" + isNeedPickUpSticker + ":msg.arg2:" + msg.arg2);
                 if (clipStateListener != null && videoPlayer != null) {
-                    clipStateListener.onClipChanged(currentPaIndex, videoPlayer.isPlaying());
+                    clipStateListener.onItemStateChanged(currentPaIndex, videoPlayer.isPlaying());
                 }
                 break;
             //是否保存贴图
             case 103:
                 if (editViewCallback != null) {
                     // Only a case-insensitive "true" gives true; any other text gives false.
-                    editViewCallback.onSaveStickerChanged(Boolean.valueOf(msg.obj.toString()));
+                    editViewCallback.setEditing(Boolean.valueOf(msg.obj.toString()));
                 }
                 break;
             case 104:
                 if (clipListCallback != null) {
                     // msg.obj must be non-null here.
-                    clipListCallback.onStickerEditable(msg.arg1, msg.obj.toString());
+                    clipListCallback.onItemLabelChanged(msg.arg1, msg.obj.toString());
                 }
                 break;
             case 105:
                 if (clipListCallback != null) {
-                    clipListCallback.onStickerEditClosed(msg.arg1);
+                    clipListCallback.onItemSelected(msg.arg1);
                 }
                 break;
         }

@@ -92,7 +92,7 @@ public class GpuPictureContainer extends BaseView {
         if (videoContainer != null) {
             // The renderer drops its view before the view leaves the layout.
             renderer.setGLTextureView(null);
-            videoContainer.removeView(FragmentRouter.getActivity().getGLTextureView());
+            videoContainer.removeView(FragmentRouter.getActivity().getGlTextureView());
         }
 
     }
@@ -100,11 +100,11 @@ public class GpuPictureContainer extends BaseView {
     public void addVideoView() {
         // Skipped when the renderer already holds this view, so repeated resumes do not add it
         // twice.
-        if(videoContainer != null && !renderer.isCurrentView(FragmentRouter.getActivity().getGLTextureView())) {
+        if(videoContainer != null && !renderer.isCurrentView(FragmentRouter.getActivity().getGlTextureView())) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            videoContainer.addView(FragmentRouter.getActivity().getGLTextureView(), params);
-            renderer.setGLTextureView(FragmentRouter.getActivity().getGLTextureView());
+            videoContainer.addView(FragmentRouter.getActivity().getGlTextureView(), params);
+            renderer.setGLTextureView(FragmentRouter.getActivity().getGlTextureView());
             if (progressBar != null) {
                 progressBar.bringToFront();
             }

@@ -24,27 +24,27 @@ class PlayerCompletionListener implements OnErrorListener {
 
     @Override
     public void onError(YuvFilePlayer mp) {
-        if (CommonUtil.isValid(this.container.player)) {
+        if (CommonUtil.isValid(this.container.videoPlayer)) {
             Logger2.info(
                     "GpuImageContainer",
-                    "video completion isFirstPlay: " + container.isFirstPlay + " video isLoop: "
-                            + container.player.isLooping());
+                    "video completion isFirstPlay: " + !container.completed + " video isLoop: "
+                            + container.videoPlayer.isRendering());
         }
-        if (container.isFirstPlay) {
-            container.isFirstPlay = false;
-            if (!container.suppressLoading) {
+        if (!container.completed) {
+            container.completed = true;
+            if (!container.suppressPickUp) {
                 // Loading is switched on off this thread, unless the container suppresses it.
                 BackgroundExecutor.execute(new ResumeRunnable(this));
             }
 
-            container.dispatcher.stopUpdates();
-            if (container.player != null) {
-                container.player.setLooping(true);
+            container.audioLogic.pause();
+            if (container.videoPlayer != null) {
+                container.videoPlayer.setRendering(true);
                 // shotTimes is in seconds; 1.5 becomes 1500 ms.
-                container.player.seekTo((int) (container.shotTimes[0] * 1000.0));
+                container.videoPlayer.seekTo((int) (container.shotTimes[0] * 1000.0));
             }
-            if (container.clipList != null) {
-                container.clipList.onDragStart();
+            if (container.clipListCallback != null) {
+                container.clipListCallback.onDragStart();
             }
         } else {
             // wait until the GL thread has run everything queued before this point
@@ -58,8 +58,8 @@ class PlayerCompletionListener implements OnErrorListener {
                 e.printStackTrace();
             }
 
-            container.dispatcher.resetProgress();
-            container.dispatcher.startProgress();
+            container.audioLogic.seekTo(0.0);
+            container.audioLogic.play();
         }
     }
 }

@@ -11,6 +11,6 @@ class SeekToStartRunnable implements Runnable {
     @Override
     public void run() {
         // The player is read when the task runs, so it must still be set then.
-        readyListener.container.player.seekTo(0);
+        readyListener.container.videoPlayer.seekTo(0);
     }
 }

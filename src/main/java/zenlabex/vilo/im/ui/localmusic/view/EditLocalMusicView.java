@@ -131,7 +131,7 @@ public class EditLocalMusicView extends RelativeLayout
         // detaches scrolling, resets the position, then posts type 3 with the shown name.
         if (player == null || player.isPlayRequested()) {
             if (!currentPath.equals("")) {
-                EditLiveLogic.getInstance().updateMusic(currentPath);
+                EditLiveLogic.getInstance().setKeyword(currentPath);
             }
             if (player != null) {
                 player.cancelPlay();

@@ -27,7 +27,7 @@ class ThumbLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String path, View view) {
+    public void onLoadingStarted(String path, View view) {
 
     }
 
@@ -52,7 +52,7 @@ class ThumbLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String path, View view) {
+    public void onLoadingCancelled(String path, View view) {
 
     }
 }

@@ -12,7 +12,7 @@ class HomeTakeZenlabexFilterTask implements Runnable {
         // The preview change is skipped while needFilterSwap is set. The filter effect is unboxed
         // with intValue.
         if(!this.homeTakeZenlabexView.needFilterSwap) {
-            this.homeTakeZenlabexView.onPreviewChanged(this.homeTakeZenlabexView.currentItem.getItem_filter_effect().intValue());
+            this.homeTakeZenlabexView.onCountDown(this.homeTakeZenlabexView.currentItem.getItem_filter_effect().intValue());
         }
 
     }

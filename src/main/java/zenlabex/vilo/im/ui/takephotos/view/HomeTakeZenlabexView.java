@@ -419,6 +419,15 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
         bottomActionLayout.setLayoutParams(bp);
     }
 
+    /**
+     * Pauses the filter gallery's loaders; onResume resumes them.
+     */
+    public void releaseFilterGallery() {
+        if (draftGallery != null) {
+            draftGallery.onStop();
+        }
+    }
+
     public void onDestroy() {
         EventCenter.unregister(this);
         if (draftGallery != null) {

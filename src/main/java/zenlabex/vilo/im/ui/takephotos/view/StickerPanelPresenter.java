@@ -14,7 +14,7 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 import caldaren.vilo.im.tietiedatamodule.download.DownloadManager;
 import caldaren.vilo.im.tietiedatamodule.download.TieException;
 import caldaren.vilo.im.util.CommonUtil;
-import caldaren.vilo.im.util.ItemState;
+import caldaren.vilo.im.editmodule.config.StickerState;
 
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;
 import zenlabex.vilo.im.logic.startguide.IndexHolder;
@@ -629,8 +629,8 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
                 dataManager.onHotFilterDownloaded();
                 CameraStatPrefs.putBoolean("click_shop_from_home", false);
             }
-        } else if (event instanceof ItemState) {
-            if (!((ItemState) event).enabled) {
+        } else if (event instanceof StickerState) {
+            if (!((StickerState) event).enabled) {
                 return;
             }
 

@@ -8,6 +8,8 @@ import cartooncam.vilo.im.R;
 
 import zenlabex.vilo.im.ui.album.model.LiveInfo;
 
+import re.vilo.framework.animController.BaseAnimationController;
+
 class ZenlabexRecyclerAdapter extends RecyclerView.Adapter {
 
     CommonZenlabexRecyclerView zenlabexRecyclerView;
@@ -39,7 +41,7 @@ class ZenlabexRecyclerAdapter extends RecyclerView.Adapter {
         }
         // Restarts from index 0 on every bind, so a recycled holder does not continue the previous
         // item's sequence.
-        viewHolder.carouselView.start(0);
+        viewHolder.carouselView.controller.applyStatus(BaseAnimationController.AnimStatus.START);
     }
 
     @Override

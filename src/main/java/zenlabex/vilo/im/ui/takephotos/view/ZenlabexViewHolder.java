@@ -22,7 +22,7 @@ public class ZenlabexViewHolder extends RecyclerView.ViewHolder implements View.
         rootLayout = (RelativeLayout) itemView.findViewById(R.id.rl_item);
         carouselView = (CarouselAnimationView) itemView.findViewById(R.id.iv_take_zenlabex);
         // Binds the carousel to the activity the navigator holds when this holder is created.
-        carouselView.attach(FragmentRouter.getInstance().getNavigator().getActivity());
+        carouselView.setFragment(FragmentRouter.getInstance().getNavigator().getTopNavigationFragment());
 
         // Item width: (screen width - 8dp) * 2 / 17, cover is square
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) rootLayout.getLayoutParams();

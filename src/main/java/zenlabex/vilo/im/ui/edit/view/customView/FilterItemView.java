@@ -46,6 +46,7 @@ public class FilterItemView extends RelativeLayout implements View.OnClickListen
     private RelativeLayout wholeLayout;
     ProgressBar loadingView;
     private boolean adjusting;
+    private boolean isDefault;
 
     public FilterItemView(Context context) {
         this(context, null);
@@ -62,6 +63,13 @@ public class FilterItemView extends RelativeLayout implements View.OnClickListen
     public void bind(TieTieItem2 item, FilterItem filterItem) {
         this.item = item;
         this.filterItem = filterItem;
+    }
+
+    /**
+     * The default (original) item has no intensity to adjust, so it never shows the adjust tip.
+     */
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
 
     public void setAdjusting(boolean adjusting) {
@@ -218,7 +226,7 @@ public class FilterItemView extends RelativeLayout implements View.OnClickListen
                 && item.getTietieItemStatus().mDownStatus != 1) {
             selected = false;
         }
-        if (selected) {
+        if (selected && !isDefault) {
             if (adjusting) {
                 adjustTip.setImageResource(R.drawable.btn_pitchup_normal);
             } else {

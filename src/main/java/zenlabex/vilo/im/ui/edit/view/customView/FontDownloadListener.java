@@ -25,7 +25,7 @@ class FontDownloadListener extends TieDownloadListener2 {
     @Override // caldaren.vilo.im.tietiedatamodule.download.TieDownloadListener2
     public void onProgress(DownloadTask downloadTask, float f) {
         if (downloadTask.item.getItem_id() == this.fontItemView.item.getItem_id()) {
-            FontItemView.access$3200(this.fontItemView, f);
+            this.fontItemView.updateProgress(f);
         }
     }
 
@@ -46,7 +46,7 @@ class FontDownloadListener extends TieDownloadListener2 {
     public void onSuccess(DownloadTask downloadTask) {
         if (downloadTask.item.getItem_id() == this.fontItemView.item.getItem_id()) {
             // Passes 1.0f, the full value, through the same accessor that onProgress uses.
-            FontItemView.access$3200(this.fontItemView, 1.0f);
+            this.fontItemView.updateProgress(1.0f);
         }
     }
 }

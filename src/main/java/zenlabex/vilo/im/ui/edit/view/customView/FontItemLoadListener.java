@@ -18,20 +18,20 @@ class FontItemLoadListener implements com.nostra13.universalimageloader.yoyo.cor
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view) {
-        this.fontItemView.placeholderView.setVisibility(0);
-        this.fontItemView.coverView.setVisibility(8);
+        this.fontItemView.loadingView.setVisibility(0);
+        this.fontItemView.coverImage.setVisibility(8);
     }
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view, FailReason failReason) {
         // On failure, the cover stays hidden and the placeholder stays shown.
-        this.fontItemView.placeholderView.setVisibility(0);
-        this.fontItemView.coverView.setVisibility(8);
+        this.fontItemView.loadingView.setVisibility(0);
+        this.fontItemView.coverImage.setVisibility(8);
     }
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view, Bitmap bitmap) {
-        this.fontItemView.placeholderView.setVisibility(8);
+        this.fontItemView.loadingView.setVisibility(8);
         // The view must be an ImageView, since the cast below requires it.
         view.setVisibility(0);
         ((ImageView) view).setImageBitmap(bitmap);

@@ -182,7 +182,7 @@ public class FontItemView extends RelativeLayout implements View.OnClickListener
      * Clamps progress to 0..1 and maps it to 0..100 for the ring, so 0.456 becomes 45. At exactly
      * 1 the ring fades out over 250 ms, and fillAfter keeps it transparent.
      */
-    private void updateProgress(float progress) {
+    void updateProgress(float progress) {
         if (progress > 1f)
             progress = 1f;
 

@@ -204,6 +204,18 @@ public class EditFilterTabView extends RelativeLayout implements
         }
     }
 
+    public void onPause() {
+        if (thirdPartyManager != null) {
+            thirdPartyManager.onPause(getContext());
+        }
+    }
+
+    public void onDestroy() {
+        if (thirdPartyManager != null) {
+            thirdPartyManager.onDestroy(getContext());
+        }
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -254,7 +266,7 @@ public class EditFilterTabView extends RelativeLayout implements
     public void showPublishDialogPlaceholder(TieTieItem2 tieItem) {
     }
 
-    private void scrollAndSelect(int position) {
+    void scrollAndSelect(int position) {
         applyFilter(position, true, true);
     }
 
@@ -338,7 +350,7 @@ public class EditFilterTabView extends RelativeLayout implements
                 if (userSelected && currentIndex == position && filterAdapter.getGroup() == defaultGroup) {
                     if (tietieItem.getItem_id() != TietieConstant.defaultId) {
                         EventBusHelper.post(new EditFloatEvent(true, temporaryStrength));
-                        YoYoAgent.sendEventWithPairs(21513, "form", EditLiveLogic.isPhotoMode() ? "p" : "v");
+                        YoYoAgent.sendEventWithPairs(21513, "form", EditLiveLogic.isEditMode() ? "p" : "v");
                     }
                     return;
 
@@ -366,7 +378,7 @@ public class EditFilterTabView extends RelativeLayout implements
                 if (selectFilterID != lastFilterId) {
                     lastFilterId = selectFilterID;
 
-                    YoYoAgent.sendEventWithPairs(21410, "form", EditLiveLogic.isPhotoMode() ? "p" : "v");
+                    YoYoAgent.sendEventWithPairs(21410, "form", EditLiveLogic.isEditMode() ? "p" : "v");
                     EditLiveLogic.logStickerEvent(tietieItem);
                     // Only user selections reach GPUImageController. Programmatic ones stop after
                     // updating the highlight, the selected item and the logs.
@@ -386,7 +398,7 @@ public class EditFilterTabView extends RelativeLayout implements
                             Vector<TieTieItem2> suits = EditLiveLogic.getInstance().getSuitsForFilter(selectFilterID, false);
                             boolean suitsAvaible = CommonUtil.isValid(suits);
                             EventBusHelper.post(new EditVisibleEvent(EditLiveLogic.getInstance().hasStatus17(suits)));
-                            if (!EditLiveLogic.isPhotoMode()) {
+                            if (!EditLiveLogic.isEditMode()) {
                                 if (suitsAvaible)
                                     GPUImageController.setItems(suits);
                             } else {
@@ -440,7 +452,7 @@ public class EditFilterTabView extends RelativeLayout implements
     }
 
     @Override
-    public void onFilterChanged(final int position, final TieTieItem2 data) {
+    public void onItemChanged(final int position, final TieTieItem2 data) {
         // Clearing downloadingItemId stops a later onItemStarted from selecting a stale pending
         // item.
         selectedPosition = position;
@@ -461,7 +473,7 @@ public class EditFilterTabView extends RelativeLayout implements
                 if (status.mDownStatus == 2) {
                     downloadingItemId = item.getItem_id();
                     selectedPosition = position;
-                    DownloadManager.startDownload(item, 1);
+                    DownloadManager.download(item, 1);
                 } else if (status.mDownStatus == 3) {
                     downloadingItemId = item.getItem_id();
                     selectedPosition = position;
@@ -478,7 +490,7 @@ public class EditFilterTabView extends RelativeLayout implements
             if (!CommonUtil.isValid(filterManager)) {
                 filterManager = new FilterPresenter(this);
             }
-            filterManager.reloadGroups();
+            filterManager.reload();
             if (CommonUtil.isValid(filterManager) && CommonUtil.isValid(filterAdapter)) {
                 filterManager.updateFilterList(TietieConstant.getConstantValue());
                 filterAdapter.notifyDataSetChanged();
@@ -496,7 +508,7 @@ public class EditFilterTabView extends RelativeLayout implements
     }
 
     @Override
-    public void updateProgress(TieTieItem2 mData, float percent) {
+    public void onItemProgress(TieTieItem2 mData, float percent) {
         // Only attached children are updated directly. Rows off screen pick up the new state
         // through syncFilterItem and updateItem below.
         for (int i = 0; i < filterRecyclerView.getChildCount(); i++) {
@@ -592,7 +604,6 @@ public class EditFilterTabView extends RelativeLayout implements
         }
     }
 
-    @Override
     public void onGroupItemSelected(TietieGroup group, TieTieItem2 item) {
         scrollToItem(item);
 
@@ -605,6 +616,10 @@ public class EditFilterTabView extends RelativeLayout implements
 
     public TieTieItem2 getSelectedItem() {
         return selectedItem;
+    }
+
+    public void setSelectedItem(TieTieItem2 item) {
+        this.selectedItem = item;
     }
 
     final void scrollToItem(TieTieItem2 item) {

@@ -96,10 +96,10 @@ public class EditMusicTabView extends RelativeLayout implements View.OnClickList
      * Only the first entry of getSounds() is used, so a non-null list must hold at least one
      * entry; a null list is logged and nothing else happens.
      */
-    private void playItemSound(final TieTieItem2 item) {
+    void playItemSound(final TieTieItem2 item) {
         if (item.getSounds() != null) {
             String sound = item.getSounds().get(0);
-            GpuImageContainer.setMusicSelected(true);
+            GpuImageContainer.setPlayerUnmuted(true);
             EventBus.post(new EditNamedFlagEvent(sound, false));
             EditLiveLogic.getInstance().setKeyword(sound);
             // The label turns black only when it already shows some text.

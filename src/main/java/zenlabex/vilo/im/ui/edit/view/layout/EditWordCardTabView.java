@@ -163,7 +163,7 @@ public class EditWordCardTabView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    private String getItemFontPath(TieTieItem2 item) {
+    String getItemFontPath(TieTieItem2 item) {
         String path = "";
         if (item.getFont().size() > 0) {
             path = (String) item.getFont().get(0);

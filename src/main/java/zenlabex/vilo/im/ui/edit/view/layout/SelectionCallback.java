@@ -24,7 +24,7 @@ class SelectionCallback implements FrameListener {
         ((FilterViewHolder) holder).hideProgress();
 
         if (tabView.filterLayoutManager != null) {
-            tabView.filterLayoutManager.setLocked(true);
+            tabView.filterLayoutManager.setScrollEnabled(true);
         }
         // selectedPosition is set before scrollAndSelect, while lastPosition is updated only
         // after, so that call still sees the previous one.

@@ -42,8 +42,8 @@ class WordCardAdapter extends RecyclerView.Adapter {
         // found.
         TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(((WordCardSelectItem) tabView.wordCards.get(position)).getStickerId());
         holder.fontItemView.setItem(item);
-        holder.fontItemView.setSelectState(position, wordCardSelectItem.isSelect());
-        holder.fontItemView.setFontItemListener(new FontItemClickListener(this, item));
+        holder.fontItemView.setPosition(position, wordCardSelectItem.isSelect());
+        holder.fontItemView.setListener(new FontItemClickListener(this, item));
         holder.fontItemView.refresh();
     }
 

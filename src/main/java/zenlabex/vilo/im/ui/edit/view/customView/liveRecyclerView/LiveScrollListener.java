@@ -16,8 +16,8 @@ public class LiveScrollListener extends RecyclerView.OnScrollListener {
 	public void onScrollStateChanged(final RecyclerView recyclerview, final int newState) {
 		super.onScrollStateChanged(recyclerview, newState);
 		// 1 == SCROLL_STATE_DRAGGING
-		if (newState == 1 && this.liveView.itemListener != null) {
-			this.liveView.itemListener.onDragStart();
+		if (newState == 1 && this.liveView.listener != null) {
+			this.liveView.listener.onDragStart();
 		}
 	}
 
