@@ -8,16 +8,15 @@ import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import cartooncam.vilo.im.R;
-import re.vilo.framework.ui.BaseApplication;
+import zenlabex.vilo.im.android.MainActivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,16 +25,15 @@ import static org.junit.Assert.assertTrue;
  * Inflates every layout in R.layout into a FrameLayout parent, with the app's theme. A layout whose
  * custom view class is not in the build (ClassNotFoundException or NoClassDefFoundError in the
  * cause chain) waits for the issue that brings that class; it is named in the output, not failed.
- * The framework's BaseApplication (whose context views such as BatteryView read through
- * BaseApplication.getAppContext) keeps the test independent of ZenlabexApp's start-up.
+ * The layouts are inflated in the running MainActivity, where the app's views find the
+ * application context and the router's activity they read.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class LayoutsInflateTest {
 
     @Test
     public void everyLayoutInflates() throws Exception {
-        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        Context context = new ContextThemeWrapper(Robolectric.buildActivity(MainActivity.class).setup().get(), R.style.AppTheme);
         LayoutInflater inflater = LayoutInflater.from(context);
         List<String> failed = new ArrayList<>();
         List<String> waiting = new ArrayList<>();
