@@ -13,7 +13,10 @@ import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
 import java.util.WeakHashMap;
 
 import zenlabex.vilo.im.android.ZenlabexApp;
+import zenlabex.vilo.im.ui.edit.view.customView.ImproveTabView.EditStickerTabView;
 import zenlabex.vilo.im.ui.edit.view.layout.EditFilterTabView;
+import zenlabex.vilo.im.ui.edit.view.layout.EditMusicTabView;
+import zenlabex.vilo.im.ui.edit.view.layout.EditWordCardTabView;
 import zenlabex.vilo.im.ui.publish.view.ShareMoreView;
 
 import re.vilo.framework.ui.NavigationFragment;
@@ -139,13 +142,47 @@ public abstract class EditBaseFragment extends NavigationFragment
 
 	protected void showWordCardTab()
 	{
-
+		if (!viewCache.containsKey("VIEW_KEY_WORD_CARD"))
+		{
+			viewCache.put("VIEW_KEY_WORD_CARD", new EditWordCardTabView(getContext(), null));
+		}
+		showTab(viewCache.get("VIEW_KEY_WORD_CARD"), bottomHeight);
 	}
 
 
 	protected void showStickerTab()
 	{
+		if (!viewCache.containsKey("VIEW_KEY_STICKER"))
+		{
+			viewCache.put("VIEW_KEY_STICKER", new EditStickerTabView(getContext(), null));
+		}
+		showTab(viewCache.get("VIEW_KEY_STICKER"), bottomHeight);
+	}
 
+	/**
+	 * The music tab sizes its list to 49/67 of the screen, more than bottomHeight, and its radio
+	 * hides the top bar, so the tab area fills the page as for the clip strip.
+	 */
+	protected void showMusicTab()
+	{
+		if (!viewCache.containsKey("VIEW_KEY_MUSIC"))
+		{
+			viewCache.put("VIEW_KEY_MUSIC", new EditMusicTabView(getContext(), null));
+		}
+		showTab(viewCache.get("VIEW_KEY_MUSIC"), RelativeLayout.LayoutParams.MATCH_PARENT);
+	}
+
+	/**
+	 * Mounts the tab view in tabContentLayout once, sizes the tab area and slides the tab in.
+	 */
+	private void showTab(View view, int height)
+	{
+		tabContentParams = (RelativeLayout.LayoutParams) tabContentLayout.getLayoutParams();
+		tabContentParams.height = height;
+		tabContentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		tabContentLayout.requestLayout();
+		addTabView(view, new RelativeLayout.LayoutParams(-1, -1));
+		animateTabIn(view);
 	}
 	
 	

@@ -910,9 +910,11 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     private void initWordCard() {
+        showWordCardTab();
     }
 
     private void initSticker() {
+        showStickerTab();
     }
 
     @Override
@@ -960,6 +962,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     private void initMusic() {
+        showMusicTab();
     }
 
     public void onEventMainThread(EditDataEvent event) {

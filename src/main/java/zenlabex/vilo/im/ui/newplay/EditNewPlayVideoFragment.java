@@ -963,6 +963,7 @@ public class EditNewPlayVideoFragment
     }
 
     private void showMusic() {
+        showMusicTab();
     }
 
     public void onEventMainThread(EditDataEvent m) {

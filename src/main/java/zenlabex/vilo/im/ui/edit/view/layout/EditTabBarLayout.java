@@ -106,6 +106,8 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
             case R.id.music_radio:
                 if (isChecked) {
                     YoYoAgent.sendEvent(21409);
+                    event.type = EDIT_BOTTOM_TYPE.MUSIC;
+                    EventBus.post(event);
                     EventBus.post(new EditFlagEvent(false));
                     EditDataEvent opEvent = new EditDataEvent(3);
                     opEvent.flag = false;
