@@ -1,7 +1,11 @@
 package re.vilo.framework.utils;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.os.Environment;
+import android.os.StatFs;
 import android.telephony.TelephonyManager;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.InputStream;
@@ -27,6 +31,22 @@ public class AppContextProvider {
     public final static File availableGpuFreqsKgsl3dSecondary       = new File("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
     public final static File maxGpuClkPlatform2d   = new File("/sys/devices/platform/kgsl-2d0.0/kgsl/kgsl-2d0/max_gpuclk");
     public final static File gpuClkPlatform2d      = new File("/sys/devices/platform/kgsl-2d0.0/kgsl/kgsl-2d0/gpuclk");
+
+    /**
+     * The screen as "width*height*densityDpi", e.g. "720*1280*320".
+     */
+    public static String getDisplayInfo() {
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        return metrics.widthPixels + "*" + metrics.heightPixels + "*" + metrics.densityDpi;
+    }
+
+    /**
+     * The size in bytes of the internal storage that holds the app data, as a string.
+     */
+    public static String getRomSize() {
+        StatFs stats = new StatFs(Environment.getDataDirectory().getPath());
+        return "" + stats.getBlockCountLong() * stats.getBlockSizeLong();
+    }
 
     /**
      * Returns the number of entries in /sys/devices/system/cpu accepted by CpuDirectoryFilter, as
