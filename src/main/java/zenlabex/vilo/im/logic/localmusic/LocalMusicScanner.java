@@ -47,7 +47,7 @@ public class LocalMusicScanner {
             if (listener != null) {
                 listener.onScanningChanged(true);
                 // scanning, no results yet
-                listener.onScanResult(true, null);
+                listener.onScanResult(true, new ArrayList<String>());
             }
         }
     }

@@ -39,7 +39,7 @@ class LoadNpaJob extends AsyncTask2 {
             // getAllDrafts order.
             for (int i = npaDrafts.size() - 1; i >= 0; i--) {
                 LiveItemRecord npaLiveItemRecord = LiveItemRecord.getLiveItemRecord(npaDrafts.get(i).getName());
-                NPAVideoDataModel npaData = npaLiveItemRecord.model;
+                NPAVideoDataModel npaData = npaLiveItemRecord != null ? npaLiveItemRecord.model : null;
                 if (CommonUtil.isValid(npaData)) {
 
                     TieTieItem2 item = TieDataStore.getInstance().getFilterById(npaData.itemId);

@@ -24,7 +24,7 @@ public class MakeGifPresenter {
     }
 
     public void unregister() {
-        EventDispatcher.post(this);
+        EventDispatcher.unregister(this);
     }
 
     public void onEventMainThread(StickerOption stickerOption) {

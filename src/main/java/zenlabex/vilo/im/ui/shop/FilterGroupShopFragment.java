@@ -163,7 +163,7 @@ public class FilterGroupShopFragment extends NavigationFragment
     private void sendDownloadEvents() {
         EventBus.post(new EventFilterTietieUpdate(33));
         Logger2.info("TieTieTaskManager","send event to home hot filter download");
-        EventBus.unregister(new EventFilterTietieUpdate(34));
+        EventBus.post(new EventFilterTietieUpdate(34));
        Logger2.info("TieTieTaskManager","send event to eidt filter download");
     }
 

@@ -11,5 +11,6 @@ public class ShareMessage extends MessageEvent {
 
     public ShareMessage(Message msg) {
         this.message = msg;
+        this.msg = msg;
     }
 }

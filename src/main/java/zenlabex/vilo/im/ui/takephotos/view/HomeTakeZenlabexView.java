@@ -260,6 +260,7 @@ public class HomeTakeZenlabexView extends RelativeLayout implements View.OnClick
 
     public void onPause() {
         draftGallery.onPause();
+        cameraContainer.onPause();
     }
 
     public void onResume() {

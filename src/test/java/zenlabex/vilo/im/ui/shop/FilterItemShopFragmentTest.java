@@ -1,0 +1,98 @@
+package zenlabex.vilo.im.ui.shop;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import caldaren.vilo.core.list.holder.ListItemModel;
+
+import caldaren.vilo.im.tietiedatamodule.TieDataStore;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
+import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.android.FragmentRouter;
+import zenlabex.vilo.im.android.MainActivity;
+import zenlabex.vilo.im.logic.shop.FilterGroupShopPresenter.FilterGroupData;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J34: a shop group's detail page shows the group and its buy button. The Play billing stand-in
+ * offers no purchase, so buying a paid group never completes: the button keeps the price and no
+ * download starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FilterItemShopFragmentTest {
+
+    public static class Listener {
+        final List<Integer> viewTypes = new ArrayList<>();
+
+        public void onEvent(ListItemModel event) {
+            viewTypes.add(event.getViewType());
+        }
+    }
+
+    @Test
+    public void paidGroupPageOffersTheGroupButThePurchaseNeverCompletes() throws Exception {
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "InAppBillingService"), new Binder());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(20);
+
+        // A paid group the user has not bought (state 10), with one filter not yet downloaded.
+        FilterGroupData group = new FilterGroupData();
+        group.mTieGroup = TieDataStore.getInstance().getGroupsByType(4).get(0);
+        group.groupID = group.mTieGroup.getGroup_id();
+        group.groupName = group.mTieGroup.getGroupName();
+        TieTieItem2 filter = new TieTieItem2();
+        filter.setItem_id(22006);
+        filter.setGroup_id(group.groupID);
+        filter.setItem_name("Sketch");
+        filter.setItem_status(new ArrayList<Integer>());
+        filter.setTietieItemStatus(new TietieItemStatus(group.groupID, 22006));
+        group.mItems = Collections.singletonList(filter);
+        group.payStaus = 10;
+        group.payPrice = "US$0.99";
+        FragmentRouter.getInstance().showFilterItemShop(group);
+        idle(20);
+        assertTrue(FragmentRouter.getInstance().getNavigator().getTopFragment() instanceof FilterItemShopFragment);
+        assertEquals(group.groupName, ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+        TextView button = (TextView) main.findViewById(R.id.progress_tip);
+        assertEquals("US$0.99", button.getText().toString());
+
+        Listener listener = new Listener();
+        EventBus.register(listener);
+        main.findViewById(R.id.bottom_layout).performClick();
+        idle(20);
+        EventBus.unregister(listener);
+        assertEquals("billing answers: operation failed", Collections.singletonList(2), listener.viewTypes);
+        assertEquals("US$0.99", button.getText().toString());
+        assertFalse("a download started", main.findViewById(R.id.background_download).isShown());
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
