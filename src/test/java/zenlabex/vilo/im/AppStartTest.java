@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +25,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
+import caldaren.vilo.im.tietiedatamodule.manager.EventFilterTietieState;
 import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.android.StartGuideActivity;
 import zenlabex.vilo.im.android.ZenlabexApp;
+import zenlabex.vilo.im.logic.edit.EditLiveLogic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -59,6 +66,17 @@ public class AppStartTest {
         idle();
         show("start-guide", guide);
 
+        // The guide's video view plays the guide clip (an MP4 among the app's raw resources).
+        VideoView video = (VideoView) guide.findViewById(R.id.video_view);
+        String source = shadowOf(video).getVideoURIString();
+        assertNotNull("the guide video has no source", source);
+        assertTrue("the guide video does not play", video.isPlaying());
+        byte[] head = new byte[8];
+        try (InputStream in = app.getResources().openRawResource(Integer.parseInt(Uri.parse(source).getLastPathSegment()))) {
+            assertEquals(8, in.read(head));
+        }
+        assertEquals("the guide video is no MP4", "ftyp", new String(head, 4, 4, "US-ASCII"));
+
         // A fresh install shows the guide and starts nothing yet. The user pages to the last page,
         // whose start button ends the guide.
         assertNull("a fresh install skipped the guide", shadowOf(guide).getNextStartedActivity());
@@ -85,6 +103,18 @@ public class AppStartTest {
                 assertTrue("take-photo control missing or hidden: " + idName(main.getResources(), id),
                         control != null && control.isShown());
             }
+            // The effect rows list the preset groups and the first group's items.
+            for (int id : new int[]{R.id.player, R.id.home_filter_recycler}) {
+                RecyclerView list = (RecyclerView) takePhoto.findViewById(id);
+                for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+                    Thread.sleep(50);
+                    idle();
+                }
+                assertTrue("effect list empty: " + idName(main.getResources(), id), list.getAdapter().getItemCount() > 0);
+            }
+            // The first preset item is applied, and the check-in reward has its receiver.
+            assertNotNull("no effect applied", EditLiveLogic.getInstance().getSecondItem());
+            assertTrue("check-in reward unheard", EventBus.isSubscribed(EventFilterTietieState.class));
         } else {
             View openingPage = main.findViewById(R.id.iv_open_page);
             assertTrue("neither the take-photo screen nor the opening page shows",

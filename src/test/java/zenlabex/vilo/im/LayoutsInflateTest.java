@@ -5,6 +5,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import java.util.List;
 import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.android.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -57,6 +59,9 @@ public class LayoutsInflateTest {
                 + " waiting for custom view classes not in the build: " + waiting);
         assertTrue("layouts that fail to inflate: " + failed, failed.isEmpty());
         assertTrue("no layout inflated", inflated > 0);
+        // The splash skip button carries its word.
+        View openPage = inflater.inflate(R.layout.fragment_app_open_page, new FrameLayout(context), false);
+        assertEquals("Skip", ((TextView) openPage.findViewById(R.id.tv_second_skip)).getText().toString());
     }
 
     /** The class a view tag names when it is not in the build, or null. */

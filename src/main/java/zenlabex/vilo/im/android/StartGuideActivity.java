@@ -1,6 +1,7 @@
 package zenlabex.vilo.im.android;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.animation.AccelerateInterpolator;
@@ -98,6 +99,7 @@ public class StartGuideActivity extends BaseFragmentActivity implements
 		videoView = (VideoView) findViewById(R.id.video_view);
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) videoView.getLayoutParams();
 		lp.width = lp.height = frameSize;
+		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.start_guide));
 		videoView.start();
 
 		// Message 2 replays the current page's section when its duration ends. Removing first

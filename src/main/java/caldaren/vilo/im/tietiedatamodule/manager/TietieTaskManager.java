@@ -219,7 +219,7 @@ public class TietieTaskManager extends BaseMessageLoop {
         logBuffer.append("fgs21: ").append(TieDataStore.getInstance().getFilters().size()).append(" " + timestamp() + "#");
         TieDataStore.getInstance().logFilterCount();
         Logger2.debug("TieTieTaskManager", "jdoe EventFilterTietieUpdate;--mNeedAdd2UpdateRemindDownloadedGroupList--" + mNeedAdd2UpdateRemindDownloadedGroupList.toString());
-        EventBus.post(new EventFilterTietieUpdateLite());
+        EventBus.postSticky(new EventFilterTietieUpdateLite());
         logBuffer.append("fgsover" + " " + timestamp() + "#");
 
     }
@@ -451,7 +451,7 @@ public class TietieTaskManager extends BaseMessageLoop {
 
         TieDataStore.getInstance().logFilterCount();
         Logger2.debug("TieTieTaskManager", "发送EventTietieReady;");
-        EventBus.post(new EventFilterTietieUpdateLite());
+        EventBus.postSticky(new EventFilterTietieUpdateLite());
     }
 
     private void loadToCache() {

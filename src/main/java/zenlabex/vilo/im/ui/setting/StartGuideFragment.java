@@ -1,5 +1,6 @@
 package zenlabex.vilo.im.ui.setting;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -52,6 +53,7 @@ public class StartGuideFragment extends NavigationFragment implements ViewPager.
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) videoView.getLayoutParams();
         params.height = params.width = viewSize;
 
+        videoView.setVideoURI(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + R.raw.start_guide));
         videoView.start();
         handler.removeMessages(2);
         // The first replay timer uses page 0's 2830 ms. Any pending message 2 is removed first, so

@@ -58,10 +58,11 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
     }
 
     public void onPause() {
-        controller.attach();
+        controller.pause();
     }
 
     public void onResume() {
+        controller.attach();
         controller.resume();
     }
 
