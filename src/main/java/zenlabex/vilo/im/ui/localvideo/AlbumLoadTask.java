@@ -14,8 +14,8 @@ import re.vilo.framework.ui.BaseApplication;
 import re.vilo.framework.utils.thread.task.AsyncTask2;
 
 /**
- * Builds one album per AlbumHelper key, keeping only items whose view type is 3. Albums with no
- * such item are dropped.
+ * Builds one album per AlbumHelper key, keeping its videos (view type 2) and pictures (view type
+ * 3). Albums with no such item are dropped.
  */
 class AlbumLoadTask extends AsyncTask2 {
     final LocalAlbumFragment fragment;
@@ -38,7 +38,7 @@ class AlbumLoadTask extends AsyncTask2 {
         for (String albumId : albumMaps.keySet()) {
             ArrayList<VideoItem> mediaList = new ArrayList<>();
             for (int i = 0; i < albumMaps.get(albumId).size(); i++) {
-                if (albumMaps.get(albumId).get(i).getViewType() == 3) {
+                if (albumMaps.get(albumId).get(i).getViewType() == 2 || albumMaps.get(albumId).get(i).getViewType() == 3) {
                     mediaList.add(albumMaps.get(albumId).get(i));
                 }
             }

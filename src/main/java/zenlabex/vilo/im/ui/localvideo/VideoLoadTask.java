@@ -19,7 +19,8 @@ import re.vilo.framework.ui.BaseApplication;
 import re.vilo.framework.utils.thread.task.AsyncTask2;
 
 /**
- * Merges the view-type-3 items of every album into one list, sorted newest first.
+ * Merges the videos (view type 2) and pictures (view type 3) of every album into one list, sorted
+ * newest first.
  */
 class VideoLoadTask extends AsyncTask2 {
     final LocalVideoFragment fragment;
@@ -35,7 +36,7 @@ class VideoLoadTask extends AsyncTask2 {
         albumMaps = AlbumHelper.getInstance(BaseApplication.h()).getAlbums();
         for (String albumId : albumMaps.keySet()) {
             for (int i = 0; i < albumMaps.get(albumId).size(); i++) {
-                if (albumMaps.get(albumId).get(i).getViewType() == 3) {
+                if (albumMaps.get(albumId).get(i).getViewType() == 2 || albumMaps.get(albumId).get(i).getViewType() == 3) {
                     localList.add(albumMaps.get(albumId).get(i));
                 }
             }
