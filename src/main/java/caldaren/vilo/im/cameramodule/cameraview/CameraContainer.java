@@ -115,6 +115,11 @@ public class CameraContainer extends BaseView {
         if (container != null){
             try {
                 gpuFilter.setTextureView((YoYoGLTextureView)((BaseApplication)BaseApplication.getInstance()).getGlTextureView());
+                // The shared view may still sit in the editor shown before.
+                View glView = (View) ((BaseApplication) BaseApplication.getInstance()).getGlTextureView();
+                if (glView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) glView.getParent()).removeView(glView);
+                }
                 container.addView((View)((BaseApplication)BaseApplication.getInstance()).getGlTextureView(), container.getLayoutParams());
                 focusImage.bringToFront();
             }catch (Exception e){

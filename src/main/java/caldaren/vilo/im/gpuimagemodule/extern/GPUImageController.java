@@ -437,7 +437,12 @@ public class GPUImageController {
         getInstance().releaseResourcesAsync();
     }
 
+    /**
+     * Called when the photo editor's view goes. Like releaseFilters it frees the filters' resources,
+     * and keeps the shared engine and its view for the camera screen that shows next; destroy()
+     * ends the engine.
+     */
     public static void release() {
-        getInstance().release();
+        getInstance().releaseResourcesAsync();
     }
 }

@@ -37,7 +37,7 @@ public abstract class EditBaseFragment extends NavigationFragment
 	protected int	                  topHeight	= DensityUtils.getDimensionPixelSize(ZenlabexApp.getAppContext(), R.dimen.edit_top_height);
 	protected ObjectAnimator	      runningAnimator;
 	protected ObjectAnimator	      slideAnimator;
-	protected ShareMoreView	          shareMoreView;
+	public ShareMoreView	          shareMoreView;
 
 	/**
 	 * Maps a tab key to its built view so showFilterTab can reuse it instead of building a second

@@ -81,7 +81,6 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     private boolean isReedit;
     private View interceptView;
     EditPublishProgressView publishProgressView;
-    ShareMoreView shareMoreView2;
 
     GiveUpDialog photoTipDialog;
     GiveUpDialog featureTipDialog;
@@ -280,8 +279,8 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         super.onDestroyView();
         pictureContainer.destroySurface();
         pictureContainer = null;
-        if (shareMoreView2 != null) {
-            shareMoreView2.release();
+        if (shareMoreView != null) {
+            shareMoreView.release();
         }
         if (networkToast != null) {
             networkToast.cancelHideTimer();
@@ -326,10 +325,10 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
         // parts can add up to one pixel less than bottomHeight.
         previewHeight = bottomHeight * 19 / 31;
         toolbarHeight = bottomHeight * 12 / 31;
-        shareMoreView2 = (ShareMoreView) rootView.findViewById(R.id.publish_share_more_layout);
-        shareMoreView2.bind(null, pictureContainer);
-        shareMoreView2.setHeight(bottomHeight + topHeight);
-        shareMoreView2.setMessage(AppSettings.getInstance().getName());
+        shareMoreView = (ShareMoreView) rootView.findViewById(R.id.publish_share_more_layout);
+        shareMoreView.bind(null, pictureContainer);
+        shareMoreView.setHeight(bottomHeight + topHeight);
+        shareMoreView.setMessage(AppSettings.getInstance().getName());
         pictureContainer.initView(getActivity());
         // The progress view sits below bottomHeight plus the edit_top_height dimension, truncated
         // to whole pixels.
@@ -654,12 +653,12 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     @Override
     public void onRefresh() {
         // Acts only while the share sheet is GONE; in any other state the call does nothing.
-        if (shareMoreView2 != null && shareMoreView2.getVisibility() == View.GONE) {
-            shareMoreView2.onHide();
-            shareMoreView2.setListener(new PicturePublishCallback(this));
+        if (shareMoreView != null && shareMoreView.getVisibility() == View.GONE) {
+            shareMoreView.onHide();
+            shareMoreView.setListener(new PicturePublishCallback(this));
             setEnabled(false);
             // Starts the sheet one full height below its place and slides it to 0 over 250 ms.
-            slideAnimator = ObjectAnimator.ofFloat(shareMoreView2, "translationY", shareMoreView2.getHeight(),
+            slideAnimator = ObjectAnimator.ofFloat(shareMoreView, "translationY", shareMoreView.getHeight(),
                     0).setDuration(250);
             slideAnimator.setInterpolator(new AccelerateInterpolator());
             slideAnimator.addListener(new ShowShareAnimListener(this));

@@ -16,9 +16,9 @@ class ShowShareAnimListener implements Animator.AnimatorListener {
 
   @Override
   public void onAnimationStart(Animator animator) {
-    this.fragment.shareMoreView2.setVisibility(View.VISIBLE);
-    this.fragment.shareMoreView2.openShare();
-    this.fragment.shareMoreView2.bringToFront();
+    this.fragment.shareMoreView.setVisibility(View.VISIBLE);
+    this.fragment.shareMoreView.openShare();
+    this.fragment.shareMoreView.bringToFront();
   }
 
   @Override

@@ -16,12 +16,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;
+import zenlabex.vilo.im.ui.newplay.EditNewPlayPictureFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J09: from the camera screen a captured photo opens the filter editor, which previews it in its
- * GpuPictureContainer on the shared GL view; "next" slides the share sheet up.
+ * GpuPictureContainer on the shared GL view; "next" slides the share sheet up. The editor opens
+ * again after back; a photo taken with a non-editable effect item opens the new-play editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,6 +74,59 @@ public class EditPictureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("share sheet not shown", View.VISIBLE, share.getVisibility());
         assertEquals(0f, share.getTranslationY(), 0.5f);
+    }
+
+    @Test
+    public void photoEditorOpensAgainAfterBack() throws Exception {
+        GPUImageController.destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        idle();
+        for (int round = 1; round <= 2; round++) {
+            Bitmap photo = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+            EditLiveLogic.getInstance().setBitmap(photo);
+            FragmentRouter.getInstance().showEditPicture();
+            Fragment top = awaitTop(EditPictureFragment.class);
+            assertTrue("editor not shown, round " + round, top instanceof EditPictureFragment);
+            assertTrue("GL view not in the editor's preview, round " + round,
+                    isInside(main.getGlTextureView(), top.getView().findViewById(R.id.gpu_picture_container)));
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue("back did not leave the editor",
+                    !(FragmentRouter.getInstance().getNavigator().getTopFragment() instanceof EditPictureFragment));
+        }
+    }
+
+    @Test
+    public void newPlayPhotoOpensItsEditorWithFilterTab() throws Exception {
+        GPUImageController.destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        idle();
+        // What the camera screen hands on after a capture with a non-editable effect item.
+        TieTieItem2 item = new TieTieItem2();
+        item.setItem_id(22005);
+        item.setGroup_id(17092);
+        item.setItem_status(new ArrayList<>(Arrays.asList(20)));
+        assertTrue(!item.isEditable());
+        EditLiveLogic.getInstance().setBitmap(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888));
+        EditLiveLogic.getInstance().setSelectedItem(item);
+        FragmentRouter.getInstance().showNewPlayEditPicture();
+        Fragment top = awaitTop(EditNewPlayPictureFragment.class);
+        assertTrue("new-play editor not shown: " + top, top instanceof EditNewPlayPictureFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditBaseFragment editor = (EditBaseFragment) top;
+        assertTrue("filter tab not shown", editor.filterTabView != null && editor.filterTabView.isShown());
+    }
+
+    private static Fragment awaitTop(Class<?> type) throws InterruptedException {
+        Fragment top = null;
+        for (int i = 0; i < 50 && !(type.isInstance(top) && top.getView() != null); i++) {
+            Thread.sleep(100);
+            idle();
+            top = FragmentRouter.getInstance().getNavigator().getTopFragment();
+        }
+        return top;
     }
 
     private static boolean isInside(View view, View ancestor) {

@@ -2,6 +2,8 @@ package zenlabex.vilo.im.ui.edit.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -103,6 +105,11 @@ public class GpuPictureContainer extends BaseView {
         if(videoContainer != null && !renderer.isCurrentView(FragmentRouter.getActivity().getGlTextureView())) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            // The shared view may still sit in the screen shown before (another editor, the camera).
+            View glView = FragmentRouter.getActivity().getGlTextureView();
+            if (glView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) glView.getParent()).removeView(glView);
+            }
             videoContainer.addView(FragmentRouter.getActivity().getGlTextureView(), params);
             renderer.setGLTextureView(FragmentRouter.getActivity().getGlTextureView());
             if (progressBar != null) {
