@@ -25,7 +25,8 @@ public class EventBus {
 
 	/**
 	 * Registering an object twice is ignored. An object without any onEvent method cannot
-	 * subscribe; that is logged, not thrown.
+	 * subscribe; that is logged, not thrown. The subscriber is handed at once the sticky events
+	 * (postSticky) of the types it handles, so an event posted before it registered still reaches it.
 	 */
 	public static void register(Object subscriber) {
 		if (subscriber == null) {
@@ -34,7 +35,7 @@ public class EventBus {
 		try {
 			synchronized (EventBus.class) {
 				if (!bus().isRegistered(subscriber)) {
-					bus().register(subscriber);
+					bus().registerSticky(subscriber);
 				}
 			}
 		} catch (EventBusException e) {
@@ -44,7 +45,7 @@ public class EventBus {
 
 	/**
 	 * Subscribers with a higher priority receive an event before those with a lower one (same
-	 * delivery thread only); plain register uses 0.
+	 * delivery thread only); plain register uses 0. Sticky events are handed on as above.
 	 */
 	public static void register(Object subscriber, int priority) {
 		if (subscriber == null) {
@@ -53,7 +54,7 @@ public class EventBus {
 		try {
 			synchronized (EventBus.class) {
 				if (!bus().isRegistered(subscriber)) {
-					bus().register(subscriber, priority);
+					bus().registerSticky(subscriber, priority);
 				}
 			}
 		} catch (EventBusException e) {

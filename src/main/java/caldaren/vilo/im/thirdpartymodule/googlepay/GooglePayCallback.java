@@ -100,5 +100,9 @@ class GooglePayCallback implements GooglePayListener {
     public void onServiceConnected(boolean success) {
         Logger2.debug("GooglePayManager", "devx  isServiceConnected");
         manager.queryPurchasedItems();
+        if (manager.pendingProductIds != null) {
+            manager.queryAvailableItems(manager.pendingProductIds);
+            manager.pendingProductIds = null;
+        }
     }
 }

@@ -26,6 +26,11 @@ public class GooglePayManager {
     ArrayList<GoogleSkuDetail> skuDetails = new ArrayList<>();
     ArrayList<String> ownedSkuIds = new ArrayList<>();
 
+    /**
+     * Product ids asked for while the billing service was not yet bound; queried once it connects.
+     */
+    ArrayList<String> pendingProductIds;
+
     boolean skuDetailsLoaded = false;
     boolean ownedSkusLoaded = false;
 
@@ -65,6 +70,8 @@ public class GooglePayManager {
     public void queryAvailableItems(ArrayList<String> productIds) {
         if (billingService != null && activity != null) {
             helper.queryAvailableItems(billingService, activity, productIds);
+        } else {
+            pendingProductIds = productIds;
         }
     }
 

@@ -126,7 +126,7 @@ public class YoYoStatisticsCore extends BaseMessageLoop {
     }
 
     private static void saveEvent(StatisticsRequest request) {
-        // The row is written through toContentValues under the lock.
+        // The row is inserted into StatisticTable under the lock.
         synchronized (lock) {
             final StatisticData data = new StatisticData();
             data.setIv(request.requestId);
@@ -136,7 +136,7 @@ public class YoYoStatisticsCore extends BaseMessageLoop {
 
             StatisticTable table = DataBaseManager.getInstance().getTable(StatisticTable.class);
             if (table != null)
-                table.toContentValues(data);
+                table.insert(data);
         }
 
         // This check is unlocked. startFlushTimer re-checks under the class lock so only one timer
@@ -207,7 +207,7 @@ public class YoYoStatisticsCore extends BaseMessageLoop {
             synchronized (lock) {
                 StatisticTable table = DataBaseManager.getInstance().getTable(StatisticTable.class);
                 if (table != null)
-                    table.toContentValues(data);
+                    table.insert(data);
 
                 try {
                     Thread.sleep(1000);
