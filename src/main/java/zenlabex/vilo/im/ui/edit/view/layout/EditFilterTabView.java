@@ -618,8 +618,13 @@ public class EditFilterTabView extends RelativeLayout implements
         return selectedItem;
     }
 
+    /**
+     * The editor's starting item: it is the editor's current item (as a tap in applyFilter makes
+     * it) until the user picks another.
+     */
     public void setSelectedItem(TieTieItem2 item) {
         this.selectedItem = item;
+        EditLiveLogic.getInstance().setSelectedItem(item);
     }
 
     final void scrollToItem(TieTieItem2 item) {
