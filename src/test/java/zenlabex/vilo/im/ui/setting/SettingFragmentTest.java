@@ -11,16 +11,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
+
 import caldaren.vilo.im.core.CoreComponent;
+import caldaren.vilo.im.statistic.StatisticData;
+import caldaren.vilo.im.statistic.StatisticTable;
 import cartooncam.vilo.im.R;
+import re.vilo.framework.database.DataBaseManager;
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: the camera screen's settings button opens the settings page, whose switch stores the save-to-album pref. */
+/**
+ * J37: the camera screen's settings button opens the settings page, whose switch stores the save-to-album pref
+ * and records a statistics event (J41).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingFragmentTest {
@@ -48,5 +57,15 @@ public class SettingFragmentTest {
         assertTrue(CoreComponent.getBoolean("is_save_default_to_local", true));
         saveSwitch.performClick();
         assertFalse(CoreComponent.getBoolean("is_save_default_to_local", true));
+
+        // J41: the tap's statistics event (21705) is stored as a row, where the flush reads it.
+        StatisticTable table = DataBaseManager.getInstance().getTable(StatisticTable.class);
+        String[] cmd = {"21705"};
+        for (int i = 0; i < 100 && table.count(StatisticTable.cmdColumn + "=?", cmd) == 0; i++) {
+            Thread.sleep(20);
+        }
+        List<?> rows = table.query(StatisticTable.cmdColumn + "=?", cmd, null);
+        assertEquals("statistics event not stored", 1, rows.size());
+        assertTrue(((StatisticData) rows.get(0)).getRemainUrl(), ((StatisticData) rows.get(0)).getRemainUrl().contains("off"));
     }
 }
