@@ -13,8 +13,7 @@ import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.async.task.AsyncTask2;
 
 /**
- * Rebuilds presenter.filterGroups in place, so the list handed to the listener is cleared by the
- * next refresh.
+ * Builds the shop's group list and hands it to presenter.filterGroups, which the listener gets.
  */
 class RefreshFilterGroupTask extends AsyncTask2 {
     final FilterGroupShopPresenter presenter;
@@ -25,11 +24,9 @@ class RefreshFilterGroupTask extends AsyncTask2 {
 
     @Override
     protected void runInBackground() {
-        if (null == presenter.filterGroups) {
-            presenter.filterGroups = new ArrayList<>();
-        } else {
-            presenter.filterGroups.clear();
-        }
+        // Built as a new list and handed over whole, so a refresh running at the same time (the
+        // catalogue-loaded event arriving while the shop opens) neither clears nor doubles it.
+        List<FilterGroupData> filterGroups = new ArrayList<>();
         List<TietieGroup> mAllGroupList
                 = TieDataStore.getInstance().getGroupsByType(4);
 
@@ -48,7 +45,7 @@ class RefreshFilterGroupTask extends AsyncTask2 {
                                 presenter.getDownloadStateOf(updateGroup.getGroup_id());
                     }
                     if (CommonUtil.isValid(groupFilter)) {
-                        presenter.filterGroups.add(groupFilter);
+                        filterGroups.add(groupFilter);
                     }
                     // Removing the pending group from the store list keeps it from being added a
                     // second time in the loop below.
@@ -58,37 +55,38 @@ class RefreshFilterGroupTask extends AsyncTask2 {
                     TietieGroup group = mAllGroupList.get(i);
                     FilterGroupData groupFilter = presenter.buildGroupData(group, false);
                     if (CommonUtil.isValid(groupFilter)) {
-                        presenter.filterGroups.add(groupFilter);
+                        filterGroups.add(groupFilter);
                     }
                 }
             }
         } else {
-            presenter.filterGroups.clear();
+            filterGroups.clear();
             for (int i = 0; i < mAllGroupList.size(); i++) {
                 FilterGroupData groupFilter =
                         presenter.buildGroupData(mAllGroupList.get(i), false);
                 if (CommonUtil.isValid(groupFilter)) {
-                    presenter.filterGroups.add(groupFilter);
+                    filterGroups.add(groupFilter);
                 }
             }
         }
-        if (CommonUtil.isValid((Object) presenter.filterGroups)) {
+        if (CommonUtil.isValid((Object) filterGroups)) {
             // Sorted by descending groupSeq. Both synthetic groups are added after sorting, so
             // their position does not depend on groupSeq.
-            Collections.sort(presenter.filterGroups, presenter.comparator);
+            Collections.sort(filterGroups, presenter.comparator);
         }
 
 
         FilterGroupData removeWatermarkGroup = presenter.createRemoveWatermarkGroup();
         FilterGroupData removeAdsGroup = presenter.createRemoveAdsGroup();
-        if (!presenter.filterGroups.contains(removeWatermarkGroup)) {
-            presenter.filterGroups.add(0, removeWatermarkGroup);
+        if (!filterGroups.contains(removeWatermarkGroup)) {
+            filterGroups.add(0, removeWatermarkGroup);
         }
-        if (!presenter.filterGroups.contains(removeAdsGroup)) {
+        if (!filterGroups.contains(removeAdsGroup)) {
             // Both are inserted at index 0, so the order ends as [remove ads, remove watermark,
             // sorted groups...].
-            presenter.filterGroups.add(0, removeAdsGroup);
+            filterGroups.add(0, removeAdsGroup);
         }
+        presenter.filterGroups = filterGroups;
     }
 
     @Override
