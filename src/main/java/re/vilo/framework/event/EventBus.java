@@ -62,25 +62,6 @@ public class EventBus {
 		}
 	}
 
-	/**
-	 * Like register, and the subscriber at once receives the last sticky event of each type it
-	 * takes.
-	 */
-	public static void registerSticky(Object subscriber) {
-		if (subscriber == null) {
-			return;
-		}
-		try {
-			synchronized (EventBus.class) {
-				if (!bus().isRegistered(subscriber)) {
-					bus().registerSticky(subscriber);
-				}
-			}
-		} catch (EventBusException e) {
-			Logger2.logWithThrowable(TAG, "register " + subscriber.getClass().getName(), e);
-		}
-	}
-
 	public static void unregister(Object subscriber) {
 		if (subscriber == null) {
 			return;

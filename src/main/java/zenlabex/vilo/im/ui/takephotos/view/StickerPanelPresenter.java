@@ -87,7 +87,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
         recyclerView = host.getRecyclerView();
         stickerAdapter.setOnItemClickListener(this);
         loader.register();
-        EventBus.registerSticky(this);
+        EventBus.register(this);
     }
 
     public void resume() {
