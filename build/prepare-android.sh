@@ -26,3 +26,5 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_
 echo "android_resource_apk=$(pwd)/$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties
+# The manifest's receivers are registered from the XML (aapt merges no library manifest into it).
+echo "android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml" >> $t/test-classes/com/android/tools/test_config.properties

@@ -1,7 +1,9 @@
 // Stand-in for com.android.vending.billing.IInAppBillingService, the Google Play in-app billing
 // AIDL interface (version 3; the generated AIDL class is not served on Maven Central). The Play
-// Store's billing service can't be reached here, so Stub.asInterface answers "unpaid": nothing is
-// owned, no product is offered, and a purchase never completes.
+// Store's billing service can't be reached here; Stub.PlayStore is the binder the Play Store app
+// would answer the bind with, and it answers "unpaid": each product asked for is listed with a
+// price, nothing is owned, and a purchase can't be started. (The host's bind hook hands it out:
+// stubs/shadows/host/ShadowPlayStoreBind.)
 package com.android.vending.billing;
 
 import android.os.Binder;
@@ -9,6 +11,9 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 
@@ -33,7 +38,8 @@ public interface IInAppBillingService extends IInterface {
         }
 
         /**
-         * A local implementation is returned as it is; any other binder gets the unpaid answers.
+         * A local implementation is returned as it is; any other binder gets the Play Store's
+         * unpaid answers.
          */
         public static IInAppBillingService asInterface(IBinder obj) {
             if (obj == null) {
@@ -43,7 +49,7 @@ public interface IInAppBillingService extends IInterface {
             if (local instanceof IInAppBillingService) {
                 return (IInAppBillingService) local;
             }
-            return new Unpaid(obj);
+            return new PlayStore();
         }
 
         @Override
@@ -56,17 +62,8 @@ public interface IInAppBillingService extends IInterface {
         static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
         static final int BILLING_RESPONSE_RESULT_ITEM_NOT_OWNED = 8;
 
-        private static final class Unpaid implements IInAppBillingService {
-            private final IBinder remote;
-
-            Unpaid(IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return remote;
-            }
+        /** The Play Store's billing service, for a user who has bought nothing. */
+        public static class PlayStore extends Stub {
 
             /** No BUY_INTENT: the purchase can't be started. */
             @Override
@@ -77,11 +74,22 @@ public interface IInAppBillingService extends IInterface {
                 return result;
             }
 
+            /** A details entry, with a price, for each product asked for. */
             @Override
             public Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
+                ArrayList<String> details = new ArrayList<String>();
+                try {
+                    for (String sku : skusBundle.getStringArrayList("ITEM_ID_LIST")) {
+                        details.add(new JSONObject().put("productId", sku).put("type", type)
+                                .put("price", "$0.99").put("price_amount_micros", 990000L)
+                                .put("price_currency_code", "USD").put("title", sku).toString());
+                    }
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
                 Bundle result = new Bundle();
                 result.putInt("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
-                result.putStringArrayList("DETAILS_LIST", new ArrayList<String>());
+                result.putStringArrayList("DETAILS_LIST", details);
                 return result;
             }
 

@@ -1,20 +1,26 @@
 package caldaren.vilo.im.thirdpartymodule.googlepay;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Binder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import caldaren.vilo.core.list.holder.ListItemModel;
 import caldaren.vilo.im.core.CoreComponent;
+import caldaren.vilo.im.tietiedatamodule.manager.EventFilterTietieUpdate;
+import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
+import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
 import re.vilo.framework.prefs.FeatureConfig;
+import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -23,31 +29,68 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: MainActivity binds the Play billing service and reads what the user owns. The billing
- * stand-in answers that nothing is owned, so ads and the watermark stay on.
+ * J35: MainActivity binds the Play billing service, reads what the user owns and the products'
+ * prices. The Play Store answers that nothing is owned: ads and the watermark stay on, and the
+ * watermark page offers "No watermark" at its price instead of letting it be chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GooglePayManagerTest {
 
     @Test
-    public void billingSessionFindsNothingOwned() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName("com.android.vending", "InAppBillingService"), new Binder());
+    public void billingAnswersUnpaidWithPrices() throws Exception {
         FeatureConfig.update("PAY_AD", true);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GooglePayManager pay = main.getGooglePayHelper();
-        for (int i = 0; i < 100 && !pay.ownedSkusLoaded; i++) {
+        for (int i = 0; i < 200 && !TietieTaskManager.loadFinished; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // The catalogue's "loaded" event (35) asks for the groups' prices; it may go out before
+        // MainActivity listens, so it is sent once more as the catalogue sends it.
+        EventBus.post(new EventFilterTietieUpdate(35));
+        for (int i = 0; i < 200 && !pay.isReady(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
 
-        assertTrue("owned SKUs never loaded", pay.ownedSkusLoaded);
+        assertTrue("billing never answered", pay.isReady());
         assertTrue(pay.ownedSkuIds.isEmpty());
         assertFalse("ads removed without a purchase", FeatureConfig.getBoolean("PAY_AD", true));
         assertEquals("watermark_black", CoreComponent.getString("water_style_black", ""));
+        assertEquals(10, pay.checkProductStatus("9992"));
+        assertEquals("$0.99", pay.getPrice("9992"));
+
+        FragmentRouter.getInstance().showWaterMarkSetting();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView styles = (RecyclerView) main.findViewById(R.id.rv_watermark_style);
+        View head = styles.getChildAt(0);
+        assertEquals("($0.99)", ((TextView) head.findViewById(R.id.tv_watermark_price)).getText().toString());
+        assertTrue(head.findViewById(R.id.is_add_watermark).performClick());
+        assertEquals("no watermark chosen for free", "watermark_black", CoreComponent.getString("water_style_black", ""));
+
+        // A tap on the row asks the Play Store to buy it, which starts no purchase here.
+        Listener listener = new Listener();
+        EventBus.register(listener);
+        long now = SystemClock.uptimeMillis();
+        float x = head.getWidth() / 2f;
+        float y = head.getHeight() / 2f;
+        styles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        styles.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.unregister(listener);
+        assertEquals(main.getString(R.string.operation_failed), listener.failure);
+        assertEquals(10, pay.checkProductStatus("9992"));
+    }
+
+    public static class Listener {
+        String failure;
+
+        public void onEvent(ListItemModel event) {
+            if (event.getViewType() == 2) {
+                failure = event.subtitle;
+            }
+        }
     }
 }
