@@ -17,11 +17,7 @@ public final class Start {
     }
 
     public static void main(String[] args) {
-        // The same settings the tests get from surefire: android-all comes from Maven's repository,
-        // and a bind to a service of the manifest creates and binds that service, as on a phone.
-        if (System.getProperty("robolectric.bindRealServices") == null) {
-            System.setProperty("robolectric.bindRealServices", "true");
-        }
+        // The same settings the tests get from surefire: android-all comes from Maven's repository.
         if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false");
         }
