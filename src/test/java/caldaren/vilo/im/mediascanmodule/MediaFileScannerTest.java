@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -42,7 +41,6 @@ public class MediaFileScannerTest {
     @Test
     public void findsTheLongMusicOfAFolderAndSkipsHiddenFolders() throws IOException {
         File root = tmp.getRoot();
-        ShadowStatFs.registerStats(root, 1000, 100, 100);
         File song = mp3(new File(root, "music"), "song.mp3", 600000);      // 75 s
         mp3(new File(root, "music"), "jingle.mp3", 200000);                // too short
         mp3(new File(root, ".nomedia"), "hidden.mp3", 600000);             // hidden folder

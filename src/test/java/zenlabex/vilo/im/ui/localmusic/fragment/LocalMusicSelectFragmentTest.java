@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +29,6 @@ public class LocalMusicSelectFragmentTest {
     @Test
     public void localMusicPageListsTheScannedSongs() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
-        ShadowStatFs.registerStats(storage, 1000, 100, 100);
         File song = new File(storage, "Music/song.mp3");
         song.getParentFile().mkdirs();
         byte[] data = new byte[600000];  // 75 s of 64 kbit/s MPEG-1 layer III
