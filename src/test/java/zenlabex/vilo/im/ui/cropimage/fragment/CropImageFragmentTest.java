@@ -2,6 +2,7 @@ package zenlabex.vilo.im.ui.cropimage.fragment;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import org.junit.Rule;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,11 +29,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: an imported picture is turned a quarter clockwise on the crop screen and confirmed; the
- * turned picture goes to the photo editor, which opens.
+ * J21: an imported picture is decoded, turned a quarter clockwise on the crop screen and
+ * confirmed; the turned picture goes to the photo editor, which opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageFragmentTest {
 
     @Rule
@@ -41,7 +44,9 @@ public class CropImageFragmentTest {
     public void rotatedPictureOpensEditor() throws Exception {
         File picture = new File(tmp.getRoot(), "wide.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap wide = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+            wide.eraseColor(Color.RED);
+            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         // A MainActivity of an earlier test in this JVM is never destroyed; the shared GL controller
         // would keep that activity's GL view instead of taking the new one.
@@ -67,6 +72,7 @@ public class CropImageFragmentTest {
         Bitmap edited = EditLiveLogic.getInstance().getBitmap();
         assertEquals("picture not turned to portrait", 512, edited.getWidth());
         assertEquals(1024, edited.getHeight());
+        assertEquals("the picture was not decoded", Color.RED, edited.getPixel(256, 512));
     }
 
     private static void idle() {
