@@ -112,10 +112,10 @@ public class LocalVideoFragmentTest {
         assertTrue("the video did not open the video crop screen",
                 FragmentRouter.getInstance().getNavigator().getTopFragment() instanceof CropVideoFragment);
         main.onBackPressed();
-        idle();
+        waitForTop(LocalVideoFragment.class);
 
         assertTrue(grid.getChildAt(0).findViewById(R.id.video_cover_image).performClick());
-        idle();
+        waitForTop(CropImageFragment.class);
         assertTrue("the picture did not open the crop screen",
                 FragmentRouter.getInstance().getNavigator().getTopFragment() instanceof CropImageFragment);
     }
@@ -159,6 +159,14 @@ public class LocalVideoFragmentTest {
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
 
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The pop and the screen change finish on the main looper, behind background work. */
+    private static void waitForTop(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100 && !screen.isInstance(FragmentRouter.getInstance().getNavigator().getTopFragment()); i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     private static void idle() {
