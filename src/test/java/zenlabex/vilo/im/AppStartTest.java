@@ -2,6 +2,7 @@ package zenlabex.vilo.im;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import cartooncam.vilo.im.R;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import catalogue.CatalogueServer;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.android.StartGuideActivity;
 import zenlabex.vilo.im.android.ZenlabexApp;
@@ -46,6 +51,28 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    /** The catalogue and download servers' stand-in (stubs/server), running before the app starts. */
+    @BeforeClass
+    public static void startCatalogueServer() throws Exception {
+        CatalogueServer.start();
+    }
+
+    @Before
+    public void bindServices() {
+        bindDownloadService();
+    }
+
+    /**
+     * Android binds a declared service by creating it and handing its binder to the caller; Robolectric
+     * needs the binder given. FileDownloader binds its download service on its first download.
+     */
+    public static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent));
+    }
 
     @Test
     public void launcherReachesMainActivityFirstScreen() throws Exception {
