@@ -162,7 +162,7 @@ public class TieFilterStoreManager {
                         // srvGroupInfo inside the loop.
                         for (int i = srvGroupInfo.size() - 1; i >= 0; i--) {
                             String itemJsFile = TietieFileSystem.getInstance()
-                                    .getItemDir(srvGroupInfo.get(i).getGroup_id(),
+                                    .getItemPath(srvGroupInfo.get(i).getGroup_id(),
                                             srvGroupInfo.get(i).getGroup_version());
                             ArrayList<TieTieItem2> srvGroupItems = tietieJsonParser.parseItems(itemJsFile);
                             if (srvGroupItems.size() <= 0) {

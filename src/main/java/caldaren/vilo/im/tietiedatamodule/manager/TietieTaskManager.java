@@ -633,7 +633,7 @@ public class TietieTaskManager extends BaseMessageLoop {
                         List<TieTieItem2> removeTieItem2 = new ArrayList<>();
                         int nSrvTieItemCount = 0;
                         for (int i = groupInfos.size() - 1; i >= 0; i--) {
-                            String itemPath = TietieFileSystem.getInstance().getItemDir(groupInfos.get(i).getGroup_id(), groupInfos.get(i).getGroup_version());
+                            String itemPath = TietieFileSystem.getInstance().getItemPath(groupInfos.get(i).getGroup_id(), groupInfos.get(i).getGroup_version());
                             List<TieTieItem2> srvItem2List = jsonParser.parseItems(itemPath);
                             // A server group with no items is removed from groupInfos, so
                             // addGroups below does not write it.
