@@ -1,0 +1,131 @@
+package zenlabex.vilo.im.ui.shop;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
+import caldaren.vilo.im.tietiedatamodule.manager.TieFilterStoreManager;
+import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
+import cartooncam.vilo.im.R;
+import catalogue.CatalogueServer;
+import zenlabex.vilo.im.AppStartTest;
+import zenlabex.vilo.im.android.FragmentRouter;
+import zenlabex.vilo.im.android.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J34 against the server stand-in: the filter group the catalogue sync found is offered free in the
+ * shop; "Get it free" downloads its filters and the page then shows the group as downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShopGroupDownloadTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CatalogueServer.start();
+    }
+
+    @Test
+    public void freeServerGroupDownloadsAndShowsDownloaded() throws Exception {
+        AppStartTest.bindDownloadService();
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName("com.android.vending", "InAppBillingService"), new Binder());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 200 && !(pending(30001)); i++) {
+            idle(1);
+        }
+        // The shop reads prices once the catalogue load that follows the billing connection is done
+        // (MainActivity queries the SKUs on its ready event); the start's load may finish first.
+        TietieTaskManager.getInstance().startInit();
+        for (int i = 0; i < 200 && !main.getGooglePayHelper().isReady(); i++) {
+            idle(1);
+        }
+        assertTrue("the sync found no server filter group", pending(30001));
+        assertTrue("billing not ready", main.getGooglePayHelper().isReady());
+
+        Thread.sleep(1100);  // the camera screen takes one tap a second
+        assertTrue(main.findViewById(R.id.shop).performClick());
+        idle(1);
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.filter_list);
+        View group = null;
+        for (int i = 0; i < 100 && group == null; i++) {
+            idle(1);
+            group = clickable(find(list, "Stand-in filters"));
+        }
+        assertNotNull("the shop does not list the server group", group);
+        assertTrue(group.performClick());
+        idle(5);
+        assertTrue(FragmentRouter.getInstance().getNavigator().getTopFragment() instanceof FilterItemShopFragment);
+        TextView button = (TextView) main.findViewById(R.id.progress_tip);
+        assertEquals("Get it free", button.getText().toString());
+
+        assertTrue(main.findViewById(R.id.bottom_layout).performClick());
+        for (int i = 0; i < 300 && !"Downloaded".contentEquals(button.getText()); i++) {
+            idle(1);
+        }
+        assertEquals("Downloaded", button.getText().toString());
+        assertTrue(new File(TietieFileSystem.getItemDir(40001, 1), "lut.png").isFile());
+    }
+
+    private static boolean pending(int groupId) {
+        for (TietieGroup group : TieFilterStoreManager.getInstance().getPendingGroups()) {
+            if (group.getGroup_id() == groupId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+}
