@@ -51,8 +51,12 @@ public class CatalogueSyncTest {
         assertTrue("the filter group is not pending in the shop: " + groupIds(TieFilterStoreManager.getInstance().getPendingGroups()),
                 groupIds(TieFilterStoreManager.getInstance().getPendingGroups()).contains(30001));
 
-        manager.mergeUpdates();
+        // The check marks its update pending just after the database writes; the merge waits for it.
         TieDataStore store = TieDataStore.getInstance();
+        for (int i = 0; i < 100 && !groupIds(store.getGroupsByType(5)).contains(30005); i++) {
+            manager.mergeUpdates();
+            Thread.sleep(50);
+        }
         assertTrue(groupIds(store.getGroupsByType(1)).contains(30002));
         assertTrue(groupIds(store.getGroupsByType(5)).contains(30005));
         assertTrue(store.getItemIdsForType(29).contains(40003));

@@ -71,8 +71,8 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         StickerGroupSource source = (StickerGroupSource) adapter;
         int count = source.getRealCount();
         for (int i = 0; i < count; i++) {
-            // Page i + 1 holds real group i.
-            TietieGroup group = source.getGroup(i + 1);
+            // Page i + 1 holds real group i; the source numbers the real groups.
+            TietieGroup group = source.getGroup(i);
             TabItemView item = new TabItemView(this, getContext());
             item.position = i;
             item.name.setText(group.getGroupName());
