@@ -243,13 +243,17 @@ public class FileUtils extends FileUtils2
      * Writes downloaded data that the app's server sends hidden (keyed by keyPrefix) to outPath.
      * The decoding of that data is not written in this project (its rules forbid a working
      * decoder for the app's hidden data), so the data is written as it came, and a reader of
-     * outPath gets the hidden form.
+     * outPath gets the hidden form. A bare name (the caller passes an item key) is a file of the app's
+     * files directory, as Android's name-taking file calls place it.
      *
      * @return true when the file was written
      */
     public static boolean decryptToFile(byte[] data, String keyPrefix, String outPath) {
         if (data == null || TextUtils.isEmpty(outPath)) {
             return false;
+        }
+        if (!new File(outPath).isAbsolute()) {
+            outPath = new File(re.vilo.framework.ui.BaseApplication.getAppContext().getFilesDir(), outPath).getPath();
         }
         Logger2.warning(TAG, "decryptToFile(" + keyPrefix + "): decoding not written, plain copy to " + outPath);
         return writeBytes(data, outPath, false);
