@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import java.io.OutputStream;
 import caldaren.vilo.im.tietiedatamodule.manager.EventFilterTietieState;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
+import catalogue.CatalogueServer;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.android.StartGuideActivity;
 import zenlabex.vilo.im.android.ZenlabexApp;
@@ -53,6 +55,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
+
+    /** The catalogue and download servers' stand-in (stubs/server), running before the app starts. */
+    @BeforeClass
+    public static void startCatalogueServer() throws Exception {
+        CatalogueServer.start();
+    }
 
     @Test
     public void launcherReachesMainActivityFirstScreen() throws Exception {
