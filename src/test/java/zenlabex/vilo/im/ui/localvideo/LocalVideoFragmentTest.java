@@ -88,17 +88,7 @@ public class LocalVideoFragmentTest {
         idle();
 
         assertTrue(main.findViewById(R.id.radio_album).performClick());
-        RecyclerView grid = null;
-        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() == 0); i++) {
-            Thread.sleep(50);
-            idle();
-            grid = (RecyclerView) main.findViewById(R.id.local_other_listView);
-            if (grid != null) {
-                grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-                grid.layout(0, 0, 720, 1000);
-            }
-        }
+        RecyclerView grid = shownGrid(main);
         assertTrue("the album screen is not shown",
                 FragmentRouter.getInstance().getNavigator().getTopFragment() instanceof LocalVideoFragment);
         assertEquals("the grid does not list the picture and the long video", 2, grid.getAdapter().getItemCount());
@@ -113,6 +103,7 @@ public class LocalVideoFragmentTest {
                 FragmentRouter.getInstance().getNavigator().getTopFragment() instanceof CropVideoFragment);
         main.onBackPressed();
         waitForTop(LocalVideoFragment.class);
+        grid = shownGrid(main);
 
         assertTrue(grid.getChildAt(0).findViewById(R.id.video_cover_image).performClick());
         waitForTop(CropImageFragment.class);
@@ -159,6 +150,22 @@ public class LocalVideoFragmentTest {
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
 
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** The album grid once its cells are laid out on a 720x1000 area. */
+    private static RecyclerView shownGrid(Activity main) throws InterruptedException {
+        RecyclerView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            idle();
+            grid = (RecyclerView) main.findViewById(R.id.local_other_listView);
+            if (grid != null) {
+                grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+                grid.layout(0, 0, 720, 1000);
+            }
+        }
+        return grid;
     }
 
     /** The pop and the screen change finish on the main looper, behind background work. */
