@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (classes to the class path, res to aapt) and runs Debian's aapt
-# to make R and target/resources.ap_, which Robolectric reads through test_config.properties.
+# to make R and target/resources.ap_, which Robolectric reads through test_config.properties
+# (with the manifest, whose targetSdkVersion it reads only from there).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -25,4 +26,5 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -J $t/generated-sources/r -F $t/resources.ap_
-echo "android_resource_apk=$(pwd)/$t/resources.ap_" > $t/test-classes/com/android/tools/test_config.properties
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$(pwd)/$t/resources.ap_" \
+  "$(pwd)/src/main/AndroidManifest.xml" > $t/test-classes/com/android/tools/test_config.properties
