@@ -190,6 +190,10 @@ public class MovieMuxerController {
                     }
                     hyperFrameInfo.setWidth(cropedWidth);
                     hyperFrameInfo.setHeight(cropedHeight);
+                    // One timeline thumbnail per second of the clip; the last one covers the rest.
+                    int second = (int) hyperFrameInfo.getT();
+                    hyperFrameInfo.mThumbnailKey = i + "_" + second;
+                    hyperFrameInfo.mThumbnailDuration = Math.min(1.0, videoData.tempSegDuration - second);
                     frames.add(hyperFrameInfo);
                     frameCounter++;
                     fdi = prevFdi;

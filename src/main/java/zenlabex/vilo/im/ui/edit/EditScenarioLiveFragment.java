@@ -941,8 +941,23 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     public void onPageChanged(int position) {
     }
 
+    /**
+     * The GIF result (ShareMessage 10): true when making it failed, false when it is ready, which
+     * opens the GIF screen as the new-play video editor does.
+     */
     @Override
-    public void setSaveEnabled(boolean enable) {
+    public void setSaveEnabled(boolean failed) {
+        if (failed) {
+            produceProgress.setProgress(100);
+            produceProgress.showError(R.string.Generating_gif_failed);
+            hideToastLater();
+        } else {
+            FragmentRouter.getInstance().showMakeGif();
+            produceProgress.setVisibility(View.GONE);
+            if (gpuImageContainer != null) {
+                gpuImageContainer.pause(false);
+            }
+        }
     }
 
     private void showNpaTab() {

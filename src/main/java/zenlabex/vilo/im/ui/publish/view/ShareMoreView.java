@@ -132,6 +132,10 @@ public class ShareMoreView extends LinearLayout implements View.OnClickListener,
         wholeLayout.setOnClickListener(this);
         bottomLayout.setOnClickListener(this);
         backImage.setOnClickListener(this);
+        // The GIF entrance is for videos: only the video editors give the sheet an image container.
+        View gifEntrance = findViewById(R.id.iv_gif_entrance);
+        gifEntrance.setOnClickListener(this);
+        gifEntrance.setVisibility(imgContainer != null ? VISIBLE : GONE);
         refreshAdLayout();
     }
 

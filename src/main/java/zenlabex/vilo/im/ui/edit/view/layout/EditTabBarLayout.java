@@ -133,6 +133,21 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
     }
 
     /**
+     * The bar receives its bus events (EditBottomTypeSetEvent, LocalMusicItem) only while attached.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * Only FILTER is acted on; other types are ignored.
      */
     public void onEventMainThread(EditBottomTypeSetEvent event) {
