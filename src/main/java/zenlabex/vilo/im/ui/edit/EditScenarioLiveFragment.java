@@ -787,9 +787,14 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         }
     }
 
+    /**
+     * GIF progress (ShareMessage 9, from GifPublisher), shown as the new-play video editor does.
+     */
     @Override
-    public void setSelection(int index) {
-        gpuImageContainer.seekTo(index);
+    public void setSelection(int progress) {
+        produceProgress.setTextFormatId(R.string.Creating_gif);
+        produceProgress.bringToFront();
+        produceProgress.setProgress(progress);
     }
 
     @Override

@@ -1,0 +1,86 @@
+package zenlabex.vilo.im.ui.edit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import caldaren.vilo.im.takevideomodule.event.ResultEvent;
+import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
+import caldaren.vilo.im.temp.AppSettings;
+import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.ui.gif.ZenlabexMakeGifFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static zenlabex.vilo.im.ui.edit.EditorDriver.run;
+import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
+import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
+
+/**
+ * J23: in the video editor, Next opens the share sheet, whose GIF button makes a GIF of a film
+ * shorter than 10.5 s and opens the GIF screen (GifRefusalTest: a longer film is refused).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GifEntranceTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void gifOfA4SecondFilmOpensTheGifScreen() throws Exception {
+        Activity main = EditorDriver.openEditor(tmp.getRoot(), 60);
+        File gifFile = new File(MediaFileSystem.getVideoGifPath(AppSettings.getInstance().getName()));
+        assertFalse(gifFile.exists());
+        assertTrue(openShareSheet(main).performClick());
+        TextView progress = (TextView) main.findViewById(R.id.produce_progress).findViewById(R.id.text);
+        waitUntil(() -> progress.isShown() && progress.getText().toString().startsWith("Creating GIF"), 5000);
+        assertTrue("no GIF progress: " + progress.getText(), progress.isShown()
+                && progress.getText().toString().startsWith("Creating GIF"));
+
+        // The film plays once while GL captures its frames at 240x240 into the ARGB file. GL does
+        // not run here, so the capture's result is written as GifMakerController reports it.
+        run(2000);
+        try (FileOutputStream argb = new FileOutputStream(MediaFileSystem.getArgbPath())) {
+            byte[] frame = new byte[240 * 240 * 4];
+            for (int i = 0; i < 6; i++) {
+                Arrays.fill(frame, (byte) (40 * i));
+                argb.write(frame);
+            }
+        }
+        Message captured = new Message();
+        captured.what = 200;
+        EventBus.post(new ResultEvent(captured));
+        waitUntil(() -> top() instanceof ZenlabexMakeGifFragment, 60000);
+        assertTrue("the GIF screen did not open: " + top(), top() instanceof ZenlabexMakeGifFragment);
+        assertTrue("no GIF made", gifFile.length() > 0);
+    }
+
+    /** Next on the editor opens the share sheet; returns its GIF button. */
+    static View openShareSheet(Activity main) throws Exception {
+        run(1100); // the editor takes one tap a second
+        assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
+        run(1000);
+        View sheet = main.findViewById(R.id.publish_share_more_layout);
+        assertTrue("no share sheet", sheet.isShown());
+        View gif = sheet.findViewById(R.id.iv_gif_entrance);
+        assertTrue("no GIF button", gif.isShown());
+        return gif;
+    }
+}
