@@ -547,9 +547,13 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         setEditable(true);
     }
 
+    /**
+     * A song picked on the local music page (LocalMusicItem 2) plays with the film from its start.
+     */
     @Override
-    public void setText(String name) {
-
+    public void setText(String path) {
+        setTopViewNormal();
+        setLocation(path, 0, gpuImageContainer.getVideoDuration());
     }
 
     @Override

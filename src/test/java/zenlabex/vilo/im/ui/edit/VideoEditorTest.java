@@ -31,6 +31,7 @@ import zenlabex.vilo.im.ui.edit.view.layout.EditMusicTabView;
 import zenlabex.vilo.im.ui.localmusic.fragment.LocalMusicSelectFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.run;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
@@ -40,7 +41,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
  * J12: from the start, a 4 s video cut on the crop screen merges into the video editor, which opens
  * and plays; its bottom tab bar shows and switches the tab panels; dragging the timeline seeks the
  * film to the dragged time; the music tab's "my music" row opens the local music page, whose pick
- * goes back to the editor.
+ * goes back to the editor and plays with the film.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -111,6 +112,8 @@ public class VideoEditorTest {
         assertEquals("seek after the drag", expectedMs, times.last, 1000.0 / EditorDriver.FPS + 20);
 
         // "My music" in the music tab opens the local music page; the pick goes back to the editor.
+        File music = new File(MediaFileSystem.getChangeMusicPath(AppSettings.getInstance().getName()));
+        assertFalse(music.exists());
         main.findViewById(R.id.music_radio).performClick();
         run(500);
         assertTrue(main.findViewById(R.id.rl_musiclist_header).performClick());
@@ -123,6 +126,8 @@ public class VideoEditorTest {
         assertTrue(songs.performItemClick(songs.getChildAt(0), 0, 0));
         run(1000);
         assertTrue("the pick did not go back to the editor: " + top(), top() == editor);
+        waitUntil(music::isFile, 5000);
+        assertTrue("the picked song is not the film's music", music.isFile());
         EventBus.unregister(times);
     }
 
