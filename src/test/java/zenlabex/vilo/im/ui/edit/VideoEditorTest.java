@@ -31,7 +31,6 @@ import zenlabex.vilo.im.ui.edit.view.layout.EditMusicTabView;
 import zenlabex.vilo.im.ui.localmusic.fragment.LocalMusicSelectFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.run;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
@@ -113,7 +112,7 @@ public class VideoEditorTest {
 
         // "My music" in the music tab opens the local music page; the pick goes back to the editor.
         File music = new File(MediaFileSystem.getChangeMusicPath(AppSettings.getInstance().getName()));
-        assertFalse(music.exists());
+        assertEquals("the film has music before any pick", 0, music.length());
         main.findViewById(R.id.music_radio).performClick();
         run(500);
         assertTrue(main.findViewById(R.id.rl_musiclist_header).performClick());
@@ -126,8 +125,8 @@ public class VideoEditorTest {
         assertTrue(songs.performItemClick(songs.getChildAt(0), 0, 0));
         run(1000);
         assertTrue("the pick did not go back to the editor: " + top(), top() == editor);
-        waitUntil(music::isFile, 5000);
-        assertTrue("the picked song is not the film's music", music.isFile());
+        waitUntil(() -> music.length() > 0, 5000);
+        assertTrue("the picked song is not the film's music", music.length() > 0);
         EventBus.unregister(times);
     }
 
