@@ -547,9 +547,13 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         setEditable(true);
     }
 
+    /**
+     * A song picked on the local music page (LocalMusicItem 2) plays with the film from its start.
+     */
     @Override
-    public void setText(String name) {
-
+    public void setText(String path) {
+        setTopViewNormal();
+        setLocation(path, 0, gpuImageContainer.getVideoDuration());
     }
 
     @Override
@@ -787,9 +791,14 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         }
     }
 
+    /**
+     * GIF progress (ShareMessage 9, from GifPublisher), shown as the new-play video editor does.
+     */
     @Override
-    public void setSelection(int index) {
-        gpuImageContainer.seekTo(index);
+    public void setSelection(int progress) {
+        produceProgress.setTextFormatId(R.string.Creating_gif);
+        produceProgress.bringToFront();
+        produceProgress.setProgress(progress);
     }
 
     @Override
@@ -941,8 +950,23 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     public void onPageChanged(int position) {
     }
 
+    /**
+     * The GIF result (ShareMessage 10): true when making it failed, false when it is ready, which
+     * opens the GIF screen as the new-play video editor does.
+     */
     @Override
-    public void setSaveEnabled(boolean enable) {
+    public void setSaveEnabled(boolean failed) {
+        if (failed) {
+            produceProgress.setProgress(100);
+            produceProgress.showError(R.string.Generating_gif_failed);
+            hideToastLater();
+        } else {
+            FragmentRouter.getInstance().showMakeGif();
+            produceProgress.setVisibility(View.GONE);
+            if (gpuImageContainer != null) {
+                gpuImageContainer.pause(false);
+            }
+        }
     }
 
     private void showNpaTab() {
