@@ -21,6 +21,8 @@ import zenlabex.vilo.im.ui.localmusic.fragment.LocalMusicListener;
 import zenlabex.vilo.im.ui.localmusic.fragment.LocalMusicSelectFragment;
 import zenlabex.vilo.im.ui.localvideo.LocalAlbumFragment;
 import zenlabex.vilo.im.ui.localvideo.LocalVideoFragment;
+import zenlabex.vilo.im.ui.location.LocationFragment;
+import zenlabex.vilo.im.ui.location.LocationSelectListener;
 import zenlabex.vilo.im.ui.newplay.EditNewPlayPictureFragment;
 import zenlabex.vilo.im.ui.setting.SettingFragment;
 import zenlabex.vilo.im.ui.setting.WaterMarkSettingFragment;
@@ -32,6 +34,7 @@ import zenlabex.vilo.im.ui.startguide.fragment.OpeningPageFragment;
 import zenlabex.vilo.im.ui.takephotos.CameraStatPrefs;
 import zenlabex.vilo.im.ui.takephotos.TakeZenlabexFragment;
 
+import caldaren.vilo.im.takevideomodule.model.ReLocationInfo;
 import caldaren.vilo.im.tietiedatamodule.cache.ItemIdCache;
 
 import re.vilo.framework.ui.AnimationConfig;
@@ -412,6 +415,21 @@ public final class FragmentRouter {
 			zenlabexGifFragment.setFragmentContext(fragmentContext);
 			zenlabexGifFragment.setNavigationController(navigator);
 			navigator.showInMainContainer(zenlabexGifFragment, true, animConfig, false);
+		}
+	}
+
+	/**
+	 * 选择地理位置
+	 */
+	public void showLocation(ReLocationInfo info, LocationSelectListener listener) {
+		if (navigator != null && !isShowing(LocationFragment.class.getSimpleName(), navigator)) {
+			LocationFragment locationFragment = new LocationFragment();
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("re_location_info", info);
+			locationFragment.setArguments(bundle);
+			locationFragment.setSelectListener(listener);
+			locationFragment.setFragmentContext(fragmentContext);
+			navigator.showInMainContainer(locationFragment, true, false);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import caldaren.vilo.im.mediascanmodule.db.nomedia.NoMediaDirDao;
 import caldaren.vilo.im.statistic.StatisticTable;
 import caldaren.vilo.im.takevideomodule.draft.db.DraftTable;
+import caldaren.vilo.im.thirdpartymodule.tipdb.dao.TopicTipDao;
 import caldaren.vilo.im.tietiedatamodule.db.dao.RecentItemTable;
 import caldaren.vilo.im.tietiedatamodule.db.dao.TieTieItemTable;
 import caldaren.vilo.im.tietiedatamodule.db.dao.TietieGroupTable;
@@ -46,6 +47,7 @@ public class ZenlabexDatabaseHelper extends SqlDataBase{
         registerTable(UpdateTieItemDao.class, new UpdateTieItemDao(this));
         registerTable(UpdateGroupItemDao.class, new UpdateGroupItemDao(this));
         registerTable(UpdateTieStatusDao.class, new UpdateTieStatusDao(this));
+        registerTable(TopicTipDao.class, new TopicTipDao(this));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package caldaren.vilo.im.editmodule.sticker;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
@@ -12,6 +13,8 @@ import caldaren.vilo.core.DimenResIds;
 import caldaren.vilo.core.ViewIds;
 import caldaren.vilo.im.editmodule.gpu.StickerRenderController;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerComponent;
+import caldaren.vilo.im.gpuimagemodule.factory.FilterSetFactory;
+import caldaren.vilo.im.gpuimagemodule.sticker.ShotTimeline;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.util.CommonUtil;
 
@@ -84,6 +87,19 @@ public class ScenarioCommonSticker extends ScenarioSticker {
     @Override
     public TieTieItem2 getItem() {
         return item;
+    }
+
+    /**
+     * Shows the item's first image and gives the render controller the item's sprite, which
+     * GPUImageController draws into the film.
+     */
+    public void setItem(TieTieItem2 item) {
+        this.item = item;
+        contentView = new ImageView(getContext());
+        contentView.setImageBitmap(BitmapFactory.decodeFile(item.getImages().get(0)));
+        addView(contentView, DEFAULT_SIZE, DEFAULT_SIZE);
+        renderController.renderer = new ShotTimeline(null, FilterSetFactory.createFilterSet(item));
+        renderController.enabled = true;
     }
 
     @Override

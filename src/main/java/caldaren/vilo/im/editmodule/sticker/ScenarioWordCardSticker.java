@@ -17,8 +17,12 @@ import caldaren.vilo.core.ViewIds;
 import caldaren.vilo.im.editmodule.gpu.StickerRenderController;
 import caldaren.vilo.im.editmodule.sticker.outline.CustomOutlineTextView;
 import caldaren.vilo.im.gpuimagemodule.extern.CropRect;
+import caldaren.vilo.im.gpuimagemodule.extern.SpriteId;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerComponent;
 import caldaren.vilo.im.gpuimagemodule.extern.TextTieInfo;
+import caldaren.vilo.im.gpuimagemodule.filter.GBitmap;
+import caldaren.vilo.im.gpuimagemodule.sticker.ShotTimeline;
+import caldaren.vilo.im.gpuimagemodule.sticker.TextureSprite;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 
 import re.vilo.framework.log.Logger2;
@@ -117,6 +121,27 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
     @Override
     public TieTieItem2 getItem() {
         return item;
+    }
+
+    /**
+     * Renders the text in the card's font and stroke into contentImage, and gives the render
+     * controller that bitmap as a sprite, which GPUImageController draws into the film.
+     */
+    public void setText(TieTieItem2 item, Typeface typeface, String text) {
+        this.item = item;
+        this.typeface = typeface;
+        this.text = text;
+        cachedBitmap = CustomOutlineTextView.createOutlineBitmap(getContext(), text, typeface,
+                DensityUtils.dp2px(fontSize), color, Color.BLACK, item.getItem_text_stroke_width(), 0);
+        container = new RelativeLayout(getContext());
+        contentImage = new ImageView(getContext());
+        contentImage.setImageBitmap(cachedBitmap);
+        container.addView(contentImage);
+        addView(container);
+        renderController.renderer = new ShotTimeline(null, new TextureSprite(new GBitmap[]{new GBitmap(cachedBitmap)},
+                new float[]{1}, new int[]{0}, new SpriteId(item.getGroup_id(), item.getItem_id(), item.getItem_version()),
+                new CropRect(0, 0, 1, 1)));
+        renderController.enabled = true;
     }
 
     @Override

@@ -3,8 +3,11 @@ package caldaren.vilo.im.editmodule.sticker;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import caldaren.vilo.im.editmodule.sticker.specialSticker.ScenarioSpecialSticker;
 
 import re.vilo.framework.utils.DensityUtils;
 
@@ -32,6 +35,21 @@ public class StickerLayout extends FrameLayout
 
     public StickerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setEventListener(StickerEventListener listener) {
+        eventListener = listener;
+    }
+
+    /**
+     * A sticker placed on the layer reports its gestures through gestureListener.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child instanceof ScenarioSpecialSticker) {
+            ((ScenarioSpecialSticker) child).setListener(gestureListener);
+        }
     }
 
     /**

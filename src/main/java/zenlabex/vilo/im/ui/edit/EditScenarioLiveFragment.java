@@ -1,6 +1,7 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.animation.ObjectAnimator;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -16,13 +17,23 @@ import cartooncam.vilo.im.R;
 
 import caldaren.vilo.im.cameramodule.message.MessageEvent;
 import caldaren.vilo.im.editmodule.config.TextStickerParams;
+import caldaren.vilo.im.editmodule.sticker.ScenarioBubbleSticker;
+import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
+import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
+import caldaren.vilo.im.editmodule.sticker.StickerLayout;
+import caldaren.vilo.im.editmodule.sticker.specialSticker.ScenarioSpecialLocationSticker;
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
 import caldaren.vilo.im.gpuimagemodule.face.FaceDetector;
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.temp.AppSettings;
+import caldaren.vilo.im.thirdpartymodule.location.LocationProvider;
+import caldaren.vilo.im.tietiedatamodule.TieDataStore;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.util.AutoHideTextHelper;
 import caldaren.vilo.im.util.CommonUtil;
 import caldaren.vilo.im.util.TimerUtil;
+
+import java.io.File;
 
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.dialog.GiveUpDialog;
@@ -70,7 +81,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
      * Read from the "is_reedit" argument. When true, releaseEditor never deletes the media folder.
      */
     private boolean isReedit;
-    private View stickerView;
+    private StickerLayout stickerView;
     private ImageView stickerTipImage;
     private FilterAdjustLayout filterAdjustLayout;
     View toolBarLayout;
@@ -306,7 +317,8 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         // The tab area starts collapsed. showNpaTab later sets it to MATCH_PARENT.
         tabContentParams.height = 0;
 
-        stickerView = root.findViewById(R.id.re_sticker);
+        stickerView = (StickerLayout) root.findViewById(R.id.re_sticker);
+        stickerView.setEventListener(new ScenarioStickerEventListener(this));
         RelativeLayout.LayoutParams para = (RelativeLayout.LayoutParams) stickerView.getLayoutParams();
         // The sticker area is a square as wide as the screen.
         para.height = DensityUtils.getScreenWidth();
@@ -698,8 +710,25 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         hideToastLater();
     }
 
+    /**
+     * A sticker chosen in the sticker tab (index is its item id) goes on the sticker layer: a
+     * location item (group type 10) as the location sticker showing the current city, any other
+     * as an image sticker whose renderer joins the film.
+     */
     @Override
     public void onTabSelected(int index, boolean show) {
+        TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(index);
+        if (item.getGroupType() == 10) {
+            ScenarioSpecialLocationSticker sticker = new ScenarioSpecialLocationSticker(getContext(), null);
+            String city = LocationProvider.getInstance().getCity();
+            sticker.setText(CommonUtil.isValid(city) ? city : getString(R.string.default_location));
+            stickerView.addView(sticker);
+        } else {
+            ScenarioCommonSticker sticker = new ScenarioCommonSticker(getContext(), null);
+            sticker.setItem(item);
+            stickerView.addView(sticker);
+            GPUImageController.setFilterConfig(sticker.getComponent());
+        }
     }
 
     @Override
@@ -728,8 +757,23 @@ public class EditScenarioLiveFragment extends EditBaseFragment
         }
     }
 
+    /**
+     * The word card tab's choice (size is the card's item id, text its font path) goes on the
+     * sticker layer as a bubble (group type 29) or word card, and its renderer joins the film.
+     */
     @Override
     public void onEditResult(TextStickerParams params) {
+        if (params == null) {
+            return;
+        }
+        TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(params.size);
+        wordCardSticker = item.getGroupType() == 29 ? new ScenarioBubbleSticker(getContext(), null)
+                : new ScenarioWordCardSticker(getContext(), null);
+        Typeface typeface = new File(params.text).isFile() ? Typeface.createFromFile(params.text)
+                : Typeface.createFromAsset(getContext().getAssets(), params.text);
+        wordCardSticker.setText(item, typeface, item.getItemName());
+        stickerView.addView(wordCardSticker);
+        GPUImageController.setFilterConfig(wordCardSticker.getComponent());
     }
 
     @Override
@@ -796,8 +840,13 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     public void setTextVisible(String name, boolean selected) {
     }
 
+    /**
+     * The music tab's song (EditNamedFlagEvent, delivered off the main thread) plays with the
+     * video and becomes the film's music track.
+     */
     @Override
     public void setName(String path) {
+        gpuImageContainer.initMusic(path, true);
     }
 
     @Override

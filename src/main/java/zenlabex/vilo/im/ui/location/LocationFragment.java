@@ -63,6 +63,10 @@ public class LocationFragment extends NavigationFragment implements View.OnClick
      */
     private ReLocationInfo relocationInfo;
 
+    public void setSelectListener(LocationSelectListener listener) {
+        selectListener = listener;
+    }
+
     @Override
     public View onCreateView(ViewGroup container, Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_show_location, null);
@@ -290,11 +294,13 @@ public class LocationFragment extends NavigationFragment implements View.OnClick
     }
 
     /**
-     * Reached from the editor listeners only with non-empty text. Leaves the field empty and the
-     * tip visible.
+     * Reached from the editor listeners only with non-empty text, which becomes the search text
+     * of the rebuilt list. Leaves the field empty and the tip visible.
      */
     final void performSearch() {
         CommonUtil.hideKeyboardIfActive(getActivity(), searchEditText);
+        searchText = searchEditText.getText().toString();
+        refreshPoiList();
         searchEditText.setText("");
         searchTipView.setVisibility(View.VISIBLE);
         LocationProvider.getInstance().updateLocation(searchEditText.getText().toString(), "", 0, 50, new SearchResultCallback(this));

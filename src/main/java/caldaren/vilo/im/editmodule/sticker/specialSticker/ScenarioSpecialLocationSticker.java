@@ -3,6 +3,7 @@ package caldaren.vilo.im.editmodule.sticker.specialSticker;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 import caldaren.vilo.core.ViewIds;
 import caldaren.vilo.im.takevideomodule.model.ReLocationInfo;
@@ -16,6 +17,20 @@ public class ScenarioSpecialLocationSticker extends ScenarioSpecialSticker {
     public ScenarioSpecialLocationSticker(Context context, AttributeSet attrs) {
         super(context, attrs);
 
+    }
+
+    /**
+     * Shows the text on the sticker label, made on first use; a tap on the label is handled by
+     * onClick.
+     */
+    public void setText(String text) {
+        if (label == null) {
+            label = new TextView(getContext());
+            label.setId(ViewIds.stickerLabel);
+            label.setOnClickListener(this);
+            addView(label);
+        }
+        label.setText(text);
     }
 
     /**

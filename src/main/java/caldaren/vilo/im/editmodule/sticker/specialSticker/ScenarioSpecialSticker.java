@@ -72,6 +72,10 @@ public abstract class ScenarioSpecialSticker extends ScenarioSticker implements 
         super(context, attrs);
     }
 
+    public void setListener(StickerActionListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public float getViewHeight() {
 

@@ -7,12 +7,17 @@ import caldaren.vilo.im.thirdpartymodule.tipdb.model.TopicTip;
 
 import java.util.List;
 
+import re.vilo.framework.database.SqlDataBase;
 import re.vilo.framework.db.table.BaseTable;
 
 public class TopicTipDao extends BaseTable {
 
     protected TopicTipDao() {
         super(null, null);
+    }
+
+    public TopicTipDao(SqlDataBase sqlDataBase) {
+        super("topic_tips", sqlDataBase);
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 
 import cartooncam.vilo.im.R;
 
+import caldaren.vilo.im.editmodule.config.StickerState;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
@@ -21,12 +22,14 @@ import java.util.List;
 
 import zenlabex.vilo.im.ui.edit.view.customView.StickerDownLoadIcon;
 
+import re.vilo.framework.event.EventBus;
 import re.vilo.framework.utils.NetworkUtils;
 
 /**
  * The stickers of one group in a three-column grid. A downloaded item plays in its cell; any
  * other item shows its cover and download icon, and a tap downloads it (offline, the warning
- * strip shows instead). A tap on a downloaded item puts it first in the recent list.
+ * strip shows instead). A tap on a downloaded item puts it first in the recent list and posts it
+ * (StickerState, index = item id) to the editor.
  */
 class StickerItemAdapter extends StickerGridAdapter {
     final EditStickerTabView tabView;
@@ -104,6 +107,10 @@ class StickerItemAdapter extends StickerGridAdapter {
     final void onItemClicked(TieTieItem2 item, View cell) {
         if (item.isDownloadOK()) {
             tabView.presenter.addRecentItem(item.getItem_id());
+            StickerState chosen = new StickerState();
+            chosen.index = item.getItem_id();
+            chosen.enabled = true;
+            EventBus.post(chosen);
         } else if (!NetworkUtils.isNetworkAvailable()) {
             EditStickerTabView.access$3300(tabView, R.string.Network_unavailable);
         } else {
