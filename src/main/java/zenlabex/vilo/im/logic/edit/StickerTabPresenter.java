@@ -172,10 +172,10 @@ public class StickerTabPresenter extends TieDownloadListener2 {
         // Sorting can move the recent group away from index 0, where setRecentItems put it.
         Collections.sort(groups, new GroupComparator(this));
 
-        // Gives each group an empty list, except the recent and 17013 lists, which are already
-        // filled and must not be replaced.
+        // Gives each group an empty list, except the recent, real-time (-4) and 17013 lists, which
+        // are already filled and must not be replaced.
         for (TietieGroup group : groups) {
-            if (group.getGroup_id() != -20161103 && group.getGroup_id() != 17013) {
+            if (group.getGroup_id() != -20161103 && group.getGroup_id() != 17013 && group.getGroup_id() != -4) {
                 itemIdsByGroup.put(group.getGroup_id(), new ArrayList<Integer>());
             }
         }

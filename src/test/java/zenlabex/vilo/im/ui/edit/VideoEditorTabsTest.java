@@ -22,7 +22,24 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+
+import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
+import caldaren.vilo.im.editmodule.sticker.StickerLayout;
+import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
+import caldaren.vilo.im.gpuimagemodule.extern.StickerData;
 import caldaren.vilo.im.takevideomodule.takeNpa.Mp4Muxer;
+import caldaren.vilo.im.tietiedatamodule.TieDataStore;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
+import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
+import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
+import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
@@ -30,6 +47,8 @@ import zenlabex.vilo.im.android.StartGuideActivity;
 import zenlabex.vilo.im.base.album.AlbumHelper;
 import zenlabex.vilo.im.logic.importVideo.VideoItem;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,13 +61,25 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoEditorTabsTest {
     static final int W = 320, H = 240, FRAMES = 45;
 
+    static Activity main;
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** J14: a sticker chosen in the sticker tab is on the preview and joins the film's renderer. */
     @Test
-    public void reachesEditor() throws Exception {
+    public void stickerTabAddsSticker() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
-        assertTrue(editor.isAdded());
+        TieTieItem2 star = catalogueItem(1, 9101, "star.png");
+        showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.STICKER);
+        assertTrue(stickerCell(star).performClick());
+        idle(300);
+
+        StickerLayout layer = (StickerLayout) editor.getView().findViewById(R.id.re_sticker);
+        ScenarioCommonSticker sticker = (ScenarioCommonSticker) layer.getChildAt(layer.getChildCount() - 1);
+        assertEquals(star, sticker.getItem());
+        assertNotNull(((BitmapDrawable) sticker.contentView.getDrawable()).getBitmap());
+        assertTrue("the sticker is not in the film's renderer", rendered(star));
     }
 
     /** The start as AppStartTest walks it, then album video, crop and merge into the editor. */
@@ -66,7 +97,7 @@ public class VideoEditorTabsTest {
         pager.setCurrentItem(last);
         idle(50);
         assertTrue(pager.findViewWithTag(last).findViewById(R.id.start_now).performClick());
-        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
         idle(50);
 
         VideoItem item = new VideoItem();
@@ -80,6 +111,94 @@ public class VideoEditorTabsTest {
         waitFor(() -> top() instanceof EditScenarioLiveFragment);
         idle(1500);
         return (EditScenarioLiveFragment) top();
+    }
+
+    /**
+     * Mounts the tab as the editor's tab bar does (EditTabBarLayout posts the chosen tab), and lays
+     * the page out at the phone's size.
+     */
+    static void showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE type) throws Exception {
+        EditBottomTypeEvent event = new EditBottomTypeEvent();
+        event.type = type;
+        EventBus.post(event);
+        idle(1000);
+    }
+
+    /**
+     * The cell of the item on the sticker tab: a sticker group's items on the group's page,
+     * special (real-time) stickers on page -4.
+     */
+    static View stickerCell(TieTieItem2 item) throws Exception {
+        int group = item.getGroupType() == 1 ? item.getGroup_id() : -4;
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        waitFor(() -> findPage(pager, group) != null);
+        RecyclerView list = (RecyclerView) findPage(pager, group).findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Integer.valueOf(item.getItem_id()).equals(list.getChildAt(i).getTag())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell for " + item.getItem_id() + " children " + list.getChildCount() + " items " + list.getAdapter().getItemCount() + " pages " + pager.getChildCount());
+    }
+
+    static View findPage(ViewPager pager, int group) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(group).equals(pager.getChildAt(i).getTag(R.id.sticker_tab_group_id))) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A downloaded catalogue item as the catalogue's load puts it in the store: its group, its
+     * status and its files in the item folder.
+     */
+    static TieTieItem2 catalogueItem(int groupType, int id, String file) throws Exception {
+        TietieGroup newStickers = new TietieGroup(); // the catalogue's "new" sticker group
+        newStickers.setGroup_id(17013);
+        newStickers.setGroup_type(1);
+        TieDataStore.getInstance().putGroup(newStickers);
+        TietieGroup group = new TietieGroup();
+        group.setGroup_id(id / 10);
+        group.setGroup_type(groupType);
+        group.setGroup_name("group " + id / 10);
+        TieDataStore.getInstance().putGroup(group);
+        TieTieItem2 item = new TieTieItem2();
+        item.setItem_id(id);
+        item.setGroup_id(group.getGroup_id());
+        item.setItem_name("item " + id);
+        item.setItem_delay_times(Arrays.asList(1f));
+        item.setItem_sequence(Arrays.asList(0));
+        TietieItemStatus status = new TietieItemStatus(group.getGroup_id(), id);
+        status.mDownStatus = 1;
+        item.setTietieItemStatus(status);
+        File dir = new File(TietieFileSystem.getItemDir(id, 0));
+        dir.mkdirs();
+        if (file.endsWith(".png")) {
+            item.setItem_images(Arrays.asList(file));
+            Bitmap star = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            star.eraseColor(Color.YELLOW);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
+                star.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        TieDataStore.getInstance().putItemToGroup(item);
+        TieDataStore.getInstance().getItemPool().addItemIfAbsent(item);
+        return item;
+    }
+
+    /** Whether the film's renderer holds a sprite of the item (what the saved movie draws). */
+    static boolean rendered(TieTieItem2 item) {
+        for (StickerData data : GPUImageController.getFilterList()) {
+            if (data.spriteId != null && data.spriteId.ttieId == item.getItem_id()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static Object top() {

@@ -56,7 +56,7 @@ class StickerPagerAdapter extends PagerAdapter implements StickerGroupSource {
 
     @Override
     public TietieGroup getGroup(int position) {
-        return tabView.presenter.getGroup(position);
+        return tabView.groups.get(position);
     }
 
     @Override
