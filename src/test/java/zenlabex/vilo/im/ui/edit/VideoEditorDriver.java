@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Rule;
-import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -26,18 +26,30 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
+import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerData;
+import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.takevideomodule.takeNpa.Mp4Muxer;
+import caldaren.vilo.im.temp.AppSettings;
+import caldaren.vilo.im.thirdpartymodule.config.PreferenceStore;
+import caldaren.vilo.im.thirdpartymodule.tipdb.dao.TopicTipDao;
+import caldaren.vilo.im.thirdpartymodule.tipdb.model.TopicTip;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
+import re.vilo.framework.database.DataBaseManager;
 import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.ui.location.LocationFragment;
 import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 import cartooncam.vilo.im.R;
@@ -53,12 +65,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14, J15, J17, J18 in the video editor: from the start (guide, MainActivity) a local clip is
- * cropped and merged into the editor, whose sticker, word card and music tabs add to the film.
+ * Drives the app from the start (guide, MainActivity) to the video editor: a local clip is cropped
+ * and merged into the editor, as the album's video import does. Test classes of the editor's tabs
+ * extend it; each runs in its own JVM (one fresh install a class).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class VideoEditorTabsTest {
+public abstract class VideoEditorDriver {
     static final int W = 320, H = 240, FRAMES = 45;
 
     static Activity main;
@@ -66,21 +77,6 @@ public class VideoEditorTabsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** J14: a sticker chosen in the sticker tab is on the preview and joins the film's renderer. */
-    @Test
-    public void stickerTabAddsSticker() throws Exception {
-        EditScenarioLiveFragment editor = openEditor();
-        TieTieItem2 star = catalogueItem(1, 9101, "star.png");
-        showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.STICKER);
-        assertTrue(stickerCell(star).performClick());
-        idle(300);
-
-        StickerLayout layer = (StickerLayout) editor.getView().findViewById(R.id.re_sticker);
-        ScenarioCommonSticker sticker = (ScenarioCommonSticker) layer.getChildAt(layer.getChildCount() - 1);
-        assertEquals(star, sticker.getItem());
-        assertNotNull(((BitmapDrawable) sticker.contentView.getDrawable()).getBitmap());
-        assertTrue("the sticker is not in the film's renderer", rendered(star));
-    }
 
     /** The start as AppStartTest walks it, then album video, crop and merge into the editor. */
     EditScenarioLiveFragment openEditor() throws Exception {
@@ -111,6 +107,18 @@ public class VideoEditorTabsTest {
         waitFor(() -> top() instanceof EditScenarioLiveFragment);
         idle(1500);
         return (EditScenarioLiveFragment) top();
+    }
+
+
+
+
+    static List<String> rows(ListView list) throws Exception {
+        idle(100);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add((String) list.getAdapter().getItem(i));
+        }
+        return names;
     }
 
     /**
@@ -178,7 +186,17 @@ public class VideoEditorTabsTest {
         item.setTietieItemStatus(status);
         File dir = new File(TietieFileSystem.getItemDir(id, 0));
         dir.mkdirs();
-        if (file.endsWith(".png")) {
+        if (file.endsWith(".ttf")) {
+            item.setItem_font(Arrays.asList(file));
+            try (InputStream in = main.getAssets().open("fonts/Helvetica-Neue-CE-55-Roman.ttf")) {
+                Files.copy(in, new File(dir, file).toPath());
+            }
+        } else if (file.endsWith(".mp3")) {
+            item.setItem_sound(Arrays.asList(file));
+            try (InputStream in = VideoEditorDriver.class.getResourceAsStream("/com/vallaria/jni/mp3decoders/tone440.mp3")) {
+                Files.copy(in, new File(dir, file).toPath());
+            }
+        } else {
             item.setItem_images(Arrays.asList(file));
             Bitmap star = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
             star.eraseColor(Color.YELLOW);
