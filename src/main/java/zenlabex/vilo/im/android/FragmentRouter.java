@@ -34,7 +34,6 @@ import zenlabex.vilo.im.ui.startguide.fragment.OpeningPageFragment;
 import zenlabex.vilo.im.ui.takephotos.CameraStatPrefs;
 import zenlabex.vilo.im.ui.takephotos.TakeZenlabexFragment;
 
-import caldaren.vilo.im.takevideomodule.model.ReLocationInfo;
 import caldaren.vilo.im.tietiedatamodule.cache.ItemIdCache;
 
 import re.vilo.framework.ui.AnimationConfig;
@@ -419,14 +418,12 @@ public final class FragmentRouter {
 	}
 
 	/**
-	 * 选择地理位置
+	 * 选择地理位置: the page lists the current city and the saved tips; the chosen name goes to the
+	 * listener.
 	 */
-	public void showLocation(ReLocationInfo info, LocationSelectListener listener) {
+	public void showLocation(LocationSelectListener listener) {
 		if (navigator != null && !isShowing(LocationFragment.class.getSimpleName(), navigator)) {
 			LocationFragment locationFragment = new LocationFragment();
-			Bundle bundle = new Bundle();
-			bundle.putSerializable("re_location_info", info);
-			locationFragment.setArguments(bundle);
 			locationFragment.setSelectListener(listener);
 			locationFragment.setFragmentContext(fragmentContext);
 			navigator.showInMainContainer(locationFragment, true, false);

@@ -30,7 +30,7 @@ class ScenarioStickerEventListener implements StickerEventListener {
 
     @Override
     public void onSpecialStickerChanged(final ScenarioSpecialSticker sticker, String stickerText, ReLocationInfo locationInfo) {
-        FragmentRouter.getInstance().showLocation(locationInfo, new LocationSelectListener() {
+        FragmentRouter.getInstance().showLocation(new LocationSelectListener() {
             @Override
             public void onLocationSelected(String location) {
                 ((ScenarioSpecialLocationSticker) sticker).setText(location);

@@ -87,7 +87,7 @@ public class MusicTabTest extends VideoEditorDriver {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1000);
-        assertTrue(list.getChildAt(0).performClick());
+        assertTrue(list.getChildAt(0).findViewById(R.id.rl_online_music_total_info).performClick());
         File track = new File(MediaFileSystem.getChangeMusicPath(AppSettings.getInstance().getName()));
         waitFor(() -> track.length() > 44100);
         assertTrue(editor.gpuImageContainer.isPlaying());

@@ -179,6 +179,7 @@ public abstract class VideoEditorDriver {
         item.setItem_id(id);
         item.setGroup_id(group.getGroup_id());
         item.setItem_name("item " + id);
+        item.setItem_url("items/" + id + ".zip");
         item.setItem_delay_times(Arrays.asList(1f));
         item.setItem_sequence(Arrays.asList(0));
         TietieItemStatus status = new TietieItemStatus(group.getGroup_id(), id);
