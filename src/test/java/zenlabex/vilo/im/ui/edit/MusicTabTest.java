@@ -81,15 +81,19 @@ public class MusicTabTest extends VideoEditorDriver {
     @Test
     public void musicTabSongBecomesTheMusicTrack() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
-        TieTieItem2 song = catalogueItem(5, 9401, "song.mp3");
+        catalogueItem(5, 9401, "song.mp3");
+        catalogueItem(5, 9402, "song.mp3");
         showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.MUSIC);
         ListView list = (ListView) main.findViewById(R.id.lv_music);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1000);
-        assertTrue(list.getChildAt(0).findViewById(R.id.rl_online_music_total_info).performClick());
+        // The list opens with its first row marked as the one in use; the user picks the second.
+        assertTrue(list.getChildAt(1).findViewById(R.id.rl_online_music_total_info).performClick());
         File track = new File(MediaFileSystem.getChangeMusicPath(AppSettings.getInstance().getName()));
-        waitFor(() -> track.length() > 44100);
-        assertTrue(editor.gpuImageContainer.isPlaying());
+        // The song is decoded (looped to the film's length) off the main thread, then the film
+        // plays with it from the start.
+        waitFor(() -> editor.gpuImageContainer.isPlaying());
+        assertTrue("no music track in " + track, track.length() > 2 * 44100 * 4);
     }
 }
