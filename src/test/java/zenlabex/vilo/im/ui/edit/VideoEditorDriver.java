@@ -2,15 +2,19 @@ package zenlabex.vilo.im.ui.edit;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,45 +26,24 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
-import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
-import caldaren.vilo.im.editmodule.sticker.StickerLayout;
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerData;
-import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.takevideomodule.takeNpa.Mp4Muxer;
-import caldaren.vilo.im.temp.AppSettings;
-import caldaren.vilo.im.thirdpartymodule.config.PreferenceStore;
-import caldaren.vilo.im.thirdpartymodule.tipdb.dao.TopicTipDao;
-import caldaren.vilo.im.thirdpartymodule.tipdb.model.TopicTip;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
+import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
-import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
-import re.vilo.framework.database.DataBaseManager;
-import re.vilo.framework.event.EventBus;
-import zenlabex.vilo.im.ui.location.LocationFragment;
-import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
-import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.android.StartGuideActivity;
 import zenlabex.vilo.im.base.album.AlbumHelper;
 import zenlabex.vilo.im.logic.importVideo.VideoItem;
+import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
+import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,13 +60,12 @@ public abstract class VideoEditorDriver {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-
     /** The start as AppStartTest walks it, then album video, crop and merge into the editor. */
     EditScenarioLiveFragment openEditor() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // The manifest's target (23), which Robolectric otherwise raises to 24 before any view is
+        // made; and the length the host's MediaPlayer reports for the editor's sound tracks.
         RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FRAMES * 1000 / 15, 0));
         String mp4 = recordClip();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
