@@ -763,9 +763,6 @@ public class EditScenarioLiveFragment extends EditBaseFragment
      */
     @Override
     public void onEditResult(TextStickerParams params) {
-        if (params == null) {
-            return;
-        }
         TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(params.size);
         wordCardSticker = item.getGroupType() == 29 ? new ScenarioBubbleSticker(getContext(), null)
                 : new ScenarioWordCardSticker(getContext(), null);
