@@ -21,6 +21,8 @@ import zenlabex.vilo.im.ui.localmusic.fragment.LocalMusicListener;
 import zenlabex.vilo.im.ui.localmusic.fragment.LocalMusicSelectFragment;
 import zenlabex.vilo.im.ui.localvideo.LocalAlbumFragment;
 import zenlabex.vilo.im.ui.localvideo.LocalVideoFragment;
+import zenlabex.vilo.im.ui.location.LocationFragment;
+import zenlabex.vilo.im.ui.location.LocationSelectListener;
 import zenlabex.vilo.im.ui.newplay.EditNewPlayPictureFragment;
 import zenlabex.vilo.im.ui.setting.SettingFragment;
 import zenlabex.vilo.im.ui.setting.WaterMarkSettingFragment;
@@ -412,6 +414,19 @@ public final class FragmentRouter {
 			zenlabexGifFragment.setFragmentContext(fragmentContext);
 			zenlabexGifFragment.setNavigationController(navigator);
 			navigator.showInMainContainer(zenlabexGifFragment, true, animConfig, false);
+		}
+	}
+
+	/**
+	 * 选择地理位置: the page lists the current city and the saved tips; the chosen name goes to the
+	 * listener.
+	 */
+	public void showLocation(LocationSelectListener listener) {
+		if (navigator != null && !isShowing(LocationFragment.class.getSimpleName(), navigator)) {
+			LocationFragment locationFragment = new LocationFragment();
+			locationFragment.setSelectListener(listener);
+			locationFragment.setFragmentContext(fragmentContext);
+			navigator.showInMainContainer(locationFragment, true, false);
 		}
 	}
 }

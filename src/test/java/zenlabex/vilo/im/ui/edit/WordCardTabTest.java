@@ -1,0 +1,39 @@
+package zenlabex.vilo.im.ui.edit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
+import caldaren.vilo.im.editmodule.sticker.StickerLayout;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import cartooncam.vilo.im.R;
+import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J15: a word card chosen in the word card tab of the video editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WordCardTabTest extends VideoEditorDriver {
+
+    /** J15: a card chosen in the word card tab is on the preview and joins the film's renderer. */
+    @Test
+    public void wordCardTabAddsCard() throws Exception {
+        EditScenarioLiveFragment editor = openEditor();
+        TieTieItem2 card = catalogueItem(12, 9301, "card.ttf");
+        showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.WORD_CARD);
+        idle(1000); // the tab drops taps less than a second apart
+        assertTrue(main.findViewById(R.id.add_text_layout).performClick());
+        idle(300);
+
+        StickerLayout layer = (StickerLayout) editor.getView().findViewById(R.id.re_sticker);
+        ScenarioWordCardSticker sticker = (ScenarioWordCardSticker) layer.getChildAt(layer.getChildCount() - 1);
+        assertEquals(card, sticker.getItem());
+        assertTrue("the card is not in the film's renderer", rendered(card));
+    }
+}
