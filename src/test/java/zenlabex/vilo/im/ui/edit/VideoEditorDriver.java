@@ -62,9 +62,7 @@ public abstract class VideoEditorDriver {
 
     /** The start as AppStartTest walks it, then album video, crop and merge into the editor. */
     EditScenarioLiveFragment openEditor() throws Exception {
-        // The manifest's target (23), which Robolectric otherwise raises to 24 before any view is
-        // made; and the length the host's MediaPlayer reports for the editor's sound tracks.
-        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
+        // The length the host's MediaPlayer reports for the editor's sound tracks.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FRAMES * 1000 / 15, 0));
         String mp4 = recordClip();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
