@@ -7,8 +7,9 @@ import com.vallaria.jni.avffmpeg.JniByteArray;
 /**
  * One preview or picture frame handed out by CameraProvider. buffer is the camera's own NV21
  * buffer, valid until releaseFrame or recycleFrame gives it back; byteArray holds the copy those
- * calls make (cropped when asked). The geometry is the camera's at capture time. timestamp,
- * flipped, the picture offsets and the target size are filled in by the frame's consumer.
+ * calls make (cropped when asked). The geometry is the camera's at capture time, with the
+ * picture offsets and target size of its square crop. timestamp and flipped are filled in by the
+ * frame's consumer.
  */
 public class CameraFrame {
     public int cameraId;

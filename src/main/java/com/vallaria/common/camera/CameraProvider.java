@@ -518,6 +518,11 @@ public class CameraProvider {
         cameraFrame.rotate = this.cameraDataParameters.rotate;
         cameraFrame.width = this.cameraDataParameters.cameraWidth;
         cameraFrame.height = this.cameraDataParameters.cameraHeight;
+        // The picture target is the square crop of the camera size at the crop origin.
+        cameraFrame.offsetX = this.cameraDataParameters.cropLeft;
+        cameraFrame.offsetY = this.cameraDataParameters.cropTop;
+        cameraFrame.targetWidth = Math.min(cameraFrame.width, cameraFrame.height);
+        cameraFrame.targetHeight = cameraFrame.targetWidth;
         cameraFrame.buffer = buffer;
         cameraFrame.inUse = true;
         cameraFrame.byteArray = null;

@@ -46,6 +46,13 @@ public class FilterGroup extends NoOpFramebufferOutput {
 	}
 	
 	@Override
+	public void removeAllTargets() {
+		if(nextFilter != null){
+			nextFilter.removeAllTargets();
+		}
+	}
+
+	@Override
 	public void resetInputs() {
 		if(nextFilter != null){
 			nextFilter.resetInputs();

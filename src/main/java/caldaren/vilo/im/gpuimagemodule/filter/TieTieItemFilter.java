@@ -40,9 +40,9 @@ public class TieTieItemFilter extends FilterGroup {
         // The default start-to-end link passes frames through until an item filter is inserted.
         startFilter.addTarget(endFilter);
 
+        // Frames enter at startFilter only; endFilter gets them through the chain and is the output.
         targets2 = new Vector<>();
         targets2.add(startFilter);
-        targets2.add(endFilter);
 
         nextFilter = endFilter;
     }

@@ -1,0 +1,325 @@
+/*
+ * Stand-in for the device's GPU behind android.opengl.GLES20. A Robolectric shadow on top of
+ * Robolectric's own (which hands out texture, framebuffer, shader and program names): GLES draws
+ * nothing, but it keeps what was uploaded to each texture (glTexImage2D / glTexSubImage2D here,
+ * GLUtils.texImage2D / texSubImage2D in ShadowGLUtilsUpload), and a draw hands the picture of its
+ * input texture (the first bound since glUseProgram or the last draw, else the bound one on the
+ * lowest unit) on, unfiltered, to the framebuffer drawn into (its attached texture, or the
+ * window). glReadPixels then returns the current framebuffer's picture, scaled to the size read,
+ * as RGBA bytes. Shaders, blending, coordinates, rotation and flips are not applied. It answers as
+ * a plain GLES 2.0 GPU (glGetString, limits, highp float precision).
+ */
+package device;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowGLES20;
+
+@Implements(GLES20.class)
+public class ShadowGLES20Readback extends ShadowGLES20 {
+
+    /** A picture: ARGB pixels, first row first, or only a size while nothing was uploaded. */
+    static final class Picture {
+        final int width;
+        final int height;
+        final int[] argb;
+
+        Picture(int width, int height, int[] argb) {
+            this.width = width;
+            this.height = height;
+            this.argb = argb;
+        }
+    }
+
+    private static final Object lock = new Object();
+    private static final Map<Integer, Picture> textures = new HashMap<>();
+    private static final Map<Integer, Integer> attachments = new HashMap<>();
+    private static final Map<Integer, Integer> boundTextures = new TreeMap<>();
+    /** Textures bound since the last program change or draw, in order: the first is the input. */
+    private static final List<Integer> boundForDraw = new ArrayList<>();
+    private static Picture window;
+    private static int activeUnit;
+    private static int framebuffer;
+
+    @Resetter
+    public static void resetReadback() {
+        synchronized (lock) {
+            textures.clear();
+            attachments.clear();
+            boundTextures.clear();
+            boundForDraw.clear();
+            window = null;
+            activeUnit = 0;
+            framebuffer = 0;
+        }
+    }
+
+    @Implementation
+    protected static String glGetString(int name) {
+        switch (name) {
+            case GLES20.GL_VENDOR:
+                return "Host";
+            case GLES20.GL_RENDERER:
+                return "Host stand-in";
+            case GLES20.GL_VERSION:
+                return "OpenGL ES 2.0";
+            case GLES20.GL_SHADING_LANGUAGE_VERSION:
+                return "OpenGL ES GLSL ES 1.00";
+            default:
+                return "";
+        }
+    }
+
+    @Implementation
+    protected static void glGetIntegerv(int name, int[] params, int offset) {
+        switch (name) {
+            case GLES20.GL_MAX_TEXTURE_SIZE:
+                params[offset] = 4096;
+                break;
+            case GLES20.GL_MAX_TEXTURE_IMAGE_UNITS:
+            case GLES20.GL_MAX_VARYING_VECTORS:
+                params[offset] = 16;
+                break;
+            case GLES20.GL_MAX_FRAGMENT_UNIFORM_VECTORS:
+                params[offset] = 224;
+                break;
+            default:
+                params[offset] = 0;
+        }
+    }
+
+    @Implementation
+    protected static void glGetShaderPrecisionFormat(int shadertype, int precisiontype, int[] range, int rangeOffset,
+            int[] precision, int precisionOffset) {
+        range[rangeOffset] = 127;
+        range[rangeOffset + 1] = 127;
+        precision[precisionOffset] = 23;
+    }
+
+    @Implementation
+    protected static void glActiveTexture(int texture) {
+        synchronized (lock) {
+            activeUnit = texture - GLES20.GL_TEXTURE0;
+        }
+    }
+
+    @Implementation
+    protected static void glBindTexture(int target, int texture) {
+        synchronized (lock) {
+            boundTextures.put(activeUnit, texture);
+            if (texture != 0) {
+                boundForDraw.add(texture);
+            }
+        }
+    }
+
+    @Implementation
+    protected static void glUseProgram(int program) {
+        synchronized (lock) {
+            boundForDraw.clear();
+        }
+    }
+
+    @Implementation
+    protected static void glDeleteTextures(int n, int[] names, int offset) {
+        synchronized (lock) {
+            for (int i = 0; i < n; i++) {
+                textures.remove(names[offset + i]);
+            }
+        }
+    }
+
+    @Implementation
+    protected static void glBindFramebuffer(int target, int name) {
+        synchronized (lock) {
+            framebuffer = name;
+        }
+    }
+
+    @Implementation
+    protected static void glFramebufferTexture2D(int target, int attachment, int textarget, int texture, int level) {
+        synchronized (lock) {
+            attachments.put(framebuffer, texture);
+        }
+    }
+
+    @Implementation
+    protected static void glTexImage2D(int target, int level, int internalformat, int width, int height,
+            int border, int format, int type, Buffer pixels) {
+        if (level != 0) {
+            return;
+        }
+        int[] argb = pixels == null ? null : toArgb(pixels, width * height, format);
+        store(new Picture(width, height, argb));
+    }
+
+    @Implementation
+    protected static void glTexSubImage2D(int target, int level, int xoffset, int yoffset, int width,
+            int height, int format, int type, Buffer pixels) {
+        if (level == 0 && pixels != null) {
+            storePart(xoffset, yoffset, new Picture(width, height, toArgb(pixels, width * height, format)));
+        }
+    }
+
+    @Implementation
+    protected static void glDrawArrays(int mode, int first, int count) {
+        draw();
+    }
+
+    @Implementation
+    protected static void glDrawElements(int mode, int count, int type, Buffer indices) {
+        draw();
+    }
+
+    @Implementation
+    protected static void glDrawElements(int mode, int count, int type, int offset) {
+        draw();
+    }
+
+    @Implementation
+    protected static void glReadPixels(int x, int y, int width, int height, int format, int type, Buffer pixels) {
+        Picture source;
+        synchronized (lock) {
+            source = framebuffer == 0 ? window : textures.get(attachments.get(framebuffer));
+        }
+        if (source == null || source.argb == null || pixels == null) {
+            return;
+        }
+        ByteBuffer bytes = pixels instanceof ByteBuffer ? ((ByteBuffer) pixels).duplicate() : null;
+        IntBuffer ints = pixels instanceof IntBuffer ? ((IntBuffer) pixels).duplicate() : null;
+        int at = pixels.position();
+        for (int row = 0; row < height; row++) {
+            int sy = row * source.height / height;
+            for (int col = 0; col < width; col++) {
+                int c = source.argb[sy * source.width + col * source.width / width];
+                if (format == GLES20.GL_RGBA && bytes != null && at + 4 <= bytes.limit()) {
+                    bytes.put(at, (byte) (c >> 16)).put(at + 1, (byte) (c >> 8)).put(at + 2, (byte) c)
+                            .put(at + 3, (byte) (c >>> 24));
+                    at += 4;
+                } else if (ints != null && at < ints.limit()) {
+                    ints.put(at++, (c & 0xff00ff00) | ((c >> 16) & 0xff) | ((c & 0xff) << 16));
+                }
+            }
+        }
+    }
+
+    /** Keeps a bitmap uploaded to the bound texture: at (xoffset, yoffset), or whole if negative. */
+    static void storeBitmap(Bitmap bitmap, int xoffset, int yoffset) {
+        int[] argb = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        Picture picture = new Picture(bitmap.getWidth(), bitmap.getHeight(), argb);
+        if (xoffset < 0) {
+            store(picture);
+        } else {
+            storePart(xoffset, yoffset, picture);
+        }
+    }
+
+    private static void store(Picture picture) {
+        synchronized (lock) {
+            Integer bound = boundTextures.get(activeUnit);
+            if (bound != null) {
+                textures.put(bound, picture);
+            }
+        }
+    }
+
+    private static void storePart(int xoffset, int yoffset, Picture part) {
+        synchronized (lock) {
+            Integer bound = boundTextures.get(activeUnit);
+            if (bound == null) {
+                return;
+            }
+            Picture old = textures.get(bound);
+            if (old == null || (xoffset == 0 && yoffset == 0 && part.width >= old.width && part.height >= old.height)) {
+                textures.put(bound, part);
+                return;
+            }
+            int[] argb = old.argb == null ? new int[old.width * old.height] : old.argb.clone();
+            for (int row = 0; row < part.height && row + yoffset < old.height; row++) {
+                int n = Math.min(part.width, old.width - xoffset);
+                if (n > 0) {
+                    System.arraycopy(part.argb, row * part.width, argb, (row + yoffset) * old.width + xoffset, n);
+                }
+            }
+            textures.put(bound, new Picture(old.width, old.height, argb));
+        }
+    }
+
+    private static void draw() {
+        synchronized (lock) {
+            Integer target = framebuffer == 0 ? null : attachments.get(framebuffer);
+            List<Integer> candidates = new ArrayList<>(boundForDraw);
+            candidates.addAll(boundTextures.values());
+            boundForDraw.clear();
+            for (Integer texture : candidates) {
+                Picture source = textures.get(texture);
+                if (source != null && source.argb != null && !texture.equals(target)) {
+                    if (framebuffer == 0) {
+                        window = source;
+                    } else if (target != null) {
+                        textures.put(target, source);
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    private static int[] toArgb(Buffer pixels, int count, int format) {
+        int[] argb = new int[count];
+        if (pixels instanceof IntBuffer) {
+            IntBuffer ints = ((IntBuffer) pixels).duplicate();
+            for (int i = 0; i < count && ints.hasRemaining(); i++) {
+                int c = ints.get();
+                argb[i] = (c & 0xff00ff00) | ((c >> 16) & 0xff) | ((c & 0xff) << 16);
+            }
+            return argb;
+        }
+        if (!(pixels instanceof ByteBuffer)) {
+            return null;
+        }
+        ByteBuffer bytes = ((ByteBuffer) pixels).duplicate();
+        for (int i = 0; i < count; i++) {
+            int r;
+            int g;
+            int b;
+            int a = 0xff;
+            if (format == GLES20.GL_RGBA && bytes.remaining() >= 4) {
+                r = bytes.get() & 0xff;
+                g = bytes.get() & 0xff;
+                b = bytes.get() & 0xff;
+                a = bytes.get() & 0xff;
+            } else if (format == GLES20.GL_RGB && bytes.remaining() >= 3) {
+                r = bytes.get() & 0xff;
+                g = bytes.get() & 0xff;
+                b = bytes.get() & 0xff;
+            } else if (format == GLES20.GL_LUMINANCE_ALPHA && bytes.remaining() >= 2) {
+                r = g = b = bytes.get() & 0xff;
+                a = bytes.get() & 0xff;
+            } else if (format == GLES20.GL_ALPHA && bytes.hasRemaining()) {
+                r = g = b = 0;
+                a = bytes.get() & 0xff;
+            } else if (bytes.hasRemaining()) {
+                r = g = b = bytes.get() & 0xff;
+            } else {
+                break;
+            }
+            argb[i] = (a << 24) | (r << 16) | (g << 8) | b;
+        }
+        return argb;
+    }
+}
