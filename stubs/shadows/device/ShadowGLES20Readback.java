@@ -219,7 +219,11 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
     /** Keeps a bitmap uploaded to the bound texture: at (xoffset, yoffset), or whole if negative. */
     static void storeBitmap(Bitmap bitmap, int xoffset, int yoffset) {
         int[] argb = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            bitmap.getPixels(argb, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        } catch (RuntimeException e) {
+            argb = null; // a host bitmap without pixels (legacy graphics): only its size is kept
+        }
         Picture picture = new Picture(bitmap.getWidth(), bitmap.getHeight(), argb);
         if (xoffset < 0) {
             store(picture);
@@ -244,7 +248,8 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
                 return;
             }
             Picture old = textures.get(bound);
-            if (old == null || (xoffset == 0 && yoffset == 0 && part.width >= old.width && part.height >= old.height)) {
+            if (old == null || part.argb == null
+                    || (xoffset == 0 && yoffset == 0 && part.width >= old.width && part.height >= old.height)) {
                 textures.put(bound, part);
                 return;
             }
