@@ -3,9 +3,10 @@
  * Robolectric's own (which keeps parameters, sizes, flash and focus modes, and preview state):
  * the device has a back camera (0, sensor at 90 degrees, with a flash) and a front camera (1, at
  * 270). While a preview runs, a plain generated frame (one solid colour per camera) comes about 30
- * times a second: the surface texture given to setPreviewTexture is told of each frame, and the preview
- * callback (setPreviewCallback, setOneShotPreviewCallback, or setPreviewCallbackWithBuffer with
- * the buffers given back through addCallbackBuffer) gets it as NV21 of the preview size.
+ * times a second: the surface texture given to setPreviewTexture gets each frame and is told of
+ * it, and the preview callback (setPreviewCallback, setOneShotPreviewCallback, or
+ * setPreviewCallbackWithBuffer with the buffers given back through addCallbackBuffer) gets it as
+ * NV21 of the preview size.
  * takePicture hands the shutter and JPEG callbacks a real JPEG of the picture size set. Callbacks
  * run on the looper of the thread that opened the camera (the main looper if it has none).
  */
@@ -27,6 +28,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -54,6 +56,7 @@ public class ShadowCameraDevice extends ShadowCamera {
     private boolean oneShot;
     private final ArrayDeque<byte[]> buffers = new ArrayDeque<>();
     private Thread frames;
+    private ShadowGLES20Readback.Picture picture;
 
     @Implementation
     protected static Camera open(int cameraId) {
@@ -202,6 +205,14 @@ public class ShadowCameraDevice extends ShadowCamera {
         }
         SurfaceTexture texture = previewTexture;
         if (texture != null) {
+            Camera.Size size = realCamera.getParameters().getPreviewSize();
+            if (picture == null || picture.width != size.width || picture.height != size.height) {
+                int[] rgb = COLOURS[cameraId % 2];
+                int[] argb = new int[size.width * size.height];
+                Arrays.fill(argb, 0xff000000 | (rgb[0] << 16) | (rgb[1] << 8) | rgb[2]);
+                picture = new ShadowGLES20Readback.Picture(size.width, size.height, argb);
+            }
+            ShadowSurfaceTextureFrames.queueFrame(texture, picture);
             ReflectionHelpers.callStaticMethod(SurfaceTexture.class, "postEventFromNative",
                     ClassParameter.from(WeakReference.class, new WeakReference<>(texture)));
         }
@@ -215,7 +226,7 @@ public class ShadowCameraDevice extends ShadowCamera {
         byte u = (byte) (128 + (-38 * r - 74 * g + 112 * b + 128) / 256);
         byte v = (byte) (128 + (112 * r - 94 * g - 18 * b + 128) / 256);
         int luma = width * height;
-        java.util.Arrays.fill(frame, 0, luma, y);
+        Arrays.fill(frame, 0, luma, y);
         for (int i = luma; i + 1 < luma + luma / 2; i += 2) {
             frame[i] = v;
             frame[i + 1] = u;

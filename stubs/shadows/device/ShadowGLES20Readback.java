@@ -232,6 +232,13 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
         }
     }
 
+    /** Keeps a picture as the content of a texture (an external texture's latest frame). */
+    static void storeTexture(int texture, Picture picture) {
+        synchronized (lock) {
+            textures.put(texture, picture);
+        }
+    }
+
     private static void store(Picture picture) {
         synchronized (lock) {
             Integer bound = boundTextures.get(activeUnit);
