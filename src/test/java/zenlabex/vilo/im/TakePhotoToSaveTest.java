@@ -119,7 +119,8 @@ public class TakePhotoToSaveTest {
                 && "Original".contentEquals(shownName.getText()));
 
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zenlabex");
-        List<String> before = Arrays.asList(album.list()); // the camera screen's own copy of the photo
+        waitFor("the camera screen's own copy", () -> album.list() != null && album.list().length == 1);
+        List<String> before = Arrays.asList(album.list());
         assertTrue(editor.findViewById(R.id.btn_picture_edit_next).performClick());
         RecyclerView share = (RecyclerView) editor.findViewById(R.id.share_list);
         waitFor("share sheet", () -> share.findViewHolderForAdapterPosition(0) != null);
