@@ -1,0 +1,74 @@
+package zenlabex.vilo.im.ui.edit;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import caldaren.vilo.im.editmodule.sticker.StickerLayout;
+import caldaren.vilo.im.thirdpartymodule.config.PreferenceStore;
+import caldaren.vilo.im.thirdpartymodule.tipdb.dao.TopicTipDao;
+import caldaren.vilo.im.thirdpartymodule.tipdb.model.TopicTip;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import cartooncam.vilo.im.R;
+import re.vilo.framework.database.DataBaseManager;
+import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
+import zenlabex.vilo.im.ui.location.LocationFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J17, issue 23: the location sticker and the location page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LocationStickerTest extends VideoEditorDriver {
+
+    /**
+     * J17, issue 23: a location sticker from the sticker tab shows the current city; a tap on it
+     * opens the location page, which lists the city and the saved tips, takes typed text, and puts
+     * the tapped row on the sticker.
+     */
+    @Test
+    public void locationStickerOpensLocationPage() throws Exception {
+        EditScenarioLiveFragment editor = openEditor();
+        PreferenceStore.putString("last_city", "Porto"); // the location service's last city
+        TopicTip tip = new TopicTip();
+        tip.setTip("Ribeira");
+        tip.setTipType(3);
+        DataBaseManager.getInstance().getTable(TopicTipDao.class).insert(tip);
+        TieTieItem2 pin = catalogueItem(10, 9201, "pin.png");
+        showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.STICKER);
+        assertTrue(stickerCell(pin).performClick());
+        idle(300);
+        StickerLayout layer = (StickerLayout) editor.getView().findViewById(R.id.re_sticker);
+        TextView label = (TextView) layer.getChildAt(layer.getChildCount() - 1).findViewById(R.id.sticker_label);
+        assertEquals("Porto", label.getText().toString());
+
+        assertTrue(label.performClick());
+        waitFor(() -> top() instanceof LocationFragment);
+        idle(500);
+        ListView rows = (ListView) main.findViewById(R.id.poi_list);
+        String never = main.getString(R.string.never_show_location);
+        assertEquals(Arrays.asList(never, "Porto", "Ribeira"), rows(rows));
+        EditText search = (EditText) main.findViewById(R.id.search_view);
+        search.setText("ribeira");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(Arrays.asList(never, "Porto", "ribeira"), rows(rows));
+        search.setText("Cais da Ribeira");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(Arrays.asList(never, "Porto", "Cais da Ribeira", "Ribeira"), rows(rows));
+
+        rows.performItemClick(null, 2, 2);
+        waitFor(() -> top() == editor);
+        assertEquals("Cais da Ribeira", label.getText().toString());
+    }
+}

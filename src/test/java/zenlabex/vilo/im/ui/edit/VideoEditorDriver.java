@@ -1,0 +1,261 @@
+package zenlabex.vilo.im.ui.edit;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
+import caldaren.vilo.im.gpuimagemodule.extern.StickerData;
+import caldaren.vilo.im.takevideomodule.takeNpa.Mp4Muxer;
+import caldaren.vilo.im.tietiedatamodule.TieDataStore;
+import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
+import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.android.FragmentRouter;
+import zenlabex.vilo.im.android.MainActivity;
+import zenlabex.vilo.im.android.StartGuideActivity;
+import zenlabex.vilo.im.base.album.AlbumHelper;
+import zenlabex.vilo.im.logic.importVideo.VideoItem;
+import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
+import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app from the start (guide, MainActivity) to the video editor: a local clip is cropped
+ * and merged into the editor, as the album's video import does. Test classes of the editor's tabs
+ * extend it; each runs in its own JVM (one fresh install a class).
+ */
+public abstract class VideoEditorDriver {
+    static final int W = 320, H = 240, FRAMES = 45;
+
+    static Activity main;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The start as AppStartTest walks it, then album video, crop and merge into the editor. */
+    EditScenarioLiveFragment openEditor() throws Exception {
+        // The manifest's target (23), which Robolectric otherwise raises to 24 before any view is
+        // made; and the length the host's MediaPlayer reports for the editor's sound tracks.
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 23;
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FRAMES * 1000 / 15, 0));
+        String mp4 = recordClip();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity guide = Robolectric.buildActivity(StartGuideActivity.class, launch).setup().get();
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
+        int last = pager.getAdapter().getCount() - 1;
+        pager.setCurrentItem(last);
+        idle(50);
+        assertTrue(pager.findViewWithTag(last).findViewById(R.id.start_now).performClick());
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        idle(50);
+
+        VideoItem item = new VideoItem();
+        item.setPath(mp4);
+        item.setViewType(2);
+        item.setDuration(FRAMES * 1000 / 15);
+        assertTrue(AlbumHelper.getInstance(main.getApplicationContext()).fillVideoInfo(item));
+        FragmentRouter.getInstance().showCropVideo(mp4, item);
+        idle(2100); // OK takes one tap per 2 s
+        assertTrue(main.findViewById(R.id.ok_icon).performClick());
+        waitFor(() -> top() instanceof EditScenarioLiveFragment);
+        idle(1500);
+        return (EditScenarioLiveFragment) top();
+    }
+
+
+
+
+    static List<String> rows(ListView list) throws Exception {
+        idle(100);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add((String) list.getAdapter().getItem(i));
+        }
+        return names;
+    }
+
+    /**
+     * Mounts the tab as the editor's tab bar does (EditTabBarLayout posts the chosen tab), and lays
+     * the page out at the phone's size.
+     */
+    static void showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE type) throws Exception {
+        EditBottomTypeEvent event = new EditBottomTypeEvent();
+        event.type = type;
+        EventBus.post(event);
+        idle(1000);
+    }
+
+    /**
+     * The cell of the item on the sticker tab: a sticker group's items on the group's page,
+     * special (real-time) stickers on page -4.
+     */
+    static View stickerCell(TieTieItem2 item) throws Exception {
+        int group = item.getGroupType() == 1 ? item.getGroup_id() : -4;
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        waitFor(() -> findPage(pager, group) != null);
+        RecyclerView list = (RecyclerView) findPage(pager, group).findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Integer.valueOf(item.getItem_id()).equals(list.getChildAt(i).getTag())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cell for " + item.getItem_id() + " children " + list.getChildCount() + " items " + list.getAdapter().getItemCount() + " pages " + pager.getChildCount());
+    }
+
+    static View findPage(ViewPager pager, int group) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(group).equals(pager.getChildAt(i).getTag(R.id.sticker_tab_group_id))) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A downloaded catalogue item as the catalogue's load puts it in the store: its group, its
+     * status and its files in the item folder.
+     */
+    static TieTieItem2 catalogueItem(int groupType, int id, String file) throws Exception {
+        TietieGroup newStickers = new TietieGroup(); // the catalogue's "new" sticker group
+        newStickers.setGroup_id(17013);
+        newStickers.setGroup_type(1);
+        TieDataStore.getInstance().putGroup(newStickers);
+        TietieGroup group = new TietieGroup();
+        group.setGroup_id(id / 10);
+        group.setGroup_type(groupType);
+        group.setGroup_name("group " + id / 10);
+        TieDataStore.getInstance().putGroup(group);
+        TieTieItem2 item = new TieTieItem2();
+        item.setItem_id(id);
+        item.setGroup_id(group.getGroup_id());
+        item.setItem_name("item " + id);
+        item.setItem_url("items/" + id + ".zip");
+        item.setItem_delay_times(Arrays.asList(1f));
+        item.setItem_sequence(Arrays.asList(0));
+        TietieItemStatus status = new TietieItemStatus(group.getGroup_id(), id);
+        status.mDownStatus = 1;
+        item.setTietieItemStatus(status);
+        File dir = new File(TietieFileSystem.getItemDir(id, 0));
+        dir.mkdirs();
+        if (file.endsWith(".ttf")) {
+            item.setItem_font(Arrays.asList(file));
+            try (InputStream in = main.getAssets().open("fonts/Helvetica-Neue-CE-55-Roman.ttf")) {
+                Files.copy(in, new File(dir, file).toPath());
+            }
+        } else if (file.endsWith(".mp3")) {
+            item.setItem_sound(Arrays.asList(file));
+            try (InputStream in = VideoEditorDriver.class.getResourceAsStream("/com/vallaria/jni/mp3decoders/tone440.mp3")) {
+                Files.copy(in, new File(dir, file).toPath());
+            }
+        } else {
+            item.setItem_images(Arrays.asList(file));
+            Bitmap star = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            star.eraseColor(Color.YELLOW);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, file))) {
+                star.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        TieDataStore.getInstance().putItemToGroup(item);
+        TieDataStore.getInstance().getItemPool().addItemIfAbsent(item);
+        return item;
+    }
+
+    /** Whether the film's renderer holds a sprite of the item (what the saved movie draws). */
+    static boolean rendered(TieTieItem2 item) {
+        for (StickerData data : GPUImageController.getFilterList()) {
+            if (data.spriteId != null && data.spriteId.ttieId == item.getItem_id()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static Object top() {
+        return FragmentRouter.getInstance().getNavigator().getTopFragment();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call() && System.currentTimeMillis() < end; ) {
+            idle(50);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    static void idle(long ms) throws InterruptedException {
+        for (long i = 0; i < ms; i += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** A 3 s clip (gray frames, a 440 Hz tone) recorded through the app's Mp4Muxer. */
+    private String recordClip() throws Exception {
+        File yuv = tmp.newFile("clip.yuv");
+        try (FileOutputStream out = new FileOutputStream(yuv)) {
+            byte[] frame = new byte[W * H * 3 / 2];
+            for (int i = 0; i < FRAMES; i++) {
+                Arrays.fill(frame, 0, W * H, (byte) (40 + 4 * i));
+                Arrays.fill(frame, W * H, frame.length, (byte) 128);
+                out.write(frame);
+            }
+        }
+        int samples = FRAMES * 44100 / 15;
+        byte[] wav = new byte[44 + samples * 4];
+        for (int n = 0; n < samples; n++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 44100.0));
+            wav[44 + n * 4] = wav[46 + n * 4] = (byte) s;
+            wav[45 + n * 4] = wav[47 + n * 4] = (byte) (s >> 8);
+        }
+        File audio = tmp.newFile("clip.wav");
+        try (FileOutputStream out = new FileOutputStream(audio)) {
+            out.write(wav);
+        }
+        String mp4 = new File(tmp.getRoot(), "clip.mp4").getPath();
+        Mp4Muxer muxer = new Mp4Muxer("test");
+        muxer.setInputWidth(W);
+        muxer.setInputHeight(H);
+        muxer.setWidth(W);
+        muxer.setHeight(H);
+        muxer.setInputFrameFmt(4);
+        muxer.setFps(15);
+        muxer.setVideoDuration(FRAMES / 15.0);
+        muxer.setVideoFrameNum(FRAMES);
+        muxer.setVideoPath(yuv.getPath());
+        muxer.setAudioPath(audio.getPath());
+        muxer.setFilename(mp4);
+        assertTrue(muxer.muxFile(null));
+        return mp4;
+    }
+}
