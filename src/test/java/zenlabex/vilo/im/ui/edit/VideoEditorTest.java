@@ -82,6 +82,9 @@ public class VideoEditorTest {
         // timeline thumbnail it then writes.
         File secondThumb = new File(MediaFileSystem.getVideoThumbPath(AppSettings.getInstance().getName(), "0_1"));
         assertTrue(!secondThumb.exists());
+        RecyclerView strip = (RecyclerView) main.findViewById(R.id.thumb_npa_layout);
+        View header = strip.getChildAt(0);
+        float origin = header.getX();  // the timeline at 0 s
         assertTrue(main.findViewById(R.id.re_sticker).performClick());
         waitUntil(secondThumb::isFile, 5000);
         assertTrue("the film does not play", preview.isPlaying() && secondThumb.isFile());
@@ -98,16 +101,16 @@ public class VideoEditorTest {
         run(500);
         assertEquals(EditFilterTabView.class, shownPanel(panels).getClass());
 
-        // Dragging the timeline by 1.5 thumbnails (one a second) seeks to 1.5 s.
-        RecyclerView strip = (RecyclerView) main.findViewById(R.id.thumb_npa_layout);
+        // Paused, dragging the timeline by 1.5 thumbnails (one a second) seeks to the time under it.
+        assertTrue(main.findViewById(R.id.re_sticker).performClick());
+        waitUntil(() -> !preview.isPlaying(), 5000);
         int thumb = main.getResources().getDimensionPixelSize(R.dimen.edit_video_thumb_width);
-        View header = strip.getChildAt(0);
         float start = header.getX();
-        drag(strip, thumb * 3 / 2);
+        int distance = origin - start > thumb * 3 / 2f ? -thumb * 3 / 2 : thumb * 3 / 2;
+        drag(strip, distance);
         run(1500);
-        float dragged = start - header.getX();
-        assertTrue("the timeline did not move", dragged > thumb);
-        double expectedMs = dragged / thumb * 1000;
+        assertTrue("the timeline did not move", Math.abs(start - header.getX()) > thumb);
+        double expectedMs = (origin - header.getX()) / thumb * 1000;
         assertEquals("seek after the drag", expectedMs, times.last, 1000.0 / EditorDriver.FPS + 20);
 
         // "My music" in the music tab opens the local music page; the pick goes back to the editor.
@@ -141,14 +144,15 @@ public class VideoEditorTest {
         return shown;
     }
 
-    /** A finger drag from right to left across the strip, in 10 px steps. */
+    /** A finger drag across the strip, right to left for a positive distance, in 10 px steps. */
     private static void drag(View view, int distance) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
-        float x = view.getWidth() * 3 / 4f, y = view.getHeight() / 2f;
+        float x = view.getWidth() / 2f + distance / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int moved = 10; moved <= distance; moved += 10) {
+        for (int moved = 10; moved <= Math.abs(distance); moved += 10) {
             run(16);
-            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x - moved, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x - Integer.signum(distance) * moved, y, 0));
         }
         run(200);
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x - distance, y, 0));
