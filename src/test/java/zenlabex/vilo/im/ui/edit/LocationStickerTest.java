@@ -1,10 +1,12 @@
 package zenlabex.vilo.im.ui.edit;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +14,15 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import caldaren.vilo.im.editmodule.sticker.specialSticker.ScenarioSpecialLocationSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
 import caldaren.vilo.im.thirdpartymodule.config.PreferenceStore;
 import caldaren.vilo.im.thirdpartymodule.tipdb.dao.TopicTipDao;
 import caldaren.vilo.im.thirdpartymodule.tipdb.model.TopicTip;
+import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
+import catalogue.CatalogueServer;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.database.DataBaseManager;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
@@ -32,8 +38,14 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LocationStickerTest extends VideoEditorDriver {
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CatalogueServer.start();
+    }
+
     /**
-     * J17, issue 23: a location sticker from the sticker tab shows the current city; a tap on it
+     * J17, issue 23: the catalogue stand-in's location item (group 30006, type 10), synced and
+     * downloaded from the sticker tab, shows the current city; a tap on it
      * opens the location page, which lists the city and the saved tips, takes typed text, and puts
      * the tapped row on the sticker.
      */
@@ -45,12 +57,22 @@ public class LocationStickerTest extends VideoEditorDriver {
         tip.setTip("Ribeira");
         tip.setTipType(3);
         DataBaseManager.getInstance().getTable(TopicTipDao.class).insert(tip);
-        TieTieItem2 pin = catalogueItem(10, 9201, "pin.png");
+        TietieTaskManager.getInstance().requestCheckVersion(); // the sync, merged as CatalogueSyncTest does
+        waitFor(() -> {
+            TietieTaskManager.getInstance().mergeUpdates();
+            return TieDataStore.getInstance().getItemIdsForType(10).contains(40007);
+        });
+        TieTieItem2 pin = TieDataStore.getInstance().getItemPool().getItem(40007);
         showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.STICKER);
-        assertTrue(stickerCell(pin).performClick());
+        View cell = stickerCell(pin);
+        assertTrue(cell.performClick()); // downloads it
+        waitFor(pin::isDownloadOK);
+        assertTrue(cell.performClick());
         idle(300);
         StickerLayout layer = (StickerLayout) editor.getView().findViewById(R.id.re_sticker);
-        TextView label = (TextView) layer.getChildAt(layer.getChildCount() - 1).findViewById(R.id.sticker_label);
+        View sticker = layer.getChildAt(layer.getChildCount() - 1);
+        assertTrue(sticker instanceof ScenarioSpecialLocationSticker);
+        TextView label = (TextView) sticker.findViewById(R.id.sticker_label);
         assertEquals("Porto", label.getText().toString());
 
         assertTrue(label.performClick());

@@ -114,12 +114,17 @@ public abstract class VideoEditorDriver {
 
     /**
      * The cell of the item on the sticker tab: a sticker group's items on the group's page,
-     * special (real-time) stickers on page -4.
+     * special (real-time) stickers on page -4; the pager is swiped on until that page is up.
      */
     static View stickerCell(TieTieItem2 item) throws Exception {
         int group = item.getGroupType() == 1 ? item.getGroup_id() : -4;
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-        waitFor(() -> findPage(pager, group) != null);
+        waitFor(() -> {
+            if (findPage(pager, group) == null && pager.getAdapter().getCount() > 0) { // swipes on to it
+                pager.setCurrentItem((pager.getCurrentItem() + 1) % pager.getAdapter().getCount(), false);
+            }
+            return findPage(pager, group) != null;
+        });
         RecyclerView list = (RecyclerView) findPage(pager, group).findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
