@@ -108,7 +108,7 @@ final class EditorDriver {
     }
 
     /** A clip of gray frames (brighter each frame) and silence, recorded through the app's Mp4Muxer. */
-    private static String recordClip(File dir, int frames) throws Exception {
+    static String recordClip(File dir, int frames) throws Exception {
         assertTrue(dir.mkdirs());
         File yuv = new File(dir, "clip.yuv");
         try (FileOutputStream out = new FileOutputStream(yuv)) {

@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerData;
-import caldaren.vilo.im.takevideomodule.takeNpa.Mp4Muxer;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
@@ -64,7 +63,7 @@ public abstract class VideoEditorDriver {
     EditScenarioLiveFragment openEditor() throws Exception {
         // The length the host's MediaPlayer reports for the editor's sound tracks.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FRAMES * 1000 / 15, 0));
-        String mp4 = recordClip();
+        String mp4 = EditorDriver.recordClip(new File(tmp.getRoot(), "clip"), FRAMES);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity guide = Robolectric.buildActivity(StartGuideActivity.class, launch).setup().get();
@@ -221,44 +220,5 @@ public abstract class VideoEditorDriver {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
-    }
-
-    /** A 3 s clip (gray frames, a 440 Hz tone) recorded through the app's Mp4Muxer. */
-    private String recordClip() throws Exception {
-        File yuv = tmp.newFile("clip.yuv");
-        try (FileOutputStream out = new FileOutputStream(yuv)) {
-            byte[] frame = new byte[W * H * 3 / 2];
-            for (int i = 0; i < FRAMES; i++) {
-                Arrays.fill(frame, 0, W * H, (byte) (40 + 4 * i));
-                Arrays.fill(frame, W * H, frame.length, (byte) 128);
-                out.write(frame);
-            }
-        }
-        int samples = FRAMES * 44100 / 15;
-        byte[] wav = new byte[44 + samples * 4];
-        for (int n = 0; n < samples; n++) {
-            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * n / 44100.0));
-            wav[44 + n * 4] = wav[46 + n * 4] = (byte) s;
-            wav[45 + n * 4] = wav[47 + n * 4] = (byte) (s >> 8);
-        }
-        File audio = tmp.newFile("clip.wav");
-        try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(wav);
-        }
-        String mp4 = new File(tmp.getRoot(), "clip.mp4").getPath();
-        Mp4Muxer muxer = new Mp4Muxer("test");
-        muxer.setInputWidth(W);
-        muxer.setInputHeight(H);
-        muxer.setWidth(W);
-        muxer.setHeight(H);
-        muxer.setInputFrameFmt(4);
-        muxer.setFps(15);
-        muxer.setVideoDuration(FRAMES / 15.0);
-        muxer.setVideoFrameNum(FRAMES);
-        muxer.setVideoPath(yuv.getPath());
-        muxer.setAudioPath(audio.getPath());
-        muxer.setFilename(mp4);
-        assertTrue(muxer.muxFile(null));
-        return mp4;
     }
 }
