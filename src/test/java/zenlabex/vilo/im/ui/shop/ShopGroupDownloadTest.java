@@ -71,11 +71,14 @@ public class ShopGroupDownloadTest {
         assertEquals("Get it free", button.getText().toString());
 
         assertTrue(main.findViewById(R.id.bottom_layout).performClick());
-        for (int i = 0; i < 300 && !"Downloaded".contentEquals(button.getText()); i++) {
+        // the button reads Downloaded from the group's last progress step; the files land when the
+        // group's download is over
+        File lut = new File(TietieFileSystem.getItemDir(40001, 1), "lut.png");
+        for (int i = 0; i < 300 && !("Downloaded".contentEquals(button.getText()) && lut.isFile()); i++) {
             idle(1);
         }
         assertEquals("Downloaded", button.getText().toString());
-        assertTrue(new File(TietieFileSystem.getItemDir(40001, 1), "lut.png").isFile());
+        assertTrue(lut.isFile());
     }
 
     private static boolean pending(int groupId) {
