@@ -61,6 +61,8 @@ public class VideoRenderController {
     private GpuSize videoSize;
     private GpuSize pendingSize;
     private FilmResource renderRequest;
+    // a first-frame callback handed over before the video input exists waits here for it
+    private Runnable pendingFirstFrame;
     /**
      * Starts at GPUImageController.mode; a square input resets it to that value, and it decides
      * the flag passed to inputHandler.setInput for non-square sizes.
@@ -301,6 +303,10 @@ public class VideoRenderController {
         }
 
         currentInput =  videoInput;
+        if (pendingFirstFrame != null) {
+            setFirstFrameRender(pendingFirstFrame);
+            pendingFirstFrame = null;
+        }
 
         setOutputEnabled(true);
         GlThreadRunner.post(new VideoReadyTask(this));
@@ -579,16 +585,19 @@ public class VideoRenderController {
     }
 
     /**
-     * The callback is installed only when the video input is current; otherwise it is only logged.
+     * The callback is installed when the video input is current; otherwise it is kept until
+     * initVideoInput makes the video input current.
      */
     public void setFirstFrameRender(Runnable runnable) {
         if(videoInput != null && videoInput == currentInput) {
             GlLog.logInfo("set first frame render");
             videoInput.setFirstFrameCallback(runnable);
         } else if(videoInput == null){
-            GlLog.logInfo("setting first frame render failed, mVideoDataInput is null");
+            GlLog.logInfo("first frame render kept, mVideoDataInput is null");
+            pendingFirstFrame = runnable;
         } else {
-            GlLog.logInfo("setting first frame render failed, mVideoDataInput != mCurrentInput");
+            GlLog.logInfo("first frame render kept, mVideoDataInput != mCurrentInput");
+            pendingFirstFrame = runnable;
         }
     }
 

@@ -1,0 +1,87 @@
+package zenlabex.vilo.im.ui.edit;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.ui.publish.message.ShareMessage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zenlabex.vilo.im.ui.edit.EditorDriver.run;
+import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
+
+/**
+ * J26, issue 21 item 4: a video share with no filter chosen, from the editor's next button and the
+ * share sheet, ends each time in "uploaded" or "upload failed" (the upload gateway is a placeholder
+ * host this machine can't reach).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoShareTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The publisher's ends: ShareMessage 4 (movie making failed), 5 (upload failed), 6 (uploaded). */
+    public static class Ends {
+        final List<Integer> seen = new CopyOnWriteArrayList<>();
+
+        public void onEvent(ShareMessage message) {
+            int what = message.msg.what;
+            if (what >= 4 && what <= 6) {
+                seen.add(what);
+            }
+        }
+    }
+
+    @Test
+    public void videoShareWithNoFilterEndsEachTime() throws Exception {
+        Activity main = EditorDriver.openEditor(tmp.getRoot(), 30);
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(main.getPackageManager()).installPackage(instagram);
+        Ends ends = new Ends();
+        EventBus.register(ends);
+        for (int share = 1; share <= 2; share++) {
+            run(1100); // taps a second apart
+            assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
+            run(1100);
+            View channel = channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(R.string.Instagram));
+            assertTrue(channel.performClick());
+            final int count = share;
+            waitUntil(() -> ends.seen.size() >= count, 120000);
+            assertEquals("share " + share + " did not end", share, ends.seen.size());
+            int end = ends.seen.get(share - 1);
+            assertTrue("share " + share + " ended in " + end, end == 5 || end == 6);
+            assertTrue(main.findViewById(R.id.share_back_image).performClick());
+        }
+        EventBus.unregister(ends);
+    }
+
+    private static View channel(RecyclerView list, String name) throws Exception {
+        waitUntil(() -> list.getChildCount() > 0, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.third_party_name)).getText().toString())) {
+                return row.findViewById(R.id.content_layout);
+            }
+        }
+        throw new AssertionError("no " + name + " in the share sheet");
+    }
+}
