@@ -127,10 +127,6 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
 
     private int mode = 0;
 
-    /**
-     * getComponent returns null until the controller's renderer is assigned.
-     */
-    private StickerRenderController renderController = new StickerRenderController(this);
 
 
     private final int baseHeight = DensityUtils.dp2px(50);

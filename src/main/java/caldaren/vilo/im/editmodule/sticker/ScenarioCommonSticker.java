@@ -178,6 +178,11 @@ public class ScenarioCommonSticker extends ScenarioSticker {
     }
 
     @Override
+    public void savePlacement() {
+        renderController.save(contentView);
+    }
+
+    @Override
     public boolean isTrackChecked() {
         // checkBox may still be null here, so it is checked before isChecked is read.
         return TieTieItem2.isTrackSticker(item)

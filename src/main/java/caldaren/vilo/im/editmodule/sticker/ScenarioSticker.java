@@ -66,6 +66,13 @@ public class ScenarioSticker extends FrameLayout implements CompoundButton.OnChe
     }
 
     /**
+     * Hands the sticker's place on its layer to its renderer, as the editor saves its stickers; a
+     * sticker without a renderer has nothing to hand on.
+     */
+    public void savePlacement() {
+    }
+
+    /**
      * Editable unless the item's status marks it otherwise; a sticker without an item is not.
      */
     public boolean isEditable() {

@@ -63,7 +63,7 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
     private Bitmap cachedBitmap;
     private TextTieInfo textInfo;
     private Typeface typeface;
-    private StickerRenderController renderController = new StickerRenderController(this);
+    StickerRenderController renderController = new StickerRenderController(this);
     private StickerGestureHandler gestureHandler = new StickerGestureHandler(this);
 
     int minWidth;
@@ -224,6 +224,11 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
     @Override
     public StickerComponent getComponent() {
         return renderController.renderer;
+    }
+
+    @Override
+    public void savePlacement() {
+        renderController.save(contentImage);
     }
 
     protected void setDimmed(boolean dimmed) {

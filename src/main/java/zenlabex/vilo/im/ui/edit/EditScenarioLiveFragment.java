@@ -20,6 +20,7 @@ import caldaren.vilo.im.editmodule.config.TextStickerParams;
 import caldaren.vilo.im.editmodule.sticker.ScenarioBubbleSticker;
 import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
 import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
+import caldaren.vilo.im.editmodule.sticker.ScenarioSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
 import caldaren.vilo.im.editmodule.sticker.specialSticker.ScenarioSpecialLocationSticker;
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
@@ -411,6 +412,12 @@ public class EditScenarioLiveFragment extends EditBaseFragment
 
     private void saveStickersBeforePlay(boolean willPlay, boolean showPlayIcon) {
         Logger.debug("EditScenarioLiveFragment", "NPAViewTouchCallback:saveAllSticker:::willPlay:" + willPlay + ":showPlayIcon:" + showPlayIcon);
+        // each sticker on the layer hands its place to its renderer, which draws it into the film
+        for (int i = 0; i < stickerView.getChildCount(); i++) {
+            if (stickerView.getChildAt(i) instanceof ScenarioSticker) {
+                ((ScenarioSticker) stickerView.getChildAt(i)).savePlacement();
+            }
+        }
         // The intercept view covers the screen while SaveStickerTask runs on a background thread.
         // It stays up until hide() sets it GONE.
         interceptView.setVisibility(View.VISIBLE);

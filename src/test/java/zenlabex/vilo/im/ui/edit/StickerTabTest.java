@@ -9,6 +9,7 @@ import org.robolectric.annotation.Config;
 
 import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
+import caldaren.vilo.im.gpuimagemodule.extern.CropRect;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerTabTest extends VideoEditorDriver {
 
-    /** J14: a sticker chosen in the sticker tab is on the preview and joins the film's renderer. */
+    /** J14: a sticker chosen in the sticker tab is on the preview and drawn into the film where it lies. */
     @Test
     public void stickerTabAddsSticker() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
@@ -38,5 +39,16 @@ public class StickerTabTest extends VideoEditorDriver {
         assertEquals(star, sticker.getItem());
         assertNotNull(((BitmapDrawable) sticker.contentView.getDrawable()).getBitmap());
         assertTrue("the sticker is not in the film's renderer", rendered(star));
+
+        sticker.setX(180); // dragged a quarter into the 720 px layer
+        sticker.setY(360);
+        idle(1100);
+        assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
+        idle(500);
+        CropRect box = placement(star);
+        assertNotNull("the sticker is not placed over the film", box);
+        assertEquals(-0.5f, box.x, 0.01f);
+        assertEquals(0f, box.y, 0.01f);
+        assertEquals(sticker.contentView.getWidth() / 360f, box.width, 0.01f);
     }
 }

@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import caldaren.vilo.im.gpuimagemodule.extern.CropRect;
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
 import caldaren.vilo.im.gpuimagemodule.extern.StickerData;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
@@ -202,6 +203,21 @@ public abstract class VideoEditorDriver {
             }
         }
         return false;
+    }
+
+    /**
+     * The item's placement in the film's renderer once the editor saved its stickers (next shows
+     * the share sheet): null unless it spans the whole film; its box in the renderer's -1..1 frame.
+     */
+    static CropRect placement(TieTieItem2 item) {
+        double length = GPUImageController.getFilm().getRushesInfo().getVideoLength();
+        for (StickerData data : GPUImageController.getFilterList()) {
+            if (data.spriteId != null && data.spriteId.ttieId == item.getItem_id() && data.positionInfo.size() >= 2
+                    && data.positionInfo.firstElement().timestamp == 0 && data.positionInfo.lastElement().timestamp == length) {
+                return data.positionInfo.firstElement().boxBounds;
+            }
+        }
+        return null;
     }
 
     static Object top() {

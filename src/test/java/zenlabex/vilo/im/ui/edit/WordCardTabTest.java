@@ -12,6 +12,7 @@ import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -35,5 +36,9 @@ public class WordCardTabTest extends VideoEditorDriver {
         ScenarioWordCardSticker sticker = (ScenarioWordCardSticker) layer.getChildAt(layer.getChildCount() - 1);
         assertEquals(card, sticker.getItem());
         assertTrue("the card is not in the film's renderer", rendered(card));
+        idle(1100);
+        assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
+        idle(500);
+        assertNotNull("the card is not placed over the film", placement(card));
     }
 }
