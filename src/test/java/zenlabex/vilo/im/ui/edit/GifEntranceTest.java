@@ -2,7 +2,6 @@ package zenlabex.vilo.im.ui.edit;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,14 +14,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Arrays;
 
-import caldaren.vilo.im.takevideomodule.event.ResultEvent;
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.temp.AppSettings;
 import cartooncam.vilo.im.R;
-import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.ui.gif.ZenlabexMakeGifFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -54,21 +49,11 @@ public class GifEntranceTest {
         assertTrue("no GIF progress: " + progress.getText(), progress.isShown()
                 && progress.getText().toString().startsWith("Creating GIF"));
 
-        // The film plays once while GL captures its frames at 240x240 into the ARGB file. GL does
-        // not run here, so the capture's result is written as GifMakerController reports it.
-        run(2000);
-        try (FileOutputStream argb = new FileOutputStream(MediaFileSystem.getArgbPath())) {
-            byte[] frame = new byte[240 * 240 * 4];
-            for (int i = 0; i < 6; i++) {
-                Arrays.fill(frame, (byte) (40 * i));
-                argb.write(frame);
-            }
-        }
-        Message captured = new Message();
-        captured.what = 200;
-        EventBus.post(new ResultEvent(captured));
+        // the film plays once while GL captures its kept frames at 240x240 into the ARGB file
         waitUntil(() -> top() instanceof ZenlabexMakeGifFragment, 60000);
         assertTrue("the GIF screen did not open: " + top(), top() instanceof ZenlabexMakeGifFragment);
+        long argb = new File(MediaFileSystem.getArgbPath()).length();
+        assertTrue("captured " + argb + " bytes", argb > 0 && argb % (240 * 240 * 4) == 0);
         assertTrue("no GIF made", gifFile.length() > 0);
     }
 
