@@ -1,7 +1,6 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -12,9 +11,6 @@ import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +33,6 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.FragmentRouter;
-import zenlabex.vilo.im.android.MainActivity;
-import zenlabex.vilo.im.android.StartGuideActivity;
-import zenlabex.vilo.im.base.album.AlbumHelper;
-import zenlabex.vilo.im.logic.importVideo.VideoItem;
 import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
@@ -48,49 +40,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Drives the app from the start (guide, MainActivity) to the video editor: a local clip is cropped
- * and merged into the editor, as the album's video import does. Test classes of the editor's tabs
- * extend it; each runs in its own JVM (one fresh install a class).
+ * Drives the app from the start (guide, MainActivity) to the video editor through EditorDriver.
+ * Test classes of the editor's tabs extend it; each runs in its own JVM (one fresh install a class).
  */
 public abstract class VideoEditorDriver {
-    static final int W = 320, H = 240, FRAMES = 45;
+    static final int FRAMES = 45;
 
     static Activity main;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** The start as AppStartTest walks it, then album video, crop and merge into the editor. */
+    /** The start, then album video, crop and merge into the editor (EditorDriver). */
     EditScenarioLiveFragment openEditor() throws Exception {
-        // The length the host's MediaPlayer reports for the editor's sound tracks.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(FRAMES * 1000 / 15, 0));
-        String mp4 = EditorDriver.recordClip(new File(tmp.getRoot(), "clip"), FRAMES);
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity guide = Robolectric.buildActivity(StartGuideActivity.class, launch).setup().get();
-        ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
-        int last = pager.getAdapter().getCount() - 1;
-        pager.setCurrentItem(last);
-        idle(50);
-        assertTrue(pager.findViewWithTag(last).findViewById(R.id.start_now).performClick());
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
-        idle(50);
-
-        VideoItem item = new VideoItem();
-        item.setPath(mp4);
-        item.setViewType(2);
-        item.setDuration(FRAMES * 1000 / 15);
-        assertTrue(AlbumHelper.getInstance(main.getApplicationContext()).fillVideoInfo(item));
-        FragmentRouter.getInstance().showCropVideo(mp4, item);
-        idle(2100); // OK takes one tap per 2 s
-        assertTrue(main.findViewById(R.id.ok_icon).performClick());
-        waitFor(() -> top() instanceof EditScenarioLiveFragment);
-        idle(1500);
+        main = EditorDriver.openEditor(tmp.getRoot(), FRAMES);
         return (EditScenarioLiveFragment) top();
     }
-
-
-
 
     static List<String> rows(ListView list) throws Exception {
         idle(100);
