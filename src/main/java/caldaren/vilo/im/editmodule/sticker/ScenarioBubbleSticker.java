@@ -168,12 +168,12 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
     }
 
     @Override public TieTieItem2 getItem() {
-        return this.tieTieItem;
+        return this.item;
     }
 
     @Override public boolean isTrackChecked() {
         // dragging is a static flag, so while any sticker is dragged no sticker reports tracking.
-        return TieTieItem2.isTrackSticker(tieTieItem) && trackCheckBox != null && trackCheckBox.isChecked() && !StickerLayout.dragging;
+        return TieTieItem2.isTrackSticker(item) && trackCheckBox != null && trackCheckBox.isChecked() && !StickerLayout.dragging;
     }
 
     /**

@@ -1,10 +1,13 @@
 package zenlabex.vilo.im.ui.edit;
 
+import android.support.v7.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import caldaren.vilo.im.editmodule.sticker.ScenarioBubbleSticker;
 import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
@@ -22,11 +25,12 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WordCardTabTest extends VideoEditorDriver {
 
-    /** J15: a card chosen in the word card tab is on the preview and joins the film's renderer. */
+    /** J15: a card and a bubble chosen in the word card tab are on the preview and drawn into the film. */
     @Test
     public void wordCardTabAddsCard() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
         TieTieItem2 card = catalogueItem(12, 9301, "card.ttf");
+        TieTieItem2 bubble = catalogueItem(29, 9311, "bubble.ttf"); // listed after the card
         showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.WORD_CARD);
         idle(1000); // the tab drops taps less than a second apart
         assertTrue(main.findViewById(R.id.add_text_layout).performClick());
@@ -36,9 +40,17 @@ public class WordCardTabTest extends VideoEditorDriver {
         ScenarioWordCardSticker sticker = (ScenarioWordCardSticker) layer.getChildAt(layer.getChildCount() - 1);
         assertEquals(card, sticker.getItem());
         assertTrue("the card is not in the film's renderer", rendered(card));
+
+        RecyclerView cards = (RecyclerView) main.findViewById(R.id.word_card_recycle);
+        idle(1000);
+        assertTrue(cards.getChildAt(1).findViewById(R.id.whole_layout).performClick());
+        idle(300);
+        ScenarioBubbleSticker bubbleSticker = (ScenarioBubbleSticker) layer.getChildAt(layer.getChildCount() - 1);
+        assertEquals(bubble, bubbleSticker.getItem());
         idle(1100);
         assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
         idle(500);
         assertNotNull("the card is not placed over the film", placement(card));
+        assertNotNull("the bubble is not placed over the film", placement(bubble));
     }
 }
