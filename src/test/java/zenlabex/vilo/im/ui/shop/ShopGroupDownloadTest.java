@@ -1,10 +1,13 @@
 package zenlabex.vilo.im.ui.shop;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.vallaria.common.camera.CameraProvider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,17 +15,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
+import caldaren.vilo.im.takevideomodule.takeNpa.MessageWrapper;
 import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 import caldaren.vilo.im.tietiedatamodule.manager.TieFilterStoreManager;
 import cartooncam.vilo.im.R;
 import catalogue.CatalogueServer;
 import zenlabex.vilo.im.android.FragmentRouter;
+import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.MainActivity;
+import zenlabex.vilo.im.ui.edit.EditPictureFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,10 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J34 against the server stand-in: the filter group the catalogue sync found is offered free in the
- * shop; "Get it free" downloads its filters and the page then shows the group as downloaded.
+ * shop; "Get it free" downloads its filters and the page then shows the group as downloaded; the
+ * photo editor then offers its filter (J09).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopGroupDownloadTest {
 
     @BeforeClass
@@ -79,6 +90,58 @@ public class ShopGroupDownloadTest {
         }
         assertEquals("Downloaded", button.getText().toString());
         assertTrue(lut.isFile());
+
+        // J09: the photo editor offers the group's filter; a tap builds it on the renderer
+        // ("filter ready", 104), clears the spinner and shows its name.
+        main.onBackPressed();
+        idle(5);
+        main.onBackPressed();
+        for (int i = 0; i < 100 && !CameraProvider.getInstance().isPreviewStarted(); i++) {
+            idle(1);
+        }
+        Messages listener = new Messages();
+        List<Integer> messages = listener.seen;
+        EventBus.register(listener);
+        Thread.sleep(1100);
+        assertTrue(main.findViewById(R.id.iv_take).performClick());
+        Fragment editor = null;
+        for (int i = 0; i < 200 && !(editor instanceof EditPictureFragment && editor.getView() != null); i++) {
+            idle(1);
+            editor = FragmentRouter.getInstance().getNavigator().getTopFragment();
+        }
+        assertTrue("no photo editor: " + editor, editor instanceof EditPictureFragment);
+        RecyclerView filters = (RecyclerView) editor.getView().findViewById(R.id.filter_recycle_view);
+        View warm = null;
+        for (int i = 0; i < 100 && warm == null; i++) {
+            idle(1);
+            warm = clickable(find(filters, "Warm"));
+        }
+        assertNotNull("the editor does not offer the downloaded filter", warm);
+        for (int i = 0; i < 200 && !messages.contains(104); i++) { // the opening filter is built first
+            idle(1);
+        }
+        messages.clear();
+        idle(25);
+        assertTrue(warm.performClick());
+        View spinner = editor.getView().findViewById(R.id.gpu_picture_container).findViewById(R.id.progress_view);
+        TextView name = (TextView) editor.getView().findViewById(R.id.tv_edit_filter_name);
+        for (int i = 0; i < 200 && !(messages.contains(104) && spinner.getVisibility() != View.VISIBLE
+                && "Warm".contentEquals(name.getText())); i++) {
+            idle(1);
+        }
+        EventBus.unregister(listener);
+        assertTrue("no filter ready", messages.contains(104));
+        assertTrue("spinner still shown", spinner.getVisibility() != View.VISIBLE);
+        assertEquals("Warm", name.getText().toString());
+    }
+
+    /** The app's bus messages, as its screens get them. */
+    public static class Messages {
+        final List<Integer> seen = new CopyOnWriteArrayList<>();
+
+        public void onEventMainThread(MessageWrapper message) {
+            seen.add(message.getMessage().what);
+        }
     }
 
     private static boolean pending(int groupId) {
