@@ -592,11 +592,8 @@ public class VideoRenderController {
         if(videoInput != null && videoInput == currentInput) {
             GlLog.logInfo("set first frame render");
             videoInput.setFirstFrameCallback(runnable);
-        } else if(videoInput == null){
-            GlLog.logInfo("first frame render kept, mVideoDataInput is null");
-            pendingFirstFrame = runnable;
         } else {
-            GlLog.logInfo("first frame render kept, mVideoDataInput != mCurrentInput");
+            GlLog.logInfo("first frame render kept until the video input is current");
             pendingFirstFrame = runnable;
         }
     }

@@ -30,6 +30,7 @@ import zenlabex.vilo.im.ui.location.LocationFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 
 /**
  * J17, issue 23: the location sticker and the location page.

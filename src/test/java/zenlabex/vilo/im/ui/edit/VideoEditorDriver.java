@@ -32,12 +32,12 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
-import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 
 /**
  * Drives the app from the start (guide, MainActivity) to the video editor through EditorDriver.
@@ -183,10 +183,6 @@ public abstract class VideoEditorDriver {
             }
         }
         return null;
-    }
-
-    static Object top() {
-        return FragmentRouter.getInstance().getNavigator().getTopFragment();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
