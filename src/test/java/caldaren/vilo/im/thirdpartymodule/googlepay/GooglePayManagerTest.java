@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
 
 import caldaren.vilo.core.list.holder.ListItemModel;
 import caldaren.vilo.im.core.CoreComponent;
-import caldaren.vilo.im.tietiedatamodule.manager.EventFilterTietieUpdate;
 import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
@@ -47,14 +46,14 @@ public class GooglePayManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        // The catalogue's "loaded" event (35) asks for the groups' prices; it may go out before
-        // MainActivity listens, so it is sent once more as the catalogue sends it.
-        EventBus.post(new EventFilterTietieUpdate(35));
-        for (int i = 0; i < 200 && !pay.isReady(); i++) {
+        // The catalogue's "loaded" event (35) asks for the prices, once or twice (sticky, and live
+        // when the load ends after MainActivity registers): both queries share one list that each
+        // clears first, so the prices are read once no billing query has run for a while.
+        for (int i = 0, quiet = 0; i < 400 && (quiet < 10 || !pay.isReady()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = billingQueryRunning() ? 0 : quiet + 1;
             Thread.sleep(50);
         }
-
         assertTrue("billing never answered", pay.isReady());
         assertTrue(pay.ownedSkuIds.isEmpty());
         assertFalse("ads removed without a purchase", FeatureConfig.getBoolean("PAY_AD", true));
@@ -82,6 +81,16 @@ public class GooglePayManagerTest {
         EventBus.unregister(listener);
         assertEquals(main.getString(R.string.operation_failed), listener.failure);
         assertEquals(10, pay.checkProductStatus("9992"));
+    }
+
+    private static boolean billingQueryRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            String name = thread.getName();
+            if (name.equals("getAvailableItemList") || name.equals("customAllPurchasedProducts")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static class Listener {
