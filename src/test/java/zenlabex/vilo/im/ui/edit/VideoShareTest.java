@@ -1,7 +1,9 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,13 +15,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
+import caldaren.vilo.im.temp.AppSettings;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.logic.publish.ShareHelper;
 import zenlabex.vilo.im.ui.publish.message.ShareMessage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +38,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 /**
  * J26, issue 21 item 4: a video share with no filter chosen, from the editor's next button and the
  * share sheet, ends each time in "uploaded" or "upload failed" (the upload gateway is a placeholder
- * host this machine can't reach).
+ * host this machine can't reach). The step after an upload sends Instagram and Kakao the film itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -53,22 +62,34 @@ public class VideoShareTest {
     @Test
     public void videoShareWithNoFilterEndsEachTime() throws Exception {
         Activity main = EditorDriver.openEditor(tmp.getRoot(), 30);
-        PackageInfo instagram = new PackageInfo();
-        instagram.packageName = "com.instagram.android";
-        shadowOf(main.getPackageManager()).installPackage(instagram);
+        for (String app : new String[]{"com.instagram.android", "com.kakao.talk"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = app;
+            shadowOf(main.getPackageManager()).installPackage(info);
+        }
         Ends ends = new Ends();
         EventBus.register(ends);
         for (int share = 1; share <= 2; share++) {
             run(1100); // taps a second apart
             assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
             run(1100);
-            View channel = channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(R.string.Instagram));
+            View channel = channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(share == 1 ? R.string.Instagram : R.string.Kakao));
             assertTrue(channel.performClick());
             final int count = share;
             waitUntil(() -> ends.seen.size() >= count, 120000);
             assertEquals("share " + share + " did not end", share, ends.seen.size());
             int end = ends.seen.get(share - 1);
             assertTrue("share " + share + " ended in " + end, end == 5 || end == 6);
+            // After an upload the publisher hands the film to the app (Instagram 2, Kakao 13).
+            String app = share == 1 ? "com.instagram.android" : "com.kakao.talk";
+            ShareHelper.shareVideo(AppSettings.getInstance().getName(), share == 1 ? 2 : 13);
+            Intent send = shadowOf(main).getNextStartedActivity();
+            assertEquals(app, send.getComponent() != null ? send.getComponent().getPackageName() : send.getPackage());
+            assertEquals("video/*", send.getType());
+            File film = new File(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()));
+            try (InputStream in = main.getContentResolver().openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+                assertArrayEquals(Files.readAllBytes(film.toPath()), in.readAllBytes());
+            }
             assertTrue(main.findViewById(R.id.share_back_image).performClick());
         }
         EventBus.unregister(ends);

@@ -22,7 +22,8 @@ import re.vilo.framework.utils.ToastUtil;
 
 /**
  * Sends a KakaoShareRequest to the Kakao app (com.kakao.talk) through an ACTION_SEND intent, like the Line and Twitter
- * shares. A request with a valid link is sent as text even if it also has an image.
+ * shares. A request with a link (the film's local path, as SocialShare hands it) sends that file as a video,
+ * even if it also has an image.
  */
 public class KakaoShare {
     private static final String PACKAGE = "com.kakao.talk";
@@ -36,7 +37,7 @@ public class KakaoShare {
     }
 
     /**
-     * Does nothing when there is no current activity, or when neither link nor image is set.
+     * Does nothing when there is no current activity, or when neither film nor image is set.
      */
     public void share(KakaoShareRequest request) {
         if (request == null) {
@@ -50,19 +51,14 @@ public class KakaoShare {
         if (activity == null) {
             return;
         }
-        if (!TextUtils.isEmpty(request.linkUrl)) {
+        if (!TextUtils.isEmpty(request.linkUrl) || !TextUtils.isEmpty(request.picPath)) {
+            boolean video = !TextUtils.isEmpty(request.linkUrl);
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("text/plain");
-            String text = TextUtils.isEmpty(request.shareText) ? request.linkUrl : request.shareText + " " + request.linkUrl;
-            intent.putExtra(Intent.EXTRA_TEXT, text);
-            startIntent(activity, intent);
-        } else if (!TextUtils.isEmpty(request.picPath)) {
-            Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/*");
+            intent.setType(video ? "video/*" : "image/*");
             if (!TextUtils.isEmpty(request.shareText)) {
                 intent.putExtra(Intent.EXTRA_TEXT, request.shareText);
             }
-            Uri uri = ShareHelper.getFileUri(activity, new File(request.picPath));
+            Uri uri = ShareHelper.getFileUri(activity, new File(video ? request.linkUrl : request.picPath));
             // The read grant lets the receiving app open the URI built by getFileUri.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
