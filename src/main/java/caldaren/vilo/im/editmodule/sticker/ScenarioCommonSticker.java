@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -26,7 +29,7 @@ import re.vilo.framework.utils.ToastUtil;
  * Sticker whose content is an ImageView. Its reported location is the view's position shifted by
  * anchorOffset, which defaults to MARGIN.
  */
-public class ScenarioCommonSticker extends ScenarioSticker {
+public class ScenarioCommonSticker extends ScenarioSticker implements View.OnTouchListener {
     public static final int ICON_SIZE = DensityUtils.dp2px(44.0f);
     public ImageView
             contentView;
@@ -98,8 +101,41 @@ public class ScenarioCommonSticker extends ScenarioSticker {
         contentView = new ImageView(getContext());
         contentView.setImageBitmap(BitmapFactory.decodeFile(item.getImages().get(0)));
         addView(contentView, DEFAULT_SIZE, DEFAULT_SIZE);
+        // The sticker wraps its content; the bottom icon at the content's corner is its scale handle.
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        bottomIcon = new ImageView(getContext());
+        addView(bottomIcon, new LayoutParams(ICON_SIZE, ICON_SIZE, Gravity.BOTTOM | Gravity.RIGHT));
+        contentView.setOnTouchListener(this);
+        bottomIcon.setOnTouchListener(this);
         renderController.renderer = new ShotTimeline(null, FilterSetFactory.createFilterSet(item));
         renderController.enabled = true;
+    }
+
+    /**
+     * From the raw touch-down point, the content drags the sticker (startX/startY hold its
+     * translation at down) and the bottom icon scales the content (scaleX/scaleY hold its size at
+     * down) by the larger offset, its width kept within MIN_WIDTH..MAX_WIDTH.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            touchX = event.getRawX();
+            touchY = event.getRawY();
+            startX = getTranslationX();
+            startY = getTranslationY();
+            scaleX = contentView.getWidth();
+            scaleY = contentView.getHeight();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE && v == contentView) {
+            setTranslationX(startX + event.getRawX() - touchX);
+            setTranslationY(startY + event.getRawY() - touchY);
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            float width = Math.max(MIN_WIDTH, Math.min(MAX_WIDTH,
+                    scaleX + Math.max(event.getRawX() - touchX, event.getRawY() - touchY)));
+            contentView.getLayoutParams().width = (int) width;
+            contentView.getLayoutParams().height = (int) (width * scaleY / scaleX);
+            contentView.requestLayout();
+        }
+        return true;
     }
 
     @Override

@@ -133,11 +133,44 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
         this.text = text;
         cachedBitmap = CustomOutlineTextView.createOutlineBitmap(getContext(), text, typeface,
                 DensityUtils.dp2px(fontSize), color, Color.BLACK, item.getItem_text_stroke_width(), 0);
+        // The card is its body: the container (content plus ICON_SIZE, the scale/rotate handle at
+        // its corner) EXTRA_WIDTH/2 in, as getLocation counts; gestureHandler takes all three.
+        baseWidth = cachedBitmap.getWidth();
+        initialHeight = cachedBitmap.getHeight();
+        maxWidthLimit = (int) baseWidth + ICON_SIZE;
+        maxHeightLimit = (int) initialHeight + ICON_SIZE;
+        setLayoutParams(new LayoutParams(maxWidthLimit + EXTRA_WIDTH, maxHeightLimit));
+        RelativeLayout body = new RelativeLayout(getContext());
         container = new RelativeLayout(getContext());
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(maxWidthLimit, maxHeightLimit);
+        params.leftMargin = EXTRA_WIDTH / 2;
+        body.addView(container, params);
         contentImage = new ImageView(getContext());
         contentImage.setImageBitmap(cachedBitmap);
-        container.addView(contentImage);
-        addView(container);
+        params = new RelativeLayout.LayoutParams((int) baseWidth, (int) initialHeight);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
+        params.setMargins(PADDING, PADDING, PADDING, PADDING);
+        container.addView(contentImage, params);
+        ImageView handle = new ImageView(getContext());
+        params = new RelativeLayout.LayoutParams(ICON_SIZE, ICON_SIZE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        container.addView(handle, params);
+        leftIcon = new ImageView(getContext());
+        rightIcon = new ImageView(getContext());
+        container.addView(leftIcon, ICON_SIZE, ICON_SIZE);
+        container.addView(rightIcon, ICON_SIZE, ICON_SIZE);
+        deleteImage = new ImageView(getContext());
+        wordView = new View(getContext());
+        checkBox = new CheckBox(getContext());
+        textInfo = new TextTieInfo();
+        body.setId(ViewIds.stickerBody);
+        contentImage.setId(ViewIds.stickerContent);
+        handle.setId(ViewIds.scaleRotateHandle);
+        body.setOnTouchListener(gestureHandler);
+        contentImage.setOnTouchListener(gestureHandler);
+        handle.setOnTouchListener(gestureHandler);
+        addView(body);
         renderController.renderer = new ShotTimeline(null, new TextureSprite(new GBitmap[]{new GBitmap(cachedBitmap)},
                 new float[]{1}, new int[]{0}, new SpriteId(item.getGroup_id(), item.getItem_id(), item.getItem_version()),
                 new CropRect(0, 0, 1, 1)));

@@ -242,6 +242,8 @@ class StickerGestureHandler implements View.OnTouchListener {
                   touchStartY = event.getRawY();
                   // Captured at down and reset to 0 on up or cancel.
                   sticker.lastScaleHeight = sticker.container.getHeight();
+                  // The centre-keeping shift starts from where a drag left the card.
+                  sticker.baseOffset = sticker.getTranslationY();
                   sticker.setRotation(sticker.rotationAngle);
                   if (sticker.actionListener != null) {
                       sticker.actionListener.onEmptyAreaClick();
@@ -342,6 +344,7 @@ class StickerGestureHandler implements View.OnTouchListener {
               case MotionEvent.ACTION_CANCEL:
                   sticker.resetCard();
                   sticker.lastScaleHeight = 0.0F;
+                  sticker.translateY = sticker.getTranslationY();
                   sticker.baseOffset = 0.0F;
                   // Commits the gesture's angle. getRotation still holds the angle set during
                   // moves, so anything within ±5 degrees of zero snaps to 0.

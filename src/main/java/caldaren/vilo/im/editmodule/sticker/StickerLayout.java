@@ -49,6 +49,8 @@ public class StickerLayout extends FrameLayout
         super.onViewAdded(child);
         if (child instanceof ScenarioSpecialSticker) {
             ((ScenarioSpecialSticker) child).setListener(gestureListener);
+        } else if (child instanceof ScenarioWordCardSticker) {
+            ((ScenarioWordCardSticker) child).actionListener = gestureListener;
         }
     }
 

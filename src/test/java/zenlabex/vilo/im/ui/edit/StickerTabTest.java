@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerTabTest extends VideoEditorDriver {
 
-    /** J14: a sticker chosen in the sticker tab is on the preview and drawn into the film where it lies. */
+    /** J14: a sticker chosen in the sticker tab is on the preview, moves and scales by touch, and is drawn into the film where it lies. */
     @Test
     public void stickerTabAddsSticker() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
@@ -40,8 +40,9 @@ public class StickerTabTest extends VideoEditorDriver {
         assertNotNull(((BitmapDrawable) sticker.contentView.getDrawable()).getBitmap());
         assertTrue("the sticker is not in the film's renderer", rendered(star));
 
-        sticker.setX(180); // dragged a quarter into the 720 px layer
-        sticker.setY(360);
+        drag(sticker.contentView, 180, 360); // a quarter into the 720 px layer
+        drag(sticker.getChildAt(1), 60, 60); // the scale handle at its corner
+        assertEquals(360, sticker.contentView.getWidth());
         idle(1100);
         assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
         idle(500);

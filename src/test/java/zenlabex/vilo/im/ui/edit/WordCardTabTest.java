@@ -1,15 +1,18 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import caldaren.vilo.im.editmodule.sticker.ScenarioBubbleSticker;
 import caldaren.vilo.im.editmodule.sticker.ScenarioWordCardSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
+import caldaren.vilo.im.gpuimagemodule.extern.CropRect;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
@@ -23,9 +26,10 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the card's text is measured as on a phone
 public class WordCardTabTest extends VideoEditorDriver {
 
-    /** J15: a card and a bubble chosen in the word card tab are on the preview and drawn into the film. */
+    /** J15: a card and a bubble chosen in the word card tab are on the preview and drawn into the film; the card moves and scales by touch. */
     @Test
     public void wordCardTabAddsCard() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
@@ -40,6 +44,11 @@ public class WordCardTabTest extends VideoEditorDriver {
         ScenarioWordCardSticker sticker = (ScenarioWordCardSticker) layer.getChildAt(layer.getChildCount() - 1);
         assertEquals(card, sticker.getItem());
         assertTrue("the card is not in the film's renderer", rendered(card));
+        View content = sticker.findViewById(R.id.sticker_content);
+        drag(content, 100, 50);
+        int width = content.getWidth();
+        drag(sticker.findViewById(R.id.sticker_scale_rotate_handle), width / 4f, content.getHeight() / 4f); // out from its centre
+        assertEquals(width * 1.5f, content.getWidth(), 1);
 
         RecyclerView cards = (RecyclerView) main.findViewById(R.id.word_card_recycle);
         idle(1000);
@@ -50,7 +59,10 @@ public class WordCardTabTest extends VideoEditorDriver {
         idle(1100);
         assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
         idle(500);
-        assertNotNull("the card is not placed over the film", placement(card));
+        CropRect box = placement(card);
+        assertNotNull("the card is not placed over the film", box);
+        assertEquals((104 + 100) / 360f - 1, box.x, 0.01f); // 52 dp in (EXTRA_WIDTH / 2 + PADDING), dragged 100 px
+        assertEquals(content.getWidth() / 360f, box.width, 0.01f);
         assertNotNull("the bubble is not placed over the film", placement(bubble));
     }
 }
