@@ -240,6 +240,50 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
 
     }
 
+    /**
+     * The card's views carry the bubble, which lies over the whole layer: the card's container is
+     * the bubble's, filled by the text; helper moves it by that content, scales it by the card's
+     * corner handle and drags the tail's tip by the rotate icon, placed below the bubble. The
+     * background is measured but not drawn, having no SVG.
+     */
+    @Override public void setText(TieTieItem2 item, Typeface typeface, String text) {
+        super.setText(item, typeface, text);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        container = super.container;
+        RelativeLayout body = (RelativeLayout) container.getParent();
+        body.setOnTouchListener(null);
+        svgView = new CustomSvgView(getContext());
+        svgView.setVisibility(INVISIBLE);
+        container.addView(svgView, 0, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        contentImage.getLayoutParams().width = LayoutParams.MATCH_PARENT;
+        contentImage.getLayoutParams().height = LayoutParams.MATCH_PARENT;
+        tailView = new BubbleTailView(getContext(), null);
+        body.addView(tailView, 0, new RelativeLayout.LayoutParams(TAIL_WIDTH, 0));
+        scaleIcon = new ImageView(getContext());
+        rotateIcon = new ImageView(getContext());
+        body.addView(scaleIcon, SECOND_ICON_SIZE, SECOND_ICON_SIZE);
+        body.addView(rotateIcon, ICON_SIZE, ICON_SIZE);
+        bubbleText = new CustomBubbleTextView(getContext());
+        bubbleText.setLayoutParams(new RelativeLayout.LayoutParams(0, 0));
+        svgOutline = new CustomSvgView(getContext());
+        deleteView = new ImageView(getContext());
+        lockView = new ImageView(getContext());
+        arrowView = new ImageView(getContext());
+        trackCheckBox = new CheckBox(getContext());
+        contentImage.setId(ViewIds.moveHandle);
+        container.findViewById(ViewIds.scaleRotateHandle).setId(ViewIds.scaleHandle);
+        rotateIcon.setId(ViewIds.rotateHandle);
+        contentImage.setOnTouchListener(helper);
+        container.findViewById(ViewIds.scaleHandle).setOnTouchListener(helper);
+        rotateIcon.setOnTouchListener(helper);
+        bgLeft = EXTRA_WIDTH / 2;
+        bgWidth = maxWidthLimit;
+        bgHeight = maxHeightLimit;
+        downX = bgLeft + bgWidth / 2;
+        downY = bgHeight + ICON_SIZE / 2;
+        updateLayout(downX, downY);
+    }
+
     //-----------------------------------
     // LISTENERS
     //-----------------------------------

@@ -51,6 +51,9 @@ public class StickerLayout extends FrameLayout
             ((ScenarioSpecialSticker) child).setListener(gestureListener);
         } else if (child instanceof ScenarioWordCardSticker) {
             ((ScenarioWordCardSticker) child).actionListener = gestureListener;
+            if (child instanceof ScenarioBubbleSticker) {
+                ((ScenarioBubbleSticker) child).listener = gestureListener;
+            }
         }
     }
 

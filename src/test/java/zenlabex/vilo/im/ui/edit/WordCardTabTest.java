@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the card's text is measured as on a phone
 public class WordCardTabTest extends VideoEditorDriver {
 
-    /** J15: a card and a bubble chosen in the word card tab are on the preview and drawn into the film; the card moves and scales by touch. */
+    /** J15: a card and a bubble chosen in the word card tab are on the preview and drawn into the film; the card moves and scales by touch, and the bubble moves. */
     @Test
     public void wordCardTabAddsCard() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
@@ -56,6 +56,7 @@ public class WordCardTabTest extends VideoEditorDriver {
         idle(300);
         ScenarioBubbleSticker bubbleSticker = (ScenarioBubbleSticker) layer.getChildAt(layer.getChildCount() - 1);
         assertEquals(bubble, bubbleSticker.getItem());
+        drag(bubbleSticker.findViewById(R.id.sticker_move_handle), 60, 0);
         idle(1100);
         assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
         idle(500);
@@ -63,6 +64,7 @@ public class WordCardTabTest extends VideoEditorDriver {
         assertNotNull("the card is not placed over the film", box);
         assertEquals((104 + 100) / 360f - 1, box.x, 0.01f); // 52 dp in (EXTRA_WIDTH / 2 + PADDING), dragged 100 px
         assertEquals(content.getWidth() / 360f, box.width, 0.01f);
-        assertNotNull("the bubble is not placed over the film", placement(bubble));
+        assertNotNull("the bubble is not placed over the film", box = placement(bubble));
+        assertEquals((104 + 60) / 360f - 1, box.x, 0.01f);
     }
 }
