@@ -41,7 +41,7 @@ import zenlabex.vilo.im.ui.cropimage.fragment.CropImageFragment;
 import zenlabex.vilo.im.ui.edit.event.EditDataEvent;
 import zenlabex.vilo.im.ui.edit.event.EditFloatEvent;
 import zenlabex.vilo.im.ui.edit.event.EditIndexEvent;
-import zenlabex.vilo.im.ui.edit.event.EditMessageEvent;
+import zenlabex.vilo.im.ui.edit.event.EditFragmentLoadEvent;
 import zenlabex.vilo.im.ui.edit.event.EditNamedFlagEvent;
 import zenlabex.vilo.im.ui.edit.view.GpuPictureContainer;
 import zenlabex.vilo.im.ui.edit.view.customView.EditPublishProgressView;
@@ -662,7 +662,7 @@ public class EditPictureFragment extends EditBaseFragment implements View.OnClic
 		if (firstLoad)
 		{
 			firstLoad = false;
-			EventBus.post(new EditMessageEvent(Message.obtain(null, 99)));
+			EventBus.post(new EditFragmentLoadEvent(Message.obtain(null, 99)));
 			GPUImageController.requestRender();
 		}
 		if (CommonUtil.isValid(filterTabView.getSelectedItem()))
