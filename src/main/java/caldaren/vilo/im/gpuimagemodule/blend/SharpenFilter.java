@@ -39,6 +39,10 @@ public class SharpenFilter extends caldaren.vilo.im.gpuimagemodule.filter.Filter
         filters.add(sharpenFilter);
         filters.add(mixFilter);
 
+        targets2 = new Vector<>();
+        targets2.add(sharpenFilter);
+        targets2.add(mixFilter);
+
         // The group's output is taken from the mix step.
         nextFilter = mixFilter;
     }
