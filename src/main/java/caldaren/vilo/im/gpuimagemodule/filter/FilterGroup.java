@@ -44,6 +44,13 @@ public class FilterGroup extends NoOpFramebufferOutput {
 		}
 		
 	}
+
+	@Override
+	public void addTargetAt(FrameSink input, int index) {
+		if(nextFilter != null){
+			nextFilter.addTargetAt(input, index);
+		}
+	}
 	
 	@Override
 	public void removeAllTargets() {
