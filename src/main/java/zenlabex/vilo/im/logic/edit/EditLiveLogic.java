@@ -211,6 +211,14 @@ public class EditLiveLogic {
         this.position = position;
     }
 
+    public void setBeautyLevel(int beautyLevel) {
+        this.beautyLevel = beautyLevel;
+    }
+
+    public void setSkinLevel(int skinLevel) {
+        this.skinLevel = skinLevel;
+    }
+
     public void reset() {
         this.keyword = null;
         this.opacity = 80;

@@ -424,7 +424,17 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
 
     @Override
     public void setVisible(boolean visible) {
-
+        if (visible) {
+            setEnabled(false);
+            beautyAdjustLayout.setVisibility(View.VISIBLE);
+            // The panel slides over 250 ms by the screen width, not by its own height.
+            ObjectAnimator.ofFloat(beautyAdjustLayout, "translationY", DensityUtils.getScreenWidth(), 0f).setDuration(250).start();
+            beautyAdjustLayout.bringToFront();
+            beautyAdjustLayout.reset();
+        } else {
+            ObjectAnimator.ofFloat(beautyAdjustLayout, "translationY", 0f, DensityUtils.getScreenWidth()).setDuration(250).start();
+            setEnabled(true);
+        }
     }
 
     @Override
@@ -434,7 +444,12 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
 
     @Override
     public void onSizeChanged(int scale, int duration) {
-
+        // BeautyAdjustLayout posts 2 for its white (skin) bar and 3 for its shape (beauty) bar.
+        if (scale == 2) {
+            EditLiveLogic.getInstance().setSkinLevel(duration);
+        } else if (scale == 3) {
+            EditLiveLogic.getInstance().setBeautyLevel(duration);
+        }
     }
 
     @Override
@@ -629,6 +644,8 @@ public class EditNewPlayPictureFragment extends EditBaseFragment implements Edit
     @Override
     public void onRedo() {
         Logger2.debug(TAG, "onFilterLoaded");
+        pictureContainer.setProgressVisible(false);
+        interceptView.setVisibility(View.GONE);
     }
 
     private void recycleBitmap() {

@@ -6,7 +6,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J09: from the camera screen a captured photo opens the filter editor, which previews it in its
  * GpuPictureContainer on the shared GL view; "next" slides the share sheet up. The editor opens
- * again after back; a photo taken with a non-editable effect item opens the new-play editor.
+ * again after back; a photo taken with a non-editable effect item opens the new-play editor, whose
+ * spinner goes once a tapped filter is ready and whose Beauty panel's sliders set the levels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -117,6 +121,32 @@ public class EditPictureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditBaseFragment editor = (EditBaseFragment) top;
         assertTrue("filter tab not shown", editor.filterTabView != null && editor.filterTabView.isShown());
+
+        // A filter tap shows the spinner and a touch guard; once the filter is built ("filter
+        // ready") both go.
+        View original = find(top.getView().findViewById(R.id.filter_recycle_view), "Original");
+        while (!original.hasOnClickListeners()) {
+            original = (View) original.getParent();
+        }
+        assertTrue(original.performClick());
+        View spinner = top.getView().findViewById(R.id.gpu_picture_container).findViewById(R.id.progress_view);
+        View guard = top.getView().findViewById(R.id.intercept_view);
+        for (int i = 0; i < 100 && (spinner.getVisibility() == View.VISIBLE || guard.getVisibility() != View.GONE); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue("spinner still shown", spinner.getVisibility() != View.VISIBLE);
+        assertEquals("touch guard still up", View.GONE, guard.getVisibility());
+
+        // Beauty shows its panel; the sliders set the levels the share statistics report.
+        top.getView().findViewById(R.id.beauty_radio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View beauty = top.getView().findViewById(R.id.beauty_adjust_layout);
+        assertTrue("beauty panel not shown", beauty.isShown());
+        ((SeekBar) beauty.findViewById(R.id.adjust_whlte_bar)).setProgress(80);
+        ((SeekBar) beauty.findViewById(R.id.adjust_shape_bar)).setProgress(100);
+        idle();
+        assertEquals("1008", EditLiveLogic.getInstance().encodeLevels());
     }
 
     private static Fragment awaitTop(Class<?> type) throws InterruptedException {
@@ -134,6 +164,19 @@ public class EditPictureTest {
             if (p == ancestor) return true;
         }
         return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() {
