@@ -1,6 +1,7 @@
 package zenlabex.vilo.im;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -40,6 +42,7 @@ import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.android.StartGuideActivity;
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;
 import zenlabex.vilo.im.ui.edit.EditPictureFragment;
+import zenlabex.vilo.im.ui.takephotos.dialog.PictureBlurDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J01/J09 from the start (guide, then MainActivity), on the camera and renderer stand-ins: the
  * camera screen's preview runs, flash and the front/back switch act on the camera, the shutter's
  * photo (message 101) is the square crop of the camera's 640x480 frame and opens the photo editor,
- * which builds its filter on the renderer ("filter ready", 104) and clears the spinner; Save
+ * which builds its filter on the renderer ("filter ready", 104), clears the spinner and the
+ * blurred photo over it; Save
  * writes the edited picture, read back from the renderer, to the album, and back leads to the
  * camera screen with its preview running again.
  */
@@ -117,6 +121,10 @@ public class TakePhotoToSaveTest {
         waitFor("filter ready", () -> messages.seen.indexOf(104) > messages.seen.indexOf(101)
                 && spinner.getVisibility() != View.VISIBLE && editor.findViewById(R.id.intercept_view).getVisibility() == View.GONE
                 && "Original".contentEquals(shownName.getText()));
+        // The blurred photo that covered the wait is gone from over the editor.
+        Dialog blur = ShadowDialog.getLatestDialog();
+        assertTrue("no blurred photo shown", blur instanceof PictureBlurDialog);
+        waitFor("blurred photo gone", () -> !blur.isShowing());
 
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zenlabex");
         waitFor("the camera screen's own copy", () -> album.list() != null && album.list().length == 1);

@@ -3,8 +3,10 @@ package zenlabex.vilo.im.ui.edit;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -18,13 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
+import caldaren.vilo.im.takevideomodule.takeNpa.MessageWrapper;
+import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;
@@ -147,6 +158,70 @@ public class EditPictureTest {
         ((SeekBar) beauty.findViewById(R.id.adjust_shape_bar)).setProgress(100);
         idle();
         assertEquals("1008", EditLiveLogic.getInstance().encodeLevels());
+    }
+
+    /**
+     * XtAstia (1), PicInPic (8), Scanning (9), Mirror (10) and ThreeLine (11) items, one after the
+     * other in one photo editor: each is built ("filter ready") and Save writes a picture.
+     */
+    @Test
+    public void groupedFilterTypesApplyAndSave() throws Exception {
+        GPUImageController.destroy();
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        idle();
+        Messages listener = new Messages();
+        List<Integer> messages = listener.seen;
+        EventBus.register(listener);
+        EditLiveLogic.getInstance().setBitmap(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
+        FragmentRouter.getInstance().showEditPicture();
+        View editor = awaitTop(EditPictureFragment.class).getView();
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zenlabex");
+        for (int type : new int[] {1, 8, 9, 10, 11}) {
+            TieTieItem2 item = new TieTieItem2(); // a downloaded item: its LUT images in its folder
+            item.setItem_id(41000 + type);
+            item.setItem_version(1);
+            item.setItem_filter_filter_type(type);
+            item.setItem_images(Arrays.asList("lut.png", "lut.png", "lut.png", "lut.png"));
+            item.setTietieItemStatus(new TietieItemStatus());
+            File dir = new File(TietieFileSystem.getItemDir(41000 + type, 1));
+            assertTrue(dir.mkdirs());
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "lut.png"))) {
+                Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            messages.clear();
+            GPUImageController.setItem(item); // what a filter tap hands the renderer
+            GPUImageController.onResume();
+            waitFor("filter ready, type " + type, () -> messages.contains(104));
+
+            int before = album.list() == null ? 0 : album.list().length;
+            assertTrue(editor.findViewById(R.id.btn_picture_edit_next).performClick());
+            RecyclerView share = (RecyclerView) editor.findViewById(R.id.share_list);
+            waitFor("share sheet", () -> share.findViewHolderForAdapterPosition(0) != null);
+            Thread.sleep(1100); // the sheet takes one tap a second
+            assertTrue(share.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick());
+            waitFor("saved picture, type " + type, () -> album.list() != null && album.list().length > before
+                    && editor.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+            assertTrue(editor.findViewById(R.id.share_back_image).performClick());
+            waitFor("share sheet closed", () -> editor.findViewById(R.id.publish_share_more_layout).getVisibility() == View.GONE);
+        }
+        EventBus.unregister(listener);
+    }
+
+    /** The app's bus messages, as its screens get them. */
+    public static class Messages {
+        final List<Integer> seen = new CopyOnWriteArrayList<>();
+
+        public void onEventMainThread(MessageWrapper message) {
+            seen.add(message.getMessage().what);
+        }
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(20)) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static Fragment awaitTop(Class<?> type) throws InterruptedException {
