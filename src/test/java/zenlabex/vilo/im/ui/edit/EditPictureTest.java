@@ -3,10 +3,15 @@ package zenlabex.vilo.im.ui.edit;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,13 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
+import caldaren.vilo.im.takevideomodule.takeNpa.MessageWrapper;
+import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;
@@ -34,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J09: from the camera screen a captured photo opens the filter editor, which previews it in its
  * GpuPictureContainer on the shared GL view; "next" slides the share sheet up. The editor opens
- * again after back; a photo taken with a non-editable effect item opens the new-play editor.
+ * again after back; a photo taken with a non-editable effect item opens the new-play editor, whose
+ * spinner goes once a tapped filter is ready and whose Beauty panel's sliders set the levels.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -117,6 +132,96 @@ public class EditPictureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditBaseFragment editor = (EditBaseFragment) top;
         assertTrue("filter tab not shown", editor.filterTabView != null && editor.filterTabView.isShown());
+
+        // A filter tap shows the spinner and a touch guard; once the filter is built ("filter
+        // ready") both go.
+        View original = find(top.getView().findViewById(R.id.filter_recycle_view), "Original");
+        while (!original.hasOnClickListeners()) {
+            original = (View) original.getParent();
+        }
+        assertTrue(original.performClick());
+        View spinner = top.getView().findViewById(R.id.gpu_picture_container).findViewById(R.id.progress_view);
+        View guard = top.getView().findViewById(R.id.intercept_view);
+        for (int i = 0; i < 100 && (spinner.getVisibility() == View.VISIBLE || guard.getVisibility() != View.GONE); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue("spinner still shown", spinner.getVisibility() != View.VISIBLE);
+        assertEquals("touch guard still up", View.GONE, guard.getVisibility());
+
+        // Beauty shows its panel; the sliders set the levels the share statistics report.
+        top.getView().findViewById(R.id.beauty_radio).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View beauty = top.getView().findViewById(R.id.beauty_adjust_layout);
+        assertTrue("beauty panel not shown", beauty.isShown());
+        ((SeekBar) beauty.findViewById(R.id.adjust_whlte_bar)).setProgress(80);
+        ((SeekBar) beauty.findViewById(R.id.adjust_shape_bar)).setProgress(100);
+        idle();
+        assertEquals("1008", EditLiveLogic.getInstance().encodeLevels());
+    }
+
+    /**
+     * XtAstia (1), PicInPic (8), Scanning (9), Mirror (10) and ThreeLine (11) items, one after the
+     * other in one photo editor: each is built ("filter ready") and Save writes a picture.
+     */
+    @Test
+    public void groupedFilterTypesApplyAndSave() throws Exception {
+        GPUImageController.destroy();
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        idle();
+        Messages listener = new Messages();
+        List<Integer> messages = listener.seen;
+        EventBus.register(listener);
+        EditLiveLogic.getInstance().setBitmap(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888));
+        FragmentRouter.getInstance().showEditPicture();
+        View editor = awaitTop(EditPictureFragment.class).getView();
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zenlabex");
+        for (int type : new int[] {1, 8, 9, 10, 11}) {
+            TieTieItem2 item = new TieTieItem2(); // a downloaded item: its LUT images in its folder
+            item.setItem_id(41000 + type);
+            item.setItem_version(1);
+            item.setItem_filter_filter_type(type);
+            item.setItem_images(Arrays.asList("lut.png", "lut.png", "lut.png", "lut.png"));
+            item.setTietieItemStatus(new TietieItemStatus());
+            File dir = new File(TietieFileSystem.getItemDir(41000 + type, 1));
+            assertTrue(dir.mkdirs());
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "lut.png"))) {
+                Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            messages.clear();
+            GPUImageController.setItem(item); // what a filter tap hands the renderer
+            GPUImageController.onResume();
+            waitFor("filter ready, type " + type, () -> messages.contains(104));
+
+            int before = album.list() == null ? 0 : album.list().length;
+            assertTrue(editor.findViewById(R.id.btn_picture_edit_next).performClick());
+            RecyclerView share = (RecyclerView) editor.findViewById(R.id.share_list);
+            waitFor("share sheet", () -> share.findViewHolderForAdapterPosition(0) != null);
+            Thread.sleep(1100); // the sheet takes one tap a second
+            assertTrue(share.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick());
+            waitFor("saved picture, type " + type, () -> album.list() != null && album.list().length > before
+                    && editor.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+            assertTrue(editor.findViewById(R.id.share_back_image).performClick());
+            waitFor("share sheet closed", () -> editor.findViewById(R.id.publish_share_more_layout).getVisibility() == View.GONE);
+        }
+        EventBus.unregister(listener);
+    }
+
+    /** The app's bus messages, as its screens get them. */
+    public static class Messages {
+        final List<Integer> seen = new CopyOnWriteArrayList<>();
+
+        public void onEventMainThread(MessageWrapper message) {
+            seen.add(message.getMessage().what);
+        }
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(20)) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
     }
 
     private static Fragment awaitTop(Class<?> type) throws InterruptedException {
@@ -134,6 +239,19 @@ public class EditPictureTest {
             if (p == ancestor) return true;
         }
         return false;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void idle() {
