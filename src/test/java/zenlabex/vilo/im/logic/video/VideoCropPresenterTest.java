@@ -1,7 +1,6 @@
 package zenlabex.vilo.im.logic.video;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Looper;
 
 import org.junit.Rule;
@@ -11,8 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,10 +58,7 @@ public class VideoCropPresenterTest {
         item.setViewType(2);
         item.setDuration(FRAMES * 1000 / 15);
         assertTrue(AlbumHelper.getInstance(main.getApplicationContext()).fillVideoInfo(item));
-        // The crop screen's player gets its surface (the renderer stand-in) and plays the clip;
-        // Robolectric's media player is told the clip's length, as a phone's reads it.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(mp4)),
-                new ShadowMediaPlayer.MediaInfo(FRAMES * 1000 / 15, 0));
+        // The crop screen's player gets its surface (the renderer stand-in) and plays the clip.
         FragmentRouter.getInstance().showCropVideo(mp4, item);
         waitFor(CropVideoFragment.class);
         assertTrue("the crop screen is not shown", top() instanceof CropVideoFragment);

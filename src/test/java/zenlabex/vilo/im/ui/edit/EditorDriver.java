@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,8 +66,6 @@ final class EditorDriver {
 
     /** A new video of the given length opens on the crop screen; OK merges it into the editor. */
     static void cropIntoEditor(Activity main, File dir, int frames) throws Exception {
-        // The device's MediaPlayer knows each source's length; Robolectric's needs to be told.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(frames * 1000 / FPS, 0));
         String mp4 = recordClip(new File(dir, "clip" + frames), frames);
         VideoItem item = new VideoItem();
         item.setPath(mp4);
