@@ -130,7 +130,8 @@ public final class CatalogueServer {
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+                String type = URLConnection.guessContentTypeFromName(path); // a page is text/html
+                exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
