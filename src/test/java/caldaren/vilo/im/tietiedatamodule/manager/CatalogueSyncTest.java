@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The catalogue sync (J36) against the server stand-in, in the app as it starts (ZenlabexApp): the
- * filter store check that follows the first load finds the server's filter group, and the version
+ * filter store check that follows the first load finds the server's filter group (and keeps the app's
+ * preset one, which the server lists too), and the version
  * check the editor requests writes the other server groups to the database; the merge puts them in
  * the store the editor tabs read.
  */
@@ -43,6 +44,7 @@ public class CatalogueSyncTest {
         }
         assertTrue("the filter group is not pending in the shop: " + groupIds(TieFilterStoreManager.getInstance().getPendingGroups()),
                 groupIds(TieFilterStoreManager.getInstance().getPendingGroups()).contains(30001));
+        assertTrue("the sync deleted the app's preset filter group", groupIds(TieTieTaskManager.getGroups()).contains(17092));
 
         // The check marks its update pending just after the database writes; the merge waits for it.
         TieDataStore store = TieDataStore.getInstance();
