@@ -1,7 +1,9 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -10,8 +12,11 @@ import org.robolectric.annotation.Config;
 import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
 import caldaren.vilo.im.gpuimagemodule.extern.CropRect;
+import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
+import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
 import cartooncam.vilo.im.R;
+import catalogue.CatalogueServer;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -25,13 +30,26 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StickerTabTest extends VideoEditorDriver {
 
-    /** J14: a sticker chosen in the sticker tab is on the preview and drawn into the film where it lies. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        CatalogueServer.start();
+    }
+
+    /** J14: the catalogue's sticker chosen in the sticker tab is on the preview and drawn into the film where it lies. */
     @Test
     public void stickerTabAddsSticker() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
-        TieTieItem2 star = catalogueItem(1, 9101, "star.png");
+        TietieTaskManager.getInstance().requestCheckVersion(); // the sync, merged as CatalogueSyncTest does
+        waitFor(() -> {
+            TietieTaskManager.getInstance().mergeUpdates();
+            return TieDataStore.getInstance().getItemIdsForType(1).contains(40002);
+        });
+        TieTieItem2 star = TieDataStore.getInstance().getItemPool().getItem(40002); // the stand-in's sticker
         showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.STICKER);
-        assertTrue(stickerCell(star).performClick());
+        View cell = stickerCell(star);
+        assertTrue(cell.performClick()); // downloads it
+        waitFor(star::isDownloadOK);
+        assertTrue(cell.performClick());
         idle(300);
 
         StickerLayout layer = (StickerLayout) editor.getView().findViewById(R.id.re_sticker);

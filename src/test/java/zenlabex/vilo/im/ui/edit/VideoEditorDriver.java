@@ -144,9 +144,9 @@ public abstract class VideoEditorDriver {
             }
         } else if (file.endsWith(".mp3")) {
             item.setItem_sound(Arrays.asList(file));
-            try (InputStream in = VideoEditorDriver.class.getResourceAsStream("/com/vallaria/jni/mp3decoders/tone440.mp3")) {
-                Files.copy(in, new File(dir, file).toPath());
-            }
+            // the catalogue stand-in's song (40005)
+            Files.copy(new File("stubs/server/files/data.media.example/standin/items/40005/tone.mp3").toPath(),
+                    new File(dir, file).toPath());
         } else {
             item.setItem_images(Arrays.asList(file));
             Bitmap star = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
