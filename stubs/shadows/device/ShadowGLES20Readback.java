@@ -3,11 +3,17 @@
  * Robolectric's own (which hands out texture, framebuffer, shader and program names): GLES draws
  * nothing, but it keeps what was uploaded to each texture (glTexImage2D / glTexSubImage2D here,
  * GLUtils.texImage2D / texSubImage2D in ShadowGLUtilsUpload), and a draw hands the picture of its
- * input texture (the first bound since glUseProgram or the last draw, else the bound one on the
- * lowest unit) on, unfiltered, to the framebuffer drawn into (its attached texture, or the
- * window). glReadPixels then returns the current framebuffer's picture, scaled to the size read,
- * as RGBA bytes. Shaders, blending, coordinates, rotation and flips are not applied. It answers as
- * a plain GLES 2.0 GPU (glGetString, limits, highp float precision).
+ * input texture on, unfiltered, to the framebuffer drawn into (its attached texture, or the
+ * window). The input is the texture on the unit that the program's sampler `inputImageTexture`
+ * (GPUImage's main input) is set to; for a program without it, the first texture bound since
+ * glUseProgram or the last draw, else the bound one on the lowest unit. Without GL_BLEND the draw
+ * replaces the framebuffer's picture; with it the input is laid over it, source over by the
+ * input's alpha (pictures hold straight colour, so GL_ONE and GL_SRC_ALPHA as source factor come
+ * out the same), scaled into the box of the program's `position` vertices (y 1 at the first row).
+ * Uniform and attribute locations are handed out per program in the order asked. glReadPixels
+ * then returns the current framebuffer's picture, scaled to the size read, as RGBA bytes.
+ * Shaders, texture coordinates, rotation and flips are not applied. It answers as a plain GLES
+ * 2.0 GPU (glGetString, limits, highp float precision).
  */
 package device;
 
@@ -16,6 +22,7 @@ import android.opengl.GLES20;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,9 +57,17 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
     private static final Map<Integer, Integer> boundTextures = new TreeMap<>();
     /** Textures bound since the last program change or draw, in order: the first is the input. */
     private static final List<Integer> boundForDraw = new ArrayList<>();
+    /** Per program (kept across resets, as programs outlive a test): uniform and attribute locations by name. */
+    private static final Map<Integer, Map<String, Integer>> locations = new HashMap<>();
+    /** Per program: the values glUniform1i set, by location. */
+    private static final Map<Integer, Map<Integer, Integer>> uniformInts = new HashMap<>();
+    /** Vertex arrays by attribute location: {size, stride} and the client buffer. */
+    private static final Map<Integer, Object[]> attribArrays = new HashMap<>();
     private static Picture window;
     private static int activeUnit;
     private static int framebuffer;
+    private static int program;
+    private static boolean blend;
 
     @Resetter
     public static void resetReadback() {
@@ -64,6 +79,8 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
             window = null;
             activeUnit = 0;
             framebuffer = 0;
+            attribArrays.clear();
+            blend = false;
         }
     }
 
@@ -129,7 +146,53 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
     @Implementation
     protected static void glUseProgram(int program) {
         synchronized (lock) {
+            ShadowGLES20Readback.program = program;
             boundForDraw.clear();
+        }
+    }
+
+    @Implementation
+    protected static int glGetUniformLocation(int program, String name) {
+        return location(program, name);
+    }
+
+    @Implementation
+    protected static int glGetAttribLocation(int program, String name) {
+        return location(program, name);
+    }
+
+    @Implementation
+    protected static void glUniform1i(int location, int x) {
+        synchronized (lock) {
+            uniformInts.computeIfAbsent(program, p -> new HashMap<>()).put(location, x);
+        }
+    }
+
+    @Implementation
+    protected static void glVertexAttribPointer(int indx, int size, int type, boolean normalized, int stride,
+            Buffer ptr) {
+        synchronized (lock) {
+            if (type == GLES20.GL_FLOAT) {
+                attribArrays.put(indx, new Object[] {size, stride, ptr});
+            }
+        }
+    }
+
+    @Implementation
+    protected static void glEnable(int cap) {
+        synchronized (lock) {
+            if (cap == GLES20.GL_BLEND) {
+                blend = true;
+            }
+        }
+    }
+
+    @Implementation
+    protected static void glDisable(int cap) {
+        synchronized (lock) {
+            if (cap == GLES20.GL_BLEND) {
+                blend = false;
+            }
         }
     }
 
@@ -176,17 +239,17 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
 
     @Implementation
     protected static void glDrawArrays(int mode, int first, int count) {
-        draw();
+        draw(first, count);
     }
 
     @Implementation
     protected static void glDrawElements(int mode, int count, int type, Buffer indices) {
-        draw();
+        draw(0, -1);
     }
 
     @Implementation
     protected static void glDrawElements(int mode, int count, int type, int offset) {
-        draw();
+        draw(0, -1);
     }
 
     @Implementation
@@ -271,15 +334,37 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
         }
     }
 
-    private static void draw() {
+    private static int location(int program, String name) {
+        synchronized (lock) {
+            Map<String, Integer> names = locations.computeIfAbsent(program, p -> new HashMap<>());
+            return names.computeIfAbsent(name, n -> names.size());
+        }
+    }
+
+    /** Draws vertices first.. (count of them, or all if negative) of the current program. */
+    private static void draw(int first, int count) {
         synchronized (lock) {
             Integer target = framebuffer == 0 ? null : attachments.get(framebuffer);
-            List<Integer> candidates = new ArrayList<>(boundForDraw);
-            candidates.addAll(boundTextures.values());
+            Map<String, Integer> names = locations.getOrDefault(program, new HashMap<>());
+            Integer sampler = names.get("inputImageTexture");
+            List<Integer> candidates = new ArrayList<>();
+            if (sampler != null) {
+                Integer input = boundTextures.get(uniformInts.getOrDefault(program, new HashMap<>()).getOrDefault(sampler, 0));
+                if (input != null) {
+                    candidates.add(input);
+                }
+            } else {
+                candidates.addAll(boundForDraw);
+                candidates.addAll(boundTextures.values());
+            }
             boundForDraw.clear();
             for (Integer texture : candidates) {
                 Picture source = textures.get(texture);
                 if (source != null && source.argb != null && !texture.equals(target)) {
+                    if (blend) {
+                        source = over(source, framebuffer == 0 ? window : textures.get(target),
+                                box(attribArrays.get(names.get("position")), first, count));
+                    }
                     if (framebuffer == 0) {
                         window = source;
                     } else if (target != null) {
@@ -289,6 +374,53 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
                 }
             }
         }
+    }
+
+    /** The box {left, top, right, bottom} of the vertices drawn, x and y from -1 to 1; null if unknown. */
+    private static float[] box(Object[] array, int first, int count) {
+        if (array == null || !(array[2] instanceof FloatBuffer || array[2] instanceof ByteBuffer)) {
+            return null;
+        }
+        Buffer buffer = (Buffer) array[2];
+        FloatBuffer floats = buffer instanceof FloatBuffer ? ((FloatBuffer) buffer).duplicate()
+                : ((ByteBuffer) buffer).duplicate().order(((ByteBuffer) buffer).order()).asFloatBuffer();
+        int size = (Integer) array[0];
+        int step = (Integer) array[1] == 0 ? size : (Integer) array[1] / 4;
+        float[] box = {Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE};
+        for (int v = first; (count < 0 || v < first + count) && v * step + 1 < floats.limit(); v++) {
+            float x = floats.get(v * step);
+            float y = floats.get(v * step + 1);
+            box[0] = Math.min(box[0], x);
+            box[1] = Math.max(box[1], y);
+            box[2] = Math.max(box[2], x);
+            box[3] = Math.min(box[3], y);
+        }
+        return box[0] < box[2] && box[3] < box[1] ? box : null;
+    }
+
+    /** The source laid over the framebuffer's picture (transparent if none) in the box, source over by its alpha. */
+    private static Picture over(Picture source, Picture under, float[] box) {
+        int width = under == null ? source.width : under.width;
+        int height = under == null ? source.height : under.height;
+        int[] argb = under == null || under.argb == null ? new int[width * height] : under.argb.clone();
+        int left = box == null ? 0 : Math.round((box[0] + 1) / 2 * width);
+        int right = box == null ? width : Math.round((box[2] + 1) / 2 * width);
+        int top = box == null ? 0 : Math.round((1 - box[1]) / 2 * height);
+        int bottom = box == null ? height : Math.round((1 - box[3]) / 2 * height);
+        for (int row = Math.max(0, top); row < Math.min(height, bottom); row++) {
+            int sy = (row - top) * source.height / (bottom - top);
+            for (int col = Math.max(0, left); col < Math.min(width, right); col++) {
+                int s = source.argb[sy * source.width + (col - left) * source.width / (right - left)];
+                int d = argb[row * width + col];
+                int a = s >>> 24;
+                int rest = 255 - a;
+                argb[row * width + col] = ((a + (d >>> 24) * rest / 255) << 24)
+                        | ((((s >> 16) & 0xff) * a + ((d >> 16) & 0xff) * rest) / 255 << 16)
+                        | ((((s >> 8) & 0xff) * a + ((d >> 8) & 0xff) * rest) / 255 << 8)
+                        | (((s & 0xff) * a + (d & 0xff) * rest) / 255);
+            }
+        }
+        return new Picture(width, height, argb);
     }
 
     private static int[] toArgb(Buffer pixels, int count, int format) {
