@@ -24,8 +24,9 @@ class DrawTask2 implements Runnable {
 
 
         renderer.outputFramebuffer = FramebufferCache.fetch(renderer.inputSize, null, false);
+        // Locked here and unlocked by NotifyTask after the targets receive it.
         renderer.outputFramebuffer.lock();
-        renderer.outputFramebuffer.unlock();
+        renderer.outputFramebuffer.activate();
 
         GLES20.glVertexAttribPointer(renderer.attrPosition, 2, GLES20.GL_FLOAT, false, 0, renderer.vertexBuffer);
 
