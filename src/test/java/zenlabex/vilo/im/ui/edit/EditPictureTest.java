@@ -2,9 +2,12 @@ package zenlabex.vilo.im.ui.edit;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
 
@@ -14,12 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
+import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
+import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
+import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.android.FragmentRouter;
@@ -28,6 +37,7 @@ import zenlabex.vilo.im.logic.edit.EditLiveLogic;
 import zenlabex.vilo.im.ui.newplay.EditNewPlayPictureFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +108,7 @@ public class EditPictureTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPlayPhotoOpensItsEditorWithFilterTab() throws Exception {
         GPUImageController.destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -109,7 +120,10 @@ public class EditPictureTest {
         item.setGroup_id(17092);
         item.setItem_status(new ArrayList<>(Arrays.asList(20)));
         assertTrue(!item.isEditable());
-        EditLiveLogic.getInstance().setBitmap(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888));
+        Bitmap photo = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        int colour = Color.rgb(90, 180, 90); // the same with red and blue swapped (host read-back)
+        photo.eraseColor(colour);
+        EditLiveLogic.getInstance().setBitmap(photo);
         EditLiveLogic.getInstance().setSelectedItem(item);
         FragmentRouter.getInstance().showNewPlayEditPicture();
         Fragment top = awaitTop(EditNewPlayPictureFragment.class);
@@ -117,6 +131,52 @@ public class EditPictureTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         EditBaseFragment editor = (EditBaseFragment) top;
         assertTrue("filter tab not shown", editor.filterTabView != null && editor.filterTabView.isShown());
+
+        // Save (the share sheet is up on entry) writes the photo with the watermark laid over its corner.
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zenlabex");
+        RecyclerView share = (RecyclerView) top.getView().findViewById(R.id.share_list);
+        assertTrue(share.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick());
+        Bitmap saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(100);
+            idle();
+            String[] files = album.list();
+            saved = files == null || files.length == 0 ? null : BitmapFactory.decodeFile(new File(album, files[0]).getPath());
+        }
+        assertNotNull("nothing saved", saved);
+        assertNear(colour, saved.getPixel(360, 360));
+        assertTrue("no watermark", !near(colour, saved.getPixel(10, 712)));
+
+        // A filter with a picture of its own (BlackFilm's lookup table, effects 644, 648, 702) keeps the photo.
+        File dir = new File(TietieFileSystem.getItemDir(90001, 0));
+        assertTrue(dir.mkdirs());
+        Bitmap lut = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        lut.eraseColor(Color.MAGENTA);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "lut.png"))) {
+            lut.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int[] kind : new int[][] {{0, 2, 0}, {2, 0, 644}, {2, 0, 648}, {2, 2, 702}}) {
+            TieTieItem2 filter = new TieTieItem2();
+            filter.setItem_id(90001);
+            filter.setExt_type(kind[0]);
+            filter.setItem_filter_filter_type(kind[1]);
+            filter.setItem_filter_effect(kind[2]);
+            filter.setItem_images(new ArrayList<>(Arrays.asList("lut.png")));
+            filter.setTietieItemStatus(new TietieItemStatus());
+            GPUImageController.setItem(filter);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(1000);
+            assertNear(colour, GPUImageController.getBitmap(new GpuSize(720, 720)).getPixel(360, 360));
+        }
+    }
+
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) <= 12;
+    }
+
+    private static void assertNear(int expected, int actual) {
+        assertTrue(String.format("expected #%08x, got #%08x", expected, actual), near(expected, actual));
     }
 
     private static Fragment awaitTop(Class<?> type) throws InterruptedException {

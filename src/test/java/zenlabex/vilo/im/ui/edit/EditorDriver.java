@@ -107,14 +107,17 @@ final class EditorDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A clip of gray frames (brighter each frame) and silence, recorded through the app's Mp4Muxer. */
+    /** A clip of gray frames, dark left and light right halves (each brighter each frame), and silence. */
     static String recordClip(File dir, int frames) throws Exception {
         assertTrue(dir.mkdirs());
         File yuv = new File(dir, "clip.yuv");
         try (FileOutputStream out = new FileOutputStream(yuv)) {
             byte[] frame = new byte[W * H * 3 / 2];
             for (int i = 0; i < frames; i++) {
-                Arrays.fill(frame, 0, W * H, (byte) (40 + i % 180));
+                for (int row = 0; row < H; row++) {
+                    Arrays.fill(frame, row * W, row * W + W / 2, (byte) (40 + i % 120));
+                    Arrays.fill(frame, row * W + W / 2, row * W + W, (byte) (120 + i % 120));
+                }
                 Arrays.fill(frame, W * H, frame.length, (byte) 128);
                 out.write(frame);
             }

@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.temp.AppSettings;
@@ -52,9 +53,13 @@ public class GifEntranceTest {
         // the film plays once while GL captures its kept frames at 240x240 into the ARGB file
         waitUntil(() -> top() instanceof ZenlabexMakeGifFragment, 60000);
         assertTrue("the GIF screen did not open: " + top(), top() instanceof ZenlabexMakeGifFragment);
-        long argb = new File(MediaFileSystem.getArgbPath()).length();
+        byte[] frame = Files.readAllBytes(new File(MediaFileSystem.getArgbPath()).toPath());
+        long argb = frame.length;
         assertTrue("captured " + argb + " bytes", argb > 0 && argb % (240 * 240 * 4) == 0);
         assertTrue("no GIF made", gifFile.length() > 0);
+        // each frame shows the clip's picture: its dark left and light right halves
+        int left = frame[(120 * 240 + 60) * 4] & 0xff, right = frame[(120 * 240 + 180) * 4] & 0xff;
+        assertTrue("first frame's halves: " + left + ", " + right, right - left > 40);
     }
 
     /** Next on the editor opens the share sheet; returns its GIF button. */
