@@ -12,8 +12,10 @@
  * out the same), scaled into the box of the program's `position` vertices (y 1 at the first row).
  * Uniform and attribute locations are handed out per program in the order asked. glReadPixels
  * then returns the current framebuffer's picture, scaled to the size read, as RGBA bytes.
- * Shaders, texture coordinates, rotation and flips are not applied. It answers as a plain GLES
- * 2.0 GPU (glGetString, limits, highp float precision).
+ * Shaders, texture coordinates, rotation and flips are not applied, save one: a program with the
+ * media library's RGBA-to-YUV packing shader (ShadowYoYoAV.getShader) writes its input's YUV 4:2:0
+ * planes, as the film encoder reads them. It answers as a plain GLES 2.0 GPU (glGetString,
+ * limits, highp float precision).
  */
 package device;
 
@@ -61,6 +63,9 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
     private static final Map<Integer, Map<String, Integer>> locations = new HashMap<>();
     /** Per program: the values glUniform1i set, by location. */
     private static final Map<Integer, Map<Integer, Integer>> uniformInts = new HashMap<>();
+    /** Programs whose fragment shader is the media library's RGBA-to-YUV packing (ShadowYoYoAV.getShader). */
+    private static final List<Integer> yuvPackers = new ArrayList<>();
+    private static final List<Integer> yuvPackingShaders = new ArrayList<>();
     /** Vertex arrays by attribute location: {size, stride} and the client buffer. */
     private static final Map<Integer, Object[]> attribArrays = new HashMap<>();
     private static Picture window;
@@ -159,6 +164,24 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
     @Implementation
     protected static int glGetAttribLocation(int program, String name) {
         return location(program, name);
+    }
+
+    @Implementation
+    protected static void glShaderSource(int shader, String string) {
+        synchronized (lock) {
+            if (string != null && string.contains("byteAt(")) {
+                yuvPackingShaders.add(shader);
+            }
+        }
+    }
+
+    @Implementation
+    protected static void glAttachShader(int program, int shader) {
+        synchronized (lock) {
+            if (yuvPackingShaders.contains(shader)) {
+                yuvPackers.add(program);
+            }
+        }
     }
 
     @Implementation
@@ -361,7 +384,9 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
             for (Integer texture : candidates) {
                 Picture source = textures.get(texture);
                 if (source != null && source.argb != null && !texture.equals(target)) {
-                    if (blend) {
+                    if (yuvPackers.contains(program) && target != null && textures.get(target) != null) {
+                        source = packYuv(source, textures.get(target));
+                    } else if (blend) {
                         source = over(source, framebuffer == 0 ? window : textures.get(target),
                                 box(attribArrays.get(names.get("position")), first, count));
                     }
@@ -374,6 +399,32 @@ public class ShadowGLES20Readback extends ShadowGLES20 {
                 }
             }
         }
+    }
+
+    /**
+     * The source as the packing shader gives it: the Y, U and V planes (BT.601, video range) of the
+     * source scaled to the target's width and 8/3 of its height, four bytes (R, G, B, A) a pixel.
+     */
+    private static Picture packYuv(Picture source, Picture target) {
+        int width = target.width;
+        int height = target.height * 8 / 3;
+        int lumaSize = width * height;
+        int chromaSize = lumaSize / 4;
+        int[] argb = new int[target.width * target.height];
+        for (int i = 0; i < argb.length * 4 && i < lumaSize + 2 * chromaSize; i++) {
+            int j = i < lumaSize ? i : (i - lumaSize) % chromaSize;
+            int x = i < lumaSize ? j % width : 2 * (j % (width / 2));
+            int y = i < lumaSize ? j / width : 2 * (j / (width / 2));
+            int c = source.argb[y * source.height / height * source.width + x * source.width / width];
+            int r = (c >> 16) & 0xff;
+            int g = (c >> 8) & 0xff;
+            int b = c & 0xff;
+            int value = i < lumaSize ? Math.round(0.257f * r + 0.504f * g + 0.098f * b + 16)
+                    : i < lumaSize + chromaSize ? Math.round(-0.148f * r - 0.291f * g + 0.439f * b + 128)
+                    : Math.round(0.439f * r - 0.368f * g - 0.071f * b + 128);
+            argb[i / 4] |= Math.max(0, Math.min(255, value)) << (i % 4 == 3 ? 24 : 16 - 8 * (i % 4));
+        }
+        return new Picture(target.width, target.height, argb);
     }
 
     /** The box {left, top, right, bottom} of the vertices drawn, x and y from -1 to 1; null if unknown. */

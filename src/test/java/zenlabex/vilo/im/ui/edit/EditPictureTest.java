@@ -44,10 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J09: from the camera screen a captured photo opens the filter editor, which previews it in its
  * GpuPictureContainer on the shared GL view; "next" slides the share sheet up. The editor opens
- * again after back; a photo taken with a non-editable effect item opens the new-play editor.
+ * again after back; a photo taken with a non-editable effect item opens the new-play editor, whose
+ * Save writes the photo under the watermark.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPictureTest {
 
     @Test
@@ -108,7 +110,6 @@ public class EditPictureTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPlayPhotoOpensItsEditorWithFilterTab() throws Exception {
         GPUImageController.destroy();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -135,6 +136,7 @@ public class EditPictureTest {
         // Save (the share sheet is up on entry) writes the photo with the watermark laid over its corner.
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zenlabex");
         RecyclerView share = (RecyclerView) top.getView().findViewById(R.id.share_list);
+        Thread.sleep(1100); // the share list drops taps less than a second apart
         assertTrue(share.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick());
         Bitmap saved = null;
         for (int i = 0; i < 100 && saved == null; i++) {

@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -13,9 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
+import caldaren.vilo.im.temp.AppSettings;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.ui.publish.message.ShareMessage;
@@ -29,7 +34,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 /**
  * J26, issue 21 item 4: a video share with no filter chosen, from the editor's next button and the
  * share sheet, ends each time in "uploaded" or "upload failed" (the upload gateway is a placeholder
- * host this machine can't reach).
+ * host this machine can't reach); the film made shows the clip.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,6 +74,14 @@ public class VideoShareTest {
             assertEquals("share " + share + " did not end", share, ends.seen.size());
             int end = ends.seen.get(share - 1);
             assertTrue("share " + share + " ended in " + end, end == 5 || end == 6);
+            try (FFmpegFrameGrabber film = new FFmpegFrameGrabber(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()))) {
+                film.start(); // the film shows the clip: its dark left and light right halves
+                Frame frame = film.grabImage();
+                ByteBuffer pixels = (ByteBuffer) frame.image[0];
+                int row = frame.imageHeight / 2 * frame.imageStride;
+                int left = pixels.get(row + frame.imageWidth / 4 * 3) & 0xff, right = pixels.get(row + frame.imageWidth * 9 / 4) & 0xff;
+                assertTrue("film frame's halves: " + left + ", " + right, right - left > 40);
+            }
             assertTrue(main.findViewById(R.id.share_back_image).performClick());
         }
         EventBus.unregister(ends);
