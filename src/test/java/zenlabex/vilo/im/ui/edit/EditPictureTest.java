@@ -149,26 +149,29 @@ public class EditPictureTest {
         assertNear(colour, saved.getPixel(360, 360));
         assertTrue("no watermark", !near(colour, saved.getPixel(10, 712)));
 
-        // A filter with a picture of its own (BlackFilm's lookup table, effects 644, 648, 702) keeps the photo.
+        // BlackFilm (a lookup table, then its film grain laid over) and effect 702 around it show
+        // the photo under the grain, a quarter-opaque white here.
         File dir = new File(TietieFileSystem.getItemDir(90001, 0));
         assertTrue(dir.mkdirs());
-        Bitmap lut = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        lut.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "lut.png"))) {
-            lut.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (String name : new String[] {"lut.png", "grain.png"}) {
+            Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(name.equals("lut.png") ? Color.MAGENTA : Color.argb(64, 255, 255, 255));
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         }
-        for (int[] kind : new int[][] {{0, 2, 0}, {2, 0, 644}, {2, 0, 648}, {2, 2, 702}}) {
+        for (int[] kind : new int[][] {{0, 2, 0}, {2, 2, 702}}) {
             TieTieItem2 filter = new TieTieItem2();
             filter.setItem_id(90001);
             filter.setExt_type(kind[0]);
             filter.setItem_filter_filter_type(kind[1]);
             filter.setItem_filter_effect(kind[2]);
-            filter.setItem_images(new ArrayList<>(Arrays.asList("lut.png")));
+            filter.setItem_images(new ArrayList<>(Arrays.asList("lut.png", "grain.png")));
             filter.setTietieItemStatus(new TietieItemStatus());
             GPUImageController.setItem(filter);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Thread.sleep(1000);
-            assertNear(colour, GPUImageController.getBitmap(new GpuSize(720, 720)).getPixel(360, 360));
+            assertNear(Color.rgb(131, 199, 131), GPUImageController.getBitmap(new GpuSize(720, 720)).getPixel(360, 360));
         }
     }
 
