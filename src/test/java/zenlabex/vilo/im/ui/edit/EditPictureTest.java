@@ -2,6 +2,7 @@ package zenlabex.vilo.im.ui.edit;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,6 +32,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
+import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
 import caldaren.vilo.im.takevideomodule.takeNpa.MessageWrapper;
 import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
@@ -42,6 +45,7 @@ import zenlabex.vilo.im.logic.edit.EditLiveLogic;
 import zenlabex.vilo.im.ui.newplay.EditNewPlayPictureFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
  * J09: from the camera screen a captured photo opens the filter editor, which previews it in its
  * GpuPictureContainer on the shared GL view; "next" slides the share sheet up. The editor opens
  * again after back; a photo taken with a non-editable effect item opens the new-play editor, whose
- * spinner goes once a tapped filter is ready and whose Beauty panel's sliders set the levels.
+ * spinner goes once a tapped filter is ready, whose Beauty panel's sliders set the levels, and whose
+ * Save writes the photo under the watermark.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditPictureTest {
 
     @Test
@@ -124,7 +130,10 @@ public class EditPictureTest {
         item.setGroup_id(17092);
         item.setItem_status(new ArrayList<>(Arrays.asList(20)));
         assertTrue(!item.isEditable());
-        EditLiveLogic.getInstance().setBitmap(Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888));
+        Bitmap photo = Bitmap.createBitmap(720, 720, Bitmap.Config.ARGB_8888);
+        int colour = Color.rgb(90, 180, 90); // the same with red and blue swapped (host read-back)
+        photo.eraseColor(colour);
+        EditLiveLogic.getInstance().setBitmap(photo);
         EditLiveLogic.getInstance().setSelectedItem(item);
         FragmentRouter.getInstance().showNewPlayEditPicture();
         Fragment top = awaitTop(EditNewPlayPictureFragment.class);
@@ -158,6 +167,47 @@ public class EditPictureTest {
         ((SeekBar) beauty.findViewById(R.id.adjust_shape_bar)).setProgress(100);
         idle();
         assertEquals("1008", EditLiveLogic.getInstance().encodeLevels());
+
+        // Save (the share sheet is up on entry) writes the photo with the watermark laid over its corner.
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Zenlabex");
+        RecyclerView share = (RecyclerView) top.getView().findViewById(R.id.share_list);
+        Thread.sleep(1100); // the share list drops taps less than a second apart
+        assertTrue(share.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content_layout).performClick());
+        Bitmap saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(100);
+            idle();
+            String[] files = album.list();
+            saved = files == null || files.length == 0 ? null : BitmapFactory.decodeFile(new File(album, files[0]).getPath());
+        }
+        assertNotNull("nothing saved", saved);
+        assertNear(colour, saved.getPixel(360, 360));
+        assertTrue("no watermark", !near(colour, saved.getPixel(10, 712)));
+
+        // BlackFilm (a lookup table, then its film grain laid over) and effect 702 around it show
+        // the photo under the grain, a quarter-opaque white here.
+        File dir = new File(TietieFileSystem.getItemDir(90001, 0));
+        assertTrue(dir.mkdirs());
+        for (String name : new String[] {"lut.png", "grain.png"}) {
+            Bitmap picture = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(name.equals("lut.png") ? Color.MAGENTA : Color.argb(64, 255, 255, 255));
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        for (int[] kind : new int[][] {{0, 2, 0}, {2, 2, 702}}) {
+            TieTieItem2 filter = new TieTieItem2();
+            filter.setItem_id(90001);
+            filter.setExt_type(kind[0]);
+            filter.setItem_filter_filter_type(kind[1]);
+            filter.setItem_filter_effect(kind[2]);
+            filter.setItem_images(new ArrayList<>(Arrays.asList("lut.png", "grain.png")));
+            filter.setTietieItemStatus(new TietieItemStatus());
+            GPUImageController.setItem(filter);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(1000);
+            assertNear(Color.rgb(131, 199, 131), GPUImageController.getBitmap(new GpuSize(720, 720)).getPixel(360, 360));
+        }
     }
 
     /**
@@ -222,6 +272,15 @@ public class EditPictureTest {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) <= 12;
+    }
+
+    private static void assertNear(int expected, int actual) {
+        assertTrue(String.format("expected #%08x, got #%08x", expected, actual), near(expected, actual));
     }
 
     private static Fragment awaitTop(Class<?> type) throws InterruptedException {

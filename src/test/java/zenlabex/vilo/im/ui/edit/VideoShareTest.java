@@ -8,6 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -38,7 +41,8 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 /**
  * J26, issue 21 item 4: a video share with no filter chosen, from the editor's next button and the
  * share sheet, ends each time in "uploaded" or "upload failed" (the upload gateway is a placeholder
- * host this machine can't reach). The step after an upload sends Instagram and Kakao the film itself.
+ * host this machine can't reach); the film made shows the clip. The step after an upload sends
+ * Instagram and Kakao the film itself.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -80,6 +84,14 @@ public class VideoShareTest {
             assertEquals("share " + share + " did not end", share, ends.seen.size());
             int end = ends.seen.get(share - 1);
             assertTrue("share " + share + " ended in " + end, end == 5 || end == 6);
+            try (FFmpegFrameGrabber film = new FFmpegFrameGrabber(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()))) {
+                film.start(); // the film shows the clip: its dark left and light right halves
+                Frame frame = film.grabImage();
+                ByteBuffer pixels = (ByteBuffer) frame.image[0];
+                int row = frame.imageHeight / 2 * frame.imageStride;
+                int left = pixels.get(row + frame.imageWidth / 4 * 3) & 0xff, right = pixels.get(row + frame.imageWidth * 9 / 4) & 0xff;
+                assertTrue("film frame's halves: " + left + ", " + right, right - left > 40);
+            }
             // After an upload the publisher hands the film to the app (Instagram 2, Kakao 13).
             String app = share == 1 ? "com.instagram.android" : "com.kakao.talk";
             ShareHelper.shareVideo(AppSettings.getInstance().getName(), share == 1 ? 2 : 13);
