@@ -268,12 +268,14 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     /**
-     * The container is released and its callbacks cleared, then the field is nulled, which the
-     * null checks in onResume and setTopViewNormal rely on.
+     * The container gives back the shared GL view (a next editor adds it to its own layout), is
+     * released and its callbacks cleared, then the field is nulled, which the null checks in
+     * onResume and setTopViewNormal rely on.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        gpuImageContainer.releasePlayer();
         gpuImageContainer.destroySurface();
         gpuImageContainer.setRefreshCallback(null);
         gpuImageContainer.setEditViewCallback(null);
@@ -452,10 +454,11 @@ public class EditScenarioLiveFragment extends EditBaseFragment
                     .getInstance().getName());
         }
 
-        // Flushes and pauses rendering and resets the film before playback restarts.
-        GPUImageController.flush();
+        // Pauses rendering and resets the film's frames, then flushes the renderer (which clears
+        // the film, so it comes last) and leaves.
         gpuImageContainer.pause(false);
         gpuImageContainer.revalidatePlayerFrames();
+        GPUImageController.flush();
         goBack();
     }
 

@@ -24,11 +24,13 @@ import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.temp.AppSettings;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.ui.edit.event.GpuimageContainerEvent;
 import zenlabex.vilo.im.ui.edit.view.GpuImageContainer;
 import zenlabex.vilo.im.ui.edit.view.layout.EditFilterTabView;
 import zenlabex.vilo.im.ui.edit.view.layout.EditMusicTabView;
 import zenlabex.vilo.im.ui.localmusic.fragment.LocalMusicSelectFragment;
+import zenlabex.vilo.im.ui.localvideo.LocalVideoFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +39,11 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 
 /**
- * J12: from the start, a 4 s video cut on the crop screen merges into the video editor, which opens
- * and plays; its bottom tab bar shows and switches the tab panels; dragging the timeline seeks the
- * film to the dragged time; the music tab's "my music" row opens the local music page, whose pick
- * goes back to the editor and plays with the film.
+ * J12: from the start and the album, a 4 s video cut on the crop screen merges into the video
+ * editor, which opens and plays; its bottom tab bar shows and switches the tab panels; dragging the
+ * timeline seeks the film to the dragged time; the music tab's "my music" row opens the local music page, whose pick
+ * goes back to the editor and plays with the film. Issue 30: the discard goes back to the album,
+ * and a second clip opens a second editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,7 +73,10 @@ public class VideoEditorTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x50, (byte) 0xC4});
             out.write(new byte[600000]); // 75 s at 64 kbit/s
         }
-        Activity main = EditorDriver.openEditor(tmp.getRoot(), 60);
+        Activity main = EditorDriver.start();
+        FragmentRouter.getInstance().showLocalVideo(); // the album, which the editor goes back to
+        run(1000);
+        EditorDriver.cropIntoEditor(main, tmp.getRoot(), 60);
         EditScenarioLiveFragment editor = (EditScenarioLiveFragment) top();
         GpuImageContainer preview = (GpuImageContainer) main.findViewById(R.id.gpu_image_container);
         assertTrue("no preview", preview.isShown());
@@ -131,6 +137,16 @@ public class VideoEditorTest {
         waitUntil(() -> music.length() > 0, 5000);
         assertTrue("the picked song is not the film's music", music.length() > 0);
         EventBus.unregister(times);
+
+        // Back asks "Discard this film?": yes leaves the editor, and a second clip opens a second one.
+        run(1100);
+        assertTrue(editor.getView().findViewById(R.id.back_image).performClick());
+        run(1100);
+        assertTrue(editor.discardDialog.findViewById(R.id.tv_position).performClick());
+        run(1000);
+        assertTrue("the discard did not go back to the album: " + top(), top() instanceof LocalVideoFragment);
+        EditorDriver.cropIntoEditor(main, tmp.getRoot(), 45);
+        assertTrue(top() != editor);
     }
 
     private static View shownPanel(FrameLayout panels) {
