@@ -325,8 +325,12 @@ public class TietieTaskManager extends BaseMessageLoop {
         }
     }
 
+    /**
+     * The start begins the manager's work: the version check, which reschedules itself.
+     */
     public void begin2() {
         Logger2.verbose("TieTieTaskManager", "begin() :mCurrentState:" + currentState);
+        requestCheckVersion();
     }
 
     private void notifyUpdateIfNeeded() {

@@ -21,7 +21,6 @@ import caldaren.vilo.im.thirdpartymodule.tipdb.dao.TopicTipDao;
 import caldaren.vilo.im.thirdpartymodule.tipdb.model.TopicTip;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
-import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
 import catalogue.CatalogueServer;
 import cartooncam.vilo.im.R;
 import re.vilo.framework.database.DataBaseManager;
@@ -45,10 +44,10 @@ public class LocationStickerTest extends VideoEditorDriver {
     }
 
     /**
-     * J17, issue 23: the catalogue stand-in's location item (group 30006, type 10), synced and
-     * downloaded from the sticker tab, shows the current city; a tap on it
-     * opens the location page, which lists the city and the saved tips, takes typed text, and puts
-     * the tapped row on the sticker.
+     * J17, issue 23: the catalogue stand-in's location item (group 30006, type 10), synced from
+     * the start (issue 30) and downloaded from the first editor's sticker tab, shows the current
+     * city; a tap on it opens the location page, which lists the city and the saved tips, takes
+     * typed text, and puts the tapped row on the sticker.
      */
     @Test
     public void locationStickerOpensLocationPage() throws Exception {
@@ -58,11 +57,8 @@ public class LocationStickerTest extends VideoEditorDriver {
         tip.setTip("Ribeira");
         tip.setTipType(3);
         DataBaseManager.getInstance().getTable(TopicTipDao.class).insert(tip);
-        TietieTaskManager.getInstance().requestCheckVersion(); // the sync, merged as CatalogueSyncTest does
-        waitFor(() -> {
-            TietieTaskManager.getInstance().mergeUpdates();
-            return TieDataStore.getInstance().getItemIdsForType(10).contains(40007);
-        });
+        // The start's version check synced the catalogue; the merge into the editor put it in the store.
+        assertTrue(TieDataStore.getInstance().getItemIdsForType(10).contains(40007));
         TieTieItem2 pin = TieDataStore.getInstance().getItemPool().getItem(40007);
         showTab(EditTabBarLayout.EDIT_BOTTOM_TYPE.STICKER);
         View cell = stickerCell(pin);
