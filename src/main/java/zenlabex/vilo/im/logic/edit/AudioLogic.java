@@ -75,19 +75,27 @@ public class AudioLogic {
         trackPaths[index] = null;
     }
 
+    /**
+     * Whether a song is chosen (track 1): in the callers' words the accompaniment, which they hand
+     * to the movie maker as its "voice" (change_music).
+     */
     public boolean hasRecordVoice() {
-        return voiceEnabled;
+        return musicEnabled && !TextUtils.isEmpty(trackPaths[TRACK_MUSIC]);
     }
 
+    /**
+     * Whether the clip's own sound is on (track 0): in the callers' words the recorded voice, which
+     * they hand to the movie maker as its "music" (origin_audio).
+     */
     public boolean hasAccompany() {
-        return musicEnabled && !TextUtils.isEmpty(trackPaths[TRACK_MUSIC]);
+        return voiceEnabled;
     }
 
     public void play() {
         if (voiceEnabled) {
             VoiceHelper.getInstance().play(TRACK_VOICE);
         }
-        if (hasAccompany()) {
+        if (hasRecordVoice()) {
             VoiceHelper.getInstance().play(TRACK_MUSIC);
         }
     }

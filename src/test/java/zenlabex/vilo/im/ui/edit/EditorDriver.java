@@ -5,11 +5,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
+import org.bytedeco.ffmpeg.global.avutil;
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the album's video cell does), and OK cuts the clip and merges it into the editor.
  */
 final class EditorDriver {
-    static final int W = 320, H = 240, FPS = 15;
+    static final int W = 320, H = 240, FPS = 15, TONE = 1000;
 
     private EditorDriver() {
     }
@@ -81,6 +87,31 @@ final class EditorDriver {
         run(1000);
     }
 
+    /** The amplitude (0 to 32767) of each frequency in the film's sound; 0 in a film without sound. */
+    static double[] toneLevels(String mp4, double... hz) throws Exception {
+        double[] re = new double[hz.length], im = new double[hz.length], levels = new double[hz.length];
+        long n = 0;
+        try (FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(mp4)) {
+            grabber.setSampleFormat(avutil.AV_SAMPLE_FMT_S16);
+            grabber.setSampleRate(44100);
+            grabber.setAudioChannels(1);
+            grabber.start();
+            for (Frame frame; (frame = grabber.grabSamples()) != null; ) {
+                ShortBuffer samples = (ShortBuffer) frame.samples[0];
+                for (int i = samples.position(); i < samples.limit(); i++, n++) {
+                    for (int k = 0; k < hz.length; k++) {
+                        re[k] += samples.get(i) * Math.cos(2 * Math.PI * hz[k] * n / 44100);
+                        im[k] += samples.get(i) * Math.sin(2 * Math.PI * hz[k] * n / 44100);
+                    }
+                }
+            }
+        }
+        for (int k = 0; k < hz.length && n > 0; k++) {
+            levels[k] = 2 * Math.hypot(re[k], im[k]) / n;
+        }
+        return levels;
+    }
+
     static Object top() {
         return FragmentRouter.getInstance().getNavigator().getTopFragment();
     }
@@ -104,7 +135,7 @@ final class EditorDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A clip of gray frames (brighter each frame) and silence, recorded through the app's Mp4Muxer. */
+    /** A clip of gray frames (brighter each frame) and a TONE Hz tone, recorded through the app's Mp4Muxer. */
     static String recordClip(File dir, int frames) throws Exception {
         assertTrue(dir.mkdirs());
         File yuv = new File(dir, "clip.yuv");
@@ -118,7 +149,13 @@ final class EditorDriver {
         }
         File audio = new File(dir, "clip.wav");
         try (FileOutputStream out = new FileOutputStream(audio)) {
-            out.write(new byte[44 + frames * 44100 / FPS * 4]);
+            ByteBuffer pcm = ByteBuffer.allocate(44 + frames * 44100 / FPS * 4).order(ByteOrder.LITTLE_ENDIAN);
+            pcm.position(44); // a blank header, which the muxer takes as sound too
+            for (int i = 0; pcm.hasRemaining(); i++) {
+                short sample = (short) (8000 * Math.sin(2 * Math.PI * TONE * i / 44100));
+                pcm.putShort(sample).putShort(sample);
+            }
+            out.write(pcm.array());
         }
         String mp4 = new File(dir, "clip.mp4").getPath();
         Mp4Muxer muxer = new Mp4Muxer("test");

@@ -1,5 +1,6 @@
 package zenlabex.vilo.im.ui.edit;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,10 +10,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.Arrays;
 
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.temp.AppSettings;
 import cartooncam.vilo.im.R;
+import re.vilo.framework.event.EventBus;
+import zenlabex.vilo.im.ui.publish.message.ShareMessage;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
 import static org.junit.Assert.assertTrue;
@@ -24,9 +28,18 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicTabTest extends VideoEditorDriver {
 
+    /** The publisher's "saved" (ShareMessage 1). */
+    public static class Saved {
+        volatile boolean done;
+
+        public void onEvent(ShareMessage message) {
+            done |= message.msg.what == 1;
+        }
+    }
+
     /**
      * J18: a song chosen in the music tab is decoded to the film's music track, which plays with
-     * the video and which the movie maker mixes in.
+     * the video and which the movie maker mixes in with the clip's sound.
      */
     @Test
     public void musicTabSongBecomesTheMusicTrack() throws Exception {
@@ -45,5 +58,17 @@ public class MusicTabTest extends VideoEditorDriver {
         // plays with it from the start.
         waitFor(() -> editor.gpuImageContainer.isPlaying());
         assertTrue("no music track in " + track, track.length() > 2 * 44100 * 4);
+
+        // Issue 30: the film saved from the share sheet carries the clip's sound and the song, mixed.
+        Saved saved = new Saved();
+        EventBus.register(saved);
+        idle(1100);
+        assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
+        idle(1100);
+        assertTrue(VideoShareTest.channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(R.string.Save)).performClick());
+        waitFor(() -> saved.done);
+        double[] levels = EditorDriver.toneLevels(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()), EditorDriver.TONE, 440);
+        assertTrue("the film lacks the clip's sound or the song: " + Arrays.toString(levels), levels[0] > 1000 && levels[1] > 1000);
+        EventBus.unregister(saved);
     }
 }

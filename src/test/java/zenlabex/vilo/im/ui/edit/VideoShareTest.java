@@ -39,6 +39,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
  * J26, issue 21 item 4: a video share with no filter chosen, from the editor's next button and the
  * share sheet, ends each time in "uploaded" or "upload failed" (the upload gateway is a placeholder
  * host this machine can't reach). The step after an upload sends Instagram and Kakao the film itself.
+ * Issue 30: with no song the film carries the clip's sound.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -93,9 +94,12 @@ public class VideoShareTest {
             assertTrue(main.findViewById(R.id.share_back_image).performClick());
         }
         EventBus.unregister(ends);
+        // Issue 30: with no song the film carries the clip's own sound.
+        String film = MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName());
+        assertTrue("no clip sound in the film", EditorDriver.toneLevels(film, EditorDriver.TONE)[0] > 1000);
     }
 
-    private static View channel(RecyclerView list, String name) throws Exception {
+    static View channel(RecyclerView list, String name) throws Exception {
         waitUntil(() -> list.getChildCount() > 0, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
