@@ -66,9 +66,7 @@ public class ShadowMediaPlayerFiles extends ShadowMediaPlayer {
             grabber.start();
             int ms = (int) (grabber.getLengthInTime() / 1000);
             if (grabber.hasAudio() || grabber.hasVideo() && ms > 0) { // a picture is a video of no length
-                if (getMediaInfo(source) == null) { // a test's own media info stays
-                    addMediaInfo(source, new MediaInfo(ms, 0));
-                }
+                addMediaInfo(source, new MediaInfo(ms, 0));
                 width = grabber.getImageWidth();
                 height = grabber.getImageHeight();
             }

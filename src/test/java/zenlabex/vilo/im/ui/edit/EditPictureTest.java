@@ -268,10 +268,8 @@ public class EditPictureTest {
     }
 
     private static void waitFor(String what, Callable<Boolean> done) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !done.call(); Thread.sleep(20)) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        EditorDriver.waitUntil(done, 20000);
+        assertTrue("timed out waiting for " + what, done.call());
     }
 
     private static boolean near(int expected, int actual) {
