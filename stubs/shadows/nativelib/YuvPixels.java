@@ -226,7 +226,7 @@ final class YuvPixels {
         return new int[]{x, y, Math.min(r[2] & ~1, w - x), Math.min(r[3] & ~1, h - y)};
     }
 
-    /** I420 to 4-byte pixels in libyuv "ARGB" memory order: B, G, R, A. */
+    /** I420 to 4-byte pixels in an ARGB_8888 bitmap's memory order: R, G, B, A (what ImageUtils reads as "ARGB"). */
     static void i420ToArgbBytes(byte[] i420, int w, int h, byte[] argb) {
         int cw = (w + 1) / 2, ch = (h + 1) / 2;
         int uOff = w * h, vOff = uOff + cw * ch;
@@ -243,9 +243,9 @@ final class YuvPixels {
                 if (p + 3 >= argb.length) {
                     return;
                 }
-                argb[p] = (byte) b;
+                argb[p] = (byte) r;
                 argb[p + 1] = (byte) g;
-                argb[p + 2] = (byte) r;
+                argb[p + 2] = (byte) b;
                 argb[p + 3] = (byte) 0xff;
             }
         }

@@ -11,8 +11,8 @@ import java.nio.ByteBuffer;
  * Builds bitmaps from the raw pixel buffers of the media pipeline:
  * <ul>
  * <li>RGBA: 4 bytes per pixel in R, G, B, A order, as glReadPixels returns them;</li>
- * <li>ARGB: 4 bytes per pixel in A, R, G, B order, as the ARGB frame files and the
- * YoYoAV.i420ToARGBByte output hold them;</li>
+ * <li>ARGB: an ARGB_8888 bitmap's own memory order, which is R, G, B, A bytes as RGBA's, as the
+ * ARGB frame files (glReadPixels output) and the YoYoAV.i420ToARGBByte output hold them;</li>
  * <li>I420 (YUV 4:2:0 planar, format 4): the Y plane, then the U and V planes of a quarter
  * size each, BT.601 video range.</li>
  * </ul>
@@ -35,8 +35,8 @@ public class ImageUtils {
     public static Bitmap createBitmapFromArgb(byte[] argb, int width, int height) {
         int[] colors = new int[width * height];
         for (int i = 0, p = 0; i < colors.length; i++, p += 4) {
-            colors[i] = ((argb[p] & 0xff) << 24) | ((argb[p + 1] & 0xff) << 16)
-                    | ((argb[p + 2] & 0xff) << 8) | (argb[p + 3] & 0xff);
+            colors[i] = ((argb[p + 3] & 0xff) << 24) | ((argb[p] & 0xff) << 16)
+                    | ((argb[p + 1] & 0xff) << 8) | (argb[p + 2] & 0xff);
         }
         return Bitmap.createBitmap(colors, width, height, Bitmap.Config.ARGB_8888);
     }

@@ -2,7 +2,12 @@ package zenlabex.vilo.im.ui.edit;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -60,6 +65,24 @@ public class GifEntranceTest {
         // each frame shows the clip's picture: its dark left and light right halves
         int left = frame[(120 * 240 + 60) * 4] & 0xff, right = frame[(120 * 240 + 180) * 4] & 0xff;
         assertTrue("first frame's halves: " + left + ", " + right, right - left > 40);
+        // the GIF, its thumbnail and the GIF screen's preview show those halves too
+        assertDarkLeft("GIF", BitmapFactory.decodeFile(gifFile.getPath()));
+        assertDarkLeft("thumbnail", BitmapFactory.decodeFile(
+                MediaFileSystem.getVideoGifThumbPath(AppSettings.getInstance().getName())));
+        ImageView preview = main.findViewById(R.id.iv_gif_anim);
+        waitUntil(() -> preview.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth() == 240, 5000);
+        assertDarkLeft("preview", ((BitmapDrawable) preview.getDrawable()).getBitmap());
+    }
+
+    private static void assertDarkLeft(String what, Bitmap picture) {
+        int h = picture.getHeight() / 2, w = picture.getWidth();
+        int left = luma(picture.getPixel(w / 4, h)), right = luma(picture.getPixel(w * 3 / 4, h));
+        assertTrue(what + "'s halves: " + left + ", " + right, right - left > 40);
+    }
+
+    private static int luma(int color) {
+        return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
 
     /** Next on the editor opens the share sheet; returns its GIF button. */
