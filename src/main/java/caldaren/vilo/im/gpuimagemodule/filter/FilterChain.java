@@ -60,6 +60,12 @@ public class FilterChain extends NoOpFramebufferOutput {
 	public void resetInputs() {
 		GlThreadRunner.post(new ClearFilterTask(this));
 	}
+
+	@Override
+	public void removeAllTargets() {
+		// The chain's targets are its last filter's, so both names clear them.
+		resetInputs();
+	}
 	
 	@Override
 	public void setSize(GpuSize size) {

@@ -1,22 +1,30 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.bytedeco.javacv.FFmpegFrameGrabber;
+import org.bytedeco.javacv.Frame;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.nio.ByteBuffer;
+
 import caldaren.vilo.im.editmodule.sticker.ScenarioCommonSticker;
 import caldaren.vilo.im.editmodule.sticker.StickerLayout;
 import caldaren.vilo.im.gpuimagemodule.extern.CropRect;
+import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
+import caldaren.vilo.im.temp.AppSettings;
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
 import cartooncam.vilo.im.R;
 import catalogue.CatalogueServer;
+import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +77,29 @@ public class StickerTabTest extends VideoEditorDriver {
         assertEquals(-0.5f, box.x, 0.01f);
         assertEquals(0f, box.y, 0.01f);
         assertEquals(sticker.contentView.getWidth() / 360f, box.width, 0.01f);
+
+        // Issue 34: the film saved from the share sheet has each of the clip's frames once, as
+        // long as its sound, with the sticker on it
+        MusicTabTest.Saved saved = new MusicTabTest.Saved();
+        EventBus.register(saved);
+        idle(1100); // the share sheet takes one tap a second
+        assertTrue(VideoShareTest.channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(R.string.Save)).performClick());
+        EditorDriver.waitUntil(() -> saved.done, 120000);
+        EventBus.unregister(saved);
+        assertTrue("not saved", saved.done);
+        try (FFmpegFrameGrabber film = new FFmpegFrameGrabber(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()))) {
+            film.start();
+            int frames = 0, first = -1, last = 0;
+            for (Frame frame; (frame = film.grabImage()) != null; frames++) {
+                ByteBuffer pixels = (ByteBuffer) frame.image[0]; // B, G, R
+                last = pixels.get(frame.imageHeight / 4 * frame.imageStride + frame.imageWidth / 4 * 3) & 0xff;
+                first = first < 0 ? last : first;
+                int centre = frame.imageHeight * 3 / 4 * frame.imageStride + frame.imageWidth / 2 * 3;
+                assertTrue("no sticker on frame " + frames, (pixels.get(centre + 2) & 0xff) - (pixels.get(centre) & 0xff) > 100);
+            }
+            assertTrue("the film has " + frames + " frames", frames > FRAMES - 5 && frames <= FRAMES);
+            // the clip's dark half brightens a step a frame, so a film of each frame once ends brighter
+            assertTrue("the film goes from " + first + " to " + last, last - first > 30);
+        }
     }
 }
