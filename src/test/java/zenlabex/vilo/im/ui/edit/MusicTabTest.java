@@ -1,6 +1,5 @@
 package zenlabex.vilo.im.ui.edit;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,8 +14,6 @@ import java.util.Arrays;
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.temp.AppSettings;
 import cartooncam.vilo.im.R;
-import re.vilo.framework.event.EventBus;
-import zenlabex.vilo.im.ui.publish.message.ShareMessage;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
 import static org.junit.Assert.assertTrue;
@@ -27,15 +24,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicTabTest extends VideoEditorDriver {
-
-    /** The publisher's "saved" (ShareMessage 1). */
-    public static class Saved {
-        volatile boolean done;
-
-        public void onEvent(ShareMessage message) {
-            done |= message.msg.what == 1;
-        }
-    }
 
     /**
      * J18: a song chosen in the music tab is decoded to the film's music track, which plays with
@@ -60,15 +48,10 @@ public class MusicTabTest extends VideoEditorDriver {
         assertTrue("no music track in " + track, track.length() > 2 * 44100 * 4);
 
         // Issue 30: the film saved from the share sheet carries the clip's sound and the song, mixed.
-        Saved saved = new Saved();
-        EventBus.register(saved);
         idle(1100);
         assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
-        idle(1100);
-        assertTrue(VideoShareTest.channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(R.string.Save)).performClick());
-        waitFor(() -> saved.done);
+        saveFromShareSheet();
         double[] levels = EditorDriver.toneLevels(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()), EditorDriver.TONE, 440);
         assertTrue("the film lacks the clip's sound or the song: " + Arrays.toString(levels), levels[0] > 1000 && levels[1] > 1000);
-        EventBus.unregister(saved);
     }
 }

@@ -1,7 +1,6 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.bytedeco.javacv.FFmpegFrameGrabber;
@@ -24,7 +23,6 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.manager.TietieTaskManager;
 import cartooncam.vilo.im.R;
 import catalogue.CatalogueServer;
-import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 
 import static org.junit.Assert.assertEquals;
@@ -80,13 +78,7 @@ public class StickerTabTest extends VideoEditorDriver {
 
         // Issue 34: the film saved from the share sheet has each of the clip's frames once, as
         // long as its sound, with the sticker on it
-        MusicTabTest.Saved saved = new MusicTabTest.Saved();
-        EventBus.register(saved);
-        idle(1100); // the share sheet takes one tap a second
-        assertTrue(VideoShareTest.channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(R.string.Save)).performClick());
-        EditorDriver.waitUntil(() -> saved.done, 120000);
-        EventBus.unregister(saved);
-        assertTrue("not saved", saved.done);
+        saveFromShareSheet();
         try (FFmpegFrameGrabber film = new FFmpegFrameGrabber(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()))) {
             film.start();
             int frames = 0, first = -1, last = 0;

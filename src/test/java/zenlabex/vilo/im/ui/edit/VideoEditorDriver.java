@@ -35,6 +35,7 @@ import cartooncam.vilo.im.R;
 import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.ui.edit.event.EditBottomTypeEvent;
 import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
+import zenlabex.vilo.im.ui.publish.message.ShareMessage;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,6 +198,25 @@ public abstract class VideoEditorDriver {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         idle(100);
+    }
+
+    /** The publisher's "saved" (ShareMessage 1). */
+    public static class Saved {
+        volatile boolean done;
+
+        public void onEvent(ShareMessage message) {
+            done |= message.msg.what == 1;
+        }
+    }
+
+    /** Save on the open share sheet; returns once the publisher reports the film saved. */
+    static void saveFromShareSheet() throws Exception {
+        Saved saved = new Saved();
+        EventBus.register(saved);
+        idle(1100); // the share sheet takes one tap a second
+        assertTrue(VideoShareTest.channel((RecyclerView) main.findViewById(R.id.share_list), main.getString(R.string.Save)).performClick());
+        waitFor(() -> saved.done);
+        EventBus.unregister(saved);
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
