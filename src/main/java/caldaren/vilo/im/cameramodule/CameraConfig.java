@@ -59,7 +59,7 @@ public class CameraConfig {
 
         if (size == 1) {
 
-            currentMode = 1;
+            currentMode = MODE_480;
             previewHeight = 480;
             previewHeightAlt = 480;
             previewWidth = 640;
@@ -81,7 +81,7 @@ public class CameraConfig {
 
         if (size == 2) {
 
-            currentMode = 2;
+            currentMode = MODE_720;
 
             previewHeight = 720;
             previewHeightAlt = 720;
