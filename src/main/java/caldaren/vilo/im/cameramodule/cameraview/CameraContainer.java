@@ -36,6 +36,9 @@ public class CameraContainer extends BaseView {
 
     CameraListener listener = null;
 
+    private boolean listensForEvents = false;
+    private boolean eventsRegistered = false;
+
     @Override
     public void setKeepScreenOn(boolean keepScreenOn) {
         // keep-screen-on requests are deliberately ignored
@@ -69,6 +72,8 @@ public class CameraContainer extends BaseView {
      */
     private void init(Context context){
         EventDispatcher.register(this);
+        listensForEvents = true;
+        eventsRegistered = true;
         inflate(context, CameraLayouts.cameraContainer, this);
         rootLayout = (RelativeLayout) findViewById(ViewIds.cameraRoot);
         focusImage = (FocusImageView) findViewById(ViewIds.focusImage);
@@ -83,6 +88,24 @@ public class CameraContainer extends BaseView {
         GlLog.logDebug("Camera containter pause");
         gpuFilter.onPause();
         removeCameraView(rootLayout);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (listensForEvents && !eventsRegistered) {
+            EventDispatcher.register(this);
+            eventsRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (eventsRegistered) {
+            EventDispatcher.unregister(this);
+            eventsRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
