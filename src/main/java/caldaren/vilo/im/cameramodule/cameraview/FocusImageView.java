@@ -65,7 +65,8 @@ public class FocusImageView extends ImageView {
         setImageResource(focusResId);
         animateView(this);
 
-        // Each call posts its own hide, and earlier pending hides are not cancelled.
+        // Each call cancels earlier pending hides and posts its own.
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new HideFocusTask(this), 1500);
     }
 
