@@ -80,8 +80,8 @@ public class AutoResizeTextView extends TextView {
     public void setTextSize(float size) {
         super.setTextSize(size);
 
-        // Any size set from outside becomes the new starting size. resizeText also calls this
-        // overload, so after a resize the shrunk size becomes originalTextSize.
+        // Any size set from outside becomes the new starting size. resizeText calls the super
+        // setter, so the shrunk size does not become originalTextSize.
         originalTextSize = getTextSize();
     }
 
@@ -169,6 +169,7 @@ public class AutoResizeTextView extends TextView {
         if (ellipsizeEnabled && targetTextSize == minTextSize && textHeight > height) {
             // calculate available space
             TextPaint paint = new TextPaint(textPaint);
+            paint.setTextSize(minTextSize);
 
             // Laid out at the given width to find which line crosses the height limit.
             StaticLayout staticLayout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, false);
@@ -187,12 +188,12 @@ public class AutoResizeTextView extends TextView {
                     int start = staticLayout.getLineStart(lastLine);
                     int end = staticLayout.getLineEnd(lastLine);
                     float lineWidth = staticLayout.getLineWidth(lastLine);
-                    float ellipseWidth = textPaint.measureText("...");
+                    float ellipseWidth = paint.measureText("...");
 
                     // Drops one character at a time from the end of that line until the line plus
                     // "..." fits the width.
                     while (width < lineWidth + ellipseWidth) {
-                        lineWidth = textPaint.measureText(text.subSequence(start, --end + 1).toString());
+                        lineWidth = paint.measureText(text.subSequence(start, --end + 1).toString());
                     }
 
                     // setText triggers onTextChanged, which resets the size and sets needsResize.
@@ -204,7 +205,7 @@ public class AutoResizeTextView extends TextView {
         }
 
         // apply the new size and reapply the line spacing
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, targetTextSize);
         // Reapplies the spacing stored in the fields after the size change.
         setLineSpacing(lineSpacingExtra, lineSpacingMultiplier);
 
