@@ -210,7 +210,7 @@ class BubbleTouchListener implements View.OnTouchListener {
 
                 // The resize is applied only inside these bounds; otherwise the last accepted size
                 // stays.
-                if (width <= ScenarioSticker.MAX_SIZE && width >= ScenarioBubbleSticker.MAX_WIDTH && height >= ScenarioBubbleSticker.MIN_WIDTH) {
+                if (width <= ScenarioSticker.MAX_SIZE && width >= ScenarioBubbleSticker.MIN_WIDTH && height >= ScenarioBubbleSticker.MIN_WIDTH) {
                     RelativeLayout.LayoutParams textParams = (RelativeLayout.LayoutParams) bubble.bubbleText.getLayoutParams();
                     // The text area is inset by PADDING on each side.
                     textParams.width = (width - ScenarioBubbleSticker.PADDING * 2);
@@ -295,6 +295,17 @@ class BubbleTouchListener implements View.OnTouchListener {
                     Logger2.warning("changeViewDirection", "the can move is error, the event.getRawX() is : " + motionEvent.getRawX());
                     return true;
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                bubble.touchX = savedX;
+                bubble.touchY = savedY;
+                bubble.downX = moveX;
+                bubble.downY = moveY;
+                if (bubble.trackCheckBox.isChecked()) {
+                    bubble.stopAnimator();
+                    bubble.scaleIcon.setAlpha(0.0f);
+                }
+                bubble.setDimmed(false);
                 break;
             case MotionEvent.ACTION_UP:
                 bubble.touchX = savedX;
