@@ -48,6 +48,7 @@ public class InverseRoundCornerView extends View {
         inset = a.getDimension(StyleableIds.InverseRoundCornerView_inset, DEFAULT_INSET);
         // Defaults are a 20dp radius, a 1dp inset and white.
         fillColor = a.getColor(StyleableIds.InverseRoundCornerView_fillColor, Color.WHITE);
+        a.recycle();
     }
 
     //-----------------------------------
