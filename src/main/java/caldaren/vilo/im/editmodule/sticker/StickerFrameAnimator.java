@@ -299,8 +299,9 @@ public class StickerFrameAnimator implements ValueAnimator.AnimatorUpdateListene
         // stay in phase. Finite playback counts from start().
         long now = !isInfinite() ? System.currentTimeMillis() - startTime : System.currentTimeMillis() % totalDuration;
         // After loopCount loops, time is pinned to total - 1, which always maps to the last frame.
-        // loopCount 0 pins at once; -1 never pins.
-        if (!isInfinite() && loopCount != -1 && now >= loopCount * totalDuration) {
+        // loopCount 0 pins at once; -1 never pins while repeatable, and plays one loop otherwise.
+        long loops = !repeatable && loopCount == -1 ? 1 : loopCount;
+        if (!isInfinite() && loops != -1 && now >= loops * totalDuration) {
             now = totalDuration - 1;
         }
         index = (int) (now % totalDuration * length / totalDuration);
