@@ -240,6 +240,7 @@ class StickerGestureHandler implements View.OnTouchListener {
                   sticker.getLocation();
                   touchStartX = event.getRawX();
                   touchStartY = event.getRawY();
+                  rotationDelta = 0;
                   // Captured at down and reset to 0 on up or cancel.
                   sticker.lastScaleHeight = sticker.container.getHeight();
                   // The centre-keeping shift starts from where a drag left the card.
