@@ -20,7 +20,7 @@ public class WaterMarkTextSticker extends ScenarioSticker {
 
     /**
      * This uses window coordinates of anchorView, unlike the other stickers, which use
-     * parent-relative positions. anchorView and textInfo must be set first.
+     * parent-relative positions. anchorView must be set first.
      */
     @Override
     public int[] getLocation() {
@@ -32,8 +32,10 @@ public class WaterMarkTextSticker extends ScenarioSticker {
         // height stays 0 until this runs, so getViewHeight returns 0 before the first call.
         width = anchorView.getWidth();
         height = anchorView.getHeight();
-        textInfo.setWight(anchorView.getWidth());
-        textInfo.setHeight(anchorView.getHeight());
+        if (textInfo != null) {
+            textInfo.setWight(anchorView.getWidth());
+            textInfo.setHeight(anchorView.getHeight());
+        }
         return tmp;
     }
 
