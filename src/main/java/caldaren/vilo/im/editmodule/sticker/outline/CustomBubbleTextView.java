@@ -161,6 +161,14 @@ public class CustomBubbleTextView extends TextView {
                 avaliableWidth = getWidth() - pLeft - pRight;
             }
 
+            charWidths = new float[text.length()];
+            fillPaint.getTextWidths(text, charWidths);
+            for (int i = 0; i < charWidths.length; i++) {
+                if (text.charAt(i) == '\n') {
+                    charWidths[i] = -1;
+                }
+            }
+
             // use the fewest rows that hold the whole text
             int rowCount = 1;
             // rowCount never exceeds lineCount. Text that does not fit in lineCount rows is cut
