@@ -237,6 +237,7 @@ public class CustomOutlineTextView extends TextView {
         // already wider than the target keeps DEFAULT_TEXT_SIZE and is never shrunk. Only the
         // target width is compared.
         for (curTextSize = DEFAULT_TEXT_SIZE; curTextSize < MAX_TEXT_SIZE; curTextSize++) {
+            paintText.setTextSize(curTextSize);
             final CropRect mBoundsRect = measureBounds(text, paintText);
             float strWidth = mBoundsRect.width + padding * 2;
 
