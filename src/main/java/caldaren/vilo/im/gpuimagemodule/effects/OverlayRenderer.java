@@ -83,6 +83,9 @@ public class OverlayRenderer implements Lifecycle,FrameSink,ChangeListener {
   }
   @Override
   public void setTexture(GpuFramebuffer texture, int textureId) {
+    if (pendingTexture != null) {
+      pendingTexture.unlock();
+    }
     pendingTexture = texture;
     // The lock keeps this framebuffer alive until RenderFrameTask unlocks it after drawing.
     pendingTexture.lock();
