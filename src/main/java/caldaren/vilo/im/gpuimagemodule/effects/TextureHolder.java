@@ -53,9 +53,13 @@ public class TextureHolder implements FrameSink {
     @Override
     public void setTexture(GpuFramebuffer input, int index) {
         // A null input throws on lock().
+        GpuFramebuffer previous = this.texture;
         this.texture = input;
         this.texture.lock();
         this.textureId = this.texture.textureId;
+        if (previous != null) {
+            previous.unlock();
+        }
     }
 
     public void clearTexture() {
