@@ -295,7 +295,7 @@ public class SuitManager extends RendererHolder
 					}
 
 					item.setSequence(sequence);
-					float[] durations = new float[renderer.getModels().length + 5];
+					float[] durations = new float[res.getModels().length + 5];
 					for (int j = 0; j < 5; j++)
 					{
 						durations[j] = 0.06f;
