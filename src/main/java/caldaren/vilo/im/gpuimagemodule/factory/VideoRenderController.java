@@ -455,6 +455,7 @@ public class VideoRenderController {
             textureView = null;
             renderEngine = null;
             videoInput = null;
+            videoSize = null;
             textureInput = null;
             imageBitmap = null;
             imageInput = null;
