@@ -88,8 +88,8 @@ public class WaterLogoManager extends RendererHolder {
                 }
             // Subtracting the height places the box against the bottom edge.
             float tempY = 1 - tempSy;
-            // The first keyframe keeps the stored placement's timestamp and angle.
-            StickerPositionState newPosition = new StickerPositionState(logoPlacement.active, logoPlacement.timestamp, new CropRect(-1, tempY, tempSx, tempSy), logoPlacement.angle);
+            // The first keyframe starts at zero and keeps the stored placement's angle.
+            StickerPositionState newPosition = new StickerPositionState(logoPlacement.active, 0, new CropRect(-1, tempY, tempSx, tempSy), logoPlacement.angle);
             StickerPositionState tmpPos2 = new StickerPositionState(newPosition);
             tmpPos2.timestamp = videoLength + 3600;
             Vector<StickerPositionState> group = new Vector<>();
