@@ -142,6 +142,8 @@ public class BackgroundSegmentFilter extends BaseFilter {
         if (maskTextureId >= 0) {
             glDeleteTextures(1, new int[]{maskTextureId}, 0);
         }
+        maskTextureId = -1;
+        maskSize = null;
     }
 
     /**
