@@ -37,9 +37,9 @@ public class CurveInterpolationFilter extends BaseFilter {
             return;
         }
 
-        int count = inputStops.length;
-        // Outside [first stop, last stop) the frame passes through; the last stop itself is
-        // excluded.
+        int count = Math.min(inputStops.length, outputValues.length);
+        // Outside [first stop, last paired stop) the frame passes through; the last paired stop
+        // itself is excluded.
         if (progress < inputStops[0] || progress >= inputStops[count - 1]) {
             outputFramebuffer = inputFramebuffer;
             notifyFrameTime(progress);
@@ -61,8 +61,9 @@ public class CurveInterpolationFilter extends BaseFilter {
                 double r = (progress - st) / (et - st);
                 double output = sv + r * (ev - sv);
 
-                if (listener == null) continue;
-                listener.onValueChanged((float) output);
+                if (listener != null) {
+                    listener.onValueChanged((float) output);
+                }
 
                 innerFilter.setTexture(inputFramebuffer, nip);
                 innerFilter.setSize(outputSize);
