@@ -19,7 +19,7 @@ class FilterGroupAddTask implements Runnable {
         if (filter instanceof KeyframeFilter) {
             KeyframeFilter kff = (KeyframeFilter) filter;
 
-            int index = owner.filters.size();
+            int index = 0;
             for (int i = owner.filters.size() - 1; i >= 0; i--) {
                 KeyframeFilter iff = (KeyframeFilter) owner.filters.elementAt(i);
                 if (kff.itemLevelMutex >= iff.itemLevelMutex) {
