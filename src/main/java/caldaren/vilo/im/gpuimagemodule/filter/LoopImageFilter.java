@@ -21,6 +21,10 @@ public class LoopImageFilter extends BaseFilter {
             imageCount = 0;
         }
         else {
+            for (int i = 0; i < loopImages.size(); i++) {
+                loopImages.get(i).stop();
+            }
+            loopImages.clear();
             lastProgress = -1;
             this.imagePaths = imagePaths;
             currentIndex = 0;
