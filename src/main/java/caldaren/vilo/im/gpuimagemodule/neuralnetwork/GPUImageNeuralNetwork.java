@@ -620,8 +620,15 @@ public class GPUImageNeuralNetwork extends BaseFilter
 	{
 		InputStream inputStream = a_2.a(urlPath,
 				BaseApplication.getAppContext());
-		byte[] bytes = StreamUtil.readBytes(inputStream);
-		inputStream.close();
+		byte[] bytes;
+		try
+		{
+			bytes = StreamUtil.readBytes(inputStream);
+		}
+		finally
+		{
+			inputStream.close();
+		}
 		GlLog.logInfo("readNeuralNetworkConfig bytes size:" + bytes.length);
 		return bytes;
 	}
