@@ -86,6 +86,9 @@ public class HatFilter extends BaseFilter {
     @Override
     public void start() {
         super.start();
+        if (hatOverlay == null) {
+            initTextures();
+        }
         if (hatOverlay != null) {
             hatOverlay.start();
         }
@@ -93,7 +96,7 @@ public class HatFilter extends BaseFilter {
 
     /**
      * The frame lock is released before the timeline. hatOverlay is then nulled, so a later start
-     * skips it.
+     * loads it again.
      */
     @Override
     public void stop() {
@@ -127,6 +130,7 @@ public class HatFilter extends BaseFilter {
                 outputFramebuffer.lock();
 
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
+                GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 drawFloats(QUAD_VERTICES, TextureCoords.forRotation(Rotation.NORMAL, false, true), timeline.renderer.outputFramebuffer.textureId);
 
                 if (frame != null && vertices != null && texCoords != null) {
@@ -185,11 +189,11 @@ public class HatFilter extends BaseFilter {
 
     /**
      * Buffers are used as given, so they must be direct native-order buffers with at least 8
-     * floats. This blends with SRC_ALPHA, unlike drawFloats.
+     * floats. This blends the same way as drawFloats.
      */
     private void drawBuffers(ByteBuffer vertexCoords, ByteBuffer textureCoords, int textureId) {
         GLES20.glEnable(GLES20.GL_BLEND);
-        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
+        GLES20.glBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
         GLES20.glVertexAttribPointer(this.positionAttribLocation, 2, GLES20.GL_FLOAT, false, 0, vertexCoords);
         GLES20.glVertexAttribPointer(this.texCoordAttribLocation, 2, GLES20.GL_FLOAT, false, 0, textureCoords);
