@@ -49,12 +49,13 @@ public class MultiPictureFileRenderAgent {
 	public void setExpandedFilePaths(String[] paths, int duration){
 		if(paths!=null){
 			String[] exPaths = new String[7];
-			// A single path fills all seven slots. With three or more paths, the first three slots
-			// take paths 3 to 5 and later slots take paths shifted back by three.
+			// A single path fills all seven slots. With two or more paths, the first three slots
+			// take paths 3 to 5 and later slots take paths shifted back by three, wrapping around
+			// when fewer paths are given.
 			if(paths.length<=1){for(int i=0; i<exPaths.length; i++)exPaths[i] = paths[0];}
-			for(int i=0; i<paths.length&&paths.length>=3; i++)
-				if(i<3)exPaths[i] = paths[i+3];
-				else exPaths[i] = paths[i-3];
+			for(int i=0; i<exPaths.length&&paths.length>=2; i++)
+				if(i<3)exPaths[i] = paths[(i+3)%paths.length];
+				else exPaths[i] = paths[(i-3)%paths.length];
 
 			pictureCount = exPaths.length;
 			cycleDuration = duration;
