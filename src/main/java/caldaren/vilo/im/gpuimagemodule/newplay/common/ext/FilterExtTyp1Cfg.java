@@ -219,12 +219,14 @@ public class FilterExtTyp1Cfg extends FilterExtCfg {
             }
 
             // Trims the longer array so resources and intervals pair one to one; e.g. 3 resources
-            // and 2 intervals keep the first 2 resources. oneDuration still sums every parsed
-            // interval.
+            // and 2 intervals keep the first 2 resources. oneDuration sums the kept intervals.
             if(resources != null && animIntervals != null && resources.length != animIntervals.length){
-                if(resources.length < animIntervals.length)
+                if(resources.length < animIntervals.length) {
                     animIntervals = Arrays.copyOf(animIntervals, resources.length);
-                else
+                    oneDuration = 0;
+                    for(float animInterval : animIntervals)
+                        oneDuration += animInterval;
+                } else
                     resources = Arrays.copyOf(resources, animIntervals.length);
             }
         }

@@ -305,11 +305,14 @@ public class FilterExtTyp3Cfg extends FilterExtCfg {
             // 资源数量与帧间隔数量不一致时，按较短的一方截断
             if (resources != null && animIntervals != null) {
                 // Cuts the longer array to the shorter length, so 3 resources and 5 intervals keep
-                // 3 of each. oneDuration is not recomputed and still holds the sum of all the
-                // original intervals.
+                // 3 of each. oneDuration is recomputed as the sum of the kept intervals.
                 if (resources.length != animIntervals.length) {
                     if (resources.length < animIntervals.length) {
                         animIntervals = Arrays.copyOf(animIntervals, resources.length);
+                        oneDuration = 0.0f;
+                        for (float interval : animIntervals) {
+                            oneDuration += interval;
+                        }
                     } else {
                         resources = Arrays.copyOf(resources, animIntervals.length);
                     }
