@@ -97,7 +97,7 @@ public class ContextFilter extends FilterGroup {
     public void stop()
     {
         super.stop();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
 	@Override

@@ -269,7 +269,7 @@ public class NPALiveView extends RelativeLayout implements View.OnClickListener{
     }
 
     public void unregister() {
-        EventBus.post(this);
+        EventBus.unregister(this);
     }
 
     /**
