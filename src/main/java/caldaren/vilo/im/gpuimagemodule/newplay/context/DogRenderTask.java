@@ -28,6 +28,7 @@ class DogRenderTask implements Runnable {
         filter.outputFramebuffer.lock();
 
         GLES20.glClearColor(0, 0, 0, 1);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         if (FaceDetector.getInstance().faceCount > 0) {	// 有人脸
 

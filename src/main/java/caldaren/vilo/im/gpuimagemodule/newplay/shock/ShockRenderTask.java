@@ -42,6 +42,7 @@ class ShockRenderTask implements Runnable {
         }
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         owner.updateOuterVertices();
         // The background goes first, at outerScale, and every later quad blends over it.
         owner.drawQuad(owner.outerVertexBuffer, owner.texCoordBuffer, owner.backgroundTexture.renderer.outputFramebuffer.textureId);

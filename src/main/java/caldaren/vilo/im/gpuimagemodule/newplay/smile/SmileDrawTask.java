@@ -35,6 +35,7 @@ class SmileDrawTask implements Runnable {
         }
 
         GLES20.glClearColor(0, 0, 0, 1);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         // Draw order sets stacking: flower background first, then the face, then the two stars on
         // top.
