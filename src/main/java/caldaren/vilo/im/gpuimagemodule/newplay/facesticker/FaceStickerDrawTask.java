@@ -27,6 +27,7 @@ class FaceStickerDrawTask implements Runnable
         owner.outputFramebuffer.lock();
         owner.outputFramebuffer.activate();
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         // The sticker is drawn only when a face is detected and its quad could be built.
         if (FaceDetector.getInstance().faceCount > 0) {

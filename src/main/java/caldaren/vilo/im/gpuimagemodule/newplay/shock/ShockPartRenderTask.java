@@ -27,6 +27,7 @@ class ShockPartRenderTask implements Runnable {
         owner.updateFaceData();
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
         // The mouth overlay is drawn only while the detector reports a face.
         if (FaceDetector.getInstance().faceCount > 0) {
