@@ -37,7 +37,7 @@ class ProgramLoadTask implements Runnable
 			filter.textureLocations.add(filter.inputTextureUniformLocation);
 			for (int i = 1; i < filter.inputTextureCount; i++)
 			{
-				int textureLocation = GLES20.glGetUniformLocation(filter.program, String.format("inputImageTexture%d", i + 1));
+				int textureLocation = GLES20.glGetUniformLocation(filter.program, "inputImageTexture" + (i + 1));
 				filter.textureLocations.add(textureLocation);
 			}
 		}

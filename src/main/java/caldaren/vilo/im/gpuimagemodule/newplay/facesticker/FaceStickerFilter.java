@@ -106,7 +106,7 @@ public class FaceStickerFilter extends BaseFilter
 
         stickerPaths = new String[stickerCount];
         for (int i = 0; i < stickerCount; i++) {
-            String path = String.format(Locale.getDefault(), "assets_resources/images/wukong_%d.png", i);
+            String path = String.format(Locale.US, "assets_resources/images/wukong_%d.png", i);
             stickerPaths[i] = path;
         }
     }
@@ -115,7 +115,13 @@ public class FaceStickerFilter extends BaseFilter
     public void start()
     {
         super.start();
-        // backgroundFilter is null after stop().
+        // Both inputs are null after stop(), so they are recreated here.
+        if (stickerFilter == null) {
+            stickerFilter = new PictureInput();
+        }
+        if (backgroundFilter == null) {
+            backgroundFilter = new PictureInput(new GBitmap(GBitmap.loadScaledBitmap("assets_resources/images/wuyifan_bg.png", 1, 1)));
+        }
         if (backgroundFilter != null) {
             backgroundFilter.start();
         }

@@ -100,7 +100,7 @@ public class CheekMaskFilter extends FilterGroup {
         for (int i = 0; i < imageCount; ++i) {
             // For example, i = 7 gives cheek_00007.png. Indexes 0 to 53 map to list positions 0 to
             // 53.
-            String imagePath = String.format(Locale.getDefault(), "assets_resources/images/cheek_%05d.png", i);
+            String imagePath = String.format(Locale.US, "assets_resources/images/cheek_%05d.png", i);
             cheekImagePaths.add(imagePath);
         }
     }
