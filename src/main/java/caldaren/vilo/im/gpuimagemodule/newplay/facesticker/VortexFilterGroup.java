@@ -102,7 +102,7 @@ public class VortexFilterGroup extends FilterGroup
     @Override
     public void stop() {
         super.stop();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
