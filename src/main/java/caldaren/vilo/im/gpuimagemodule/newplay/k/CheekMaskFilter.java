@@ -156,7 +156,6 @@ public class CheekMaskFilter extends FilterGroup {
         // lookupFilter is never added to the group, so the group's stop does not reach it and it
         // is stopped here.
         lookupFilter.stop();
-        lookupFilter = null;
     }
 
     @Override
