@@ -222,6 +222,7 @@ public class TextureOverlayFilter extends BaseFilter {
         if(lastTime<-1000||lastTime>currentTime) {
             if (contextPending) {
                 lastTime = currentTime - lastContext * 1.0f / 1000;
+                contextPending = false;
             }else{
                 lastTime = currentTime;
             }

@@ -172,6 +172,7 @@ public class MushroomFilter extends BaseFilter {
         if ((timeOffset < (-1000f)) || (timeOffset > timestamp)) {
             if (contextPending) {
                 timeOffset = timestamp - lastContext * 1f / 1000f;
+                contextPending = false;
             } else {
                 timeOffset = timestamp;
             }
