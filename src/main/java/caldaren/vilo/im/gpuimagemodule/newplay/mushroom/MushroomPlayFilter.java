@@ -111,7 +111,7 @@ public class MushroomPlayFilter extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        EventDispatcher.post(this);
+        EventDispatcher.unregister(this);
     }
 
     @Override
