@@ -86,7 +86,7 @@ public class StickerFilter extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        EventBus.post(this);
+        EventBus.unregister(this);
     }
 
     @Override
