@@ -76,7 +76,7 @@ public class RabbitFilter extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        EventBus.post(this );
+        EventBus.unregister(this );
     }
 
     @Override
