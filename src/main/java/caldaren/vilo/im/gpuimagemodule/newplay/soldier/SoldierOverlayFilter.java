@@ -106,14 +106,14 @@ public class SoldierOverlayFilter extends ThreeInputFilter {
     }
 
     private void initLayers() {
-        // Scale is copied once at construction.
+        // Scale is copied at construction and again when start reloads the layers.
         float scale = -FaceDetector.getInstance().scale;
         float[] faceIndexes = {246, 180, 66.4f, scale,
                 355, 144, 79.5f, scale};
         pointQueue.setFaceParams(faceIndexes);
 
-        // Both pictures are loaded only here. stop releases and clears them, and nothing restores
-        // them.
+        // Both pictures are loaded here. stop releases and clears them, and start loads them
+        // again through this method.
         militaryBg = new PictureInput(new GBitmap(FilterExtCfg.getResource(config, FilterExtConstant.PoseOfSoldierTexture.militarytraining_bg.ordinal())));
         wordLayer = new PictureInput(new GBitmap(FilterExtCfg.getResource(config, FilterExtConstant.PoseOfSoldierTexture.junzi_word.ordinal())));
     }
@@ -121,7 +121,8 @@ public class SoldierOverlayFilter extends ThreeInputFilter {
     @Override
     public void start() {
         super.start();
-        // The null checks let start run after stop, which leaves the layers unset.
+        // Layers cleared by stop are loaded again before they are started.
+        if (militaryBg == null || wordLayer == null) { initLayers(); }
         if (militaryBg != null) { militaryBg.start(); }
         if (wordLayer != null) { wordLayer.start(); }
     }
