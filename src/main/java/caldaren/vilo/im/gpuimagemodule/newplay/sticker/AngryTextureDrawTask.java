@@ -32,6 +32,7 @@ class AngryTextureDrawTask implements Runnable {
         filter.updateFaceState();
 
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         if (FaceDetector.getInstance().faceCount > 0) {
             final ByteBuffer texBuffer = filter.buildTextureCoords();
             // The built buffer goes in as positions and vertexBuffer6 as texture coordinates.

@@ -33,6 +33,7 @@ class RenderFrameTask implements Runnable {
             owner.updateFacePoints();
         }
         GLES20.glClearColor(0, 0, 0, 1);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         owner.drawTexture(owner.vertexBuffer, owner.flippedTextureBuffer, owner.backgroundTexture.renderer.outputFramebuffer.textureId); // background texture
         owner.updateVertices();
         owner.drawTexture(owner.vertexBuffer5, owner.textureCoordBuffer, owner.outputBuffer.textureId); // face image
