@@ -164,7 +164,7 @@ public class PlaybackFilterGroup extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        EventHub.post(this);
+        EventHub.unregister(this);
     }
 
     @Override
