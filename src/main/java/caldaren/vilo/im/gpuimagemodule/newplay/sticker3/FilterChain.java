@@ -214,8 +214,8 @@ public class FilterChain extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        // Registration happens in start. On stop the filter posts itself on the bus.
-        EventBus.post(this);
+        // Registration happens in start. On stop the filter unregisters from the bus.
+        EventBus.unregister(this);
     }
 
     @Override
