@@ -68,9 +68,9 @@ public class MattingFilter extends BaseFilter {
     }
 
     private MatrixAnimator createAnimPlayer(FilterExtTyp3Cfg.Texture t) {
-        // Loop count times one duration, truncated. For example, 3 loops of 1.5 give 4. A count of
+        // Loop count times one duration, in milliseconds, truncated. For example, 3 loops of 1.5 give 4500. A count of
         // zero or less gives Integer.MAX_VALUE, which is effectively unbounded.
-        long duration = t.animLoopCount > 0?(long) (t.animLoopCount * t.oneDuration):Integer.MAX_VALUE;
+        long duration = t.animLoopCount > 0?(long) (t.animLoopCount * t.oneDuration * 1000):Integer.MAX_VALUE;
         return new MatrixAnimator()
                 .setTimeRange(0, duration);
     }
