@@ -259,7 +259,7 @@ public class StickerFilter extends BaseFilter {
                     float[] landmarksBuf = landmarks.getDetectorBuffer();
                     if (landmarksBuf != null
                             && landmarksBuf.length > 0
-                            && pointIndex < landmarksBuf.length
+                            && pointIndex * 2 + 1 < landmarksBuf.length
                             && pointIndex >= 0) {
                         // Landmark buffer values are read in the 375-unit space.
                         float faceX = normalizeX(landmarksBuf[pointIndex * 2 + 0], 375.0f);
