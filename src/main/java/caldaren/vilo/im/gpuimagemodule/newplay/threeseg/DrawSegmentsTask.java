@@ -35,6 +35,7 @@ class DrawSegmentsTask implements Runnable
     this.filter.outputFramebuffer.lock();
 
     GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
     // The quads are rebuilt here so they use the offsets from the latest renderFrame.
     filter.buildVertexCoords();
 
