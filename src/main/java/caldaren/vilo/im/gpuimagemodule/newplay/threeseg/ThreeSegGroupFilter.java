@@ -38,6 +38,7 @@ public class ThreeSegGroupFilter extends FilterGroup {
         combiner = new ThreeSegCombineInputFilter();
         addFilter(combiner);
         addFilter(input1);
+        addFilter(input2);
         addFilter(input3);
     
         //part 1) DeferredReleaseFilter(1)---->NoOpFramebufferOutput(3)
