@@ -71,8 +71,9 @@ public class FaceTransitionGroupFilter extends FilterGroup {
             // reaching the chains.
             targets2.removeAllElements();
         } else {
-            // Each call with false appends both entries again, so two false calls in a row leave
-            // duplicates in targets2.
+            // Each call with false resets targets2 to both entries, so repeated false calls leave
+            // each entry in targets2 once.
+            targets2.removeAllElements();
             targets2.add(faceChain);
             targets2.add(neuralOutput);
         }
