@@ -88,6 +88,10 @@ public class TextureBackgroundFilter extends FilterGroup {
 
     @Override
     public void stop() {
+        if (lastFilter != null) {
+            lastFilter.unlock();
+            lastFilter = null;
+        }
         super.stop();
         if (backgroundFilter != null) {
             backgroundFilter.stop();
