@@ -54,7 +54,7 @@ public class VortexPlayFilter extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        EventDispatcher.post(this);
+        EventDispatcher.unregister(this);
     }
 
     @Override
