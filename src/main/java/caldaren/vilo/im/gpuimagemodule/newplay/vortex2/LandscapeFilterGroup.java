@@ -118,7 +118,7 @@ public class LandscapeFilterGroup extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
     @Override
