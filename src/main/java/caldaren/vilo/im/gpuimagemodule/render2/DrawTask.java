@@ -29,7 +29,7 @@ class DrawTask implements Runnable {
 			GLES20.glUniform1i(this.input.uniformSampler, 0);
 			// Four vertices drawn as a triangle strip make one quad.
 			GLES20.glDrawArrays(5, 0, 4);
-			GLES20.glBindTexture(3553, 0);
+			GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
 			// Restores the default framebuffer.
 			GLES20.glBindFramebuffer(36160, 0);
 			// Milliseconds turned into seconds, for example 1500 ms becomes 1.5.
