@@ -86,12 +86,12 @@ public class GeometryUtil {
 
             for (int jj = 0; jj < 4; jj++) {
                 // Each corner is rotated about the keyframe centre.
-                float offsetX = scales[jj * 2 + 0] - pos_centerX, offsetY = scales[jj * 2 + 1] - pos_centerY;
+                float offsetX = scales[jj * 2 + 0] - pos_centerX, offsetY = scales[jj * 2 + 1] - (canvasHeight - pos_centerY);
 
                 // Converts to normalized device coordinates. For example, 540 of 1080 gives 0.
                 // Each keyframe fills eight floats.
                 vertices[jj * 2 + ii * 8 + 0] = (cos * offsetX - sin * offsetY + pos_centerX) / canvasWidth * 2.0f - 1.0f;
-                vertices[jj * 2 + ii * 8 + 1] = (sin * offsetX + cos * offsetY + pos_centerY) / canvasHeight * 2.0f - 1.0f;
+                vertices[jj * 2 + ii * 8 + 1] = (sin * offsetX + cos * offsetY + (canvasHeight - pos_centerY)) / canvasHeight * 2.0f - 1.0f;
             }
         }
     }
