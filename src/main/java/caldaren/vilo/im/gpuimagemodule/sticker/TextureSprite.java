@@ -236,6 +236,7 @@ public class TextureSprite implements Lifecycle {
             cumuTime[i] = time;
         }
         this.cumulativeTimes = cumuTime;
+        this.totalTime = time;
     }
 
     /**
