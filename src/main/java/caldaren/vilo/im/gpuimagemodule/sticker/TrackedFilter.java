@@ -9,7 +9,7 @@ import caldaren.vilo.im.gpuimagemodule.extern.StickerRenderable;
  */
 public class TrackedFilter extends ShotTimeline implements StickerRenderable {
     private StickerContent effect;
-    private boolean active;
+    private boolean active = true;
 
     public StickerContent getEffect() {
         return effect;
