@@ -81,7 +81,7 @@ public class MusicScanner {
         String str = AppDirectory.getHomePath();
         excludeDirs.add(str);
 
-        File audiocache = new File("android/data/");
+        File audiocache = new File(Environment.getExternalStorageDirectory(), "Android/data/");
         if (CommonUtil.isValid(audiocache.getAbsoluteFile())) {
             excludeDirs.add(audiocache.getAbsolutePath());
         }
