@@ -85,9 +85,10 @@ public class NoMediaDirDao extends BaseTable {
     public long insertAll(List fileUploads) {
         if (fileUploads != null && fileUploads.size() > 0) {
             SQLiteDatabase database = null;
+            SQLiteStatement stmt = null;
             try {
                 database = getDatabase();
-                SQLiteStatement stmt = database.compileStatement(insertSql);
+                stmt = database.compileStatement(insertSql);
                 int id = -1;
                 database.beginTransaction();
                 for (Object happen : fileUploads) {
@@ -106,6 +107,9 @@ public class NoMediaDirDao extends BaseTable {
                 e.printStackTrace();
                 return 0;
             } finally {
+                if (stmt != null) {
+                    stmt.close();
+                }
                 if (database != null) {
                     try {
                         // Runs even after the early return in the catch block, so a started
