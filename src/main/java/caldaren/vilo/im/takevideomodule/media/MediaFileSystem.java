@@ -166,11 +166,11 @@ public class MediaFileSystem {
             initDirs();
         }
 
-        // kk is hour 1-24, so midnight prints as 24, and the fixed locale keeps the output
+        // HH is hour 0-23, so midnight prints as 00, and the fixed locale keeps the output
         // independent of the device locale. Two calls in the same millisecond return the same
         // string.
         SimpleDateFormat dateFormat =
-                new SimpleDateFormat("yyyy_MM_dd_kk_mm_ss_SSS", Locale.CHINA);
+                new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss_SSS", Locale.CHINA);
         String timeStamp = dateFormat.format(new Date(System.currentTimeMillis()));
         return timeStamp;
     }
