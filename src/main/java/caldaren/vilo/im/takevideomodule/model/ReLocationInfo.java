@@ -90,9 +90,9 @@ public class ReLocationInfo implements Serializable
         {
             setProvince(info.getProvince());
         }
-        if(CommonUtil.isValid(info.getCity()))
+        if(CommonUtil.isValid(info.mCity) && !NO_LOCATION.equals(info.mCity))
         {
-            setCity(info.getCity());
+            setCity(info.mCity);
         }
         if(CommonUtil.isValid(info.getDistrict()))
         {
