@@ -198,6 +198,7 @@ public class GifMakerController {
     }
 
     private int encodeFrames() {
+        boolean slotHeld = false;
         try {
             RandomAccessFile yuvFile = null;
             if (saveYuv) {
@@ -225,6 +226,7 @@ public class GifMakerController {
                     GPUImageController.startRecording();
                     Logger2.verbose(TAG, "requestGLThread makevideo, availablePermits: " + frameSlots.availablePermits());
                 }
+                slotHeld = true;
 
                 int len = frameReader.readFrame(nv21A, 0, yuvSize, frames[i].getmPosition(),
                         frames[i].getmDTS());
@@ -232,6 +234,7 @@ public class GifMakerController {
                     yuvFile.write(nv21A, 0, len);
                 }
                 GPUImageController.pushBytes(nv21A, frames[i].getmDuration()/1000.0);
+                slotHeld = false;
 
 
 
@@ -256,9 +259,13 @@ public class GifMakerController {
             }
         } catch (Exception e) {
             Logger2.logException(TAG, e);
+            if (slotHeld) {
+                frameSlots.release();
+            }
+            return -1;
         }
 
-        // Always 0. Exceptions are logged and swallowed above.
+        // 0 on success. Exceptions are logged above and yield -1.
         return 0;
     }
 
@@ -287,6 +294,10 @@ public class GifMakerController {
         encoderLoop.start();
         ret = encodeFrames();
         if (ret < 0) {
+            // Not nulled: frames already pushed still reach GifFrameListener, which uses it.
+            encoderLoop.stop();
+            closeOutputFile();
+            progress = -1;
             return ret;
         }
         Logger2.verbose(TAG, "makeVideo over");
@@ -320,6 +331,8 @@ public class GifMakerController {
 
         // A timeout yields -1, which MakeGifJob posts as what 201.
         if (isTimeOut) {
+            closeOutputFile();
+            progress = -1;
             ret = -1;
             return ret;
         }
@@ -346,7 +359,15 @@ public class GifMakerController {
      * Counted in 100 ms sleep steps, not wall-clock time.
      */
     private int timeoutMs = 30 * 1000;
-    boolean finished;
+    volatile boolean finished;
+
+    private void closeOutputFile() {
+        try {
+            outputFile.close();
+        } catch (Exception e) {
+            Logger2.logException(TAG, e);
+        }
+    }
 
     /**
      * 确定要被保留的帧

@@ -60,7 +60,7 @@ public class MovieMakerController {
     public int bitmapCount;  // 位图数量
     public  FrameListener  frameReceiver;
     YoYoAV        movieEncoder        = new YoYoAV();
-    boolean               videoFinished;
+    volatile boolean      videoFinished;
     boolean               makingMovie         = false;
     /**
      * How long makeMovie waits for the encoder thread before forcing it to stop, in milliseconds.
@@ -155,6 +155,7 @@ public class MovieMakerController {
 
     // 画面帧写入编码器
     private int writeVideoFrames() {
+        boolean slotHeld = false;
         try {
             RandomAccessFile yuvFileWriter = null;
             if (saveDebugFiles) {
@@ -175,12 +176,14 @@ public class MovieMakerController {
                     GPUImageController.startRecording();
                     Logger2.v(logTag, "requestGLThread makevideo, availablePermits: " + frameSlots.availablePermits());
                 }
+                slotHeld = true;
                 int readCount = reader.readFrame(buffer, 0, fileLen, frames[i].getmPosition(), frames[i].getmDTS());
                 if (saveDebugFiles) {
                     yuvFileWriter.write(buffer, 0, readCount);
                 }
                 // Frame duration goes in as seconds, e.g. 40 becomes 0.04.
                 GPUImageController.pushBytes(buffer, frames[i].getmDuration() / 1000.0);
+                slotHeld = false;
                 // Maps frames onto 23..89: with 100 frames, frame 50 gives 23 + 33 = 56.
                 final int progress = (int)(67.0f * (i / (frames.length * 1.0f))) + 23;
                 sendProgress(progress);
@@ -196,9 +199,12 @@ public class MovieMakerController {
             }
         } catch (Exception e) {
             Logger2.logException(logTag, e);
+            if (slotHeld) {
+                frameSlots.release();
+            }
+            return -1;
         }
-        // Always 0. Failures are logged, not returned, so makeMovie still goes on to the wait
-        // loop.
+        // 0 on success. Failures are logged and yield -1.
         return 0;
     }
 
@@ -251,8 +257,9 @@ public class MovieMakerController {
         encoderHandler = new VideoEncoderHandler(this, BaseApplication.getAppContext(), "VideoEncoderMessageLoop");
         encoderHandler.start();
         result = writeVideoFrames();
+        // On failure the encoder thread is stopped at once, then released below as on a timeout.
         if (result < 0)
-            return result;
+            encoderHandler.stopWriting(true);
         Logger2.v(logTag, "makeVideo over");
         timeLog.lap("makeVideo");
 
@@ -281,7 +288,7 @@ public class MovieMakerController {
         encoderHandler.stop();
         encoderHandler = null;
         // A timed-out run returns -1 only after the muxer and encoder thread are released.
-        if (sleepTimeout) {
+        if (sleepTimeout || result < 0) {
             return -1;
         }
 
