@@ -26,6 +26,7 @@ import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -247,8 +248,11 @@ public class MovieMakerController {
                 + "  mVideoTailDuration: " + videoTailDuration);
         sendProgress(11);
         result = addAudioTrack(finalAudioPath, movieDuration, videoTailDuration);
-        if (result < 0)
+        if (result < 0) {
+            movieEncoder.flushOutputFile();
+            movieEncoder.deinitFileMuxer();
             return result;
+        }
         timeLog.lap("addAudioTrack");
         sendProgress(20);
 
@@ -349,6 +353,7 @@ public class MovieMakerController {
                 double durationSec = 0.0;
                 while ((fc.read(byteBuffer)) > 0) {
                     byteBuffer.flip();
+                    Arrays.fill(byteBuffer.array(), byteBuffer.limit(), byteBuffer.capacity(), (byte) 0);
                     movieEncoder.writeOneFrame(byteBuffer.array(), byteBuffer.array().length, 1);
                     byteBuffer.clear();
                     // Treats the file as 44.1 kHz, 2-channel, 16-bit PCM, i.e. 176400 bytes per
