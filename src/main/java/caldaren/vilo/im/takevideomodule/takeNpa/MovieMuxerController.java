@@ -531,6 +531,8 @@ public class MovieMuxerController {
     private synchronized boolean processMp4File(String src_filename, String dst_filename, String dstAudioName, YoYoAvUtils.IDecoderListener listener,
                                             double startTime, double endTime, int dstWaterMarkId, int dstCropX, int dstCropY, int dstWidth, int dstHeight) {
         boolean ret = false;
+        RandomAccessFile audioOut = null;
+        boolean cacheOpened = false;
         Logger2.verbose(logTag, "processMp4File lock ");
         YoYoAvUtils.getInstance().getDecodeLock().lock();
         try {
@@ -550,9 +552,10 @@ public class MovieMuxerController {
             int yuvBufferSize = dstWidth * dstHeight * 3 / 2;
             YoYoAV guAV = new YoYoAV();
             YoYoAV.getYoYoAV().cdCacheOpenSyn(dst_filename, yuvBufferSize, 500, 0, false);
+            cacheOpened = true;
 
 //        3 打开音频文件并写入头部
-            RandomAccessFile audioOut = FileAccessHelper.getInstance().openFile(dstAudioName, false);
+            audioOut = FileAccessHelper.getInstance().openFile(dstAudioName, false);
             byte[] headerSize = WavHeaderHelper.getInstance().createHeader(endTime - startTime, 0);
             audioOut.write(headerSize, 0, headerSize.length);
 
@@ -667,7 +670,9 @@ public class MovieMuxerController {
             YoYoAvUtils.getInstance().sendDecoderProgress(listener, 96);
 
             audioOut.close();
+            audioOut = null;
             YoYoAV.getYoYoAV().cdCacheCloseSyn();
+            cacheOpened = false;
             Logger2.verbose(logTag, "getNumberOfImprotFrames :" + frameCount);
             guAV.deinitFileDeMuxer();
             YoYoAvUtils.getInstance().sendDecoderProgress(listener, 98);
@@ -677,6 +682,16 @@ public class MovieMuxerController {
         } catch (Exception e) {
             Logger2.logException(logTag, e);
         } finally {
+            if (audioOut != null) {
+                try {
+                    audioOut.close();
+                } catch (Exception e) {
+                    Logger2.logException(logTag, e);
+                }
+            }
+            if (cacheOpened) {
+                YoYoAV.getYoYoAV().cdCacheCloseSyn();
+            }
             YoYoAvUtils.getInstance().getDecodeLock().unlock();
         }
         return ret;
