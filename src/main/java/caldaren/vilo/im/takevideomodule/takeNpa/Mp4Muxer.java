@@ -21,6 +21,7 @@ import java.io.RandomAccessFile;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.Arrays;
 
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.BitmapUtil;
@@ -108,8 +109,8 @@ public class Mp4Muxer {
     }
 
     /**
-     * Returns -1 if already started or no filename is set. Otherwise returns 0, including when
-     * setup throws; then initialized stays false if the throw came before it was set.
+     * Returns -1 if already started, no filename is set, or setup throws; then initialized stays
+     * false if the throw came before it was set. Otherwise returns 0.
      */
     public int start() {
         try {
@@ -138,7 +139,7 @@ public class Mp4Muxer {
         } catch (Exception e) {
             Logger2.logException(logTag, e);
         }
-        return 0;
+        return -1;
     }
 
     int writeVideoFrame(byte[] yuvData, int dataLen, int dataType, double duration,
@@ -285,8 +286,8 @@ public class Mp4Muxer {
 
     /**
      * Order is start, audio, video, then stop, with progress reported at 20, 50, 90 and 100. Only
-     * start() and the last track call decide the result, and addVideoTrack always returns 0, so an
-     * audio failure does not make this return false.
+     * start() and the last track call decide the result, and addVideoTrack returns -1 only when it
+     * throws, so an audio failure does not make this return false.
      */
     public boolean muxFile(IDecoderListener listener) {
 
@@ -388,6 +389,7 @@ public class Mp4Muxer {
 
         } catch (Exception e) {
             Logger2.logException(logTag, e);
+            return -1;
         }
 
         return 0;
@@ -421,6 +423,7 @@ public class Mp4Muxer {
             int readRet = 0;
             while ((readRet = fic.read(bb)) > 0) {
                 ((Buffer) bb).flip();
+                Arrays.fill(bb.array(), bb.limit(), bb.capacity(), (byte) 0);
 
                 getMuxer().writeOneFrame(bb.array(), bb.array().length, 1);
 
