@@ -54,7 +54,8 @@ public class NPAVideoDataModel implements Serializable {
     public transient byte[] tempPa = null;
 
     /**
-     * Segment data dirs are "<parent>/<index at creation>". Segments share the parent's video dir,
+     * Segment data dirs are "<parent>/<n>", n being the first index from the count at creation that
+     * no current segment uses. Segments share the parent's video dir,
      * so they all resolve to one origin_video.mp4 and one res folder.
      */
     private Vector<NPAVideoDataModel> mSegModels = new Vector<>();
@@ -236,7 +237,8 @@ public class NPAVideoDataModel implements Serializable {
     }
 
     private void cleanGIFBuffer() {
-        tempGIF.clear();
+        if (tempGIF != null)
+            tempGIF.clear();
     }
 
     private void cleanPaPic() {
@@ -338,7 +340,7 @@ public class NPAVideoDataModel implements Serializable {
             Vector<byte[]> frames = new Vector<>();
             if (mSegModels.firstElement().tempPa != null)
                 frames.add(mSegModels.firstElement().tempPa);
-            for (int i = 0; i < mSegModels.firstElement().tempGIF.size(); i++)
+            for (int i = 0; mSegModels.firstElement().tempGIF != null && i < mSegModels.firstElement().tempGIF.size(); i++)
                 frames.add(mSegModels.firstElement().tempGIF.get(i));
             Vector<Bitmap> pics = GPUImageController.processBitmaps(frames, 160, 160, 160, 160);
             /* 无封面帧时补占位，移除首帧后只剩GIF帧 */
@@ -349,10 +351,12 @@ public class NPAVideoDataModel implements Serializable {
             mSegModels.firstElement().writeGIFPics(pics);
             // The cover comes from frames[0]: the cover bytes if they were buffered, otherwise the
             // first GIF frame.
-            Bitmap pa = ImageUtils.bytesToBitmap(frames.elementAt(0), 160, 160);
-            // Called on the parent, but getPaPicPath delegates to the first segment, so the file
-            // is the same.
-            writePaPic(pa);
+            if (!frames.isEmpty()) {
+                Bitmap pa = ImageUtils.bytesToBitmap(frames.elementAt(0), 160, 160);
+                // Called on the parent, but getPaPicPath delegates to the first segment, so the file
+                // is the same.
+                writePaPic(pa);
+            }
             // Frees the byte buffers once they are on disk. A second trim with updateGif finds no
             // buffered frames.
             mSegModels.firstElement().cleanPaPic();
@@ -390,10 +394,20 @@ public class NPAVideoDataModel implements Serializable {
 
     /* 添加视频段 */
     public NPAVideoDataModel appendVideoSegment() {
-        NPAVideoDataModel d = new NPAVideoDataModel(mDataDir + File.separator + mSegModels.size());
+        int n = mSegModels.size();
+        while (isSegmentDirInUse(mDataDir + File.separator + n))
+            n++;
+        NPAVideoDataModel d = new NPAVideoDataModel(mDataDir + File.separator + n);
         d.mVideoDir = mVideoDir;
         mSegModels.add(d);
         return d;
+    }
+
+    private boolean isSegmentDirInUse(String dir) {
+        for (NPAVideoDataModel s : mSegModels)
+            if (dir.equals(s.mDataDir))
+                return true;
+        return false;
     }
     /**
      * Returns null past the end. A negative index reaches Vector.elementAt, which throws.
