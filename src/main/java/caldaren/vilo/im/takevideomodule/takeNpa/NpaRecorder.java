@@ -95,7 +95,7 @@ public class NpaRecorder {
         this.maxDuration = -1.0D;
         this.paModel = paModel;
         this.audioBytes = 0L;
-        this.currentSegment = null;
+        this.setCurrentSegment(null);
         this.frameCount = 0;
         this.cameraState = 0;
         this.recording = false;
@@ -118,6 +118,12 @@ public class NpaRecorder {
         }
 
         this.audioBuffers.removeAllElements();
+
+        for(int i = 0; i < this.gifFrames.size(); ++i) {
+            this.gifFrames.get(i).data.Unref();
+        }
+
+        this.gifFrames.removeAllElements();
         this.recordModel = new NPAVideoDataModel("temp_npa");
         this.recordModel.cleanDataDir();
         this.messageLoop.post(new MuxerRestartTask(this));
@@ -256,6 +262,14 @@ public class NpaRecorder {
             GifThumbnailTask task = new GifThumbnailTask(this, _gifFrames,
                     videoModel, _currentSegment);
             this.messageLoop.post(task);
+        } else {
+            for(int i = 0; i < _gifFrames.size(); ++i) {
+                _gifFrames.get(i).data.Unref();
+            }
+
+            if (_currentSegment != null) {
+                _currentSegment.data.Unref();
+            }
         }
 
     }
