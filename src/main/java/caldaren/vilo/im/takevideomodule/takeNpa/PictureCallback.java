@@ -77,7 +77,7 @@ class PictureCallback implements com.vallaria.common.camera.CameraFrameListener 
             cropHeight = camera.width;
         }
         // The offsets are swapped by the same orientation test against the bitmap.
-        if ((xOffset - yOffset) * (bitmap.getWidth() - bitmap.getHeight()) < 0) {
+        if ((camera.width - camera.height) * (bitmap.getWidth() - bitmap.getHeight()) < 0) {
             xOffset = camera.offsetY;
             yOffset = camera.offsetX;
         }
