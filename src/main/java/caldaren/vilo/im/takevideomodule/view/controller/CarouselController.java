@@ -182,11 +182,14 @@ public class CarouselController extends BaseAnimationController {
                 @Override
                 public void run() {
                     // Rechecked because frames may be replaced before the runnable runs.
-                    if (index < frames.length) {
-                        Bitmap bitmap = a_2.a()
-                                .a(CommonUtil.toFullPath(frames[index]),
-                                        false, true, getWidth2(), getHeight2(), options);
-                        setFrameBitmap(index, bitmap);
+                    try {
+                        if (index < frames.length) {
+                            Bitmap bitmap = a_2.a()
+                                    .a(CommonUtil.toFullPath(frames[index]),
+                                            false, true, getWidth2(), getHeight2(), options);
+                            setFrameBitmap(index, bitmap);
+                        }
+                    } finally {
                         loading = false;
                     }
                 }
