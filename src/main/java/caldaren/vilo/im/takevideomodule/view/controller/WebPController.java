@@ -29,6 +29,8 @@ public class WebPController extends CarouselController {
         float yOffset = getHeight2() / 2;
 
         this.preloading = false;
+        this.pendingFrame = -1;
+        this.currentIndex = -1;
         // Clearing currentBitmap makes the first decode allocate instead of reusing an older
         // frame's bitmap.
         this.currentBitmap = null;
