@@ -436,14 +436,14 @@ public class NPAVideoDataModel implements Serializable {
         }
     }
     /**
-     * Coordinates are kept only when both are positive; otherwise both are stored as 0. Time is
+     * Coordinates are kept only when both are non-zero; otherwise both are stored as 0. Time is
      * whole seconds since the epoch, cast to int.
      */
     public void appendVideoExtensionInfo() {
         ReLocationInfo info = new ReLocationInfo();
 
         GeoPoint loc = LocationProvider.getInstance().getLastLocation();
-        if (loc != null && loc.getLongitude() > 0 && loc.getLatitude() > 0)  {
+        if (loc != null && loc.getLongitude() != 0 && loc.getLatitude() != 0)  {
             info.setLng(LocationProvider.getInstance().getLastLocation().getLongitude());
             info.setLat(LocationProvider.getInstance().getLastLocation().getLatitude());
 

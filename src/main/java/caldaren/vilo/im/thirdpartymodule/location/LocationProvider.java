@@ -51,9 +51,9 @@ public class LocationProvider implements LocationListener {
             current = source.getLastLocation();
         }
 
-        // A reading with either coordinate zero or negative is replaced by the stored
+        // A reading with either coordinate zero is replaced by the stored
         // last_lat/last_lng values. The source's own object is then discarded.
-        if (current == null || current.getLatitude() <= 0 || current.getLongitude() <= 0) {
+        if (current == null || current.getLatitude() == 0 || current.getLongitude() == 0) {
             current = new GeoPoint();
             current.setLatitude(PreferenceStore.getDouble("last_lat"));
             current.setLongitude(PreferenceStore.getDouble("last_lng"));
