@@ -127,7 +127,7 @@ public class TieDataStore {
         // With random true the item comes from the filter list, otherwise from the item pool.
         // Returns true as soon as any linked group yields at least one suit item.
         TieTieItem2 item2 = findItem(filterId, random);
-        List<Integer> groups = item2.getItem_filter_link_groups();
+        List<Integer> groups = item2 == null ? null : item2.getItem_filter_link_groups();
         Logger2.debug("TieDataStore2", "hasSuit:groups:" + groups+"  filterId:"+filterId);
         if (!CommonUtil.isValid((Object) groups)) {
             return false;
@@ -198,7 +198,7 @@ public class TieDataStore {
         Vector<TieTieItem2> all = new Vector<>();
 
         TieTieItem2 item2 = findItem(filterId, random);
-        List<Integer> groups = item2.getItem_filter_link_groups();
+        List<Integer> groups = item2 == null ? null : item2.getItem_filter_link_groups();
         Logger2.debug("TieDataStore2", "getSuitsByFilter:groups:" + groups);
 
         if (CommonUtil.isValid((Object) groups)) {
@@ -292,7 +292,8 @@ public class TieDataStore {
      * pool.
      */
     public TietieGroup getSelectedGroup(){
-        return getGroup(getInstance().getFilterById(TietieConstant.defaultId).getGroup_id());
+        TieTieItem2 filter = getInstance().getFilterById(TietieConstant.defaultId);
+        return filter == null ? null : getGroup(filter.getGroup_id());
     }
 
     /**
