@@ -97,7 +97,7 @@ public class TietieFileSystem {
 
             if (AppConfig.debugFlagI) {
                 // For example, the name becomes temp_groups.json.zdat.
-                tempGroupsFileName = tempGroupsFileName + ".zdat";
+                tempGroupsFileName = "temp_groups.json" + ".zdat";
             }
 
             groupsUrl = baseUrl + "groups";
@@ -249,15 +249,19 @@ public class TietieFileSystem {
 
         // Assumes getImages and getItem_images are parallel lists, with names at least as long as
         // paths.
+        boolean allCopied = true;
         for (int i = 0; i < imagePaths.size(); i++) {
             String filePath = dest + File.separator + names.get(i);
             Logger2.verbose("TietieFileSystem", " itemDir: "+dest +"\nsrcPath: "+imagePaths.get(i)+"\n   despath: "+filePath);
             try {
                 FileUtil.copyToFile(BaseApplication.getAppContext().getAssets().open(imagePaths.get(i)), new File
                         (filePath));
-                item.getTietieItemStatus().isSaveAsset = 1;
+                if (allCopied && i == imagePaths.size() - 1) {
+                    item.getTietieItemStatus().isSaveAsset = 1;
+                }
                 item.getTietieItemStatus().mDownLoadSeq = System.currentTimeMillis();
             } catch (Exception e) {
+                allCopied = false;
                 Logger2.error("TietieFileSystem", "copyItemResFromAssetsToSDCard error");
             }
         }
