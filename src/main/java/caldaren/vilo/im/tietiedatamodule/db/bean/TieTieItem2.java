@@ -175,7 +175,7 @@ import re.vilo.framework.utils.FileUtils;
 
     /**
      * Picks the name for the current locale: zh with country CN uses l_zh, zh elsewhere uses
-     * l_zhCHT, "in" uses l_id. Any other locale, or an empty localized name, falls back to
+     * l_zhCHT (then l_zh if that is empty), "in" uses l_id. Any other locale, or an empty localized name, falls back to
      * item_name.
      */
     public String getItemName(){
@@ -187,7 +187,7 @@ import re.vilo.framework.utils.FileUtils;
                 }else{
                     rtn = getL_zhCHT_item_name();
                     if(TextUtils.isEmpty(rtn)){
-                        rtn = getL_zhCHT_item_name();
+                        rtn = getL_zh_item_name();
                     }
                 }
                 break;
