@@ -97,10 +97,11 @@ public class RecentItemTable extends BaseTable<TietieRecentItem> {
     public long insertAll(final List<TietieRecentItem> entityList) {
         if (null != entityList && entityList.size() > 0) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             int ret = -1;
             try {
                 db = getDatabase();
-                SQLiteStatement stat = db.compileStatement(insertSql);
+                stat = db.compileStatement(insertSql);
                 // One transaction covers the batch. It is committed only if the last executeInsert
                 // returned 0 or more; otherwise endTransaction rolls it back.
                 db.beginTransaction();
@@ -128,6 +129,9 @@ public class RecentItemTable extends BaseTable<TietieRecentItem> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (null != stat) {
+                    stat.close();
                 }
             }
             return entityList.size();
