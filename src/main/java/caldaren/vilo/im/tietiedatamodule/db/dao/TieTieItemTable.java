@@ -111,9 +111,10 @@ public class TieTieItemTable extends BaseTable<TieTieItem2> {
         if (null != entityList && entityList.size() > 0) {
             SQLiteDatabase db = null;
             int ret = -1;
+            SQLiteStatement stat = null;
             try {
                 db = getDatabase();
-                SQLiteStatement stat = db.compileStatement(insertSql);
+                stat = db.compileStatement(insertSql);
                 // One transaction covers the batch. It is committed only if the last executeInsert
                 // returned 0 or more; otherwise endTransaction rolls it back.
                 db.beginTransaction();
@@ -143,6 +144,9 @@ public class TieTieItemTable extends BaseTable<TieTieItem2> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (null != stat) {
+                    stat.close();
                 }
             }
             return entityList.size();
