@@ -102,9 +102,10 @@ public class TietieGroupTable extends BaseTable<TietieGroup> {
         if (null != entityList && entityList.size() > 0) {
             SQLiteDatabase db = null;
             int ret = -1;
+            SQLiteStatement stat = null;
             try {
                 db = getDatabase();
-                SQLiteStatement stat = db.compileStatement(insertSql);
+                stat = db.compileStatement(insertSql);
                 // All rows share one transaction. It is committed only if the last executeInsert
                 // returned 0 or more; otherwise endTransaction rolls everything back.
                 db.beginTransaction();
@@ -131,6 +132,9 @@ public class TietieGroupTable extends BaseTable<TietieGroup> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                }
+                if (null != stat) {
+                    stat.close();
                 }
             }
             return entityList.size();
