@@ -90,9 +90,10 @@ public class TietieStatusItemDao  extends BaseTable{
 
         int result=-1;
         SQLiteDatabase dbBase = null;
+        SQLiteStatement stateRepl = null;
         try {
             dbBase = getDatabase();
-            SQLiteStatement stateRepl = dbBase.compileStatement(insertSql);
+            stateRepl = dbBase.compileStatement(insertSql);
             dbBase.beginTransaction();
             for (Object itemStatus : list) {
                 // An element of another type throws ClassCastException here, which is caught
@@ -114,6 +115,9 @@ public class TietieStatusItemDao  extends BaseTable{
             return 0;
         }finally {
             try {
+                if (stateRepl != null) {
+                    stateRepl.close();
+                }
                 if (dbBase != null) {
                     dbBase.endTransaction();
                 }
