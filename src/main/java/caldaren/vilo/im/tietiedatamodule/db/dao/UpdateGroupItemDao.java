@@ -85,9 +85,10 @@ public class UpdateGroupItemDao extends BaseTable{
 
         int result=-1;
         SQLiteDatabase dbBase = null;
+        SQLiteStatement stateRepl = null;
         try {
             dbBase = getDatabase();
-            SQLiteStatement stateRepl = dbBase.compileStatement(insertSql);
+            stateRepl = dbBase.compileStatement(insertSql);
             dbBase.beginTransaction();
             for (Object item : list) {
                 TietieGroup group=(TietieGroup)item;
@@ -115,6 +116,9 @@ public class UpdateGroupItemDao extends BaseTable{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (stateRepl != null) {
+                stateRepl.close();
             }
         }
         return list.size();
