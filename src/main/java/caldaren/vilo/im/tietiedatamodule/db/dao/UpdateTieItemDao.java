@@ -96,9 +96,10 @@ public class UpdateTieItemDao extends BaseTable{
 
         int result=-1;
         SQLiteDatabase dbBase = null;
+        SQLiteStatement stateRepl = null;
         try {
             dbBase = getDatabase();
-            SQLiteStatement stateRepl = dbBase.compileStatement(insertSql);
+            stateRepl = dbBase.compileStatement(insertSql);
             dbBase.beginTransaction();
             for (Object item : list) {
                 // A non-TieTieItem2 element throws here; the catch rolls back the batch and
@@ -122,6 +123,9 @@ public class UpdateTieItemDao extends BaseTable{
             e.printStackTrace();
             return 0;
         }finally {
+            if (stateRepl != null) {
+                stateRepl.close();
+            }
             try {
                 if (dbBase != null) {
                     dbBase.endTransaction();
