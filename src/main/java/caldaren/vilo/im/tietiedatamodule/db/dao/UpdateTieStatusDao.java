@@ -89,9 +89,10 @@ public class UpdateTieStatusDao extends BaseTable {
 
         int result=-1;
         SQLiteDatabase dbBase = null;
+        SQLiteStatement stateRepl = null;
         try {
             dbBase = getDatabase();
-            SQLiteStatement stateRepl = dbBase.compileStatement(insertSql);
+            stateRepl = dbBase.compileStatement(insertSql);
             dbBase.beginTransaction();
             for (Object itemStatus : list) {
                 TietieItemStatus itemStatus1=(TietieItemStatus)itemStatus;
@@ -117,6 +118,9 @@ public class UpdateTieStatusDao extends BaseTable {
                 }
             } catch (Exception e) {
                 Logger2.error(logTag, Logger2.getStackTrace2(e));
+            }
+            if (stateRepl != null) {
+                stateRepl.close();
             }
         }
         return list.size();
