@@ -7,13 +7,14 @@ import re.vilo.framework.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownloadManager extends CdnUrlResolver {
   /**
    * Listeners that the notify tasks walk on the background executor. Add and remove change this
    * list directly.
    */
-  static List<TieDownloadListener> listeners=new ArrayList<TieDownloadListener>();
+  static List<TieDownloadListener> listeners=new CopyOnWriteArrayList<TieDownloadListener>();
     private static boolean isRunning=false;
 
     /**
