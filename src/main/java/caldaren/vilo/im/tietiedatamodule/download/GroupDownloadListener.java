@@ -97,6 +97,7 @@ public abstract class GroupDownloadListener extends FileDownloadListener {
             return;
         }
         Logger2.info(TAG, "解压失败");
+        updateItemStatus(downloadTask.item, 2);
     }
 
     private static boolean unzip(TieTieItem2 item) {

@@ -64,6 +64,7 @@ public abstract class TieDownloadListener extends FileDownloadListener {
                 KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.getUrl(),true);
             }else {
                 Logger2.debug(TAG,"devkt unzip_ofail-----"+unzipStatus);
+                updateItemStatus(download.item, 2);
                 onError(download,new TieException(6,"解压失败"));
             }
         }

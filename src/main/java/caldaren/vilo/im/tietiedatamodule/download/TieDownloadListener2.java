@@ -47,8 +47,8 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
         if (task.getTag() instanceof DownloadTask) {
             DownloadTask downloadTask = (DownloadTask) task.getTag();
             Logger2.debug("TieDownloadListener", "下载成功 :" + downloadTask.item.toShortString());
-            // Status 1 is written only after the unzip succeeds. If the unzip fails, the status is
-            // left unchanged and failure code 6 is reported.
+            // Status 1 is written only after the unzip succeeds. If the unzip fails, status 2 is
+            // written and failure code 6 is reported.
             if (unzipItem(downloadTask.item)) {
                 updateDownloadStatus(downloadTask.item, 1);
                 TietieGroup group = TieDataStore.getInstance().getGroup(downloadTask.item.getGroup_id());
@@ -65,6 +65,7 @@ public abstract class TieDownloadListener2 extends FileDownloadListener {
                 // the same url.
                 KernelJni.getInstance().setProxyCdnUpdateDownloadStatus(task.getUrl(), true);
             } else {
+                updateDownloadStatus(downloadTask.item, 2);
                 onFailure(downloadTask, new TieException(6, "解压失败"));
             }
         }
