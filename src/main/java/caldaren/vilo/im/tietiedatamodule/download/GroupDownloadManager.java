@@ -9,6 +9,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -16,7 +17,7 @@ import caldaren.vilo.im.util.CommonUtil;
 import re.vilo.framework.log.Logger2;
 
 public class GroupDownloadManager extends CdnUrlResolver {
-    static List<GroupDownloadListener> listeners = new ArrayList<GroupDownloadListener>();
+    static List<GroupDownloadListener> listeners = new CopyOnWriteArrayList<GroupDownloadListener>();
     static List<DownloadTask> completedTasks = new ArrayList<DownloadTask>();
     static boolean isRunning = false;
     static List<BaseDownloadTask> tasks = new ArrayList<>();

@@ -9,6 +9,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.NetworkUtils;
@@ -19,7 +20,7 @@ public class TieDownloadManager extends CdnUrlResolver {
      * This list is shared by every notifier. It is read when each posted notifier runs, not when
      * the notifier is posted.
      */
-    static List<TieDownloadListener2> listeners = new ArrayList<TieDownloadListener2>();
+    static List<TieDownloadListener2> listeners = new CopyOnWriteArrayList<TieDownloadListener2>();
     static boolean running = false;
     static TieDownloadListener2 noOpListener = new NoOpDownloadListener();
     static TieDownloadListener2 uiListener = new UiDispatchDownloadListener();
