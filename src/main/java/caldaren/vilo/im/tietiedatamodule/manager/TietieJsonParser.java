@@ -45,6 +45,15 @@ public class TietieJsonParser {
         return gson;
     }
 
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
     /**
      * Never returns null. A null parse or any exception gives an empty list.
      */
@@ -64,6 +73,7 @@ public class TietieJsonParser {
             }
         } catch (Exception e) {
             Logger2.d("TietieJsonParseUtil", "IOException error!, " + groupFile, e);
+            closeQuietly(is);
         }
         return new ArrayList<>();
     }
@@ -87,6 +97,7 @@ public class TietieJsonParser {
             Logger2.e("TietieJsonParseUtil", "json error, parse file:" + groupFile);
         } catch (Exception e) {
             Logger2.d("TietieJsonParseUtil", "IOException error!, " + groupFile, e);
+            closeQuietly(is);
         }
         return new ArrayList<>();
     }
@@ -109,6 +120,7 @@ public class TietieJsonParser {
             Logger2.e("TietieJsonParseUtil", "marl json error, parse file:" + groupFile);
         } catch (Exception e) {
             Logger2.d("TietieJsonParseUtil", "marl IOException error!, " + groupFile, e);
+            closeQuietly(is);
         }
         return new HashMap<>();
     }
