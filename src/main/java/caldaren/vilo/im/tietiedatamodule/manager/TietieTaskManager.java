@@ -113,7 +113,7 @@ public class TietieTaskManager extends BaseMessageLoop {
     private static final int USER_MESSAGE_FOLLOW_UPDATE = 3;
     private static final int USER_MESSAGE_CHECK_VERSION = 4;
     private static final int USER_MESSAGE_NEW_DOWN = 5;
-    private ValueLatch cacheLatch = new ValueLatch(true);
+    private ValueLatch cacheLatch = new ValueLatch(false);
 
     @Override
     protected boolean handleMessage(Message msg) {
