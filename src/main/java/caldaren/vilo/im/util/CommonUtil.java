@@ -297,7 +297,7 @@ public class CommonUtil {
         if(title.length()<=value){
             return title;
         }else {
-            return title.substring(0,4);
+            return title.substring(0,value);
         }
 
     }
@@ -325,8 +325,12 @@ public class CommonUtil {
         // synchronized so that two first calls cannot store different ids.
         String deviceId = FeatureConfig.getString("device_id", "+T-23==53-X7-+YuRG");
         if (!CommonUtil.isValid(deviceId)) {
-            deviceId = ((TelephonyManager) BaseApplication.getAppContext()
-                    .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            try {
+                deviceId = ((TelephonyManager) BaseApplication.getAppContext()
+                        .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            } catch (SecurityException e) {
+                deviceId = null;
+            }
             if (CommonUtil.isValid(deviceId)) {
                 FeatureConfig.putString("device_id", deviceId);
             } else {
