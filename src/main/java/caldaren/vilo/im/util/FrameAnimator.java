@@ -100,9 +100,13 @@ public class FrameAnimator {
      */
     public synchronized void start() {
         running=true;
+        if (frameIndex >= frames.length) {
+            frameIndex = -1; // 上次播完, 从第一帧重新播放
+        }
         // posted prevents a second task chain while one is already scheduled.
         if (!posted) {
             FrameTask task = new FrameTask(this);
+            posted = true;
             handler.post(task);
         }
     }

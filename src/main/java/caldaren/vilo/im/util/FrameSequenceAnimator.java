@@ -137,6 +137,7 @@ public class FrameSequenceAnimator {
         running = true;
         if (!scheduled) {
             FrameTask2 runnable = new FrameTask2(this);
+            scheduled = true;
             handler.post(runnable);
         }
     }
