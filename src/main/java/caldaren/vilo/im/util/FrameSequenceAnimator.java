@@ -110,10 +110,14 @@ public class FrameSequenceAnimator {
      * read or an error it returns a 1x1 transparent bitmap, never null.
      */
     private Bitmap decodeFrame(byte[] bytes, int index) {
+        return decodeFrame(fileReader, bytes, index);
+    }
+
+    private Bitmap decodeFrame(ArgbFileReader reader, byte[] bytes, int index) {
         try {
             // Frame 3 of a 100x50 file starts at byte 3 * 20000 = 60000.
             int offset = index * chunkSize;
-            int readSize = fileReader.readInto(bytes, 0, chunkSize, offset);
+            int readSize = reader.readInto(bytes, 0, chunkSize, offset);
             if (readSize == chunkSize)
                 return ImageUtils.createBitmapFromArgb(bytes, width, height);
         } catch (Exception e) {
@@ -176,7 +180,7 @@ public class FrameSequenceAnimator {
         // Progress step per frame: with 40 frames each adds 2.5, so the last call reports 100.
         float multi = 100F / frameCount;
         for (int i = 0; i < frameCount; i++) {
-            Bitmap pic = decodeFrame(buffer, i);
+            Bitmap pic = decodeFrame(fileReader, buffer, i);
             // The first frame is also saved as a still image at firstFramePath.
             if (i == 0)
                 saveBitmap(pic, firstFramePath);
