@@ -36,7 +36,7 @@ public class VideoThumbnailUtil extends BaseMessageLoop {
 	private final static double SEEK_STEP = 1.6666666269302368;
 	private String outputDir;
 	static int maxFrames = 0;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 	private static VideoThumbnailUtil instance = new VideoThumbnailUtil(BaseApplication.getAppContext(), "ThumbnailImageUtil");
 
 	public static VideoThumbnailUtil getInstance() {
