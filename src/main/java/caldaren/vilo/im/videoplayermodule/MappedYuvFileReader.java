@@ -87,6 +87,18 @@ public class MappedYuvFileReader extends FrameReader {
 
     @Override
     public int close() {
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+                inputStream = null;
+            }
+            if (channel != null) {
+                channel.close();
+                channel = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return 0;
     }
 
