@@ -38,9 +38,9 @@ public class TimeSynchronizer
 
     public void resume()
     {
-        // Moves startTime back by the last waited DTS, so playback continues from that frame
+        // Moves startTime back by speed times the last waited DTS, so playback continues from that frame
         // instead of skipping the paused time.
-        pauseOffset = lastDts * 1.0 / timeBase;
+        pauseOffset = speed * lastDts * 1.0 / timeBase;
         startTime = now() - pauseOffset;
     }
 
