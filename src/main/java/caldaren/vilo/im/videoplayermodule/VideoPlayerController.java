@@ -157,6 +157,7 @@ public class VideoPlayerController
             yuvPlayer.stop();
             yuvPlayer.release();
             yuvPlayer = null;
+            currentState = 0;
         }
     }
 
