@@ -210,10 +210,15 @@ public class YuvFilePlayer
     }
 
     public void release() {
-        // Quits the render looper, then closes the shared reader and the native cache. handler is
-        // null afterwards, so start, stop, pause, requestRelease and sendSeekRequest no longer
-        // send.
+        // Quits the render looper and waits for the message it is handling to finish, then closes
+        // the shared reader and the native cache. handler is null afterwards, so start, stop,
+        // pause, requestRelease and sendSeekRequest no longer send.
         renderThread.quit();
+        try {
+            renderThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         handler.removeCallbacks(renderThread);
         decoder.close();
         handler = null;
