@@ -48,7 +48,7 @@ public class ReImageLoader {
      * returns false, null or "". init must run first, because it sets config and the context that
      * saveStreamToCache uses.
      */
-    private static ReImageLoader instance;
+    private static volatile ReImageLoader instance;
 
     private DisplayImageOptions config;
     private Context context;
@@ -458,7 +458,11 @@ public class ReImageLoader {
                 if (normalizeUrl != null) {
                     InputStream in = openStream(local, context);
                     if (in != null) {
-                        return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
+                        try {
+                            return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
+                        } finally {
+                            closeQuietly(in);
+                        }
                     }
                 }
             }
@@ -479,7 +483,11 @@ public class ReImageLoader {
                 try {
                     FileInputStream in = new FileInputStream(local);
 
-                    return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
+                    try {
+                        return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
+                    } finally {
+                        closeQuietly(in);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -487,6 +495,14 @@ public class ReImageLoader {
         }
 
         return false;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
