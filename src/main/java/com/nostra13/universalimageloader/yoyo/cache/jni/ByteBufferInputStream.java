@@ -223,7 +223,7 @@ public class ByteBufferInputStream extends InputStream {
             // enter the buffer.
             byte[] tmp = new byte[4096];
             while (n > bytesAvailable) {
-                int skippedBytes = (int) n - bytesAvailable;
+                int skippedBytes = (int) Math.min(n - bytesAvailable, tmp.length);
                 if (skippedBytes > tmp.length) {
                     skippedBytes = tmp.length;
                 }
