@@ -151,13 +151,27 @@ public class VoicePlayer
       if (paramString.startsWith("assets_resources"))
       {
         localAssetFileDescriptor = context.getAssets().openFd(paramString);
-        mediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
+        try
+        {
+          mediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
+        }
+        finally
+        {
+          localAssetFileDescriptor.close();
+        }
       }
       else
       {
         File file = new File(paramString);
         FileInputStream localFileInputStream = new FileInputStream(file);
-        mediaPlayer.setDataSource(localFileInputStream.getFD());
+        try
+        {
+          mediaPlayer.setDataSource(localFileInputStream.getFD());
+        }
+        finally
+        {
+          localFileInputStream.close();
+        }
       }
 
       // prepare blocks until the source is ready. The completion and error listeners are attached
