@@ -199,7 +199,10 @@ public class AudioRecorder
         try
         {
           Logger2.warning("Recorder", "mThreadRecv join before");
-          thread.join();
+          if (thread != null)
+          {
+            thread.join();
+          }
           Logger2.warning("Recorder", "mThreadRecv join after");
         }
         catch (InterruptedException e)
