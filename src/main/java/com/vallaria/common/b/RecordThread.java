@@ -27,6 +27,8 @@ class RecordThread implements Runnable
     while (i < paramInt)
     {
       int k = recorder.audioRecord.read(paramArrayOfByte, i, j);
+      if (k < 0 && i > 0)
+        break;
       i=i+k;
       if (i <= 0)
       {
