@@ -38,6 +38,7 @@ public class VoiceRecorder
 
       if (!recorder.open(path, 44100, 2, 32000)) {
         Logger2.error("VoiceRecorder", ">>>创建AudioRecord失败");
+        recorder = null;
       } else {
         result = true;
       }
