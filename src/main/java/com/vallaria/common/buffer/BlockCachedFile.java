@@ -53,6 +53,9 @@ public class BlockCachedFile implements RandomReader {
 	public int read() throws IOException {
 		// Relies on seek having loaded the block that holds position. seek(position + 1) reloads
 		// once the next byte falls past bufferEnd.
+		if (position > lastIndex) {
+			return -1;
+		}
 		int result = buffer[(int)(position - blockStart)] & 0xff;
 		seek(position + 1);
 		
@@ -67,7 +70,7 @@ public class BlockCachedFile implements RandomReader {
 		// the file directly.
 		if (endPosition > bufferEnd || endPosition > lastIndex) {
 			if (endPosition > lastIndex) {
-				length = (int)(file.length() - position + 1);
+				length = (int)(file.length() - position);
 				if (length <= 0) {
 					return -1;
 				}
