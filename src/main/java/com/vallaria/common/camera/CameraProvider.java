@@ -180,7 +180,9 @@ public class CameraProvider {
             Logger2.error("CameraProvider", "Phone only has one camera !");
         } else {
             this.cameraId = this.cameraId == 0 ? 1 : 0;
-            this.findCameraId(this.cameraId);
+            Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
+            Camera.getCameraInfo(this.cameraId, cameraInfo);
+            this.findCameraId(cameraInfo.facing);
             // 重启相机
             this.stopPreview();
             // stopPreview has just released the old camera and cleared previewStarted, so this
@@ -262,7 +264,12 @@ public class CameraProvider {
         // Does nothing while a preview is already running.
         if (!this.previewStarted) {
             this.sensorManager.startOrientationListener();
-            this.openCamera();
+            try {
+                this.openCamera();
+            } catch (RuntimeException e) {
+                this.sensorManager.stopOrientationListener();
+                throw e;
+            }
             // Called after openCamera because the preview size may have fallen back to 640x480
             // there.
             if (this.sizeListener != null) {
@@ -277,6 +284,7 @@ public class CameraProvider {
                 // On failure the camera is released and previewStarted stays false, so a later
                 // call starts over.
                 this.closeCamera();
+                this.sensorManager.stopOrientationListener();
                 throw e;
             }
         }
@@ -328,8 +336,7 @@ public class CameraProvider {
                 if (!CameraParametersUtil.setPreviewSize(cameraParams, defaultWidth, defaultHeight)) {
                     Logger2.error("CameraProvider", "setCameraResolutions 640x480 failed !");
                 }
-                this.previewWidth = defaultWidth;
-                this.previewHeight = defaultHeight;
+                this.setPreviewSize(defaultWidth, defaultHeight);
             }
 
             // 设置预览回调
@@ -352,8 +359,9 @@ public class CameraProvider {
                     if (!CameraParametersUtil.setPreviewSize(cameraParams, defaultWidth, defaultHeight)) {
                         Logger2.error("CameraProvider", "setCameraResolutions 640x480 failed !");
                     }
-                    this.previewWidth = defaultWidth;
-                    this.previewHeight = defaultHeight;
+                    this.setPreviewSize(defaultWidth, defaultHeight);
+                    this.enablePreviewCallback(false);
+                    this.enablePreviewCallback(this.previewCallbackEnabled);
                 }
             } else {
                 this.pictureWidth = this.previewWidth;
@@ -540,7 +548,11 @@ public class CameraProvider {
             if (this.camera != null) {
                 // Cleared first so previewStarted is false even if a later call throws.
                 this.previewStarted = false;
-                this.camera.stopPreview();
+                try {
+                    this.camera.stopPreview();
+                } catch (RuntimeException e) {
+                    Logger2.logWithThrowable("CameraProvider", "stopPreview error:", e);
+                }
                 this.camera.setPreviewCallback(null);
                 this.camera.setPreviewCallbackWithBuffer(null);
                 this.camera.setOneShotPreviewCallback(null);
