@@ -24,6 +24,9 @@ public final class Id3TagParser {
 	    	hasFooter = (bytes[offset + 5] & 0x10) != 0;
 	    	// The four size bytes count the tag body only. Adding 10 covers the header itself.
 	    	id3Size = readSynchsafeInt(bytes, offset + 6) + 10;
+	    	if (hasFooter) {
+	    		id3Size += 10;
+	    	}
 	    }	    
 	    
 	    // 0 when fewer than 10 bytes remain or the bytes don't start with "ID3".
