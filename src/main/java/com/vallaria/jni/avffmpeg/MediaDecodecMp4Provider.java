@@ -340,7 +340,11 @@ public class MediaDecodecMp4Provider {
 
 			// stop() must precede release(). Every early return above also passes through here.
 			if (mMediaCodec != null) {
-				mMediaCodec.stop();
+				try {
+					mMediaCodec.stop();
+				} catch (IllegalStateException e) {
+					Logger2.warning(TAG, "codec stop error:" + e.getMessage());
+				}
 				mMediaCodec.release();
 				mMediaCodec = null;
 			}
@@ -350,6 +354,7 @@ public class MediaDecodecMp4Provider {
 			}
 
 			mDecodedData = null;
+			mTimeStampQueue.clear();
 			mMp4Duration = 0;
 			mMime = null;
 			mPresentationTimeUs = 0;
