@@ -46,7 +46,7 @@ public class YoYoAV {
         // Native code receives only a weak reference, so holding it does not keep this object
         // alive. The callbacks below get the same reference back as refRef. mLogLevel is read
         // here, so setLogLevel affects only instances created after it.
-        native_setup(new WeakReference<YoYoAV>(this),Logger2.getRetentionDays(mLogLevel));
+        native_setup(new WeakReference<YoYoAV>(this),mLogLevel);
 
         mNativeContexts.add(new WeakReference(this));
         Logger2.error(TAG, "add  mNativeContexts: "+mNativeContext + "  count:" + mNativeContexts.size());
