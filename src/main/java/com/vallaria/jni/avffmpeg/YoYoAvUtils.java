@@ -178,6 +178,7 @@ public class YoYoAvUtils {
             getInstance().sendDecoderProgress(listener, 10);
             double songDuration = fileFormat.getAudioDuration();
             double currDuration = 0;
+            double lastSeekDuration = -1;
             while (true) {
                 if (currDuration > codecDuration) {
                     Logger2.verbose(TAG," songduration > codecDuration，return");
@@ -195,9 +196,10 @@ public class YoYoAvUtils {
                         currDuration += 0.021;
                     }
                 } else {
-                    if (currDuration >= codecDuration) {
+                    if (currDuration >= codecDuration || currDuration == lastSeekDuration) {
                         break;
                     }
+                    lastSeekDuration = currDuration;
                     // End of input before codecDuration rewinds to 0 so the song repeats until the
                     // counted time passes codecDuration.
                     avUtils.seekAudioFrame(0);
@@ -472,6 +474,7 @@ public class YoYoAvUtils {
             info = avUtils.initFileDeMuxer(mp4File, 1);
             if (-1 == info) {
                 Logger2.error(TAG, "initFileDeMuxer failed");
+                outFile.close();
                 return;
             }
 
@@ -529,6 +532,7 @@ public class YoYoAvUtils {
             int info = avUtils.initFileDeMuxer(mp4File, 1);
             if (-1 == info) {
                 Logger2.error(TAG,"processMp4FileAudioTrack initFileDeMuxer failed");
+                outFile.close();
                 return false;
             }
             getInstance().sendDecoderProgress(listener, 5);
@@ -717,6 +721,8 @@ public class YoYoAvUtils {
             info = avUtils.initFileDeMuxer(mp4File, 1);
             if (-1 == info) {
                 Logger2.error(TAG, "initFileDeMuxer failed");
+                outFile.close();
+                outAudioFileFd.close();
                 return;
             }
             getInstance().sendDecoderProgress(listener, 5);
@@ -766,6 +772,7 @@ public class YoYoAvUtils {
                 }
             }
 
+            outAudioFileFd.close();
             // Video is read in a second pass after the whole audio range, with its own seek back
             // to startTime.
             avUtils.seekVideoFrame(startTime);
@@ -828,6 +835,8 @@ public class YoYoAvUtils {
             info = avUtils.initFileDeMuxer(mp4File, 1);
             if (-1 == info) {
                 Logger2.error(TAG, "initFileDeMuxer failed");
+                outFile.close();
+                outAudioFileFd.close();
                 return;
             }
             getInstance().sendDecoderProgress(listener, 5);
@@ -848,6 +857,7 @@ public class YoYoAvUtils {
             Logger2.debug(TAG, "FrameDataInfo : "+frameInfo.toString());
             getInstance().sendDecoderProgress(listener, 10);
 
+            outAudioFileFd.close();
             int loopCount = 5;
             avUtils.seekVideoFrame(startTime);
             for (int index = 0; index < loopCount; index++) {
@@ -1142,6 +1152,7 @@ public class YoYoAvUtils {
             int info = avUtils.initFileDeMuxer(mp4File, 1);
             if (-1 == info) {
                 Logger2.error(TAG, "initFileDeMuxer failed");
+                outFile.close();
                 return frames;
             }
 
@@ -1237,15 +1248,16 @@ public class YoYoAvUtils {
             int info = avUtils.initFileDeMuxer(mp4File, 1);
             if (-1 == info) {
                 Logger2.error(TAG, "initFileDeMuxer failed");
+                outFile.close();
                 return null;
             }
 
             FileFormatDescriptor fileFormat = avUtils.getInputFileFormat();
             Logger2.verbose(TAG, fileFormat.toString() + "  ");
-            byte[] buffer = new byte[fileFormat.getWidth() * fileFormat.getWidth() * 3 / 2];
+            byte[] buffer = new byte[fileFormat.getWidth() * fileFormat.getHeight() * 3 / 2];
             FrameDataInfo frameInfo = new FrameDataInfo();
             frameInfo.setmDstWidth(fileFormat.getWidth());
-            frameInfo.setmDstWidth(fileFormat.getHeight());
+            frameInfo.setmDstHeight(fileFormat.getHeight());
             //获取对应的帧的数据
             int currDurationIndex = -10;
             int i = 0;
@@ -1304,6 +1316,7 @@ public class YoYoAvUtils {
             mediaPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaPlayer.release();
         }
         return duration;
     }
