@@ -138,7 +138,7 @@ public class Gifsicle {
             }
 
             FileUtils.deleteFile(outFile);
-            FileUtils.moveFile(optScaleFile, outFile);
+            FileUtils.moveFile(tempOptPath2, outFile);
 
         } catch (IOException e) {
             Logger2.logException("java_gifsicle", e);
