@@ -270,12 +270,12 @@ class ColorQuantizer {
 					up++;
 					if (dist < 0)
 						dist = -dist;
-					a = p[0] - r;
+					a = p[0] - b;
 					if (a < 0)
 						a = -a;
 					dist += a;
 					if (dist < best) {
-						a = p[2] - b;
+						a = p[2] - r;
 						if (a < 0)
 							a = -a;
 						dist += a;
@@ -296,12 +296,12 @@ class ColorQuantizer {
 					down--;
 					if (dist < 0)
 						dist = -dist;
-					a = p[0] - r;
+					a = p[0] - b;
 					if (a < 0)
 						a = -a;
 					dist += a;
 					if (dist < best) {
-						a = p[2] - b;
+						a = p[2] - r;
 						if (a < 0)
 							a = -a;
 						dist += a;
