@@ -38,7 +38,7 @@ public class KernelJni {
         String[] param = new String[url.length * 2 + 1];
         for (int i = 0; i < url.length; i++) {
             param[i * 2] = url[i];
-            param[i * 2 + 1] = String.valueOf(getVideoFileDuration(fileSize[i]));
+            param[i * 2 + 1] = String.valueOf(getVideoFileDuration(url[i]));
         }
         param[param.length - 1] = faceModelPath;
         return recognitionFace(param);
@@ -52,7 +52,6 @@ public class KernelJni {
             player.prepare();
             duration = player.getDuration();
             player.stop();
-            player.release();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -61,6 +60,8 @@ public class KernelJni {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
         }
         return duration;
     }
