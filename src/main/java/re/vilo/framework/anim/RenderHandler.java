@@ -30,8 +30,14 @@ class RenderHandler extends Handler {
 					// Passing null to lockCanvas locks the whole surface.
 					c = surfaceView.holder.lockCanvas(null);
 					surfaceView.drawFrame(c);
-					surfaceView.holder.unlockCanvasAndPost(c);
 				} catch (Exception e) {
+				} finally {
+					if (c != null) {
+						try {
+							surfaceView.holder.unlockCanvasAndPost(c);
+						} catch (Exception e) {
+						}
+					}
 				}
 			}
 			// The next frame is scheduled even when nothing was drawn, so the loop keeps polling
