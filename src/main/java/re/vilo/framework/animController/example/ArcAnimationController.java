@@ -70,6 +70,7 @@ public class ArcAnimationController extends BaseAnimationController {
         moving .addUpdateListener(new ArcSweepListener ( this ));
 
         moving.start();
+        loadingAnimation.start();
 
 
         // create animator set
@@ -78,6 +79,7 @@ public class ArcAnimationController extends BaseAnimationController {
 
 
         animators.add( moving ) ;
+        animators.add( loadingAnimation ) ;
         return animators ;
 	}
 
