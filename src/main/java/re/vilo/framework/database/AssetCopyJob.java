@@ -19,6 +19,7 @@ class AssetCopyJob extends AsyncTask2
 
     final SqlDataBase database;
     final SharedPreferences preferences;
+    volatile boolean copied;
 
     AssetCopyJob(SqlDataBase database2, SharedPreferences sharedPreferences) {
         database = database2;
@@ -39,6 +40,7 @@ class AssetCopyJob extends AsyncTask2
             if (!database.copyAssetToFile(database.getDatabaseName(), dst)) {
                 Logger2.error(TAG, String.format("Copy %s to %s fail!", new Object[]{database.getDatabaseName(), dst}));
             } else {
+                copied = true;
                 return;
             }
         } catch (Exception exception) {
@@ -51,9 +53,12 @@ class AssetCopyJob extends AsyncTask2
 
     @Override
     protected void onFinished() {
-        // Unblocks table access, records the name as copied for later checks, and reports every
-        // table created, as createTable2 does after running its create SQL.
+        // Unblocks table access and, once the copy succeeded, records the name as copied for later
+        // checks and reports every table created, as createTable2 does after running its create SQL.
         database.checkingAssets = false;
+        if (!copied) {
+            return;
+        }
         preferences.edit().putBoolean(database.getDatabaseName(), true).commit();
         if (database.tables.size() > 0) {
             for (Iterator iterator = database.tables.values().iterator(); iterator.hasNext(); ) {
