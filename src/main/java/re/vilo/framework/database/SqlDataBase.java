@@ -278,7 +278,7 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
     public SQLiteDatabase getWritableDatabase() {
         // Returns the handle captured in onCreate or onUpgrade if there is one, otherwise opens
         // through the helper.
-        return database == null ? super.getWritableDatabase() : database;
+        return database == null || !database.isOpen() ? super.getWritableDatabase() : database;
     }
 
     protected abstract void initTables();
