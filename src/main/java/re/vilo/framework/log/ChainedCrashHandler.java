@@ -10,20 +10,21 @@ final class ChainedCrashHandler implements Thread.UncaughtExceptionHandler {
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        // Any Throwable is swallowed so this handler never throws. The finally block still calls
-        // the callback after a failed write or a failed previous handler.
+        // Any Throwable from writing the log is swallowed. The finally block still calls
+        // the callback and then the previous handler after a failed write.
         try {
             CrashHandler.writeCrashLog(ex);
-
-            if (previousHandler != null) {
-                previousHandler.uncaughtException(thread, ex);
-            }
-
         } catch (Throwable t) {
-            return;
+            // ignored
         } finally {
-            if (CrashHandler.callback != null) {
-                CrashHandler.callback.onCrash(ex);
+            try {
+                if (CrashHandler.callback != null) {
+                    CrashHandler.callback.onCrash(ex);
+                }
+            } finally {
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, ex);
+                }
             }
         }
     }
