@@ -223,10 +223,6 @@ public class Logger2 {
         }
 
         verbose(tag, message);
-
-        if (listener != null) {
-            listener.onVerbose(tag, message);
-        }
     }
 
     public static void debugFromCaller(String msg) {
@@ -241,10 +237,6 @@ public class Logger2 {
         }
 
         debug(tag, message);
-
-        if (listener != null) {
-            listener.onDebug(tag, message);
-        }
     }
 
     public static void errorFromCaller(String msg) {
@@ -258,10 +250,6 @@ public class Logger2 {
         String tag = "Catch_" + trc[1].getClassName();
 
         error(tag, message);
-
-        if (listener != null) {
-            listener.onError(tag, message);
-        }
     }
 
     /**
@@ -307,7 +295,8 @@ public class Logger2 {
     }
 
     public static void error(String msg) {
-        errorFromCaller(msg);
+        StackTraceElement[] trc = new Throwable().getStackTrace();
+        error("Catch_" + trc[1].getClassName(), buildTrace(trc, msg));
     }
 
     /**
