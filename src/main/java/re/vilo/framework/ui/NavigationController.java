@@ -220,6 +220,10 @@ public class NavigationController {
 		}
 		lastActionTime = curTm;
 
+		// The top is the newest shown page; if its resume callback has not run yet, reopen here.
+		if (fragment == getTopFragment()) {
+			canOpenPanel = true;
+		}
 		fragmentStack.remove(fragment);
 
 		FragmentTransaction trans = fragmentManager.beginTransaction();
