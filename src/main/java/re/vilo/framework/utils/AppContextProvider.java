@@ -71,6 +71,7 @@ public class AppContextProvider {
      */
     public static String getCpuMaxFreq(){
         String result="";
+        Process process = null;
         try {
             String[] cmd = new String[] {
                     "/system/bin/cat",
@@ -78,7 +79,7 @@ public class AppContextProvider {
             };
 
             ProcessBuilder mPB = new ProcessBuilder(cmd);
-            Process process = mPB.start();
+            process = mPB.start();
             InputStream inputStream = process.getInputStream();
 
             byte[] mByte = new byte[24];
@@ -90,9 +91,15 @@ public class AppContextProvider {
                 result += new String(mByte, 0, count);
             }
             inputStream.close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
         } catch (Exception e) {
             e.printStackTrace();
             result = "N/A";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result.trim();
 
@@ -121,6 +128,7 @@ public class AppContextProvider {
      */
     public static String readFileText(String path) {
         String result="";
+        Process process = null;
         try {
             String[] cmd = new String[] {
                     "/system/bin/cat",
@@ -128,7 +136,7 @@ public class AppContextProvider {
             };
 
             ProcessBuilder mPB = new ProcessBuilder(cmd);
-            Process process = mPB.start();
+            process = mPB.start();
             InputStream inputStream = process.getInputStream();
 
             byte[] mByte = new byte[24];
@@ -138,9 +146,15 @@ public class AppContextProvider {
                 result += new String(mByte, 0, count);
             }
             inputStream.close();
+            process.getOutputStream().close();
+            process.getErrorStream().close();
         } catch (Exception e) {
             e.printStackTrace();
             result = "N/A";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result.trim();
 
