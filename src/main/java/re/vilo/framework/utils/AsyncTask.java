@@ -102,5 +102,5 @@ public abstract class AsyncTask<Params, Progress, Result>
     private static volatile Executor defaultExecutor = SERIAL_EXECUTOR;
 
     private volatile Status status;
-    private AtomicBoolean cancelled;
+    private AtomicBoolean cancelled = new AtomicBoolean();
 }
