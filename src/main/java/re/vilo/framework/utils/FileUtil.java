@@ -62,6 +62,9 @@ public class FileUtil extends FileUtils
             return false;
         }
         File to = new File(toPath);
+        if (new File(fromPath).getAbsoluteFile().equals(to.getAbsoluteFile())) {
+            return true;
+        }
         delete(to);
         File parent = to.getParentFile();
         if (parent != null) {

@@ -145,6 +145,9 @@ public class FileUtils extends FileUtils2
             return false;
         }
         File to = new File(toPath);
+        if (new File(fromPath).getAbsoluteFile().equals(to.getAbsoluteFile())) {
+            return true;
+        }
         to.delete();
         if (new File(fromPath).renameTo(to)) {
             return true;
