@@ -339,15 +339,15 @@ public class FileUtils2 {
 	}
 
 	/**
-	 * Returns true for a blank path; otherwise deletes the path by renaming it
-	 * and returns the result of that deletion.
+	 * Returns true for a blank path; otherwise returns whether the path is an
+	 * existing directory.
 	 */
 	public static boolean isDirExistsOrBlank(String dirPath) {
 		if (dirPath == null || dirPath.length() < 1) {
 			return true;
 		} else {
 			File dirFile = new File(dirPath);
-			return deleteByRename(dirFile);
+			return dirFile.exists() && dirFile.isDirectory();
 		}
 	}
 
@@ -513,6 +513,8 @@ public class FileUtils2 {
 		while (n < size) {
 			try {
 				int t = rfile.read(buf, n, count);
+				if (t < 0 && n > 0)
+					break;
 				n += t;
 				if (n <= 0 || t <= 0)
 					break;
@@ -530,9 +532,8 @@ public class FileUtils2 {
 		byte[] buffer = null;
 
 		try {
-			// Mode "rw" creates the file if it is absent, so a missing name yields an empty array,
-			// and the file needs write permission. Any error gives null.
-			file = new RandomAccessFile(new File(fileName), "rw");
+			// Opened read-only, so a missing name gives null like any other error.
+			file = new RandomAccessFile(new File(fileName), "r");
 			buffer = new byte[(int) file.length()];
 			file.read(buffer);
 			return buffer;
