@@ -179,6 +179,14 @@ public class StartGuideActivity extends BaseFragmentActivity implements
 		YoYoAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeMessages(2);
+		}
+		super.onDestroy();
+	}
+
 	public void nextPage() {
 		int position = pager.getCurrentItem() + 1;
 		// On the last page (next index equals titles.length) the pager stays where it is.
