@@ -222,8 +222,10 @@ public class ZenlabexApp extends BaseApplication {
     }
 
     public boolean isMiniProcess() {
-        Logger2.verbose("ReApp_loadDex", "getCurProcessName: " + getCurrentProcessName(this) + "   " + getCurrentProcessName(this).contains(":mini"));
-        if (getCurrentProcessName(this).contains(":mini")) {
+        String curProcessName = getCurrentProcessName(this);
+        boolean isMini = curProcessName != null && curProcessName.contains(":mini");
+        Logger2.verbose("ReApp_loadDex", "getCurProcessName: " + curProcessName + "   " + isMini);
+        if (isMini) {
             Logger2.debug("ReApp_loadDex", ":mini start!");
             return true;
         }
@@ -233,8 +235,9 @@ public class ZenlabexApp extends BaseApplication {
     private String readDex2Sha1(Context context) {
         String sha1 = null;
         String path = context.getApplicationInfo().sourceDir;
+        JarFile jar = null;
         try {
-            JarFile jar = new JarFile(path);
+            jar = new JarFile(path);
             Manifest mf = jar.getManifest();
             Map<String, Attributes> mfAttr = mf.getEntries();
             Attributes attr = mfAttr
@@ -242,6 +245,14 @@ public class ZenlabexApp extends BaseApplication {
             sha1 = attr.getValue("SHA1-Digest");
         } catch (Exception e) {
             Logger2.logException(TAG, e);
+        } finally {
+            if (jar != null) {
+                try {
+                    jar.close();
+                } catch (IOException e) {
+                    Logger2.logException(TAG, e);
+                }
+            }
         }
         return sha1;
     }
