@@ -124,6 +124,7 @@ public class PullToRefreshView extends LinearLayout {
         pullUpThreshold = typedArray.getDimension(7, 0);
         headerBackgroundColor = typedArray.getColor(8, getResources().getColor(R.color.refresh_view_default_color));
         footerBackgroundColor = typedArray.getColor(9, getResources().getColor(R.color.refresh_view_default_color));
+        typedArray.recycle();
 
         // The header is added here in the constructor, before any XML children, which makes it
         // child 0.
