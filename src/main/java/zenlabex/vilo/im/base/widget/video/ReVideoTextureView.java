@@ -111,6 +111,12 @@ public class ReVideoTextureView extends TextureView implements TextureView.Surfa
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    if (preparing && restartPending) {
+                        restartPending = false;
+                        preparing = false;
+                        openVideo();
+                        return true;
+                    }
                     currentState = STATE_ERROR;
                     targetState = STATE_ERROR;
                     preparing = false;
