@@ -51,7 +51,7 @@ public class ServerConfig {
 		} else {
 			if (ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.DRAWABLE &&
 					ImageDownloader.Scheme.ofUri(url) != ImageDownloader.Scheme.ASSETS &&
-					!url.startsWith("http://")) {
+					!url.startsWith("http://") && !url.startsWith("https://")) {
 
 				if (AppConfig.debugFlagJ)
 					url = "http://datatest.media.example/" + url;
