@@ -235,6 +235,8 @@ public class VideoItem implements Serializable {
         if (mSize != videoItem.mSize) return false;
         if (mDuration != videoItem.mDuration) return false;
         if (mMediaDate != videoItem.mMediaDate) return false;
+        if (mVideoRotate != videoItem.mVideoRotate) return false;
+        if (mVideoFPS != videoItem.mVideoFPS) return false;
         if (mPath != null ? !mPath.equals(videoItem.mPath) : videoItem.mPath != null)
             return false;
         return !(mThumbPath != null ? !mThumbPath.equals(videoItem.mThumbPath) : videoItem.mThumbPath != null);
