@@ -51,10 +51,12 @@ public class LocalCoordinateAnimController extends BaseAnimationController {
 
             paint.setColor(0xFFA9EADC);
             paint.setAlpha(alphas[i]);
+            canvas.save();
             canvas.scale(scales[i], scales[i], circleX, circleY);
             // Radius is half the width less 4 px, so at scale 1 the ring sits 4 px inside the view
             // edge.
             canvas.drawCircle(circleX, circleY, getWidth2() / 2 - 4, paint);
+            canvas.restore();
         }
     }
 
