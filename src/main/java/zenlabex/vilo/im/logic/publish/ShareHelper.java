@@ -268,8 +268,8 @@ public class ShareHelper {
                 String videoPath = MediaFileSystem.getFinalVideoPath(name);
                 // 0 when no upload id has been stored.
                 long videoId = PublishMoreHost.getValue("last_uploaded_vid", 0L);
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     // Duration metadata is in milliseconds and is stored as whole seconds, e.g.
                     // 15500 ms becomes 15. Any failure, including missing metadata, is logged and
@@ -277,6 +277,12 @@ public class ShareHelper {
                     shareInfo.duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
                 } catch (Exception e) {
                     Logger2.logException(TAG, e);
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        Logger2.logException(TAG, e);
+                    }
                 }
 
                 String channel = "";
@@ -374,7 +380,6 @@ public class ShareHelper {
                 SocialShare.shareToInstalledApp(getActionCode(action), text);
                 break;
         }
-        SocialShare.shareToInstalledApp(action, text);
     }
 
     public static void shareImage(String filePath, int action) {
