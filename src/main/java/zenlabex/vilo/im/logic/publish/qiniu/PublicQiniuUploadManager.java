@@ -427,7 +427,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        DateFormat format = new SimpleDateFormat("yyyyMMddhhmmssSSS", Locale.CHINA);
+        DateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
         String dateTime = format.format(new Date(System.currentTimeMillis()));
         return SystemInfoUtils.toLong(dateTime);
     }
