@@ -184,8 +184,8 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
 
         try {
             // Each attempt gets a new session. On token failure the session has already posted
-            // UPLOAD_ERROR. An exception is only logged and no message is posted, so the state
-            // stays STATE_PREPARE.
+            // UPLOAD_ERROR. An exception is logged and the state is reset here, so a later
+            // startUpload is accepted.
             session = new UploadSession2(this);
 
             if (!session.fetchUploadTokens()) {
@@ -198,6 +198,12 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
         } catch (Exception e) {
             Logger2.logException("PublicUploadTaskManager_UploadFileToQiniuManagerWithStatistics", e);
             success = false;
+            if (session != null) {
+                resetState();
+            } else {
+                stop();
+                state = STATE_IDLE;
+            }
         }
 
         return success;
@@ -394,7 +400,7 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
     }
 
     /**
-     * 获取当前的时间戳，作为video-id使用 yyyyMMddhhmmssSSS转换为long
+     * 获取当前的时间戳，作为video-id使用 yyyyMMddHHmmssSSS转换为long
      */
     public static synchronized long currentTimestampKey() {
         // Together with the lock, the 1 ms sleep gives calls made one after another different
@@ -407,7 +413,7 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
 
         // Produces a 17-digit number, which fits in a long (up to 19 digits).
         SimpleDateFormat sdf = new SimpleDateFormat(
-                "yyyyMMddhhmmssSSS", Locale.CHINA);
+                "yyyyMMddHHmmssSSS", Locale.CHINA);
         String timestamp = sdf.format(new Date(System.currentTimeMillis()));
         long videoId = SystemInfoUtils.parseTimestamp(timestamp);
         return videoId;
