@@ -12,7 +12,12 @@ import zenlabex.vilo.im.android.ZenlabexApp;
 
 import re.vilo.framework.utils.NetworkUtils;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public abstract class AdDownloadListener extends FileDownloadListener {
+
+    private final Set<String> retriedUrls = new HashSet<>();
 
 
     @Override
@@ -31,6 +36,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
      */
     @Override
     protected void completed(BaseDownloadTask task) {
+        retriedUrls.remove(task.getUrl());
         if (task.getTag() instanceof ADModelHolder) {
             if (task.getTag() == null) {
                 return;
@@ -45,14 +51,14 @@ public abstract class AdDownloadListener extends FileDownloadListener {
     }
 
     /**
-     * With network available the download is started again through DownloadHelper, the model goes
-     * back to status 2, and no error is reported. Without network, status 2 is set and onError2
+     * With network available the download is started again once through DownloadHelper, the model
+     * goes back to status 2, and no error is reported. Otherwise, status 2 is set and onError2
      * receives code 4.
      */
     @Override
     protected void error(BaseDownloadTask task, Throwable ex) {
         if (task.getTag() instanceof ADModelHolder) {
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkAvailable() && retriedUrls.add(task.getUrl())) {
                 DownloadHelper.startDownload(task.getUrl(), task.getPath(), task.getTag(), task.getListener());
                 if (task.getTag() != null) {
                     ADModel model = ((ADModelHolder) task.getTag()).getModel();
@@ -61,6 +67,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
                     }
                 }
             } else {
+                retriedUrls.remove(task.getUrl());
                 if (task.getTag() != null) {
                     ADModel model = ((ADModelHolder) task.getTag()).getModel();
                     if (model != null) {
