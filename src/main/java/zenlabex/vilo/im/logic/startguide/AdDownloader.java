@@ -8,6 +8,7 @@ import caldaren.vilo.im.tietiedatamodule.download.TieException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import zenlabex.vilo.im.android.ZenlabexApp;
 
@@ -18,7 +19,7 @@ public class AdDownloader extends CdnUrlResolver {
      * Shared by all downloads, so every callback registered here gets every completion and error.
      * Callbacks are never removed.
      */
-    static List<DownloadCallback> listeners = new ArrayList<>();
+    static List<DownloadCallback> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * One listener serves every task. Starts are synchronized on it.
