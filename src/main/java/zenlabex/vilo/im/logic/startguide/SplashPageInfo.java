@@ -209,6 +209,9 @@ public class SplashPageInfo implements Serializable, DownloadCallback {
                                                 // 释放到缓存目录
                                                 FileUtils.copyDir(srtTempPath, uncompressPath);
                                                 model.setPath(uncompressPath);
+                                            } else {
+                                                new File(uncompressPath).delete();
+                                                new File(zipPath).delete();
                                             }
                                         }
                                     } else {
@@ -502,8 +505,8 @@ public class SplashPageInfo implements Serializable, DownloadCallback {
     /**
      * Every registered callback receives every completed model. This one marks the model finished
      * and, if it has not expired, unpacks its zip through the temp directory. A missing zip starts
-     * a fresh download. Afterwards the model with the same id in adModels is replaced and the
-     * config rewritten, unless this exact object is already in the list.
+     * a fresh download. Afterwards the model with the same id in adModels is replaced, unless this
+     * exact object is already in the list, and the config rewritten.
      */
     @Override
     public void onCompleted(ADModel model) {
@@ -534,6 +537,9 @@ public class SplashPageInfo implements Serializable, DownloadCallback {
                             // 释放到缓存目录
                             FileUtils.copyDir(srtTempPath, srtSavePath);
                             model.setPath(srtSavePath);
+                        } else {
+                            new File(srtSavePath).delete();
+                            new File(zipPath).delete();
                         }
                     } else {
                         model.setDownloadStatus(2);
@@ -543,6 +549,8 @@ public class SplashPageInfo implements Serializable, DownloadCallback {
                 }
 
                 if (adModels.contains(model)) {
+                    String jsonString = com.vallaria.common.util.ObjectSerializer.serialize(this);
+                    FileUtils.writeFile(jsonString, getConfigPath(), false);
                     return;
                 }
 
