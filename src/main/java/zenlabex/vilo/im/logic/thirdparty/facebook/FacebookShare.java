@@ -80,6 +80,9 @@ public class FacebookShare {
     }
 
     public void setActivity(Activity activity) {
+        if (this.activity != activity) {
+            shareDialog = null;
+        }
         this.activity = activity;
     }
 
@@ -93,6 +96,7 @@ public class FacebookShare {
         if (activity != null && activity instanceof FacebookActivity) {
             activity.finish();
             activity = null;
+            shareDialog = null;
         }
     }
 
@@ -174,8 +178,8 @@ public class FacebookShare {
     }
 
     /**
-     * The dialog is created once, bound to the activity held at that moment, and reused on later
-     * calls. The share callback is registered on every call. Content is shown only when
+     * The dialog is created once per activity, bound to the activity held at that moment, and reused
+     * on later calls. The share callback is registered on every call. Content is shown only when
      * ShareDialog.a(SharePhotoContent.class) returns true.
      */
     public void shareContent(ShareContent<?, ?> shareContent) {
