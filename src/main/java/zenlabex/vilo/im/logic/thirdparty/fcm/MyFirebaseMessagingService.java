@@ -23,7 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
     private static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
 
     /**
-     * Overrides the base dispatch and builds the notification straight from the raw intent extras.
+     * Builds the notification straight from the raw intent extras; data-only messages go to the base dispatch.
      * Every incoming intent is logged first.
      */
     @Override
@@ -42,6 +42,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
             Bundle extras = intent.getExtras();
             // Without extras the notification is still posted, with an empty title and body.
             if(extras != null){
+                if (!extras.containsKey("gcm.notification.title") && !extras.containsKey("gcm.notification.body")) {
+                    super.handleIntent(intent);
+                    return;
+                }
                 title = extras.getString("gcm.notification.title", "");
                 body = extras.getString("gcm.notification.body", "");
             }
