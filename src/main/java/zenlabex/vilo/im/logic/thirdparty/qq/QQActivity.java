@@ -137,7 +137,9 @@ public class QQActivity extends BaseFragmentActivity {
 			shareContent.title = shareTitle;
 			shareContent.summary = "";
 			shareContent.webUrl = webUrl;
+			shareContent.targetUrl = webUrl;
 			shareContent.iconPath = iconPath;
+			shareContent.imageUrl = iconPath;
 			shareContent.sendToFriend = !sendToFriend;
 			QQLoginManager.getInstance().share(shareContent);
 		} else {
