@@ -1,7 +1,7 @@
 package zenlabex.vilo.im.logic.thirdparty.share;
 
 /**
- * Duration holds whole seconds, shown as "00:" plus the value.
+ * Duration holds whole seconds, shown as minutes and seconds ("01:15" for 75).
  */
 public class ShareInfo {
 	

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Random;
 
 import caldaren.vilo.core.app.AppDirectory;
@@ -331,19 +332,16 @@ public class SocialShare {
 				// and is built only once; later moment shares reuse it as is.
 				File destFile = new File(shareInfo.picPath + "weixin");
 				if (!destFile.exists()) {
-					// Duration is shown as seconds after "00:", for example 7 gives "00:07" and 42
-					// gives "00:42".
-					if (shareInfo.duration >= 10) 
-						strShareText = "00:" + shareInfo.duration;
-					else
-						strShareText = "00:0" + shareInfo.duration;
+					// Duration is shown as minutes and seconds, for example 7 gives "00:07" and 75
+					// gives "01:15".
+					strShareText = String.format(Locale.US, "%02d:%02d", (int) shareInfo.duration / 60, (int) shareInfo.duration % 60);
 					createWatermarkedImage(shareInfo.picPath, destFile.getAbsolutePath(), strShareText, false);
 				}
 				
-				thumb = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(destFile)));
+				thumb = BitmapFactory.decodeFile(destFile.getAbsolutePath());
 			}
 			else {
-				thumb = BitmapFactory.decodeStream(new BufferedInputStream(new FileInputStream(shareInfo.picPath)));
+				thumb = BitmapFactory.decodeFile(shareInfo.picPath);
 			}
 			// Nothing is shared when the picture cannot be decoded.
 			if (thumb == null) {
