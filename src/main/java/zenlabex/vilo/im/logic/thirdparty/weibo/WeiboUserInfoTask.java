@@ -64,10 +64,12 @@ class WeiboUserInfoTask implements Runnable {
         JsonFileUtil.save(jsonObject, AccountFiles.getWeiboAccountPath());
         Logger2.verbose(WeiboShareManager.TAG, "load person info complete, person:" + jsonObject);
 
-        // This path shows the dialog but neither finishes the owner nor posts an event.
+        // This path shows the dialog, finishes the owner and posts PagedRequest(2) as sticky.
         if (jsonObject.isNull("screen_name")) {
             DialogHelper.showDialog(ActivityManager2.getCurrentActivity(), 2, R.string.login_auth_error_tip);
+            owner.owner.finishAndNotify();
             Analytics.trackEvent("取个人信息失败_返回字段无效_4");
+            EventBus.postSticky(new PagedRequest(2));
             return;
         }
         try {
