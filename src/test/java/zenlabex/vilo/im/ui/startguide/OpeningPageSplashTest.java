@@ -60,6 +60,12 @@ public class OpeningPageSplashTest {
         }
         assertNotNull("the splash ad never arrived", splash);
         assertEquals(2, splash.mFileNames.size());
+        // The finished download is stored, so a next start does not fetch the ad again.
+        for (int i = 0; i < 100 && SplashPageInfo.getSplashPageInfo().adModels.get(0).getDownloadStatus() != 1; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("the ad is fetched again on each start", 1,
+                SplashPageInfo.getSplashPageInfo().adModels.get(0).getDownloadStatus());
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
