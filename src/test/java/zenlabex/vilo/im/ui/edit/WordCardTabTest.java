@@ -1,5 +1,6 @@
 package zenlabex.vilo.im.ui.edit;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -49,6 +50,17 @@ public class WordCardTabTest extends VideoEditorDriver {
         int width = content.getWidth();
         drag(sticker.findViewById(R.id.sticker_scale_rotate_handle), width / 4f, content.getHeight() / 4f); // out from its centre
         assertEquals(width * 1.5f, content.getWidth(), 1);
+        // Turned by its handle, the card keeps its angle when the handle is then only tapped; it is turned back after.
+        Rect middle = new Rect(), at = new Rect();
+        content.getGlobalVisibleRect(middle);
+        sticker.findViewById(R.id.sticker_scale_rotate_handle).getGlobalVisibleRect(at);
+        float x = at.exactCenterX(), y = at.exactCenterY();
+        float toX = middle.exactCenterX() - (y - middle.exactCenterY()), toY = middle.exactCenterY() + (x - middle.exactCenterX());
+        touch(x, y, toX, toY);
+        float turned = sticker.getRotation();
+        touch(toX, toY, toX, toY);
+        assertEquals("a tap on the handle turned the card again", turned, sticker.getRotation(), 0.5f);
+        touch(toX, toY, x, y);
 
         RecyclerView cards = (RecyclerView) main.findViewById(R.id.word_card_recycle);
         idle(1000);
