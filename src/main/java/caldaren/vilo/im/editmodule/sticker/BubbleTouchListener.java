@@ -297,16 +297,6 @@ class BubbleTouchListener implements View.OnTouchListener {
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                bubble.touchX = savedX;
-                bubble.touchY = savedY;
-                bubble.downX = moveX;
-                bubble.downY = moveY;
-                if (bubble.trackCheckBox.isChecked()) {
-                    bubble.stopAnimator();
-                    bubble.scaleIcon.setAlpha(0.0f);
-                }
-                bubble.setDimmed(false);
-                break;
             case MotionEvent.ACTION_UP:
                 bubble.touchX = savedX;
                 bubble.touchY = savedY;
@@ -317,6 +307,10 @@ class BubbleTouchListener implements View.OnTouchListener {
                     bubble.scaleIcon.setAlpha(0.0f);
                 }
                 bubble.setDimmed(false);
+                // A cancelled drag commits its offsets and ends there: it is neither a tap nor a scale.
+                if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
+                    break;
+                }
                 boolean close = false;
                 // A release within 10 px of the touch-down point on both axes counts as a tap.
                 if (Math.abs((motionEvent.getRawX() - ((float) downRawX))) >= 10.0f || Math.abs((motionEvent.getRawY() - ((float) downRawY))) >= 10.0f) {
