@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.yoyo.core.assist.ImageSize;
 import com.nostra13.universalimageloader.yoyo.core.download.ImageDownloader;
 import com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.yoyo.utils.ImageKeyUtils;
+import com.nostra13.universalimageloader.yoyo.utils.IoUtils;
 import com.vallaria.yoyosang.common.jni.JniByteBuffer;
 
 import java.io.BufferedInputStream;
@@ -461,7 +462,7 @@ public class ReImageLoader {
                         try {
                             return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
                         } finally {
-                            closeQuietly(in);
+                            IoUtils.closeSilently(in);
                         }
                     }
                 }
@@ -486,7 +487,7 @@ public class ReImageLoader {
                     try {
                         return ImageLoader.getInstance().getDiskCache().save(normalizeUrl, in, null);
                     } finally {
-                        closeQuietly(in);
+                        IoUtils.closeSilently(in);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -495,14 +496,6 @@ public class ReImageLoader {
         }
 
         return false;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        try {
-            in.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

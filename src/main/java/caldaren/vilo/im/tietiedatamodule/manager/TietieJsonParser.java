@@ -6,6 +6,7 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.utils.IoUtils;
 
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
@@ -45,15 +46,6 @@ public class TietieJsonParser {
         return gson;
     }
 
-    private static void closeQuietly(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            } catch (Exception ignored) {
-            }
-        }
-    }
-
     /**
      * Never returns null. A null parse or any exception gives an empty list.
      */
@@ -73,7 +65,7 @@ public class TietieJsonParser {
             }
         } catch (Exception e) {
             Logger2.d("TietieJsonParseUtil", "IOException error!, " + groupFile, e);
-            closeQuietly(is);
+            IoUtils.closeSilently(is);
         }
         return new ArrayList<>();
     }
@@ -97,7 +89,7 @@ public class TietieJsonParser {
             Logger2.e("TietieJsonParseUtil", "json error, parse file:" + groupFile);
         } catch (Exception e) {
             Logger2.d("TietieJsonParseUtil", "IOException error!, " + groupFile, e);
-            closeQuietly(is);
+            IoUtils.closeSilently(is);
         }
         return new ArrayList<>();
     }
@@ -120,7 +112,7 @@ public class TietieJsonParser {
             Logger2.e("TietieJsonParseUtil", "marl json error, parse file:" + groupFile);
         } catch (Exception e) {
             Logger2.d("TietieJsonParseUtil", "marl IOException error!, " + groupFile, e);
-            closeQuietly(is);
+            IoUtils.closeSilently(is);
         }
         return new HashMap<>();
     }
