@@ -266,9 +266,10 @@ public class WeixinManager {
                     }
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 } else {
-                    // Without Moments support, the not-installed toast is shown, nothing is sent
-                    // and no PagedResponse is posted.
-                    ToastUtil.showShortToast(ActivityManager2.getCurrentActivity(), R.string.Not_Installed_Wechat);
+                    // Without Moments support, the version toast is shown, nothing is sent
+                    // and an empty PagedResponse is posted.
+                    ToastUtil.showShortToast(ActivityManager2.getCurrentActivity(), R.string.current_version);
+                    EventBus.post(new PagedResponse());
                     return;
                 }
             }
@@ -320,8 +321,11 @@ public class WeixinManager {
             // The channel is saved right after sendReq, before WeChat reports the outcome.
             ShareChannelHelper.saveSharingChannel(shareChannel);
         } catch (Exception e) {
-            // Any build or send failure is only printed, and no PagedResponse is posted.
+            // Any build or send failure is printed, a failure toast is shown and an empty
+            // PagedResponse is posted.
             e.printStackTrace();
+            ToastUtil.showShortToast(ActivityManager2.getCurrentActivity(), R.string.video_sharing_failed);
+            EventBus.post(new PagedResponse());
         }
     }
 
