@@ -61,7 +61,7 @@ class CropVideoTask extends AsyncTask2
 		int screenSize = DensityUtils.getScreenWidth();
 		int rectWidth = owner.videoWidth;
 		int rectHeight = owner.videoHeight;
-		if(owner.videoRotation == 90 || owner.videoRotation == 180) {
+		if(owner.videoRotation == 90 || owner.videoRotation == 270) {
 			rectWidth = owner.videoHeight;
 			rectHeight = owner.videoWidth;
 		}
