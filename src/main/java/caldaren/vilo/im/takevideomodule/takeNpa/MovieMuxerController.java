@@ -591,8 +591,8 @@ public class MovieMuxerController {
 //        5 解码音频
             guAV.seekAudioFrame(startTime);
             // The read is retried up to 5 times when a pass stops before passing endTime.
+            double currAudioDuration = startTime;
             for (int i = 0; i < 5; i++) {
-                    double currAudioDuration = startTime;
                     while ((ret2 = guAV.readOneAudioFrame(data, fdi, 0)) == 0) {
                         if (fdi.getmDataType() != 1) {
                             continue;

@@ -469,11 +469,12 @@ public class VideoCropPresenter extends BaseMessageLoop {
     synchronized private boolean processAudioFrames(String videoPath, String AudioWavePath, IDecoderListener callback, double startTime, double endTime) {
         Logger2.verbose(TAG, "processMp4FileAuudioData lock ");
         YoYoAvUtils.getInstance().getDecodeLock().lock();
+        RandomAccessFile m_randAudio = null;
         try {
             YoYoAvUtils.getInstance().sendDecoderProgress(callback, 5);
             YoYoAV yoYoAV = new YoYoAV();
 
-            RandomAccessFile m_randAudio = FileManager.getInstance().openRandomAccessFile(AudioWavePath, false);
+            m_randAudio = FileManager.getInstance().openRandomAccessFile(AudioWavePath, false);
             double audioTime = endTime - startTime;
             // The WAV header is sized from the requested span before any samples are written.
             m_randAudio.write(WaveHeaderBuilder.getInstance().build(audioTime, 0));
@@ -504,8 +505,8 @@ public class VideoCropPresenter extends BaseMessageLoop {
             YoYoAvUtils.getInstance().sendDecoderProgress(callback, 10);
             yoYoAV.seekAudioFrame(startTime);
 
+            double currAudioDuration = startTime;
             for (int i = 0; i < 5; i++) {
-                double currAudioDuration = startTime;
                 int ret = 0;
                 while (true) {
                     ret = yoYoAV.readOneAudioFrame(in, audioFrameInfo, 0);
@@ -554,6 +555,13 @@ public class VideoCropPresenter extends BaseMessageLoop {
         } catch (Exception e) {
             Logger2.logException(TAG, e);
         } finally {
+            if (m_randAudio != null) {
+                try {
+                    m_randAudio.close();
+                } catch (Exception e) {
+                    Logger2.logException(TAG, e);
+                }
+            }
             YoYoAvUtils.getInstance().getDecodeLock().unlock();
         }
         return false;
