@@ -59,6 +59,7 @@ public class PermissionCheck {
             recorder.setOutputFile(testAudioFilePath);
         } catch (Exception ex) {
             Logger2.logWithThrowable("PermissionCheck", "audio test exception-init", ex);
+            recorder.release();
             return false;
         }
 
@@ -69,6 +70,7 @@ public class PermissionCheck {
         } catch (Exception ex) {
             ex.printStackTrace();
             Logger2.info("PermissionCheck", "audio test exception-start");
+            recorder.release();
             return false;
         }
 
@@ -85,6 +87,7 @@ public class PermissionCheck {
             recorder.release();
         } catch (Exception ex) {
             Logger2.info("PermissionCheck", "audio test exception-stop");
+            recorder.release();
         } finally {
             // The verdict rests on the file, not on stop(). A non-empty file means the microphone
             // delivered audio.
