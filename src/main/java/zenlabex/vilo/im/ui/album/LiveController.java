@@ -55,6 +55,7 @@ public class LiveController {
                 if(liveInfo.getDisplayName().equals(liveInfos.get(i).getDisplayName())){
                     liveInfos.remove(i);
                     EventBus.post(new MessageWrapper(Message.obtain(null, 1010, i, 0, "obj_live_event")));
+                    i--;
                 }
             }
         }
