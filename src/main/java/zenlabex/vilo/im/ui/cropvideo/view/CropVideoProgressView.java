@@ -15,6 +15,7 @@ import cartooncam.vilo.im.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import caldaren.vilo.im.util.CommonUtil;
 import zenlabex.vilo.im.ui.cropvideo.thumb.ThumbAdapter;
@@ -98,10 +99,10 @@ extends RelativeLayout {
         } else {
             this.cropEnd = this.duration;
         }
-        this.updateCursor(0.0f);
         this.scrollOffset = 0.0f;
         this.playPosition = 0.0f;
         this.cropStart = 0.0f;
+        this.updateCursor(0.0f);
         this.updateCropLayout(0.0f, this.cropEnd);
         BackgroundExecutor.execute(new ScrollResetTask(this));
     }
@@ -234,8 +235,8 @@ extends RelativeLayout {
         }
         // Scroll converted to time, plus the range start.
         this.playPosition = this.scrollOffset * this.duration / this.totalThumbWidth + start;
-        this.startTime.setText(new SimpleDateFormat("m:ss").format(new Date((int)this.playPosition)));
-        this.endTime.setText(new SimpleDateFormat("m:ss").format(new Date((int)(this.playPosition + length))));
+        this.startTime.setText(formatTime((int)this.playPosition));
+        this.endTime.setText(formatTime((int)(this.playPosition + length)));
         this.remainingWidth = (int)rightCoverWidth;
         if (this.remainingWidth <= 0) {
             this.remainingWidth = 1;
@@ -315,5 +316,11 @@ extends RelativeLayout {
     public void setCursorVisible(boolean visible) {
         // 0 is VISIBLE, 8 is GONE.
         this.cursorLine.setVisibility(visible ? 0 : 8);
+    }
+
+    static String formatTime(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat("m:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date(millis));
     }
 }
