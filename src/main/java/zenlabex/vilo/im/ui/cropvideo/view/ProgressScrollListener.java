@@ -2,9 +2,6 @@ package zenlabex.vilo.im.ui.cropvideo.view;
 
 import android.support.v7.widget.RecyclerView;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 class ProgressScrollListener
 extends RecyclerView.OnScrollListener {
     int scrolledDistance = 0;
@@ -34,9 +31,9 @@ extends RecyclerView.OnScrollListener {
         // A zero width means initialize has not run; this avoids dividing by it.
         if (this.view.totalThumbWidth != 0.0f && this.scrolledDistance > 10) {
             this.view.playPosition = this.view.scrollOffset * this.view.duration / this.view.totalThumbWidth + this.view.cropStart;
-            this.view.startTime.setText(new SimpleDateFormat("m:ss").format(new Date((int)this.view.playPosition)));
+            this.view.startTime.setText(CropVideoProgressView.formatTime((int)this.view.playPosition));
             // cropEnd is the length, so the end label is position plus length.
-            this.view.endTime.setText(new SimpleDateFormat("m:ss").format(new Date((int)(this.view.playPosition + this.view.cropEnd))));
+            this.view.endTime.setText(CropVideoProgressView.formatTime((int)(this.view.playPosition + this.view.cropEnd)));
             if (this.view.listener != null) {
                 this.view.listener.onCursorChanged(this.view.playPosition);
             }
