@@ -133,6 +133,7 @@ public abstract class EditBaseFragment extends NavigationFragment
 				animateTabIn(viewCache.get("VIEW_KEY_FILTER"));
 			}else{
 				filterTabView = new EditFilterTabView(getContext());
+				addTabView(filterTabView, new RelativeLayout.LayoutParams(-1, -1));
 				animateTabIn(filterTabView);
 				viewCache.put("VIEW_KEY_FILTER", filterTabView);
 			}
