@@ -53,6 +53,10 @@ public class LiveViewHolder extends RecyclerView.ViewHolder implements ItemTouch
 
         this.itemView.setScaleX(1.0f);
         this.itemView.setScaleY(1.0f);
+
+        if (this.dataSelected) {
+            adapter.setHighlight(this.itemView, true);
+        }
     }
 
     @Override
