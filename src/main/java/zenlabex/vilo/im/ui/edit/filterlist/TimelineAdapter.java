@@ -122,6 +122,6 @@ public class TimelineAdapter extends RecyclerView.Adapter<ThumbViewHolder> {
                 return i;
             }
         }
-        return 0;
+        return -1;
     }
 }
