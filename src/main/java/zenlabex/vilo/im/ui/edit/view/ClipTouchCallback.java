@@ -102,8 +102,8 @@ public class ClipTouchCallback implements
         container.playingBeforeDrag = container.isPlaying();
         container.pause(false);
 
-        // Receives the adapter position, with header rows included.
-        seekToForDrag(position);
+        // Receives the clip index, with header rows excluded.
+        seekToForDrag(clipPosition);
     }
 
     @Override
