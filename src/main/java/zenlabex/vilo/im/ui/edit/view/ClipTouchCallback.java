@@ -131,8 +131,7 @@ public class ClipTouchCallback implements
         int time = (int) (container.shotTimes[p] * 1000.0);
         Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:seekToForDrag, the seekTo time is : " + time);
         container.videoPlayer.seekTo(time);
-        // The dispatcher gets the same time as the seek, so progress matches the new position.
-        container.audioLogic.seekTo(time);
+        container.audioLogic.seekTo(container.shotTimes[p]);
         Logger2.verbose("GpuImageContainer", "NPAViewTouchCallback:seekToForDrag seekTo over");
     }
 }

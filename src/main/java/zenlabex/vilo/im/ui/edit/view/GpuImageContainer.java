@@ -661,7 +661,7 @@ public class GpuImageContainer extends BaseView {
         Logger2.trace(TAG, "the seekTo time is : " + time);
 
         videoPlayer.seekTo(time);
-        audioLogic.seekTo((double) time);
+        audioLogic.seekTo(shotTimes[msec]);
         Logger2.trace(TAG, "seekTo over");
     }
 
@@ -674,7 +674,7 @@ public class GpuImageContainer extends BaseView {
         int time = (int) (shotTimes[msec] * 1000.0);
         Logger2.trace(TAG, "the seekTo time is : " + time);
         videoPlayer.seekTo(time);
-        audioLogic.seekTo((double) time);
+        audioLogic.seekTo(shotTimes[msec]);
         Logger2.trace(TAG, "seekTo over");
         play();
     }
@@ -695,7 +695,7 @@ public class GpuImageContainer extends BaseView {
         time = (int) (1000.0 * timestamp);
         Logger2.trace(TAG, "the seekTo time is : " + time);
         videoPlayer.seekTo(time);
-        audioLogic.seekTo((double) time);
+        audioLogic.seekTo(timestamp);
     }
 
     /**
@@ -880,14 +880,14 @@ public class GpuImageContainer extends BaseView {
             if (time < segCutTimes[0] * 1000) {
                 return currIndex;
             }
-            if (time > segCutTimes[segCutTimes.length - 1] * 1000) {
+            if (time >= segCutTimes[segCutTimes.length - 1] * 1000) {
                 return segCutTimes.length - 1;
             }
             for (int i = 0; i < segCutTimes.length - 1; i++) {
                 double t0 = segCutTimes[i] * 1000;
                 double t1 = segCutTimes[i + 1] * 1000;
 
-                if (time > t0 && time < t1) {
+                if (time >= t0 && time < t1) {
                     if (progressListener != null) {
                         return i + 1;
                     }
