@@ -60,6 +60,9 @@ public class CollectFilterItemView extends RelativeLayout {
         collectIcon = findViewById(R.id.collect_icon);
         filterItemView = (FilterItemView) findViewById(R.id.whole_layout);
         filterItemView.init();
+        if (item != null || filterItem != null) {
+            filterItemView.bind(item, filterItem);
+        }
     }
 
     public void updateState(int what) {
