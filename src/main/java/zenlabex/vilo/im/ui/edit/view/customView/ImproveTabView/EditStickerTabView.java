@@ -372,14 +372,12 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
                         stickerView.setItem(tieTieItem2);
                         if (parseInt3 == currentItem) {
                             stickerView.resume();
-                            return;
                         } else {
                             stickerView.pause();
-                            return;
                         }
+                        break;
                     }
                 }
-                return;
             }
         }
     }
