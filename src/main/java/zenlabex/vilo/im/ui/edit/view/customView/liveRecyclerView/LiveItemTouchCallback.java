@@ -172,7 +172,9 @@ public class LiveItemTouchCallback extends ItemTouchHelper.Callback {
 				if (this.dragListener != null) {
 					this.dragListener.onItemCompleteMove(this.startPosition, this.finalPosition);
 				}
-				YoYoAgent.sendEvent(21602);
+				if (this.finalPosition != -1) {
+					YoYoAgent.sendEvent(21602);
+				}
 			}
 			this.startPosition = -1;
 			this.finalPosition = -1;
