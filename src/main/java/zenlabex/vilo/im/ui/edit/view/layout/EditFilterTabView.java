@@ -237,10 +237,10 @@ public class EditFilterTabView extends RelativeLayout implements
         if (filterRecyclerView != null && CommonUtil.isValid(filterManager.filterItems)) {
             int count = filterManager.filterItems.size();
             // Scrolls two items ahead of the chosen one so its neighbours stay in view. Ids 0 to 2
-            // never scroll. The second-to-last id scrolls to the last item instead of past the
+            // never scroll. The last two ids scroll to the last item instead of past the
             // end. With 10 items, id 5 scrolls to 7 and id 8 scrolls to 9.
             if (id > 2 && id < count) {
-                if (id == count - 2) {
+                if (id >= count - 2) {
                     filterLayoutManager.scrollToPosition(count - 1);
                 } else {
                     filterLayoutManager.scrollToPosition(id + 2);
@@ -517,7 +517,7 @@ public class EditFilterTabView extends RelativeLayout implements
                 int position = filterRecyclerView.getChildAdapterPosition(view);
                 RecyclerView.ViewHolder holder = filterRecyclerView.getChildViewHolder(view);
                 if (CommonUtil.isValid(holder)) {
-                    if (CommonUtil.isValid(filterAdapter.getItemAt(i)) && filterAdapter.getItemAt(position).id == mData.getItem_id()) {
+                    if (CommonUtil.isValid(filterAdapter.getItemAt(position)) && filterAdapter.getItemAt(position).id == mData.getItem_id()) {
                         if (holder instanceof FilterViewHolder) {
                             FilterViewHolder viewholder = (FilterViewHolder) holder;
                             viewholder.updateProgress(mData, percent);
@@ -549,7 +549,7 @@ public class EditFilterTabView extends RelativeLayout implements
                         int position = filterRecyclerView.getChildAdapterPosition(view);
                         RecyclerView.ViewHolder holder = filterRecyclerView.getChildViewHolder(view);
                         if (CommonUtil.isValid(holder)) {
-                            if (CommonUtil.isValid(filterAdapter.getItemAt(i)) && filterAdapter.getItemAt(position).id == item.getItem_id()) {
+                            if (CommonUtil.isValid(filterAdapter.getItemAt(position)) && filterAdapter.getItemAt(position).id == item.getItem_id()) {
                                 if (holder instanceof FilterViewHolder) {
                                     FilterViewHolder viewholder = (FilterViewHolder) holder;
                                     viewholder.onDownloadFailed(item, e);
@@ -574,7 +574,7 @@ public class EditFilterTabView extends RelativeLayout implements
                 int position = filterRecyclerView.getChildAdapterPosition(view);
                 RecyclerView.ViewHolder holder = filterRecyclerView.getChildViewHolder(view);
                 if (CommonUtil.isValid(holder)) {
-                    if (CommonUtil.isValid(filterAdapter.getItemAt(i)) && filterAdapter.getItemAt(position).id == item.getItem_id()) {
+                    if (CommonUtil.isValid(filterAdapter.getItemAt(position)) && filterAdapter.getItemAt(position).id == item.getItem_id()) {
                         if (holder instanceof FilterViewHolder) {
                             FilterViewHolder viewholder = (FilterViewHolder) holder;
                             viewholder.updateProgress(item, 100f);
