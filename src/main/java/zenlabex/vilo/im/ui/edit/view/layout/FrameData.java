@@ -27,7 +27,7 @@ public class FrameData{
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return framePath.hashCode();
     }
 
     @Override
