@@ -54,11 +54,13 @@ public class LocalDataView extends RelativeLayout {
     public void showItems(ArrayList<VideoItem> items,int type, boolean showEmptyHint) {
         if (CommonUtil.isValid((Object) items)){
             recyclerView.setVisibility(VISIBLE);
+            emptyText.setVisibility(GONE);
 
             adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
         else if (showEmptyHint){
+            recyclerView.setVisibility(GONE);
             emptyText.setVisibility(VISIBLE);
 
             if (type==0){
