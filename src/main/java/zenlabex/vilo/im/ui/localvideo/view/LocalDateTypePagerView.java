@@ -23,6 +23,10 @@ public class LocalDateTypePagerView extends RelativeLayout implements View.OnCli
 
     PageSwitchListener listener;
 
+    private ObjectAnimator videoAnimator;
+
+    private ObjectAnimator photoAnimator;
+
     /**
      * 0 is the video tab and 1 the photo tab; the video tab starts selected.
      */
@@ -49,6 +53,7 @@ public class LocalDateTypePagerView extends RelativeLayout implements View.OnCli
         alpha.addUpdateListener(new AlphaUpdateListener(this,view));
         alpha.setDuration(500);
         alpha.start();
+        if (view==videoMark) videoAnimator=alpha; else photoAnimator=alpha;
     }
 
 
@@ -86,25 +91,27 @@ public class LocalDateTypePagerView extends RelativeLayout implements View.OnCli
     }
 
     /**
-     * Only a mark whose alpha is exactly 0 or 1 is animated, so a mark caught mid-fade is left as
-     * it is.
+     * Any running fade is stopped, and each mark not already at its target alpha fades there from
+     * its current alpha.
      */
     private void updateTabs(int type) {
+        if (videoAnimator!=null) videoAnimator.cancel();
+        if (photoAnimator!=null) photoAnimator.cancel();
         if (type==0){
-            if (videoMark.getAlpha()==0){
-                animateAlpha(videoMark,0,1);
+            if (videoMark.getAlpha()!=1){
+                animateAlpha(videoMark,videoMark.getAlpha(),1);
             }
-            if (photoMark.getAlpha()==1){
-                animateAlpha(photoMark,1,0);
+            if (photoMark.getAlpha()!=0){
+                animateAlpha(photoMark,photoMark.getAlpha(),0);
             }
         }
         else {
 
-            if (photoMark.getAlpha()==0){
-                animateAlpha(photoMark,0,1);
+            if (photoMark.getAlpha()!=1){
+                animateAlpha(photoMark,photoMark.getAlpha(),1);
             }
-            if (videoMark.getAlpha()==1){
-                animateAlpha(videoMark,1,0);
+            if (videoMark.getAlpha()!=0){
+                animateAlpha(videoMark,videoMark.getAlpha(),0);
             }
 
 
