@@ -303,6 +303,6 @@ public class LocationFragment extends NavigationFragment implements View.OnClick
         refreshPoiList();
         searchEditText.setText("");
         searchTipView.setVisibility(View.VISIBLE);
-        LocationProvider.getInstance().updateLocation(searchEditText.getText().toString(), "", 0, 50, new SearchResultCallback(this));
+        LocationProvider.getInstance().updateLocation(searchText, "", 0, 50, new SearchResultCallback(this));
     }
 }
