@@ -131,4 +131,10 @@ public class StartGuideFragment extends NavigationFragment implements ViewPager.
         handler.removeMessages(2);
         popBack();
     }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(2);
+        super.onDestroyView();
+    }
 }
