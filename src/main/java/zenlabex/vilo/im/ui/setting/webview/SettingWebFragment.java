@@ -108,7 +108,8 @@ public class SettingWebFragment extends NavigationFragment {
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
-            webView.loadUrl(url);
+            webView.destroy();
+            webView = null;
         }
     }
 
