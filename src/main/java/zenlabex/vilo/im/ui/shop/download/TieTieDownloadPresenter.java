@@ -60,6 +60,8 @@ public class TieTieDownloadPresenter extends GroupDownloadListener {
     public void startDownload(List<TieTieItem2> items) {
         // Without a network or a valid list nothing starts and no callback is made.
         if (NetworkUtils.isNetworkAvailable() && CommonUtil.isValid((Object) items)) {
+            progressValue = 0;
+            lastItemId = 0;
             if(callback != null) {
                 // Resets the shown progress before the group download begins.
                 callback.setProgress(0);
