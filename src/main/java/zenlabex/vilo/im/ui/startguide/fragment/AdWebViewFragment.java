@@ -52,7 +52,7 @@ public class AdWebViewFragment extends NavigationFragment {
         }
 
         // An invalid URL closes the page without building views. webView then stays null, and
-        // onResume, onPause and onDestroy skip loading.
+        // onResume, onPause and onDestroy skip the WebView.
         if (!CommonUtil.isValid((Object) url)) {
             ToastUtil.showShortToast(getActivity(), "URL is not valid");
             goBack();
@@ -122,7 +122,8 @@ public class AdWebViewFragment extends NavigationFragment {
     public void onDestroy() {
         super.onDestroy();
         if (webView != null) {
-            webView.loadUrl(url);
+            webView.destroy();
+            webView = null;
         }
     }
 
