@@ -137,7 +137,7 @@ public class PreLoadTaskController {
      */
     private static Map<Integer, Integer> loadItemIdMap() {
         String path;
-        if (caldaren.vilo.core.app.AppConfig.debugFlagJ) {
+        if (!caldaren.vilo.core.app.AppConfig.debugFlagJ) {
             path = TietieFileSystem.getInstance().getEffectToIdPath();
         } else {
             path = TietieFileSystem.getInstance().getEffectToIdTestPath();
