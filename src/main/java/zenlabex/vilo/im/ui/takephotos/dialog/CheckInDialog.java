@@ -145,7 +145,7 @@ public class CheckInDialog extends Dialog {
                     // Across a year change, the streak continues only from the last day of a year
                     // to day 1. For example, day 365 of a 365-day year followed by day 1 gives
                     // count + 1.
-                    if (currentDayOfYear == 1 && currentYear > lastRecordYear) {
+                    if (currentDayOfYear == 1 && currentYear == lastRecordYear + 1) {
                         if (lastRecordDayOfYear == daysInYear(lastRecordYear)) {
                             dayCount++;
                         } else {
