@@ -101,6 +101,7 @@ public class CheckInView extends View {
         TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.checkInStyle, defStyleAttr, 0);
         designWidth = ta.getDimension(0, 375);
         designHeight = ta.getDimension(1, 667);
+        ta.recycle();
         init(context);
     }
 
@@ -375,6 +376,23 @@ public class CheckInView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Detach recycles every bitmap together, so one null icon means all must be decoded again.
+        if (glowIcon == null) {
+            openBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_1);
+            openBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_3);
+            openBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_7);
+            closeBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_1);
+            closeBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_3);
+            closeBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_7);
+            glowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_guangxiao);
+            dayWhiteIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_white);
+            dayYellowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_yellow);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The endless animator is cancelled and dropped only while it is running.
@@ -383,8 +401,7 @@ public class CheckInView extends View {
             rotateAnimator = null;
         }
 
-        // Bitmaps are recycled and nulled and init does not run again, so once detached the view
-        // must not be drawn again.
+        // Bitmaps are recycled and nulled here and decoded again in onAttachedToWindow.
         if (openBoxIcon1 != null && !openBoxIcon1.isRecycled()) {
             openBoxIcon1.recycle();
             openBoxIcon1 = null;
