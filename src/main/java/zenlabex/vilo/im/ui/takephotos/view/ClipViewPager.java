@@ -58,7 +58,7 @@ public class ClipViewPager extends ViewPager {
                     //点击中央页面时不做任何处理
                 } else {
                     //手指离屏时所在的childview进入视野中央
-                    setCurrentItem(indexOfChild(v));
+                    setCurrentItem(positionOf(v));
                 }
 
             }
@@ -69,6 +69,14 @@ public class ClipViewPager extends ViewPager {
         // Every event still reaches ViewPager, so normal swiping and paging go on.
         return super.dispatchTouchEvent(ev);
 
+    }
+
+    /**
+     * Adapter position of a page child, worked out from its layout offset to the current page
+     * (pages of equal width).
+     */
+    private int positionOf(View child) {
+        return getCurrentItem() + Math.round((child.getLeft() - getPaddingLeft() - getScrollX()) / (float) (child.getWidth() + getPageMargin()));
     }
 
     /**
@@ -94,7 +102,7 @@ public class ClipViewPager extends ViewPager {
             int right = location[0] + getChildAt(i).getWidth();
             int bottom = getBottom();
 
-            if (ev.getX() > left && ev.getX() < right && ev.getY() > top && ev.getY() < bottom) {
+            if (ev.getRawX() > left && ev.getRawX() < right && ev.getY() > top && ev.getY() < bottom) {
                 target = getChildAt(i);
                 break;
             }
