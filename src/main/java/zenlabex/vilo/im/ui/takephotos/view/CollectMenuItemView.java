@@ -65,7 +65,7 @@ public class CollectMenuItemView extends FrameLayout {
         layoutContainer = (FrameLayout) findViewById(R.id.layout);
         screenWidth = DensityUtils.getScreenWidth();
         screenHeight = DensityUtils.getScreenHeight();
-        float layoutHeight = screenWidth - screenHeight - topHeight;
+        float layoutHeight = screenHeight - screenWidth - topHeight;
         // the layout height is at least 70dp
         int minHeight = DensityUtils.dip2px(70f);
         // !(x > min) also catches NaN and negative differences, so the layout height is never
@@ -120,6 +120,11 @@ public class CollectMenuItemView extends FrameLayout {
      */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        // children are placed in this view's own coordinates
+        right -= left;
+        bottom -= top;
+        left = 0;
+        top = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child instanceof FrameLayout) {

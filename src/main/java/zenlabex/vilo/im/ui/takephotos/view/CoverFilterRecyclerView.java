@@ -50,8 +50,8 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
         // Multiplying before dividing keeps int precision. For a difference D = 248px, the width
         // is 248*55/124 = 110 and the height is 248*19/62 = 76. The player top margin below is
         // 248*36/248 = 36.
-        itemWidth = (screenWidth - screenHeight - DensityUtils.dip2px(44f)) * 55 / 124;
-        itemHeight = (screenWidth - screenHeight - DensityUtils.dip2px(44f)) * 19 / 62;
+        itemWidth = (screenHeight - screenWidth - DensityUtils.dip2px(44f)) * 55 / 124;
+        itemHeight = (screenHeight - screenWidth - DensityUtils.dip2px(44f)) * 19 / 62;
         // initViews needs itemWidth and itemHeight already set, because it hands them to the
         // controller.
         initViews();
@@ -90,7 +90,7 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
         // 播放器
         playerRecycler = (RecyclerView) findViewById(R.id.player);
         RelativeLayout.LayoutParams pLayout = (RelativeLayout.LayoutParams) playerRecycler.getLayoutParams();
-        pLayout.topMargin = (screenWidth - screenHeight - DensityUtils.dip2px(44f)) * 36 / 248;
+        pLayout.topMargin = (screenHeight - screenWidth - DensityUtils.dip2px(44f)) * 36 / 248;
         playerRecycler.setLayoutParams(pLayout);
         playerLayoutManager = new PlayerLinerLM(getContext());
         playerRecycler.setLayoutManager(playerLayoutManager);
