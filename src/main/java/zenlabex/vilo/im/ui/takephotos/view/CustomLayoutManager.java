@@ -216,7 +216,7 @@ public abstract class CustomLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
 
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             int position = getPosition(child);
             float targetOffset = itemOffsets.get(position) - scrollOffset;
