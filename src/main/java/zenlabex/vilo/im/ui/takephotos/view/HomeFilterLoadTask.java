@@ -29,18 +29,22 @@ class HomeFilterLoadTask extends AsyncTask2 {
             owner.collectNewItems();
             owner.collectDownloadedAssets();
             // Walking backwards while inserting at 1 keeps groupOrder order: pinned [A, B, C] ends
-            // as [g0, A, B, C, ...]. add(1, ...) needs another group left at index 0.
+            // as [g0, A, B, C, ...]. A pinned group already at index 0 stays where it is.
             owner.reorderGroups(owner.groups);
             for (int i = owner.pinnedGroups.size() - 1; i >= 0; i--) {
                 TietieGroup pinnedGroup = owner.pinnedGroups.get(i);
-                TietieGroup listGroup = owner.groups.get(owner.groups.indexOf(pinnedGroup));
+                int pinnedIndex = owner.groups.indexOf(pinnedGroup);
+                if (pinnedIndex == 0) {
+                    continue;
+                }
+                TietieGroup listGroup = owner.groups.get(pinnedIndex);
                 owner.groups.remove(listGroup);
                 owner.groups.add(1, listGroup);
             }
             // Added after the pinned groups, so the collection group sits ahead of them at index
             // 1.
             if (owner.hasSavedItems()) {
-                owner.groups.add(1, owner.createCollectionGroup());
+                owner.groups.add(Math.min(1, owner.groups.size()), owner.createCollectionGroup());
             }
 
             TietieGroup selectedGroup = TieDataStore.getInstance().getSelectedGroup();
