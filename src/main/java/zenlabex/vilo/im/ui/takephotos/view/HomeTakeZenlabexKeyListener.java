@@ -22,8 +22,8 @@ class HomeTakeZenlabexKeyListener implements View.OnKeyListener {
         if(this.homeTakeZenlabexView.noScrollView.getVisibility() != 0 && FragmentRouter.getInstance().getNavigator().getCurrentFragment().getClass().getSimpleName().equalsIgnoreCase("TakeZenlabexFragment")) {
             if(CameraProvider.getInstance().getCameraId() != 0) {
                 if(this.homeTakeZenlabexView.cameraFacing != 0) {
-                    // Key-up is consumed so that only key-down starts a capture.
-                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                    // A volume key-up is consumed so that only key-down starts a capture.
+                    if (event.getAction() == KeyEvent.ACTION_UP && (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
                         return true;
                     }
                     if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
