@@ -5,7 +5,7 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import java.util.Comparator;
 
 /**
- * Within one group, higher item_seq comes first. Items of different groups compare equal.
+ * Within one group, higher item_seq comes first. Items of different groups are ordered by group_id.
  */
 class ItemGroupComparator implements Comparator {
 
@@ -25,8 +25,8 @@ class ItemGroupComparator implements Comparator {
 
     public int compareItemGroup(TieTieItem2 item1, TieTieItem2 item2) {
         if (item1.getGroup_id() == item2.getGroup_id()) {
-            // Returning 0 across groups leaves their relative order to the stable sort.
+            // Groups are ordered by group_id so the ordering stays consistent across groups.
             return item2.getItem_seq() - item1.getItem_seq();
-        } else return 0;
+        } else return item1.getGroup_id() < item2.getGroup_id() ? -1 : 1;
     }
 }
