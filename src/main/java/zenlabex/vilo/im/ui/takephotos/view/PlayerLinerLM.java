@@ -169,9 +169,6 @@ public class PlayerLinerLM extends RecyclerView.LayoutManager {
             offset += (childWidths.get(position) - childWidths.get(0)) / 2;
         }
 
-        if (!reverseLayout) {
-            offset = -offset;
-        }
         // The layout is requested only when the target differs, and the offset is clamped first.
         if (offset != scrollOffset) {
             scrollOffset = offset;
@@ -243,7 +240,7 @@ public class PlayerLinerLM extends RecyclerView.LayoutManager {
     }
 
     private float getMinScroll() {
-        return reverseLayout ? 0 : -totalWidth;
+        return reverseLayout ? 0 : totalWidth;
     }
 
     protected int getContentWidth() {
