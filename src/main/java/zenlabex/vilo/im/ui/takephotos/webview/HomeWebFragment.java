@@ -48,7 +48,7 @@ public class HomeWebFragment extends NavigationFragment {
         // getInt returns 0 when "extra_title" is absent, and line 79 then tests that value.
         title = getArguments().getInt("extra_title");
 
-        if (url.contains("http://www.brand.example/act/szyd/")) {
+        if (url != null && url.contains("http://www.brand.example/act/szyd/")) {
             AppSettings.getInstance().setEnabled(true);
         }
 
