@@ -1,6 +1,7 @@
 package zenlabex.vilo.im.ui.edit;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,10 +16,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.temp.AppSettings;
@@ -34,6 +38,7 @@ import zenlabex.vilo.im.ui.localvideo.LocalVideoFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.run;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
@@ -41,7 +46,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 /**
  * J12: from the start and the album, a 4 s video cut on the crop screen merges into the video
  * editor, which opens and plays; its bottom tab bar shows and switches the tab panels; dragging the
- * timeline seeks the film to the dragged time; the music tab's "my music" row opens the local music page, whose pick
+ * timeline seeks the film and its sound to the dragged time; the music tab's "my music" row opens the local music page, whose pick
  * goes back to the editor and plays with the film. Issue 30: the discard goes back to the album,
  * and a second clip opens a second editor.
  */
@@ -73,6 +78,8 @@ public class VideoEditorTest {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xFB, (byte) 0x50, (byte) 0xC4});
             out.write(new byte[600000]); // 75 s at 64 kbit/s
         }
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>(); // the film's sound plays on one
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         Activity main = EditorDriver.start();
         FragmentRouter.getInstance().showLocalVideo(); // the album, which the editor goes back to
         run(1000);
@@ -118,6 +125,21 @@ public class VideoEditorTest {
         assertTrue("the timeline did not move", Math.abs(start - header.getX()) > thumb);
         double expectedMs = (origin - header.getX()) / thumb * 1000;
         assertEquals("seek after the drag", expectedMs, times.last, 1000.0 / EditorDriver.FPS + 20);
+        // A drag forward seeks the film's own sound, paused with it, to the same time.
+        drag(strip, thumb * 3 / 2);
+        run(1500);
+        expectedMs = (origin - header.getX()) / thumb * 1000;
+        assertTrue("the timeline did not move forward", expectedMs > 500);
+        assertEquals("seek after the second drag", expectedMs, times.last, 1000.0 / EditorDriver.FPS + 20);
+        MediaPlayer sound = null;
+        for (MediaPlayer player : players) {
+            if (shadowOf(player).getState() == ShadowMediaPlayer.State.PAUSED) {
+                assertTrue("two paused sound players", sound == null);
+                sound = player;
+            }
+        }
+        assertTrue("the film's sound is not paused with it", sound != null);
+        assertEquals("sound after the drag", expectedMs, sound.getCurrentPosition(), 1000.0 / EditorDriver.FPS + 20);
 
         // "My music" in the music tab opens the local music page; the pick goes back to the editor.
         File music = new File(MediaFileSystem.getChangeMusicPath(AppSettings.getInstance().getName()));
