@@ -2,6 +2,7 @@ package zenlabex.vilo.im.logic.video;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import caldaren.vilo.im.takevideomodule.draft.DraftManager;
@@ -35,8 +37,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: a local 3 s video opens on the crop screen; confirming the crop cuts it into a 480x480 clip
- * saved as a draft (the record the merge into the video editor starts from).
+ * J22: a local 3 s video opens on the crop screen, whose range reads 0:00 to 0:03 on a phone in any
+ * time zone; confirming the crop cuts it into a 480x480 clip saved as a draft (the record the merge
+ * into the video editor starts from).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,6 +51,7 @@ public class VideoCropPresenterTest {
 
     @Test
     public void croppedVideoOpensEditor() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // a phone in India, UTC+5:30
         String mp4 = recordClip();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -67,6 +71,9 @@ public class VideoCropPresenterTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
         }
+        // The range's labels give the clip's start and end, whatever the phone's time zone.
+        assertEquals("0:00", ((TextView) main.findViewById(R.id.start_time)).getText().toString());
+        assertEquals("0:03", ((TextView) main.findViewById(R.id.end_time)).getText().toString());
         assertTrue(main.findViewById(R.id.ok_icon).performClick());
         // The crop runs off the main thread and saves the clip as a draft before it is handed on.
         List<DraftModel> drafts = DraftManager.getInstance().getAllDrafts();
