@@ -112,15 +112,7 @@ public class CheckInView extends View {
         // The ratios must be set before computePoints, which scales every offset by them.
         widthRatio = screenWidth / designWidth;
         heightRatio = screenHeight / designHeight;
-        openBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_1);
-        openBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_3);
-        openBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_7);
-        closeBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_1);
-        closeBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_3);
-        closeBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_7);
-        glowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_guangxiao);
-        dayWhiteIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_white);
-        dayYellowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_yellow);
+        loadIcons();
         linePaint = new Paint();
         linePaint.setColor(Color.BLACK);
         linePaint.setStrokeWidth(DensityUtils.dpToPx(context, 1.0f));
@@ -380,16 +372,20 @@ public class CheckInView extends View {
         super.onAttachedToWindow();
         // Detach recycles every bitmap together, so one null icon means all must be decoded again.
         if (glowIcon == null) {
-            openBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_1);
-            openBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_3);
-            openBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_7);
-            closeBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_1);
-            closeBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_3);
-            closeBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_7);
-            glowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_guangxiao);
-            dayWhiteIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_white);
-            dayYellowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_yellow);
+            loadIcons();
         }
+    }
+
+    private void loadIcons() {
+        openBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_1);
+        openBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_3);
+        openBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_open_box_7);
+        closeBoxIcon1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_1);
+        closeBoxIcon3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_3);
+        closeBoxIcon7 = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_close_box_7);
+        glowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.img_guangxiao);
+        dayWhiteIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_white);
+        dayYellowIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_day_yellow);
     }
 
     @Override
