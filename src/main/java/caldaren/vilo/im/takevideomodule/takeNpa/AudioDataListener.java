@@ -1,6 +1,6 @@
 package caldaren.vilo.im.takevideomodule.takeNpa;
 
-import com.vallaria.common.b.RecordCallback;
+import com.vallaria.common.record.RecordCallback;
 import com.vallaria.jni.avffmpeg.JniByteArray;
 
 import re.vilo.framework.log.Logger2;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import caldaren.vilo.im.cameramodule.CameraConfig;
 import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 
-import com.vallaria.common.b.AudioConfig;
+import com.vallaria.common.record.AudioConfig;
 import com.vallaria.common.util.FileAccessManager;
 import com.vallaria.common.util.ImageUtils;
 import com.vallaria.jni.avffmpeg.FileFormatDescriptor;

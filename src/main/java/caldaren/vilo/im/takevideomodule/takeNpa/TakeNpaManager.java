@@ -20,7 +20,7 @@ public class TakeNpaManager {
     CameraDataProcessor pipeline;
     NpaRecorder videoSink;
     JniByteArray.Pool bufferPool;
-    private com.vallaria.common.b.VoiceManager audioRecorder;
+    private com.vallaria.common.record.VoiceManager audioRecorder;
     /**
      * Starts true, so both data listeners forward data from their first callback.
      */
@@ -33,7 +33,7 @@ public class TakeNpaManager {
 
         camera = new com.vallaria.common.time.FrameTimer();
         pipeline = new CameraDataProcessor();
-        audioRecorder = com.vallaria.common.b.VoiceManager.getInstance();
+        audioRecorder = com.vallaria.common.record.VoiceManager.getInstance();
         videoSink = new NpaRecorder();
         bufferPool = new JniByteArray.Pool();
 

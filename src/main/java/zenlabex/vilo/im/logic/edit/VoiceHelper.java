@@ -1,6 +1,6 @@
 package zenlabex.vilo.im.logic.edit;
 
-import com.vallaria.common.b.VoiceManager;
+import com.vallaria.common.record.VoiceManager;
 
 /**
  * The editor's access to VoiceManager's players, one per track index. Player events go to

@@ -1,6 +1,6 @@
 package zenlabex.vilo.im.logic.edit;
 
-import com.vallaria.common.b.RecordCallback;
+import com.vallaria.common.record.RecordCallback;
 
 import re.vilo.framework.log.Logger2;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.vallaria.common.a.VoicePlayer;
+import com.vallaria.common.player.VoicePlayer;
 import com.vallaria.common.camera.CameraProvider;
 
 import zenlabex.vilo.im.logic.edit.EditLiveLogic;

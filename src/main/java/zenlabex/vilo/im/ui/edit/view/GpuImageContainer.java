@@ -28,7 +28,7 @@ import caldaren.vilo.im.videoplayermodule.OnTimeUpdateListener;
 import caldaren.vilo.im.videoplayermodule.VideoPlayerController;
 
 import com.nostra13.universalimageloader.yoyo.a_2;
-import com.vallaria.common.b.VoiceManager;
+import com.vallaria.common.record.VoiceManager;
 import com.vallaria.jni.avffmpeg.FrameDataInfo;
 import com.vallaria.jni.avffmpeg.HyperShot.HyperFrameIndex;
 import com.vallaria.jni.avffmpeg.HyperShot.HyperFrameInfo;

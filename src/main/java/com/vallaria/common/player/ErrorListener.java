@@ -1,4 +1,4 @@
-package com.vallaria.common.a;
+package com.vallaria.common.player;
 
 import android.media.MediaPlayer;
 

@@ -1,8 +1,8 @@
-package com.vallaria.common.b;
+package com.vallaria.common.record;
 
 import android.util.SparseArray;
 
-import com.vallaria.common.a.VoicePlayer;
+import com.vallaria.common.player.VoicePlayer;
 
 import re.vilo.framework.ui.BaseApplication;
 

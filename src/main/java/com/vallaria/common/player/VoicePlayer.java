@@ -1,10 +1,10 @@
-package com.vallaria.common.a;
+package com.vallaria.common.player;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 
-import com.vallaria.common.b.RecordCallback;
+import com.vallaria.common.record.RecordCallback;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,4 +1,4 @@
-package com.vallaria.common.b;
+package com.vallaria.common.record;
 
 import android.os.Environment;
 
