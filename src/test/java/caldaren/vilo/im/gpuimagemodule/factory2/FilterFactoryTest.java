@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import caldaren.vilo.im.gpuimagemodule.core.NoOpFramebufferOutput;
 import caldaren.vilo.im.gpuimagemodule.filter.BaseFilter;
 import caldaren.vilo.im.gpuimagemodule.filter.FilterGroup;
-import caldaren.vilo.im.gpuimagemodule.newplay.n.StickerFilter;
+import caldaren.vilo.im.gpuimagemodule.newplay.headmask.StickerFilter;
 import caldaren.vilo.im.gpuimagemodule.render.LookupFilter;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;

@@ -1,4 +1,4 @@
-package caldaren.vilo.im.gpuimagemodule.newplay.n;
+package caldaren.vilo.im.gpuimagemodule.newplay.headmask;
 
 import android.graphics.Matrix;
 import android.opengl.GLES20;

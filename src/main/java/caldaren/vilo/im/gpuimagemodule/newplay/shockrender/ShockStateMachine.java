@@ -1,4 +1,4 @@
-package caldaren.vilo.im.gpuimagemodule.newplay.l;
+package caldaren.vilo.im.gpuimagemodule.newplay.shockrender;
 
 import caldaren.vilo.im.gpuimagemodule.newplay.NewPlayAnimationManager2;
 

@@ -1,4 +1,4 @@
-package caldaren.vilo.im.gpuimagemodule.newplay.k;
+package caldaren.vilo.im.gpuimagemodule.newplay.cheekmask;
 
 import android.os.Message;
 
