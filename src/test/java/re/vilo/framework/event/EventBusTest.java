@@ -74,7 +74,7 @@ public class EventBusTest {
 
     @Test
     public void onEventMainThreadRunsOnTheMainThread() throws Exception {
-        re.vilo.framework.d.b.a(subscriber);
+        EventBus.register(subscriber);
         final MessageEvent event = new MessageEvent(Message.obtain(null, 3000));
 
         Thread poster = new Thread(new Runnable() {

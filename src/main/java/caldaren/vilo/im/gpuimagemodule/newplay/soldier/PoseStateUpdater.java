@@ -38,7 +38,7 @@ class PoseStateUpdater {
             if (!group.faceTracking) {
                 group.enableFaceEffects();
                 // a face appeared
-                re.vilo.framework.d.b.c(new NewPlayMusicTriggerEvent(
+                re.vilo.framework.event.EventBus.post(new NewPlayMusicTriggerEvent(
                         Message.obtain(null, 111)
                 ));
                 group.faceTracking = true;
@@ -47,7 +47,7 @@ class PoseStateUpdater {
             if (group.faceTracking) {
                 group.disableFaceEffects();
                 // the face was lost
-                re.vilo.framework.d.b.c(new NewPlayMusicTriggerEvent(
+                re.vilo.framework.event.EventBus.post(new NewPlayMusicTriggerEvent(
                         Message.obtain(null, 112)
                 ));
                 group.faceTracking = false;

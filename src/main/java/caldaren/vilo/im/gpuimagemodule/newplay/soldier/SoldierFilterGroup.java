@@ -119,7 +119,7 @@ public class SoldierFilterGroup extends FilterGroup {
      * offset.
      */
     public static void sendContextRequest() {
-        re.vilo.framework.d.b.c(new NewPlayMessageEvent(
+        re.vilo.framework.event.EventBus.post(new NewPlayMessageEvent(
                 Message.obtain(null, 3000)
         ));
     }
@@ -134,13 +134,13 @@ public class SoldierFilterGroup extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        re.vilo.framework.d.b.c(this);
+        re.vilo.framework.event.EventBus.post(this);
     }
 
     @Override
     public void start() {
         super.start();
-        re.vilo.framework.d.b.a(this);
+        re.vilo.framework.event.EventBus.register(this);
     }
 
     /**
