@@ -45,13 +45,6 @@ public class BaseApplication extends Application {
 	}
 
 	/**
-	 * Short name of getAppContext.
-	 */
-	public static Context h() {
-		return instance;
-	}
-
-	/**
 	 * The install type the app decided at start (0 normal start, 1 new install, 2 update).
 	 */
 	public static int getInstallType() {
