@@ -13,7 +13,7 @@ final class SplashInfoRequestJob extends AsyncTask2 {
      * for the current locale, which parses it and updates the cache.
      */
     @Override
-    protected void a() {
+    protected void doInBackground() {
         String result = TieTieUpdater.fetchCheckVersion(false);
         try {
             SplashPageInfo info = new SplashPageInfo(AppConfig.getLocaleCode());
@@ -21,10 +21,5 @@ final class SplashInfoRequestJob extends AsyncTask2 {
         } catch (Exception e) {
             Logger2.logException(TAG, e);
         }
-    }
-
-    @Override
-    protected void b() {
-
     }
 }

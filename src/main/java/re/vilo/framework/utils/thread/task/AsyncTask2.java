@@ -11,8 +11,8 @@ import re.vilo.framework.log.Logger2;
  * <p>
  * The jobs of the app name their parts in several ways, so every name is an overridable no-op here.
  * Background, in this order: onExecute, doInBackground, runInBackground, runTask, doTask, doWork,
- * run, a. Main thread afterwards, in this order: onPostExecute, onPostRun, onTaskFinished, onFinished,
- * onFinish, onComplete, b. A job overrides the ones it needs.
+ * run. Main thread afterwards, in this order: onPostExecute, onPostRun, onTaskFinished, onFinished,
+ * onFinish, onComplete. A job overrides the ones it needs.
  * <p>
  * The AsyncTask2 classes of the other framework packages are thin subclasses of this one.
  */
@@ -45,9 +45,6 @@ public abstract class AsyncTask2
     protected void run() {
     }
 
-    protected void a() {
-    }
-
     protected void onPostExecute() {
     }
 
@@ -66,9 +63,6 @@ public abstract class AsyncTask2
     protected void onComplete() {
     }
 
-    protected void b() {
-    }
-
     /**
      * Runs the background part on the calling thread (a worker of TaskExecutor), then posts the
      * finishing part to the main looper. A job whose background part throws is logged and does
@@ -83,7 +77,6 @@ public abstract class AsyncTask2
             doTask();
             doWork();
             run();
-            a();
         } catch (Throwable t) {
             Logger2.error(TAG, "job \"" + name + "\" failed: " + t);
             Logger2.logException(TAG, t);
@@ -104,6 +97,5 @@ public abstract class AsyncTask2
         onFinished();
         onFinish();
         onComplete();
-        b();
     }
 }
