@@ -51,29 +51,6 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     List<TietieGroup> groups;
     View warningLayout;
 
-    /**
-     * Static bridges that let helper classes call the private methods below.
-     */
-    static float access$3000(EditStickerTabView view, float f) {
-        return view.clampProgress(f);
-    }
-
-    static void access$3300(EditStickerTabView view, int i) {
-        view.showWarning(i);
-    }
-
-    static void access$3400(EditStickerTabView view, View itemView) {
-        view.showSticker(itemView);
-    }
-
-    static void access$3500(EditStickerTabView view, StickerItemHolder stickerItemHolder) {
-        view.showCover(stickerItemHolder);
-    }
-
-    static boolean access$3600(EditStickerTabView view, TieTieItem2 tieTieItem2) {
-        return view.hasLocalCover(tieTieItem2);
-    }
-
     public EditStickerTabView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, 0);
     }
@@ -391,7 +368,7 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     /**
      * Values below 0.1 are raised to 0.1. Larger values, including those above 1, pass unchanged.
      */
-    private float clampProgress(float f) {
+    float clampProgress(float f) {
         if (f < 0.1f) {
             return 0.1f;
         }
@@ -408,24 +385,24 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
         }
     }
 
-    private void showCover(StickerItemHolder stickerItemHolder) {
+    void showCover(StickerItemHolder stickerItemHolder) {
         stickerItemHolder.stickerView.setVisibility(8);
         stickerItemHolder.coverView.setVisibility(0);
         stickerItemHolder.loadingView.setVisibility(8);
     }
 
-    private void showSticker(View view) {
+    void showSticker(View view) {
         view.findViewById(R.id.sticker_view).setVisibility(0);
         view.findViewById(R.id.sticker_cover).setVisibility(8);
         view.findViewById(R.id.loading_view).setVisibility(8);
         view.findViewById(R.id.download_icon).setVisibility(8);
     }
 
-    private boolean hasLocalCover(TieTieItem2 tieTieItem2) {
+    boolean hasLocalCover(TieTieItem2 tieTieItem2) {
         return FileUtils.isFileExists(tieTieItem2.getItemCoverLocalPath());
     }
 
-    private void showWarning(int i) {
+    void showWarning(int i) {
         this.warningLayout.setVisibility(0);
         // Slides the layout down from 20 dp above its place over 200 ms.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.warningLayout, "translationY", -DensityUtils.dpToPx(20.0f), 0.0f);

@@ -79,7 +79,7 @@ class StickerItemAdapter extends StickerGridAdapter {
         final TieTieItem2 item = items.get(position);
         holder.itemView.setTag(item.getItem_id());
         if (item.isDownloadOK()) {
-            EditStickerTabView.access$3400(tabView, holder.itemView);
+            tabView.showSticker(holder.itemView);
             holder.stickerView.setItem(item);
             if (playState == STATE_RESUMED) {
                 holder.stickerView.resume();
@@ -88,12 +88,12 @@ class StickerItemAdapter extends StickerGridAdapter {
             }
         } else {
             holder.stickerView.stop();
-            EditStickerTabView.access$3500(tabView, holder);
-            String cover = EditStickerTabView.access$3600(tabView, item)
+            tabView.showCover(holder);
+            String cover = tabView.hasLocalCover(item)
                     ? item.getItemCoverLocalPath() : CommonUtil.toFullPath(item.getItemCover());
             com.nostra13.universalimageloader.yoyo.a_2.a().a(cover, holder.coverView, R.drawable.blank_holder, true, true, null);
             holder.downloadIcon.setVisibility(View.VISIBLE);
-            holder.downloadIcon.setProgress((int) (EditStickerTabView.access$3000(tabView,
+            holder.downloadIcon.setProgress((int) (tabView.clampProgress(
                     item.getTietieItemStatus().mDownloadProgress) * 100.0f));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +112,7 @@ class StickerItemAdapter extends StickerGridAdapter {
             chosen.enabled = true;
             EventBus.post(chosen);
         } else if (!NetworkUtils.isNetworkAvailable()) {
-            EditStickerTabView.access$3300(tabView, R.string.Network_unavailable);
+            tabView.showWarning(R.string.Network_unavailable);
         } else {
             cell.findViewById(R.id.loading_view).setVisibility(View.VISIBLE);
             DownloadManager.downloadImmediately(item, items.indexOf(item));
