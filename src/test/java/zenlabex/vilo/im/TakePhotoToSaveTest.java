@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01/J09 from the start (guide, then MainActivity), on the camera and renderer stand-ins: the
+ * From the start (guide, then MainActivity), on the camera and renderer stand-ins: the
  * camera screen's preview runs, flash and the front/back switch act on the camera, the shutter's
  * photo (message 101) is the square crop of the camera's 640x480 frame and opens the photo editor,
  * which builds its filter on the renderer ("filter ready", 104), clears the spinner and the

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: MainActivity binds the Play billing service, reads what the user owns and the products'
+ * MainActivity binds the Play billing service, reads what the user owns and the products'
  * prices. The Play Store answers that nothing is owned: ads and the watermark stay on, and the
  * watermark page offers "No watermark" at its price instead of letting it be chosen.
  */

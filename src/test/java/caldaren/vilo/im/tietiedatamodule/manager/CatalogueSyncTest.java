@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The catalogue sync (J36) against the server stand-in, in the app as it starts (ZenlabexApp): the
+ * The catalogue sync against the server stand-in, in the app as it starts (ZenlabexApp): the
  * filter store check that follows the first load finds the server's filter group (and keeps the app's
  * preset one, which the server lists too), and the version
  * check the editor requests writes the other server groups to the database; the merge puts them in

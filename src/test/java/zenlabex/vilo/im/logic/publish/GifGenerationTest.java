@@ -25,7 +25,7 @@ import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.MainActivity;
 
 /**
- * J23: once GifMakerController has captured the video's frames at 240x240 into the ARGB file and
+ * Once GifMakerController has captured the video's frames at 240x240 into the ARGB file and
  * reports success (ResultEvent 200), GifPublisher composes MEDIA/video_gif.gif and its first-frame
  * thumb.
  */

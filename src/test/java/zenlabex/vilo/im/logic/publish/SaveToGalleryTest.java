@@ -28,7 +28,7 @@ import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 
 /**
- * J24: on the GIF screen the user taps "Save" (share item 12, first in the list); the GIF is
+ * On the GIF screen the user taps "Save" (share item 12, first in the list); the GIF is
  * copied to DCIM/Zenlabex and announced to the media scanner.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 
 /**
- * J31: on the GIF screen's share sheet, Twitter (10) sends the GIF to the Twitter app and More (4)
+ * On the GIF screen's share sheet, Twitter (10) sends the GIF to the Twitter app and More (4)
  * opens the system chooser; Line (11) gets a picture the same way. Each is an ACTION_SEND stream
  * through the app's file provider.
  */

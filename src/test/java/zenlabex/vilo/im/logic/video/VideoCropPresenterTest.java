@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J22: a local 3 s video opens on the crop screen, whose range reads 0:00 to 0:03 on a phone in any
+ * A local 3 s video opens on the crop screen, whose range reads 0:00 to 0:03 on a phone in any
  * time zone; confirming the crop cuts it into a 480x480 clip saved as a draft (the record the merge
  * into the video editor starts from).
  */

@@ -29,7 +29,7 @@ import cartooncam.vilo.im.R;
 import zenlabex.vilo.im.android.MainActivity;
 
 /**
- * J11: a live clip the recorder saved as a draft is listed on the drafts screen after the
+ * A live clip the recorder saved as a draft is listed on the drafts screen after the
  * add-local tile; selecting it and confirming delete removes it from the grid, the draft table and
  * the disk.
  */

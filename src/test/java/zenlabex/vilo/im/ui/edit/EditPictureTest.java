@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J09: from the camera screen a captured photo opens the filter editor, which previews it in its
+ * From the camera screen a captured photo opens the filter editor, which previews it in its
  * GpuPictureContainer on the shared GL view; "next" slides the share sheet up. The editor opens
  * again after back; a photo taken with a non-editable effect item opens the new-play editor, whose
  * spinner goes once a tapped filter is ready, whose Beauty panel's sliders set the levels, and whose

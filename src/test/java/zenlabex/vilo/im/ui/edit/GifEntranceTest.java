@@ -34,7 +34,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 
 /**
- * J23: in the video editor, Next opens the share sheet, whose GIF button makes a GIF of a film
+ * In the video editor, Next opens the share sheet, whose GIF button makes a GIF of a film
  * shorter than 10.5 s and opens the GIF screen (GifRefusalTest: a longer film is refused).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.run;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 import static zenlabex.vilo.im.ui.edit.GifEntranceTest.openShareSheet;
 
-/** J23: the share sheet's GIF button refuses a film of 10.5 s or more with a message. */
+/** The share sheet's GIF button refuses a film of 10.5 s or more with a message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GifRefusalTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 
 /**
- * J17, issue 23: the location sticker and the location page.
+ * The location sticker and the location page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,8 +44,8 @@ public class LocationStickerTest extends VideoEditorDriver {
     }
 
     /**
-     * J17, issue 23: the catalogue stand-in's location item (group 30006, type 10), synced from
-     * the start (issue 30) and downloaded from the first editor's sticker tab, shows the current
+     * The catalogue stand-in's location item (group 30006, type 10), synced from
+     * the start and downloaded from the first editor's sticker tab, shows the current
      * city; a tap on it opens the location page, which lists the city and the saved tips, takes
      * typed text, and puts the tapped row on the sticker.
      */

@@ -19,14 +19,14 @@ import zenlabex.vilo.im.ui.edit.view.layout.EditTabBarLayout;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J18: a song chosen in the music tab of the video editor.
+ * A song chosen in the music tab of the video editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicTabTest extends VideoEditorDriver {
 
     /**
-     * J18: a song chosen in the music tab is decoded to the film's music track, which plays with
+     * A song chosen in the music tab is decoded to the film's music track, which plays with
      * the video and which the movie maker mixes in with the clip's sound.
      */
     @Test
@@ -47,7 +47,7 @@ public class MusicTabTest extends VideoEditorDriver {
         waitFor(() -> editor.gpuImageContainer.isPlaying());
         assertTrue("no music track in " + track, track.length() > 2 * 44100 * 4);
 
-        // Issue 30: the film saved from the share sheet carries the clip's sound and the song, mixed.
+        // The film saved from the share sheet carries the clip's sound and the song, mixed.
         idle(1100);
         assertTrue(main.findViewById(R.id.btn_video_edit_next).performClick());
         saveFromShareSheet();

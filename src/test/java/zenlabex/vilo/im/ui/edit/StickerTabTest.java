@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J14: a sticker chosen in the sticker tab of the video editor.
+ * A sticker chosen in the sticker tab of the video editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +41,7 @@ public class StickerTabTest extends VideoEditorDriver {
         CatalogueServer.start();
     }
 
-    /** J14: the catalogue's sticker chosen in the sticker tab is on the preview, moves and scales by touch, and is drawn into the film where it lies. */
+    /** The catalogue's sticker chosen in the sticker tab is on the preview, moves and scales by touch, and is drawn into the film where it lies. */
     @Test
     public void stickerTabAddsSticker() throws Exception {
         EditScenarioLiveFragment editor = openEditor();
@@ -76,7 +76,7 @@ public class StickerTabTest extends VideoEditorDriver {
         assertEquals(0f, box.y, 0.01f);
         assertEquals(sticker.contentView.getWidth() / 360f, box.width, 0.01f);
 
-        // Issue 34: the film saved from the share sheet has each of the clip's frames once, as
+        // The film saved from the share sheet has each of the clip's frames once, as
         // long as its sound, with the sticker on it
         saveFromShareSheet();
         try (FFmpegFrameGrabber film = new FFmpegFrameGrabber(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()))) {

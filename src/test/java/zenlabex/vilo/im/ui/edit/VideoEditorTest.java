@@ -44,10 +44,10 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.top;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 
 /**
- * J12: from the start and the album, a 4 s video cut on the crop screen merges into the video
+ * From the start and the album, a 4 s video cut on the crop screen merges into the video
  * editor, which opens and plays; its bottom tab bar shows and switches the tab panels; dragging the
  * timeline seeks the film and its sound to the dragged time; the music tab's "my music" row opens the local music page, whose pick
- * goes back to the editor and plays with the film. Issue 30: the discard goes back to the album,
+ * goes back to the editor and plays with the film. The discard goes back to the album,
  * and a second clip opens a second editor.
  */
 @RunWith(RobolectricTestRunner.class)

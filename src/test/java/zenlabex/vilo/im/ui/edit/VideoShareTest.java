@@ -39,7 +39,7 @@ import static zenlabex.vilo.im.ui.edit.EditorDriver.run;
 import static zenlabex.vilo.im.ui.edit.EditorDriver.waitUntil;
 
 /**
- * J26, issue 21 item 4: a video share with no filter chosen, from the editor's next button and the
+ * A video share with no filter chosen, from the editor's next button and the
  * share sheet, ends each time in "uploaded" or "upload failed" (the upload gateway is a placeholder
  * host this machine can't reach); the film made shows the clip and, with no song, carries its sound.
  * The step after an upload sends Instagram and Kakao the film itself.
@@ -105,7 +105,7 @@ public class VideoShareTest {
             assertTrue(main.findViewById(R.id.share_back_image).performClick());
         }
         EventBus.unregister(ends);
-        // Issue 30: with no song the film carries the clip's own sound.
+        // With no song the film carries the clip's own sound.
         String film = MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName());
         assertTrue("no clip sound in the film", EditorDriver.toneLevels(film, EditorDriver.TONE)[0] > 1000);
     }

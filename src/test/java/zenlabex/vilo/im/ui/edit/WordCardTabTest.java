@@ -23,14 +23,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J15: a word card chosen in the word card tab of the video editor.
+ * A word card chosen in the word card tab of the video editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the card's text is measured as on a phone
 public class WordCardTabTest extends VideoEditorDriver {
 
-    /** J15: a card and a bubble chosen in the word card tab are on the preview and drawn into the film; the card moves and scales by touch, and the bubble moves. */
+    /** A card and a bubble chosen in the word card tab are on the preview and drawn into the film; the card moves and scales by touch, and the bubble moves. */
     @Test
     public void wordCardTabAddsCard() throws Exception {
         EditScenarioLiveFragment editor = openEditor();

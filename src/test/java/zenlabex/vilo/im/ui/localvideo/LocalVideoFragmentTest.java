@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20: the album button on the camera screen opens the local media grid, which lists the picture
+ * The album button on the camera screen opens the local media grid, which lists the picture
  * and the video MediaStore holds (a video of 1.5 s or less stays out); a tap on the picture opens
  * the image crop screen, a tap on the video the video crop screen.
  */

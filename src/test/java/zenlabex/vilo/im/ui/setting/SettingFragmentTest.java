@@ -27,8 +27,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J37: the camera screen's settings button opens the settings page, whose switch stores the save-to-album pref
- * and records a statistics event (J41).
+ * The camera screen's settings button opens the settings page, whose switch stores the save-to-album pref
+ * and records a statistics event.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -58,7 +58,7 @@ public class SettingFragmentTest {
         saveSwitch.performClick();
         assertFalse(CoreComponent.getBoolean("is_save_default_to_local", true));
 
-        // J41: the tap's statistics event (21705) is stored as a row, where the flush reads it.
+        // The tap's statistics event (21705) is stored as a row, where the flush reads it.
         StatisticTable table = DataBaseManager.getInstance().getTable(StatisticTable.class);
         String[] cmd = {"21705"};
         for (int i = 0; i < 100 && table.count(StatisticTable.cmdColumn + "=?", cmd) == 0; i++) {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: the camera screen's shop button opens the shop, which lists the filter groups; leaving it
+ * The camera screen's shop button opens the shop, which lists the filter groups; leaving it
  * tells the camera (33) and editor (34) filter lists to pick up downloads.
  */
 @RunWith(RobolectricTestRunner.class)

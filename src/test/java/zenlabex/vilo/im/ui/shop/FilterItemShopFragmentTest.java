@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: a shop group's detail page shows the group and its buy button. The Play billing stand-in
+ * A shop group's detail page shows the group and its buy button. The Play billing stand-in
  * offers no purchase, so buying a paid group never completes: the button keeps the price and no
  * download starts.
  */

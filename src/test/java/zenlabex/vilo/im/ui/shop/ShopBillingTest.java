@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35 with J33: from the start (the guide loads the catalogue and announces it before MainActivity
+ * From the start (the guide loads the catalogue and announces it before MainActivity
  * exists), once the billing service answers, the products are queried: the shop shows the remove-ads
  * price as not bought, and tapping it asks the service to buy, which it refuses.
  */

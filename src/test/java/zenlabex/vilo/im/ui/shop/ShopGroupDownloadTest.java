@@ -39,9 +39,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34 against the server stand-in: the filter group the catalogue sync found is offered free in the
+ * Against the server stand-in: the filter group the catalogue sync found is offered free in the
  * shop; "Get it free" downloads its filters and the page then shows the group as downloaded; the
- * photo editor then offers its filter (J09).
+ * photo editor then offers its filter.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -91,7 +91,7 @@ public class ShopGroupDownloadTest {
         assertEquals("Downloaded", button.getText().toString());
         assertTrue(lut.isFile());
 
-        // J09: the photo editor offers the group's filter; a tap builds it on the renderer
+        // The photo editor offers the group's filter; a tap builds it on the renderer
         // ("filter ready", 104), clears the spinner and shows its name.
         main.onBackPressed();
         idle(5);

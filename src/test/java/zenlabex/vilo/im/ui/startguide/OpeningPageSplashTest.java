@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J02 against the server stand-in: the first start shows the camera screen and fetches the splash ad
+ * Against the server stand-in: the first start shows the camera screen and fetches the splash ad
  * in the background (check version, then the ad's zip); the next start opens on the opening page
  * with the ad's frames, which change with its countdown, and a tap on the ad opens its page.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21: an imported picture is decoded, turned a quarter clockwise on the crop screen and
+ * An imported picture is decoded, turned a quarter clockwise on the crop screen and
  * confirmed; the turned picture goes to the photo editor, which opens.
  */
 @RunWith(RobolectricTestRunner.class)
