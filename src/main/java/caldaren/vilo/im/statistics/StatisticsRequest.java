@@ -132,7 +132,7 @@ public class StatisticsRequest {
             StringBuilder buf = new StringBuilder();
 
             for (Map.Entry<String, Object> stringStringEntry : params.entrySet()) {
-                buf.append("&").append(urlEncode((String) stringStringEntry.getKey()))
+                buf.append("&").append(urlEncode(stringStringEntry.getKey()))
                         .append("=").append(urlEncode(stringStringEntry.getValue().toString()));
             }
             encodedParams = buf.toString();

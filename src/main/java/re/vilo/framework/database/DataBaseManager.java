@@ -113,7 +113,7 @@ public class DataBaseManager
 
     @SuppressWarnings("unchecked")
     public <T extends BaseTable<?>> T getTable(SqlDataBase db, Class<T> clazz) {
-        return db == null ? null : (T) db.getTable2(clazz);
+        return db == null ? null : db.getTable2(clazz);
     }
 
     public <T extends BaseTable<?>> T getTable2(String dbName, Class<T> table) {

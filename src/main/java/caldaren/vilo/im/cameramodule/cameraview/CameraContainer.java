@@ -123,7 +123,7 @@ public class CameraContainer extends BaseView {
         if (container != null){
             try {
                 gpuFilter.setTextureView(null);
-                container.removeView((View)((BaseApplication)BaseApplication.getInstance()).getGlTextureView());
+                container.removeView((View)BaseApplication.getInstance().getGlTextureView());
             }catch (Exception e){
                 Logger2.logException(TAG, e);
             }
@@ -137,13 +137,13 @@ public class CameraContainer extends BaseView {
     public void addCameraView(ViewGroup container){
         if (container != null){
             try {
-                gpuFilter.setTextureView((YoYoGLTextureView)((BaseApplication)BaseApplication.getInstance()).getGlTextureView());
+                gpuFilter.setTextureView((YoYoGLTextureView)BaseApplication.getInstance().getGlTextureView());
                 // The shared view may still sit in the editor shown before.
-                View glView = (View) ((BaseApplication) BaseApplication.getInstance()).getGlTextureView();
+                View glView = (View) BaseApplication.getInstance().getGlTextureView();
                 if (glView.getParent() instanceof ViewGroup) {
                     ((ViewGroup) glView.getParent()).removeView(glView);
                 }
-                container.addView((View)((BaseApplication)BaseApplication.getInstance()).getGlTextureView(), container.getLayoutParams());
+                container.addView((View)BaseApplication.getInstance().getGlTextureView(), container.getLayoutParams());
                 focusImage.bringToFront();
             }catch (Exception e){
                 Logger2.logException(TAG, e);

@@ -313,7 +313,7 @@ class BubbleTouchListener implements View.OnTouchListener {
                 }
                 boolean close = false;
                 // A release within 10 px of the touch-down point on both axes counts as a tap.
-                if (Math.abs((motionEvent.getRawX() - ((float) downRawX))) >= 10.0f || Math.abs((motionEvent.getRawY() - ((float) downRawY))) >= 10.0f) {
+                if (Math.abs((motionEvent.getRawX() - downRawX)) >= 10.0f || Math.abs((motionEvent.getRawY() - downRawY)) >= 10.0f) {
                     ;
                 } else {
                     close = true;

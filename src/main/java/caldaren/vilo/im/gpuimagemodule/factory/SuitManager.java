@@ -182,7 +182,7 @@ public class SuitManager extends RendererHolder
 		int i;
 		for (i = 0; i < items.size(); i++)
 		{
-			ShotTimeline std = (ShotTimeline) items.get(i);
+			ShotTimeline std = items.get(i);
 			if (item.itemLevelMutex < std.itemLevelMutex)
 			{
 				break;

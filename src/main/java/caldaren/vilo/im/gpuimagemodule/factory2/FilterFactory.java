@@ -239,7 +239,7 @@ public class FilterFactory {
         GlLog.logInfo("createLUTFilter:" + tieTieItem.getItem_id() + " imageCount:" + tieTieItem.getImages().size());
         LookupFilter lookupFilter = new LookupFilter();
         // The image at index type must be a file path string, and it is used as the lookup table.
-        PictureInput pictureInput = new PictureInput(new GBitmap((String) tieTieItem.getImages().get(type)));
+        PictureInput pictureInput = new PictureInput(new GBitmap(tieTieItem.getImages().get(type)));
         lookupFilter.setLookupInput(pictureInput);
         return lookupFilter;
     }

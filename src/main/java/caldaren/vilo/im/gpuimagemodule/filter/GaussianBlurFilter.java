@@ -90,7 +90,7 @@ public class GaussianBlurFilter extends BaseFilter {
 			sum += i == 0 ? weight[i] : weight[i] * 2;
 		}
 		for (int i = 0; i < range + 1; i++) {
-			weight[i] = (float) (weight[i] / sum);
+			weight[i] = weight[i] / sum;
 		}
 
 		// paired samples are merged into one linear fetch; at most 7 offsets are kept
@@ -108,13 +108,13 @@ public class GaussianBlurFilter extends BaseFilter {
 				"sum += texture2D(inputImageTexture, textureCoordinate) * %f;\n",
 				weight[0]);
 		for (int i = 0; i < x; i++) {
-			float one = (float) (weight[2 * i + 1]);
-			float two = (float) (weight[2 * i + 2]);
+			float one = weight[2 * i + 1];
+			float two = weight[2 * i + 2];
 			float sum1 = one + two;
 			// Two neighbouring taps merge into one linearly filtered fetch at their
 			// weight-averaged position. For example, equal weights at 1 and 2 give 1.5.
-			float optimizedOffset = (float) ((one * (2 * i + 1) + two
-					* (2 * i + 2)) / sum1);
+			float optimizedOffset = (one * (2 * i + 1) + two
+					* (2 * i + 2)) / sum1;
 			offsets[i] = optimizedOffset;
 			// A negligible pair ends the loop before its offset is written into the shader.
 			if (sum1 < (1.00000e-06))
@@ -129,11 +129,11 @@ public class GaussianBlurFilter extends BaseFilter {
 		// Continues the pairs beyond the first 7, up to range/2.
 		if (optimizedIters > x) {
 			for (int i = x; i < optimizedIters; i++) {
-				float one = (float) (weight[2 * i + 1]);
-				float two = (float) (weight[2 * i + 2]);
+				float one = weight[2 * i + 1];
+				float two = weight[2 * i + 2];
 				float sum1 = one + two;
-				float optimizedOffset = (float) ((one * (2 * i + 1) + two
-						* (2 * i + 2)) / sum1);
+				float optimizedOffset = (one * (2 * i + 1) + two
+						* (2 * i + 2)) / sum1;
 				if (sum1 < (1.00000e-06))
 					break;
 				shader += String

@@ -1,7 +1,6 @@
 package caldaren.vilo.im.gpuimagemodule.filter;
 
 import caldaren.vilo.im.gpuimagemodule.core.NoOpFramebufferOutput;
-import caldaren.vilo.im.gpuimagemodule.effects.FrameSink;
 
 class InsertFilterTask implements Runnable {
 	final FilterChain owner;
@@ -26,7 +25,7 @@ class InsertFilterTask implements Runnable {
 			// Same wiring as AddFilterTask.
 			filter.resetInputs();
 			for (int i = 0; i < owner.targets.size(); i++) {
-				filter.addTarget((FrameSink) owner.targets.get(i), (Integer) owner.targetIndices.get(i));
+				filter.addTarget(owner.targets.get(i), owner.targetIndices.get(i));
 			}
 			if (owner.filters.size() > 0) {
 				NoOpFramebufferOutput f = owner.filters.lastElement();

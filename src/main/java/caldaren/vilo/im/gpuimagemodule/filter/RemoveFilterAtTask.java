@@ -1,7 +1,6 @@
 package caldaren.vilo.im.gpuimagemodule.filter;
 
 import caldaren.vilo.im.gpuimagemodule.core.NoOpFramebufferOutput;
-import caldaren.vilo.im.gpuimagemodule.effects.FrameSink;
 
 class RemoveFilterAtTask implements Runnable {
 	final FilterChain owner;
@@ -23,7 +22,7 @@ class RemoveFilterAtTask implements Runnable {
 			NoOpFramebufferOutput previous = owner.filters.elementAt(owner.filters.size() - 2);
 			previous.resetInputs();
 			for (int i = 0; i < owner.targets.size(); i++) {
-				previous.addTarget((FrameSink) owner.targets.get(i), (Integer) owner.targetIndices.get(i));
+				previous.addTarget(owner.targets.get(i), owner.targetIndices.get(i));
 			}
 		} else if(owner.filters.size() > 2 && index != 0){
 			NoOpFramebufferOutput before = owner.filters.elementAt(index - 1);

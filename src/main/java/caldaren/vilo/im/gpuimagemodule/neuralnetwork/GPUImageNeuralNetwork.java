@@ -571,11 +571,11 @@ public class GPUImageNeuralNetwork extends BaseFilter
 		if (index == ModelIndex.model86 || index == ModelIndex.model179
 				|| index == ModelIndex.model181)
 		{
-			urlPath = ((String) item.getImages().get(0));
+			urlPath = item.getImages().get(0);
 		}
 		else if (index == ModelIndex.model114)
 		{
-			urlPath = ((String) item.getImages().get(1));
+			urlPath = item.getImages().get(1);
 		}
 		if (urlPath != null)
 		{

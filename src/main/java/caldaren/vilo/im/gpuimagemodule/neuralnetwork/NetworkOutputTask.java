@@ -30,8 +30,8 @@ class NetworkOutputTask implements Runnable {
 
                 // The frame goes to input layers only; other layers are skipped.
                 for(int i = 0; i < this.network.layers.size(); i++) {
-                    if (((NeuralLayerFilter2) this.network.layers.get(i)).inputLayer) {
-                        ((NeuralLayerFilter2) this.network.layers.get(i)).propagateInputs(inputs);
+                    if (this.network.layers.get(i).inputLayer) {
+                        this.network.layers.get(i).propagateInputs(inputs);
                     }
                 }
 

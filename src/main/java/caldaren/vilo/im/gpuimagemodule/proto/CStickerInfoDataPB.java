@@ -53,21 +53,21 @@ public final class CStickerInfoDataPB {
        com.google.protobuf.Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new InternalDescriptorAssigner() {
             public ExtensionRegistry assignDescriptors(FileDescriptor root) {
                 CStickerInfoDataPB.protoFileDescriptor = root;
-                CStickerInfoDataPB.textTieInfoMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(0);
+                CStickerInfoDataPB.textTieInfoMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(0);
                 CStickerInfoDataPB.textTieInfoMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.textTieInfoMsgDescriptor, new String[]{"Text", "TextSize", "TextColor", "TextAlaph", "TextItembytes", "TypeFaceID", "TextColorID", "TextCount", "Ttfurl", "IsAlaph", "Scale", "Width", "Height", "Text1", "Text1Size", "IsHideEnglish"});
-                CStickerInfoDataPB.textInfoMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(1);
+                CStickerInfoDataPB.textInfoMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(1);
                 CStickerInfoDataPB.textInfoMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.textInfoMsgDescriptor, new String[]{"Info", "Bitmap", "Size", "Location", "PaddingRight", "PaddingLeft", "PaddingTop", "PaddingBottom", "Flip"});
-                CStickerInfoDataPB.gSizeMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(2);
+                CStickerInfoDataPB.gSizeMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(2);
                 CStickerInfoDataPB.gSizeMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.gSizeMsgDescriptor, new String[]{"Width", "Height"});
-                CStickerInfoDataPB.gRectMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(3);
+                CStickerInfoDataPB.gRectMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(3);
                 CStickerInfoDataPB.gRectMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.gRectMsgDescriptor, new String[]{"X", "Y", "Width", "Height"});
-                CStickerInfoDataPB.stickerPositionStateMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(4);
+                CStickerInfoDataPB.stickerPositionStateMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(4);
                 CStickerInfoDataPB.stickerPositionStateMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.stickerPositionStateMsgDescriptor, new String[]{"Active", "Timestamp", "BoxBounds", "Angle", "SpriteBounds", "Vertices"});
-                CStickerInfoDataPB.spriteIDMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(5);
+                CStickerInfoDataPB.spriteIDMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(5);
                 CStickerInfoDataPB.spriteIDMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.spriteIDMsgDescriptor, new String[]{"GroupID", "TtieID", "Version"});
-                CStickerInfoDataPB.stickerInfoDataMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(6);
+                CStickerInfoDataPB.stickerInfoDataMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(6);
                 CStickerInfoDataPB.stickerInfoDataMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.stickerInfoDataMsgDescriptor, new String[]{"MSpriteID", "MPosInfo", "MTextInfo", "MTag"});
-                CStickerInfoDataPB.allStickerInfoDataMsgDescriptor = (Descriptor) CStickerInfoDataPB.getDescriptor().getMessageTypes().get(7);
+                CStickerInfoDataPB.allStickerInfoDataMsgDescriptor = CStickerInfoDataPB.getDescriptor().getMessageTypes().get(7);
                 CStickerInfoDataPB.allStickerInfoDataMsgFieldAccessorTable = new FieldAccessorTable(CStickerInfoDataPB.allStickerInfoDataMsgDescriptor, new String[]{"AllStickerInfo"});
                 return null;
             }

@@ -16,7 +16,7 @@ final class DescriptorAssigner
     CStickerInfoDataPB.protoFileDescriptor = root;
     // Indexes 0 to 7 follow the message order in the file descriptor, and reordering messages
     // there shifts every lookup here.
-    CStickerInfoDataPB.textTieInfoMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.textTieInfoMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(0);
     
     // Names follow the descriptor's field order, and each maps to accessor methods, e.g. "Text" to
@@ -27,44 +27,44 @@ final class DescriptorAssigner
       "TextItembytes", "TypeFaceID", "TextColorID", "TextCount", "Ttfurl", 
       "IsAlaph", "Scale", "Width", "Height", "Text1", "Text1Size", "IsHideEnglish" });
     
-    CStickerInfoDataPB.textInfoMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.textInfoMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(1);
     
     CStickerInfoDataPB.textInfoMsgFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(CStickerInfoDataPB.textInfoMsgDescriptor, 
       new String[] {"Info", "Bitmap", "Size", "Location", "PaddingRight", 
       "PaddingLeft", "PaddingTop", "PaddingBottom", "Flip" });
     
-    CStickerInfoDataPB.gSizeMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.gSizeMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(2);
     
     CStickerInfoDataPB.gSizeMsgFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(CStickerInfoDataPB.gSizeMsgDescriptor, 
       new String[] { "Width", "Height" });
     
-    CStickerInfoDataPB.gRectMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.gRectMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(3);
     
     CStickerInfoDataPB.gRectMsgFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(CStickerInfoDataPB.gRectMsgDescriptor, 
       new String[] { "X", "Y", "Width", "Height" });
     
-    CStickerInfoDataPB.stickerPositionStateMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.stickerPositionStateMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(4);
     
     CStickerInfoDataPB.stickerPositionStateMsgFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(CStickerInfoDataPB.stickerPositionStateMsgDescriptor, 
       new String[] { "Active", "Timestamp", "BoxBounds", "Angle", "SpriteBounds", "Vertices" });
     
-    CStickerInfoDataPB.spriteIDMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.spriteIDMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(5);
     
     CStickerInfoDataPB.spriteIDMsgFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(CStickerInfoDataPB.spriteIDMsgDescriptor, 
       new String[] { "GroupID", "TtieID", "Version" });
     
-    CStickerInfoDataPB.stickerInfoDataMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.stickerInfoDataMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(6);
     
     CStickerInfoDataPB.stickerInfoDataMsgFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(CStickerInfoDataPB.stickerInfoDataMsgDescriptor, 
       new String[] { "MSpriteID", "MPosInfo", "MTextInfo", "MTag" });
     
-    CStickerInfoDataPB.allStickerInfoDataMsgDescriptor = (Descriptors.Descriptor)
+    CStickerInfoDataPB.allStickerInfoDataMsgDescriptor =
       CStickerInfoDataPB.getDescriptor().getMessageTypes().get(7);
     
     CStickerInfoDataPB.allStickerInfoDataMsgFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(CStickerInfoDataPB.allStickerInfoDataMsgDescriptor, 

@@ -207,7 +207,7 @@ public class ShotTimeline extends StickerFilter {
                             // and next cut at 12 gives post 2 and end 12.
                             postCutTime = cutT[shotidx] - shotTime[shotidx];
                         }
-                        SegmentInfo rInfo = (SegmentInfo) filmRes.getSegments().elementAt(shotIndex);
+                        SegmentInfo rInfo = filmRes.getSegments().elementAt(shotIndex);
                         this.buildKeyframes(filmRes, templ, defaultState, defaultState.timestamp + rInfo.startOffset, shotTime[shotidx] + postCutTime);
                     }
                 }
@@ -241,7 +241,7 @@ public class ShotTimeline extends StickerFilter {
         // two-frame still path is used.
         if (tmpl != null && tmpl.size() >= 3 && (filmRes != null && filmRes.isReady())) {
             int sceneNo = shotIndex;
-            SegmentInfo rInfo = (SegmentInfo) filmRes.getSegments().get(sceneNo);
+            SegmentInfo rInfo = filmRes.getSegments().get(sceneNo);
             double segStartT = filmRes.getSegmentStartTime(sceneNo);
             HyperFrameIndex[] frameList = rInfo.frameIndices;
             double minT = 0;

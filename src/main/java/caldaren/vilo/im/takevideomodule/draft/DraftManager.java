@@ -32,7 +32,7 @@ public class DraftManager {
      */
     public boolean saveDraft(DraftModel draftModel) {
         boolean ret = false;
-        DraftTable draftTable = (DraftTable) DataBaseManager.getInstance().getTable(DraftTable.class);
+        DraftTable draftTable = DataBaseManager.getInstance().getTable(DraftTable.class);
         if (draftTable != null) {
             // The lookup comes before the insert because the media name column is UNIQUE, so a
             // second insert with the same name would conflict.

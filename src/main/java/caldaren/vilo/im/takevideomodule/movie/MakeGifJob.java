@@ -32,7 +32,7 @@ class MakeGifJob extends AsyncTask2 {
             GPUImageController.clearTargets();
             msg.what = 200;
             msg.arg1 = nRet;
-            msg.arg2 = (int) (controller.duration / 1000);
+            msg.arg2 = controller.duration / 1000;
         } else {
             msg.what = 201;
             msg.arg1 = nRet;

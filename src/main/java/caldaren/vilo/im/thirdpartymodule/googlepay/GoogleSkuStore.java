@@ -85,7 +85,7 @@ public class GoogleSkuStore {
                     Logger2.error("GoogleSkuStoreCollecter", "getAllProduectSet  error, s:" + s);
                     Exception e = new Exception("getAllProduectSet error,s:" + s);
                     if (BaseConfig.packageName.equalsIgnoreCase("artsmaker.vilo.im")) {
-                        ((BaseApplication) BaseApplication.getInstance()).reportException(e);
+                        BaseApplication.getInstance().reportException(e);
                     }
 
                     continue;

@@ -65,7 +65,7 @@ public class TieTieUpdater {
         for (int i = serverGroups.size() - 1; i >= 0; i--) {
             int version = serverGroups.get(i).getGroup_version();
             for (int j = localGroups.size() - 1; j >= 0; j--) {
-                if ((serverGroups.get(i)).getGroup_id() == ((TietieGroup) localGroups.get(j)).getGroup_id()) {
+                if ((serverGroups.get(i)).getGroup_id() == localGroups.get(j).getGroup_id()) {
                     (localGroups.get(j)).isExistServer = true;
                     if (version == (localGroups.get(j)).getGroup_version()) {
                         Logger2.v("TieTieUpdate", "group version和id 相同, 那么数据一起remove:" + (serverGroups.get(i)).getGroup_name() + " id: " + (serverGroups.get(i)).getGroup_id() + " version: " + (serverGroups.get(i)).getGroup_version());

@@ -81,7 +81,7 @@ public class KernelJni {
         paramArray[4] = (double) partitionIndex;
         paramArray[5] = filterRate;
         paramArray[6] = trailerRate;
-        paramArray[7] = (double) (faceBeauty ? 1.0 : 0.0);
+        paramArray[7] = faceBeauty ? 1.0 : 0.0;
         paramArray[8] = (double) beautyFilterStart;
         paramArray[9] = (double) beautyFilterEnd;
         paramArray[10] = (double) beautyValue;

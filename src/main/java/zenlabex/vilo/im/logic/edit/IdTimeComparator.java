@@ -14,8 +14,8 @@ class IdTimeComparator implements Comparator {
 
     public int compareByValue(Integer key1, Integer key2) {
         // A key absent from the map unboxes null and throws.
-        long value1 = (Long) owner.filters.get(key1);
-        long value2 = (Long) owner.filters.get(key2);
+        long value1 = owner.filters.get(key1);
+        long value2 = owner.filters.get(key2);
         // Compares instead of subtracting, so the int result cannot overflow.
         return value1 < value2 ? -1 : (value1 == value2 ? 0 : 1);
     }

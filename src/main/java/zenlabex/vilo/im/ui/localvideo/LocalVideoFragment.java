@@ -84,10 +84,10 @@ public class LocalVideoFragment extends NavigationFragment {
         // Item updates redraw in place without the default change animation.
         animator.setSupportsChangeAnimations(false);
 
-        View titleBackImageView = (View) photoChooserView.findViewById(R.id.back_image);
+        View titleBackImageView = photoChooserView.findViewById(R.id.back_image);
         titleBackImageView.setOnClickListener(new BackClickListener(this));
 
-        View dropdowmIconListener = (View)photoChooserView.findViewById(R.id.ll_title);
+        View dropdowmIconListener = photoChooserView.findViewById(R.id.ll_title);
         dropdowmIconListener.setOnClickListener(new DropdownClickListener(this));
 
         RelativeLayout bottomAdscrollview = (RelativeLayout) photoChooserView.findViewById(R.id.local_video_adView);

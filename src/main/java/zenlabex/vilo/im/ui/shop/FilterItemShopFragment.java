@@ -131,7 +131,7 @@ public class FilterItemShopFragment extends NavigationFragment
         // 画廊高度设为屏幕宽度
         RelativeLayout.LayoutParams pagerLayoutParams = (RelativeLayout.LayoutParams)
                 pager.getLayoutParams();
-        pagerLayoutParams.height = (int) (DensityUtils.screenWidth * 1);
+        pagerLayoutParams.height = DensityUtils.screenWidth * 1;
         pager.setLayoutParams(pagerLayoutParams);
 
 
@@ -139,7 +139,7 @@ public class FilterItemShopFragment extends NavigationFragment
         int statusBarHeight = DensityUtils.getStatusBarHeight(ActivityManager2.getCurrentActivity());
         // This is the height left after the status bar, a fixed 160.3dp and the square pager. For
         // example, 1920 - 75 - 481 - 1080 = 284 px.
-        int extraHeight = DensityUtils.getScreenHeight() - statusBarHeight - DensityUtils.dp2px(160.3F) - (int) (DensityUtils.screenWidth * 1);
+        int extraHeight = DensityUtils.getScreenHeight() - statusBarHeight - DensityUtils.dp2px(160.3F) - DensityUtils.screenWidth * 1;
 
         // 284 / 3 = 94, so each margin gets 47 px. On short screens the negative result is clamped
         // to 0.

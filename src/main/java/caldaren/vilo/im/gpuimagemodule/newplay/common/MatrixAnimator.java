@@ -77,7 +77,7 @@ public class MatrixAnimator {
 		m = new Matrix();
 		m.reset();
 		// Progress runs from 0 to 1; e.g. window 1000..3000 at time 1500 gives 0.25.
-		double progress = (double)(prebufferedTimeMs - startTime ) / (this.endTime - this.startTime);
+		double progress = (prebufferedTimeMs - startTime ) / (this.endTime - this.startTime);
 		// Each post call applies after the previous one: scale first, then rotation about the
 		// origin, then translation. Reordering changes where shapes land.
 		m.postScale(	

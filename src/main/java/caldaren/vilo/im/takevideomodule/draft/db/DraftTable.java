@@ -36,9 +36,9 @@ public class DraftTable extends BaseTable {
     public DraftModel cursorToDraft(Cursor cursor) {
         DraftModel model = new DraftModel();
         // _id is only read back here. draftToValues never writes it, so the database assigns it.
-        model.setId((Long) getColumnValue(cursor, "_id", Long.class));
-        model.setMediaName((String) getColumnValue(cursor, COL_MEDIA_NAME, String.class));
-        model.setReserve((String) getColumnValue(cursor, COL_RESERVE, String.class));
+        model.setId(getColumnValue(cursor, "_id", Long.class));
+        model.setMediaName(getColumnValue(cursor, COL_MEDIA_NAME, String.class));
+        model.setReserve(getColumnValue(cursor, COL_RESERVE, String.class));
         return model;
     }
 

@@ -9,7 +9,7 @@ public class TietieBaseBean extends BaseBean {
      * is cast to it.
      */
     protected static String getUrlReal(String cdnPath) {
-        BaseApplication application = (BaseApplication) BaseApplication.getInstance();
+        BaseApplication application = BaseApplication.getInstance();
         return application.getRealUrl(cdnPath);
     }
 }

@@ -84,7 +84,7 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
 
         for (i2 = 0; i2 < this.urls.size(); i2++) {
             liveItem = new LiveItem(this);
-            liveItem.url = (String) this.urls.get(i2);
+            liveItem.url = this.urls.get(i2);
             if (i2 == 0) {
                 liveItem.selected = true;
             } else {
@@ -103,7 +103,7 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
 
         for (int i3 = 0; i3 < this.items.size(); i3++) {
             Logger2.verbose("CustomLiveView_RecycleLiveAdapter",
-                    "final Index: " + i3 + "  data:" + ((LiveItem) this.items.get(i3)).url);
+                    "final Index: " + i3 + "  data:" + this.items.get(i3).url);
         }
     }
 
@@ -150,10 +150,10 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
     public void bindHolder(LiveViewHolder holder, int position) {
         // Only content views load an image. Placeholders are left as inflated.
         if (holder.getItemViewType() == 0) {
-            String url = CommonUtil.toFullPath(((LiveItem) this.items.get(position)).url);
+            String url = CommonUtil.toFullPath(this.items.get(position).url);
             ImageView imageView = holder.image;
             a_2.a().a(url, imageView, R.drawable.ic_launcher, true, true);
-            setHighlight(holder.itemView, ((LiveItem) this.items.get(position)).selected);
+            setHighlight(holder.itemView, this.items.get(position).selected);
         }
     }
 
@@ -183,12 +183,12 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
     public synchronized void selectItem(int position) {
         position += headCount;
         for (int i = 0; i < this.items.size(); i++) {
-            if (((LiveItem) this.items.get(i)).selected && position == i) {
+            if (this.items.get(i).selected && position == i) {
                 return;
             }
 
-            if (((LiveItem) this.items.get(i)).selected) {
-                ((LiveItem) this.items.get(i)).selected = false;
+            if (this.items.get(i).selected) {
+                this.items.get(i).selected = false;
                 RecyclerView.ViewHolder selectedHolder = this.recyclerView.findViewHolderForAdapterPosition(i);
                 if (selectedHolder != null) {
                     setHighlight(selectedHolder.itemView, false);
@@ -200,7 +200,7 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
                 }
             }
             if (i == position) {
-                ((LiveItem) this.items.get(i)).selected = true;
+                this.items.get(i).selected = true;
                 RecyclerView.ViewHolder selectedHolder = this.recyclerView.findViewHolderForAdapterPosition(i);
                 if (selectedHolder != null) {
                     setHighlight(selectedHolder.itemView, true);
@@ -244,19 +244,19 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
         Logger2.verbose("CustomLiveView_RecycleLiveAdapter", "fromPosition:" + from + "  toPosition: " + to);
         String logStr = "";
         for (i = 0; i < this.items.size(); i++) {
-            logStr = logStr + ((LiveItem) this.items.get(i)).index + " ";
+            logStr = logStr + this.items.get(i).index + " ";
         }
         Logger2.verbose("CustomLiveView_RecycleLiveAdapter", "before: " + logStr);
 
         if (from >= 0 && to >= 0) {
-            LiveItem item = (LiveItem) this.items.get(from);
+            LiveItem item = this.items.get(from);
             this.items.remove(from);
             this.items.add(to, item);
         }
 
         logStr = "";
         for (i = 0; i < this.items.size(); i++) {
-            logStr = logStr + ((LiveItem) this.items.get(i)).index + " ";
+            logStr = logStr + this.items.get(i).index + " ";
         }
         Logger2.verbose("CustomLiveView_RecycleLiveAdapter", "after: " + logStr);
         notifyItemMoved(from, to);
@@ -272,7 +272,7 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
 
         String logStr = "";
         for (int i = 0; i < this.items.size(); i++) {
-            logStr = logStr + ((LiveItem) this.items.get(i)).index + " ";
+            logStr = logStr + this.items.get(i).index + " ";
         }
         Logger2.verbose("CustomLiveView_RecycleLiveAdapter", "delete after: " + logStr);
         notifyItemRemoved(position);

@@ -232,31 +232,31 @@ public class CheckInView extends View {
         switch (step) {
             case 0:
                 canvas.rotate(rotation, points[0].x, points[0].y);
-                canvas.drawBitmap(glowIcon, (float) (points[0].x - 40 * widthRatio), (float) (points[0].y - 40 * heightRatio), linePaint);
+                canvas.drawBitmap(glowIcon, points[0].x - 40 * widthRatio, points[0].y - 40 * heightRatio, linePaint);
                 break;
             case 1:
                 canvas.rotate(rotation, points[1].x, points[1].y);
-                canvas.drawBitmap(glowIcon, (float) (points[1].x - 40 * widthRatio), (float) (points[1].y - 40 * heightRatio), linePaint);
+                canvas.drawBitmap(glowIcon, points[1].x - 40 * widthRatio, points[1].y - 40 * heightRatio, linePaint);
                 break;
             case 2:
                 canvas.rotate(rotation, points[2].x, points[2].y);
-                canvas.drawBitmap(glowIcon, (float) (points[2].x - 40 * widthRatio), (float) (points[2].y - 40 * heightRatio), linePaint);
+                canvas.drawBitmap(glowIcon, points[2].x - 40 * widthRatio, points[2].y - 40 * heightRatio, linePaint);
                 break;
             case 3:
                 canvas.rotate(rotation, points[3].x, points[3].y);
-                canvas.drawBitmap(glowIcon, (float) (points[3].x - 40 * widthRatio), (float) (points[3].y - 40 * heightRatio), linePaint);
+                canvas.drawBitmap(glowIcon, points[3].x - 40 * widthRatio, points[3].y - 40 * heightRatio, linePaint);
                 break;
             case 4:
                 canvas.rotate(rotation, points[4].x, points[4].y);
-                canvas.drawBitmap(glowIcon, (float) (points[4].x - 40 * widthRatio), (float) (points[4].y - 40 * heightRatio), linePaint);
+                canvas.drawBitmap(glowIcon, points[4].x - 40 * widthRatio, points[4].y - 40 * heightRatio, linePaint);
                 break;
             case 5:
                 canvas.rotate(rotation, points[5].x, points[5].y);
-                canvas.drawBitmap(glowIcon, (float) (points[5].x - 40 * widthRatio), (float) (points[5].y - 40 * heightRatio), linePaint);
+                canvas.drawBitmap(glowIcon, points[5].x - 40 * widthRatio, points[5].y - 40 * heightRatio, linePaint);
                 break;
             case 6:
                 canvas.rotate(rotation, points[6].x, points[6].y);
-                canvas.drawBitmap(glowIcon, (float) (points[6].x - 40 * widthRatio), (float) (points[6].y - 40 * heightRatio), linePaint);
+                canvas.drawBitmap(glowIcon, points[6].x - 40 * widthRatio, points[6].y - 40 * heightRatio, linePaint);
                 break;
         }
         canvas.restore();
@@ -354,16 +354,16 @@ public class CheckInView extends View {
         canvas.save();
         textPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText("2", points[1].x, points[1].y, textPaint);
-        canvas.drawText("Day", points[1].x, (float) (points[1].y + 15 * heightRatio), textPaint);
+        canvas.drawText("Day", points[1].x, points[1].y + 15 * heightRatio, textPaint);
 
         canvas.drawText("4", points[3].x, points[3].y, textPaint);
-        canvas.drawText("Day", points[3].x, (float) (points[3].y + 15 * heightRatio), textPaint);
+        canvas.drawText("Day", points[3].x, points[3].y + 15 * heightRatio, textPaint);
 
         canvas.drawText("5", points[4].x, points[4].y, textPaint);
-        canvas.drawText("Day", points[4].x, (float) (points[4].y + 15 * heightRatio), textPaint);
+        canvas.drawText("Day", points[4].x, points[4].y + 15 * heightRatio, textPaint);
 
         canvas.drawText("6", points[5].x, points[5].y, textPaint);
-        canvas.drawText("Day", points[5].x, (float) (points[5].y + 15 * heightRatio), textPaint);
+        canvas.drawText("Day", points[5].x, points[5].y + 15 * heightRatio, textPaint);
         canvas.restore();
     }
 

@@ -31,7 +31,7 @@ class ZenlabexRecyclerAdapter extends RecyclerView.Adapter {
 
     @SuppressWarnings("unchecked")
     public void bindItemViewHolder(ZenlabexViewHolder viewHolder, int position) {
-        LiveInfo liveInfo = (LiveInfo) zenlabexRecyclerView.liveInfos.get(position);
+        LiveInfo liveInfo = zenlabexRecyclerView.liveInfos.get(position);
         // With needRefresh set, the item shows only the single file at getPath; otherwise it
         // cycles through getGifFiles.
         if (!zenlabexRecyclerView.needRefresh) {

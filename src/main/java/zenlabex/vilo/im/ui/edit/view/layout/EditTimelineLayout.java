@@ -99,7 +99,7 @@ public class EditTimelineLayout extends LinearLayout implements View.OnClickList
         int viewWidth = 0;
         for (int i = 0; i < first; i++) {
             if (i == 0) {
-                viewWidth = (int) (viewWidth + thumbIconSize);
+                viewWidth = viewWidth + thumbIconSize;
             } else {
                 viewWidth = (int) (viewWidth + timelineAdapter.getItems().get(i - 1).frameDuration * item_width);
             }
@@ -163,7 +163,7 @@ public class EditTimelineLayout extends LinearLayout implements View.OnClickList
             int viewWidth = 0;
             for (int i = 0; i < first; i++) {
                 if (i == 0) {
-                    viewWidth = (int) (viewWidth + thumbIconSize);
+                    viewWidth = viewWidth + thumbIconSize;
                 } else {
                     viewWidth = (int) (viewWidth + timelineAdapter.getItems().get(i - 1).frameDuration * item_width);
                 }

@@ -166,7 +166,7 @@ public class EditWordCardTabView extends RelativeLayout implements View.OnClickL
     String getItemFontPath(TieTieItem2 item) {
         String path = "";
         if (item.getFont().size() > 0) {
-            path = (String) item.getFont().get(0);
+            path = item.getFont().get(0);
         }
         // An item with no font entry, or an invalid first entry, falls back to the bundled
         // Helvetica asset.

@@ -37,10 +37,10 @@ class WordCardAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(WordCardViewHolder holder, int position) {
-        WordCardSelectItem wordCardSelectItem = (WordCardSelectItem) tabView.wordCards.get(position);
+        WordCardSelectItem wordCardSelectItem = tabView.wordCards.get(position);
         // The sticker is looked up by id in the shared item pool and passed to the view exactly as
         // found.
-        TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(((WordCardSelectItem) tabView.wordCards.get(position)).getStickerId());
+        TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(tabView.wordCards.get(position).getStickerId());
         holder.fontItemView.setItem(item);
         holder.fontItemView.setPosition(position, wordCardSelectItem.isSelect());
         holder.fontItemView.setListener(new FontItemClickListener(this, item));
@@ -63,9 +63,9 @@ class WordCardAdapter extends RecyclerView.Adapter {
         int length = tabView.wordCards.size();
         for (int i = 0; i < length; i++) {
             if (i == position) {
-                ((WordCardSelectItem) tabView.wordCards.get(i)).setSelect(true);
+                tabView.wordCards.get(i).setSelect(true);
             } else {
-                ((WordCardSelectItem) tabView.wordCards.get(i)).setSelect(false);
+                tabView.wordCards.get(i).setSelect(false);
             }
         }
         // Only the old and new rows are refreshed; a negative index means nothing was selected and
