@@ -40,14 +40,12 @@ class SlidingPaneAccessibilityHelper extends AccessibilityDelegateCompat {
         int childCount = mLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = mLayout.getChildAt(i);
-            // Visibility 0 is View.VISIBLE. Dimmed children and children that are not visible are
-            // left out of the node's child list.
-            if ((isChildExcluded(child)) || (child.getVisibility() != 0)) {
+            // Dimmed children and children that are not visible are left out of the node's child list.
+            if ((isChildExcluded(child)) || (child.getVisibility() != View.VISIBLE)) {
                 continue;
             }
-            // 1 is IMPORTANT_FOR_ACCESSIBILITY_YES, so listed children are reported even if they
-            // were marked otherwise.
-            ViewCompat.setImportantForAccessibility(child, 1);
+            // Listed children are reported even if they were marked otherwise.
+            ViewCompat.setImportantForAccessibility(child, ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_YES);
 
             info.addChild(child);
         }

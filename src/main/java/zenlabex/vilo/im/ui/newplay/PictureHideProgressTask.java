@@ -13,7 +13,7 @@ class PictureHideProgressTask implements Runnable {
   public void run() {
     // The top bar returns only while the share view is not VISIBLE. The progress view is hidden
     // either way.
-    if (this.fragment.shareMoreView.getVisibility() != 0) {
+    if (this.fragment.shareMoreView.getVisibility() != View.VISIBLE) {
       this.fragment.setBarsVisible(true);
     }
 

@@ -1,5 +1,7 @@
 package zenlabex.vilo.im.ui.newplay;
 
+import android.view.View;
+
 class VideoHideViewTask implements Runnable {
   final EditNewPlayVideoFragment fragment;
 
@@ -9,9 +11,9 @@ class VideoHideViewTask implements Runnable {
 
   @Override
   public void run() {
-    // 0 is View.VISIBLE and 8 is View.GONE, so the toast is hidden only if shown.
-    if (this.fragment.videoToast.getVisibility() == 0) {
-      this.fragment.videoToast.setVisibility(8);
+    // The toast is hidden only if shown.
+    if (this.fragment.videoToast.getVisibility() == View.VISIBLE) {
+      this.fragment.videoToast.setVisibility(View.GONE);
     }
 
   }

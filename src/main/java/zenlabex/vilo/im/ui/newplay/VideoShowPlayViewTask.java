@@ -14,7 +14,7 @@ class VideoShowPlayViewTask implements Runnable {
   public void run() {
     // Top bar, sticker pickup and re-enabling the controls happen only while the share view is not
     // VISIBLE.
-    if (this.fragment.shareMoreView3 == null || this.fragment.shareMoreView3.getVisibility() != 0) {
+    if (this.fragment.shareMoreView3 == null || this.fragment.shareMoreView3.getVisibility() != View.VISIBLE) {
       this.fragment.setEnabled(true);
       Logger2.info("EditNewPlayVideoFragment", "onShowTopBar dismissProgressLayout");
       this.fragment.pickupCurrentSticker();

@@ -13,12 +13,11 @@ implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Action 0 is down and 1 is up: a gesture starts from the committed base and commits its
-        // offset on release.
-        if (motionEvent.getAction() == 0) {
+        // A gesture starts from the committed base and commits its offset on release.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.task.fragment.scrollOffset = this.task.fragment.scrollBase;
         }
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.task.fragment.scrollBase = this.task.fragment.scrollOffset;
         }
         this.task.fragment.gestureDetector.onTouchEvent(motionEvent);

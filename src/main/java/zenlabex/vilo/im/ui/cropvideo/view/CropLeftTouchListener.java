@@ -22,12 +22,12 @@ implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Masked actions: 0 down, 1 up, 2 move; anything else commits nothing.
-        switch (motionEvent.getAction() & 255) {
+        // Actions other than down, up and move commit nothing.
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             default: {
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.downRawX = motionEvent.getRawX();
                 // rangeSum is the end time at touch down; each clamp rebuilds the start from it so
                 // the right edge stays put.
@@ -37,14 +37,14 @@ implements View.OnTouchListener {
                 this.newEnd = this.view.cropEnd;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.view.cropEnd = this.newEnd;
                 this.view.cropStart = this.newStart;
                 if (this.view.listener == null) break;
                 this.view.listener.onDragFinished();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.deltaX = motionEvent.getRawX() - this.downRawX;
                 // Pixels to time: 50 px over 1000 px for a 10000 duration moves the start by 500.
                 float deltaTime = this.deltaX * this.view.duration / this.view.totalThumbWidth;

@@ -19,22 +19,22 @@ implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        switch (motionEvent.getAction() & 255) {
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             default: {
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.downRawX = motionEvent.getRawX();
                 this.newEnd = this.view.cropEnd;
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.view.cropEnd = this.newEnd;
                 if (this.view.listener == null) break;
                 this.view.listener.onDragFinished();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 this.deltaX = motionEvent.getRawX() - this.downRawX;
                 // cropEnd is committed only on up, so the whole drag since down is added to the
                 // length at down.

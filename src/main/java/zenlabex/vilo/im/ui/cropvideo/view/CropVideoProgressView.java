@@ -133,8 +133,7 @@ extends RelativeLayout {
         layoutParams.height = this.thumbWidth;
         this.thumbProgressLayout.setLayoutParams(layoutParams);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.thumbList.setLayoutManager(linearLayoutManager);
         this.thumbAdapter = new ThumbAdapter();
         this.thumbAdapter.setData(null, null);
@@ -314,8 +313,7 @@ extends RelativeLayout {
     }
 
     public void setCursorVisible(boolean visible) {
-        // 0 is VISIBLE, 8 is GONE.
-        this.cursorLine.setVisibility(visible ? 0 : 8);
+        this.cursorLine.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     static String formatTime(long millis) {

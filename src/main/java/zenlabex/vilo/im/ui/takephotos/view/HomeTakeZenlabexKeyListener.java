@@ -16,10 +16,10 @@ class HomeTakeZenlabexKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean ret = false;
-        // Volume keys capture only when all of these hold: noScrollView is not VISIBLE (0), the
+        // Volume keys capture only when all of these hold: noScrollView is not VISIBLE, the
         // current fragment's simple name matches TakeZenlabexFragment ignoring case, the camera id is
         // not 0, and takeType is not 0.
-        if(this.homeTakeZenlabexView.noScrollView.getVisibility() != 0 && FragmentRouter.getInstance().getNavigator().getCurrentFragment().getClass().getSimpleName().equalsIgnoreCase("TakeZenlabexFragment")) {
+        if(this.homeTakeZenlabexView.noScrollView.getVisibility() != View.VISIBLE && FragmentRouter.getInstance().getNavigator().getCurrentFragment().getClass().getSimpleName().equalsIgnoreCase("TakeZenlabexFragment")) {
             if(CameraProvider.getInstance().getCameraId() != 0) {
                 if(this.homeTakeZenlabexView.cameraFacing != 0) {
                     // A volume key-up is consumed so that only key-down starts a capture.

@@ -17,19 +17,19 @@ class FilterItemLoadListener implements com.nostra13.universalimageloader.yoyo.c
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view) {
-        this.filterItemView.loadingView.setVisibility(0);
+        this.filterItemView.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view, FailReason failReason) {
         // When the load fails, the placeholder stays visible.
-        this.filterItemView.loadingView.setVisibility(0);
+        this.filterItemView.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view, Bitmap bitmap) {
         // The Bitmap overload is the only one that hides the placeholder.
-        this.filterItemView.loadingView.setVisibility(8);
+        this.filterItemView.loadingView.setVisibility(View.GONE);
     }
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a

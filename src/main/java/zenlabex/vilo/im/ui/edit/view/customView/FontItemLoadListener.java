@@ -18,22 +18,22 @@ class FontItemLoadListener implements com.nostra13.universalimageloader.yoyo.cor
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view) {
-        this.fontItemView.loadingView.setVisibility(0);
-        this.fontItemView.coverImage.setVisibility(8);
+        this.fontItemView.loadingView.setVisibility(View.VISIBLE);
+        this.fontItemView.coverImage.setVisibility(View.GONE);
     }
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view, FailReason failReason) {
         // On failure, the cover stays hidden and the placeholder stays shown.
-        this.fontItemView.loadingView.setVisibility(0);
-        this.fontItemView.coverImage.setVisibility(8);
+        this.fontItemView.loadingView.setVisibility(View.VISIBLE);
+        this.fontItemView.coverImage.setVisibility(View.GONE);
     }
 
     @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
     public void a(String str, View view, Bitmap bitmap) {
-        this.fontItemView.loadingView.setVisibility(8);
+        this.fontItemView.loadingView.setVisibility(View.GONE);
         // The view must be an ImageView, since the cast below requires it.
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         ((ImageView) view).setImageBitmap(bitmap);
     }
 

@@ -85,9 +85,9 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     protected void onVisibilityChanged(View view, int i) {
         super.onVisibilityChanged(view, i);
         Logger2.debug("EditStickerTabView", "onVisibilityChanged:" + view + ":visibility:" + i);
-        // Acts only when this view itself turns VISIBLE (0), not on changes reported for an
+        // Acts only when this view itself turns VISIBLE, not on changes reported for an
         // ancestor.
-        if ((view instanceof EditStickerTabView) && i == 0) {
+        if ((view instanceof EditStickerTabView) && i == View.VISIBLE) {
             // The offline notice is posted at most once. After the pref flag is set to true, this
             // branch never runs again.
             if (!NetworkUtils.isNetworkAvailable() && !EditPrefs.getBoolean("edit_has_show_net_error", false)) {
@@ -102,7 +102,7 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     protected void onWindowVisibilityChanged(int i) {
         super.onWindowVisibilityChanged(i);
         Logger2.debug("EditStickerTabView", "onWindowVisibilityChanged:" + i);
-        if (i == 0) {
+        if (i == View.VISIBLE) {
             resumePager();
         }
     }
@@ -186,7 +186,7 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
                 } else {
                     z = false;
                 }
-                if (z && getVisibility() == 0) {
+                if (z && getVisibility() == View.VISIBLE) {
                     // Statistics are reported only while this view is VISIBLE.
                     this.presenter.reportStatistic(i, parseInt2);
                 }
@@ -311,12 +311,12 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
                     View childAt2 = stickerRecyclerView.getChildAt(i2);
                     if (tieTieItem2.getItem_id() == Integer.parseInt(childAt2.getTag().toString())) {
                         // Resets the cell to its cover, with the download icon visible at 0.
-                        childAt2.findViewById(R.id.sticker_view).setVisibility(8);
-                        childAt2.findViewById(R.id.sticker_cover).setVisibility(0);
-                        childAt2.findViewById(R.id.loading_view).setVisibility(8);
+                        childAt2.findViewById(R.id.sticker_view).setVisibility(View.GONE);
+                        childAt2.findViewById(R.id.sticker_cover).setVisibility(View.VISIBLE);
+                        childAt2.findViewById(R.id.loading_view).setVisibility(View.GONE);
                         StickerDownLoadIcon downloadIcon = (StickerDownLoadIcon) childAt2.findViewById(R.id.download_icon);
                         downloadIcon.setProgress(0);
-                        downloadIcon.setVisibility(0);
+                        downloadIcon.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -386,16 +386,16 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     }
 
     void showCover(StickerItemHolder stickerItemHolder) {
-        stickerItemHolder.stickerView.setVisibility(8);
-        stickerItemHolder.coverView.setVisibility(0);
-        stickerItemHolder.loadingView.setVisibility(8);
+        stickerItemHolder.stickerView.setVisibility(View.GONE);
+        stickerItemHolder.coverView.setVisibility(View.VISIBLE);
+        stickerItemHolder.loadingView.setVisibility(View.GONE);
     }
 
     void showSticker(View view) {
-        view.findViewById(R.id.sticker_view).setVisibility(0);
-        view.findViewById(R.id.sticker_cover).setVisibility(8);
-        view.findViewById(R.id.loading_view).setVisibility(8);
-        view.findViewById(R.id.download_icon).setVisibility(8);
+        view.findViewById(R.id.sticker_view).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.sticker_cover).setVisibility(View.GONE);
+        view.findViewById(R.id.loading_view).setVisibility(View.GONE);
+        view.findViewById(R.id.download_icon).setVisibility(View.GONE);
     }
 
     boolean hasLocalCover(TieTieItem2 tieTieItem2) {
@@ -403,7 +403,7 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     }
 
     void showWarning(int i) {
-        this.warningLayout.setVisibility(0);
+        this.warningLayout.setVisibility(View.VISIBLE);
         // Slides the layout down from 20 dp above its place over 200 ms.
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.warningLayout, "translationY", -DensityUtils.dpToPx(20.0f), 0.0f);
         ofFloat.setDuration(200L);
