@@ -2,7 +2,7 @@ package caldaren.vilo.im.util;
 
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 class FrameTask implements Runnable {
     final FrameAnimator owner;
@@ -50,13 +50,13 @@ class FrameTask implements Runnable {
         if (nextFrame == -1) {
             // end of animation frames
             if (owner.resetOnStop) {
-                a_2.a().a(owner.frames[0], view, true, true, null);
+                ReImageLoader.getInstance().displayResource(owner.frames[0], view, true, true, null);
             }
             // At the end the task stops running, and its already posted run then clears posted.
             owner.lastFrameTime = -1;
             owner.running = false;
         } else {
-            a_2.a().a(nextFrame, view, true, true, null);
+            ReImageLoader.getInstance().displayResource(nextFrame, view, true, true, null);
         }
 
     }

@@ -283,7 +283,7 @@ public class ZenlabexApp extends BaseApplication {
     }
 
     private void initImageLoader() {
-        com.nostra13.universalimageloader.yoyo.a_2.a().a(getBaseContext(), new File(
+        com.nostra13.universalimageloader.yoyo.ReImageLoader.getInstance().init(getBaseContext(), new File(
                 AppDirectory.getImagesCachePath()));
         if (getInstallType() != 0) {
         }
@@ -384,7 +384,7 @@ public class ZenlabexApp extends BaseApplication {
         Logger2.debug(TAG, " onTrimMemory ... level:" + level);
         if (level >= 60 /*TRIM_MEMORY_MODERATE*/) {
             Logger2.error(TAG, "onTrimMemory(), level>=TRIM_MEMORY_MODERATE called");
-            com.nostra13.universalimageloader.yoyo.a_2.a().b();
+            com.nostra13.universalimageloader.yoyo.ReImageLoader.getInstance().clearCache();
         } else if (level >= 40 /*TRIM_MEMORY_BACKGROUND*/) {
             Logger2.error(TAG, "onTrimMemory(), level>=TRIM_MEMORY_BACKGROUND called");
         }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 /**
  * Decodes one frame with the owner's cache flag, size and options as read at run time. Hands the
@@ -27,7 +27,7 @@ class FrameLoadTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = a_2.a().a(CommonUtil.toFullPath(path), owner.cacheEnabled, true, owner.width, owner.height, options);
+        Bitmap bitmap = ReImageLoader.getInstance().loadBitmap(CommonUtil.toFullPath(path), owner.cacheEnabled, true, owner.width, owner.height, options);
         owner.postBitmap(bitmap, index);
     }
 }

@@ -9,7 +9,7 @@ import caldaren.vilo.im.takevideomodule.view.controller.BitmapPool;
 import caldaren.vilo.im.takevideomodule.view.controller.FrameMessageLoop;
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import re.vilo.framework.utils.thread.BackgroundExecutor;
 
@@ -211,13 +211,13 @@ public class StickerFrameAnimator implements ValueAnimator.AnimatorUpdateListene
             }
 
             if (cacheEnabled) {
-                bitmap = a_2.a().a(CommonUtil.toFullPath(path), width, height);
+                bitmap = ReImageLoader.getInstance().loadCachedBitmap(CommonUtil.toFullPath(path), width, height);
             }
 
             // With now = true the synchronous decode is skipped, so an uncached frame always loads
             // on pendingRequest.
             if (!now && (bitmap == null || bitmap.isRecycled())) {
-                bitmap = a_2.a().a(CommonUtil.toFullPath(path), cacheEnabled, true, width, height, bitmapOptions);
+                bitmap = ReImageLoader.getInstance().loadBitmap(CommonUtil.toFullPath(path), cacheEnabled, true, width, height, bitmapOptions);
             }
 
             // Set before dispatch. onAnimationUpdate ignores ticks until showFrame clears it, so

@@ -3,7 +3,7 @@ package caldaren.vilo.im.gpuimagemodule.filter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import java.io.InputStream;
 
@@ -92,7 +92,7 @@ public class GBitmap {
 			options.inJustDecodeBounds = true;
 			
 			try {
-				stream = a_2.a(
+				stream = ReImageLoader.openStream(
 						CommonUtil.toFullPath(path), BaseApplication.getContext());
 				BitmapFactory.decodeStream(stream, null, options);
 				ret.height = options.outHeight;
@@ -112,7 +112,7 @@ public class GBitmap {
 	public static Bitmap loadBitmap(String path) {
 		Bitmap ret = null;
 		if (path != null) {
-			ret = a_2.a().a(
+			ret = ReImageLoader.getInstance().loadBitmap(
 					CommonUtil.toFullPath(path), false, true, 0,0, null);
 		}
 		return ret;
@@ -121,7 +121,7 @@ public class GBitmap {
 	public static Bitmap loadScaledBitmap(String path, int width, int heigh) {
 		Bitmap ret = null;
 		if (path != null) {
-			ret = a_2.a().a(
+			ret = ReImageLoader.getInstance().loadBitmap(
 					CommonUtil.toFullPath(path), false, true, width, heigh, null);
 		}
 		return ret;

@@ -14,7 +14,7 @@ import caldaren.vilo.im.gpuimagemodule.extern.GpuSize;
 import caldaren.vilo.im.gpuimagemodule.filter.BaseFilter;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.vallaria.jni.avffmpeg.JniByteArray;
 import com.vallaria.jni.avffmpeg.YoYoAV;
 import com.vallaria.jni.neuralnetwork.NNUtils;
@@ -618,7 +618,7 @@ public class GPUImageNeuralNetwork extends BaseFilter
 
 	private byte[] readModelFile(String urlPath) throws IOException
 	{
-		InputStream inputStream = a_2.a(urlPath,
+		InputStream inputStream = ReImageLoader.openStream(urlPath,
 				BaseApplication.getAppContext());
 		byte[] bytes;
 		try

@@ -5,7 +5,7 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TietieGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.nostra13.universalimageloader.yoyo.utils.IoUtils;
 
 import java.io.InputStream;
@@ -53,7 +53,7 @@ public class TietieJsonParser {
         ArrayList<TietieGroup> result = null;
         InputStream is = null;
         try {
-            is = a_2.a(groupFile, BaseApplication.getAppContext());
+            is = ReImageLoader.openStream(groupFile, BaseApplication.getAppContext());
             String str = FileUtils.readString(is);
             result = gson.fromJson(str, new GroupListType(this).getType());
             if (is != null) {
@@ -76,7 +76,7 @@ public class TietieJsonParser {
     public ArrayList<TieTieItem2> parseItems(String groupFile) {
         InputStream is = null;
         try {
-            is = a_2.a(groupFile, BaseApplication.getAppContext());
+            is = ReImageLoader.openStream(groupFile, BaseApplication.getAppContext());
             String str = FileUtils.readString(is);
 
             ArrayList<TieTieItem2> result = gson.fromJson(str, new ItemListType(this).getType());
@@ -100,7 +100,7 @@ public class TietieJsonParser {
     public Map<Integer, Integer> parseStickerMap(String groupFile) {
         InputStream is = null;
         try {
-            is = a_2.a(groupFile, BaseApplication.getAppContext());
+            is = ReImageLoader.openStream(groupFile, BaseApplication.getAppContext());
             String str = FileUtils.readString(is);
             Map<Integer, Integer> result = gson.fromJson(str, new StickerMapType(this).getType());
             if (is != null) {

@@ -932,7 +932,7 @@ public class TietieTaskManager extends BaseMessageLoop {
             if (!SystemInfoUtils.isEmpty(group.getGroupCover())) {
                 int groupId = group.getGroup_id();
                 String url = ImageDownloader.Scheme.ASSETS.wrap(TietieFileSystem.getInstance().getGroupCoverPath(groupId));
-                com.nostra13.universalimageloader.yoyo.a_2.a().a(group.getGroupCover(), url);
+                com.nostra13.universalimageloader.yoyo.ReImageLoader.getInstance().saveStreamToCache(group.getGroupCover(), url);
             }
         }
         cacheItemCovers(tableitems);
@@ -947,7 +947,7 @@ public class TietieTaskManager extends BaseMessageLoop {
             if (!SystemInfoUtils.isEmpty(item.getItemCover())) {
                 int itemId = item.getItem_id();
                 String url = ImageDownloader.Scheme.ASSETS.wrap(TietieFileSystem.getInstance().getItemCoverPath(itemId));
-                com.nostra13.universalimageloader.yoyo.a_2.a().a(item.getItemCover(), url);
+                com.nostra13.universalimageloader.yoyo.ReImageLoader.getInstance().saveStreamToCache(item.getItemCover(), url);
             }
         }
     }

@@ -1,6 +1,6 @@
 package zenlabex.vilo.im.logic.video;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ class ThumbnailCallback implements caldaren.vilo.im.util.ThumbnailCallback {
             // batch.
             int index = presenter.thumbPaths.indexOf(thumbPath);
             if (index >= 0 && index < presenter.thumbPaths.size()) {
-                presenter.callback.onPhotoSaved(index, a_2.b + thumbPath);
+                presenter.callback.onPhotoSaved(index, ReImageLoader.FILE_PREFIX + thumbPath);
                 presenter.thumbLoaded.set(index, true);
             }
         }

@@ -7,7 +7,7 @@ import caldaren.vilo.im.takevideomodule.media.MediaFileSystem;
 import caldaren.vilo.im.takevideomodule.takeNpa.Mp4Muxer;
 import caldaren.vilo.im.util.VideoThumbnailUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.vallaria.common.io.FileManager;
 import com.vallaria.common.io.WaveHeaderBuilder;
 import com.vallaria.jni.avffmpeg.FileFormatDescriptor;
@@ -179,9 +179,9 @@ public class VideoCropPresenter extends BaseMessageLoop {
             thumbPaths.add(thumbsDir + "/" + i + ".jpg");
             thumbLoaded.add(false);
 
-            a_2.a().e(a_2.b + thumbsDir + "/" + i + ".jpg");
+            ReImageLoader.getInstance().removeImage(ReImageLoader.FILE_PREFIX + thumbsDir + "/" + i + ".jpg");
 
-            images.add(a_2.a_3 + "2130837649");
+            images.add(ReImageLoader.DRAWABLE_PREFIX + "2130837649");
         }
 
         if (callback != null) {

@@ -17,7 +17,7 @@ class ShowFilterInfoRunnable implements Runnable {
 
     @Override
     public void run() {
-        com.nostra13.universalimageloader.yoyo.a_2.a().a(CommonUtil.toFullPath(info.cover),
+        com.nostra13.universalimageloader.yoyo.ReImageLoader.getInstance().displayImage(CommonUtil.toFullPath(info.cover),
                 fragment.filterCover, R.drawable.shop_item_bg, true, true, null, true);
         // The name label takes the filter's color as its background and the filter's name as its
         // text.

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import caldaren.vilo.im.util.CommonUtil;
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import re.vilo.framework.animController.BaseAnimationController;
 import re.vilo.framework.animController.BaseAnimationController.AnimStatus;
 import re.vilo.framework.log.Logger2;
@@ -184,8 +184,8 @@ public class CarouselController extends BaseAnimationController {
                     // Rechecked because frames may be replaced before the runnable runs.
                     try {
                         if (index < frames.length) {
-                            Bitmap bitmap = a_2.a()
-                                    .a(CommonUtil.toFullPath(frames[index]),
+                            Bitmap bitmap = ReImageLoader.getInstance()
+                                    .loadBitmap(CommonUtil.toFullPath(frames[index]),
                                             false, true, getWidth2(), getHeight2(), options);
                             setFrameBitmap(index, bitmap);
                         }

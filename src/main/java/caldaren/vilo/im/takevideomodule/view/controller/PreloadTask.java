@@ -1,6 +1,6 @@
 package caldaren.vilo.im.takevideomodule.view.controller;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.nostra13.universalimageloader.yoyo.cache.jni.a;
 
 import caldaren.vilo.im.util.CommonUtil;
@@ -14,8 +14,8 @@ class PreloadTask implements Runnable {
 
     @Override
     public void run() {
-        a_2.a()
-                .a(CommonUtil.toFullPath(owner.frames[0]), false, true, owner.getWidth2(), owner.getHeight2(), null);
+        ReImageLoader.getInstance()
+                .loadBitmap(CommonUtil.toFullPath(owner.frames[0]), false, true, owner.getWidth2(), owner.getHeight2(), null);
         // preloading is cleared last, so the update listener cannot start a second preload before
         // pendingFrame is set.
         owner.pendingFrame = a.a().a(owner.frames[0]);

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class WebPController extends CarouselController {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             options.inBitmap = currentBitmap;
             options.inMutable = true;
-            final Bitmap bitmap = a_2.a().a(
+            final Bitmap bitmap = ReImageLoader.getInstance().loadScaledBitmap(
                     CommonUtil.toFullPath(frames[index]), getWidth2(), getHeight2(), options, index);
             if (bitmap != null && !bitmap.isRecycled()) {
                 currentBitmap = bitmap;

@@ -11,7 +11,7 @@ import caldaren.vilo.im.tietiedatamodule.TietieFileSystem;
 import caldaren.vilo.im.tietiedatamodule.manager.TietieJsonParser;
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -223,7 +223,7 @@ import re.vilo.framework.utils.FileUtils;
     }
 
     public String getItemCoverLocalPath() {
-        return a_2.a().f(getItemCover());
+        return ReImageLoader.getInstance().getCachedFilePath(getItemCover());
     }
 
     public void setItem_level_mutex(int item_level_mutex) {

@@ -10,7 +10,7 @@ import cartooncam.vilo.im.R;
 
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -104,7 +104,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         if (CommonUtil.isValid((Object) path)) {
             holder.thumbView.setVisibility(View.VISIBLE);
             // The listener holds the position from bind time.
-            a_2.a().a(path, holder.thumbView, R.drawable.blank_holder, false, false, new ThumbLoadListener(this, position));
+            ReImageLoader.getInstance().displayImage(path, holder.thumbView, R.drawable.blank_holder, false, false, new ThumbLoadListener(this, position));
         }
         else {
             holder.thumbView.setVisibility(View.INVISIBLE);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import cartooncam.vilo.im.R;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import caldaren.vilo.im.util.CommonUtil;
 
@@ -152,7 +152,7 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
         if (holder.getItemViewType() == 0) {
             String url = CommonUtil.toFullPath(this.items.get(position).url);
             ImageView imageView = holder.image;
-            a_2.a().a(url, imageView, R.drawable.ic_launcher, true, true);
+            ReImageLoader.getInstance().displayImage(url, imageView, R.drawable.ic_launcher, true, true);
             setHighlight(holder.itemView, this.items.get(position).selected);
         }
     }

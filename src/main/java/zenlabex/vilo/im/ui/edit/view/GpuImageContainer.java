@@ -27,7 +27,7 @@ import caldaren.vilo.im.videoplayermodule.OnProgressListener;
 import caldaren.vilo.im.videoplayermodule.OnTimeUpdateListener;
 import caldaren.vilo.im.videoplayermodule.VideoPlayerController;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.vallaria.common.record.VoiceManager;
 import com.vallaria.jni.avffmpeg.FrameDataInfo;
 import com.vallaria.jni.avffmpeg.HyperShot.HyperFrameIndex;
@@ -463,7 +463,7 @@ public class GpuImageContainer extends BaseView {
                         InputStream is = null;
                         try {
                             fos = new FileOutputStream(MediaFileSystem.getDecodeMp3Path(mediaName));
-                            is = a_2.a(CommonUtil.toFullPath(path), context);
+                            is = ReImageLoader.openStream(CommonUtil.toFullPath(path), context);
                             StreamUtils.copy(is, fos);
                         } catch (Exception ex) {
                             Logger2.error(TAG, ex);

@@ -9,7 +9,7 @@ import cartooncam.vilo.im.R;
 
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import java.util.ArrayList;
 
@@ -59,7 +59,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // number as a resource id.
             albumHolder.childCountText.setText(album.getChildCount() + "");
 
-            a_2.a().a(CommonUtil.toFullPath(album.getAlbumPic()), albumHolder.coverImage, true, true, null);
+            ReImageLoader.getInstance().displayImage(CommonUtil.toFullPath(album.getAlbumPic()), albumHolder.coverImage, true, true, null);
 
         }
     }

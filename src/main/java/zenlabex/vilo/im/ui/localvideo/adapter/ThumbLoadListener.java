@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.nostra13.universalimageloader.yoyo.core.assist.FailReason;
 import com.nostra13.universalimageloader.yoyo.core.assist.ImageSize;
 import com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener;
@@ -39,7 +39,7 @@ class ThumbLoadListener implements ImageLoadingListener {
     public void onLoadingFailed(String path, View view, FailReason failReason) {
 
         try {
-            a_2.a().a(CommonUtil.toFullPath(item.getPath()), (ImageView) view, new ImageSize(outer.itemSize, outer.itemSize), true, true, null);
+            ReImageLoader.getInstance().displayImageWithSize(CommonUtil.toFullPath(item.getPath()), (ImageView) view, new ImageSize(outer.itemSize, outer.itemSize), true, true, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

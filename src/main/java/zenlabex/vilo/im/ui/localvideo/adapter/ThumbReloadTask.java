@@ -1,6 +1,6 @@
 package zenlabex.vilo.im.ui.localvideo.adapter;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.nostra13.universalimageloader.yoyo.core.assist.ImageSize;
 
 /**
@@ -17,6 +17,6 @@ class ThumbReloadTask implements Runnable {
 
     @Override
     public void run() {
-        a_2.a().a(a_2.b + path, callback.holder.coverImage, new ImageSize(callback.outer.itemSize, callback.outer.itemSize), true, true, null);
+        ReImageLoader.getInstance().displayImageWithSize(ReImageLoader.FILE_PREFIX + path, callback.holder.coverImage, new ImageSize(callback.outer.itemSize, callback.outer.itemSize), true, true, null);
     }
 }

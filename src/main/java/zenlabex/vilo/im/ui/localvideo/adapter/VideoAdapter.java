@@ -11,7 +11,7 @@ import cartooncam.vilo.im.R;
 import caldaren.vilo.im.util.CommonUtil;
 import caldaren.vilo.im.util.VideoThumbnailUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 import com.nostra13.universalimageloader.yoyo.core.assist.ImageSize;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 // Images load from their thumbnail path; if that fails, ThumbLoadListener retries
                 // with the full image path. Other view types leave the cover empty.
-                a_2.a().a(CommonUtil.toFullPath(item.getPicThumbPath()), videoHolder.coverImage, new ImageSize(itemSize, itemSize), true, true, new ThumbLoadListener(this,item));
+                ReImageLoader.getInstance().displayImageWithSize(CommonUtil.toFullPath(item.getPicThumbPath()), videoHolder.coverImage, new ImageSize(itemSize, itemSize), true, true, new ThumbLoadListener(this,item));
 
             }
         }

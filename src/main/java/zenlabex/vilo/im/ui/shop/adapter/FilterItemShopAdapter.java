@@ -10,7 +10,7 @@ import cartooncam.vilo.im.R;
 
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class FilterItemShopAdapter extends PagerAdapter {
         // pages 1–3 show items 0–2, and page 4 shows item 0. With one item, page 0 shows item 0.
         ShopItem item = this.items.get(itemPos);
 
-        a_2.a().a(CommonUtil.toFullPath(item.previewImage), coverView, R.drawable.shop_item_bg, true, true, null, true);
+        ReImageLoader.getInstance().displayImage(CommonUtil.toFullPath(item.previewImage), coverView, R.drawable.shop_item_bg, true, true, null, true);
 
         container.addView(view);
         return view;

@@ -12,7 +12,7 @@ import cartooncam.vilo.im.R;
 import caldaren.vilo.core.list.holder.BaseViewHolder;
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import zenlabex.vilo.im.logic.shop.FilterGroupShopPresenter.FilterGroupData;
 
@@ -53,7 +53,7 @@ public class GroupViewHolder extends BaseViewHolder<FilterGroupData> {
             return;
         }
         String imageUrl = CommonUtil.toFullPath(data.coverUrl);
-        a_2.a().a(imageUrl, coverView,R.drawable.seize_logo, true,true,null,true);
+        ReImageLoader.getInstance().displayImage(imageUrl, coverView,R.drawable.seize_logo, true,true,null,true);
 
         titleView.setText(data.title);
         filterNumView.setText(context.getString(R.string.Filters, data.filterNum));

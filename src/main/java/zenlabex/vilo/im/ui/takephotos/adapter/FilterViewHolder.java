@@ -14,7 +14,7 @@ import caldaren.vilo.im.tietiedatamodule.db.bean.TietieItemStatus;
 import caldaren.vilo.im.tietiedatamodule.download.TieException;
 import caldaren.vilo.im.util.CommonUtil;
 
-import com.nostra13.universalimageloader.yoyo.a_2;
+import com.nostra13.universalimageloader.yoyo.ReImageLoader;
 
 import zenlabex.vilo.im.ui.newplay.NewPlayItemUtils;
 import zenlabex.vilo.im.ui.takephotos.view.CircleImageView20;
@@ -169,7 +169,7 @@ public class FilterViewHolder extends RecyclerView.ViewHolder implements View.On
                     cover.setImageResource(R.drawable.d_0000);
                 } else {
                     String coverPath = item.getItemCover();
-                    a_2.a().a(CommonUtil.toFullPath(coverPath), cover,
+                    ReImageLoader.getInstance().displayImage(CommonUtil.toFullPath(coverPath), cover,
                             R.drawable.bitmap_logo_normal, true, true, null);
                 }
                 TietieItemStatus itemStatus = item.getTietieItemStatus();

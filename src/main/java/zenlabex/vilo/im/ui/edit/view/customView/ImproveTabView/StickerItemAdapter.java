@@ -91,7 +91,7 @@ class StickerItemAdapter extends StickerGridAdapter {
             tabView.showCover(holder);
             String cover = tabView.hasLocalCover(item)
                     ? item.getItemCoverLocalPath() : CommonUtil.toFullPath(item.getItemCover());
-            com.nostra13.universalimageloader.yoyo.a_2.a().a(cover, holder.coverView, R.drawable.blank_holder, true, true, null);
+            com.nostra13.universalimageloader.yoyo.ReImageLoader.getInstance().displayImage(cover, holder.coverView, R.drawable.blank_holder, true, true, null);
             holder.downloadIcon.setVisibility(View.VISIBLE);
             holder.downloadIcon.setProgress((int) (tabView.clampProgress(
                     item.getTietieItemStatus().mDownloadProgress) * 100.0f));

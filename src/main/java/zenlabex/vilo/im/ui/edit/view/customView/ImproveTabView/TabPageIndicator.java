@@ -77,7 +77,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
             item.position = i;
             item.name.setText(group.getGroupName());
             item.setOnClickListener(new TabClickListener(this));
-            com.nostra13.universalimageloader.yoyo.a_2.a().a(CommonUtil.toFullPath(group.getGroupCover()),
+            com.nostra13.universalimageloader.yoyo.ReImageLoader.getInstance().displayImage(CommonUtil.toFullPath(group.getGroupCover()),
                     item.image, R.drawable.blank_holder, true, true, new TabImageLoadListener(this, item));
             tabLayout.addView(item);
         }
