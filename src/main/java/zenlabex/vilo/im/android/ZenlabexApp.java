@@ -287,12 +287,12 @@ public class ZenlabexApp extends BaseApplication {
                 AppDirectory.getImagesCachePath()));
         if (getInstallType() != 0) {
         }
-        com.nostra13.universalimageloader.yoyo.a.f.b(false);
+        com.nostra13.universalimageloader.yoyo.utils.DebugLogger.setDebugEnabled(false);
         try {
             new File(AppDirectory.getImagesCachePath(),
                     ".nomedia").createNewFile();
         } catch (IOException e) {
-            com.nostra13.universalimageloader.yoyo.a.f.d(TAG,
+            com.nostra13.universalimageloader.yoyo.utils.DebugLogger.logWarning(TAG,
                     "Can't create .nomedia file in application external cache directory");
         }
 

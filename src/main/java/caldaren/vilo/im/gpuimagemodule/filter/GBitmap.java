@@ -102,7 +102,7 @@ public class GBitmap {
 			} catch (Error e) {
 				e.printStackTrace();
 			} finally {
-				com.nostra13.universalimageloader.yoyo.a.a.a(stream);
+				com.nostra13.universalimageloader.yoyo.utils.IoUtils.closeSilently(stream);
 			}
 			
 		}

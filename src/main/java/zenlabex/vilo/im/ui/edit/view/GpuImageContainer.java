@@ -469,8 +469,8 @@ public class GpuImageContainer extends BaseView {
                             Logger2.error(TAG, ex);
                             return;
                         } finally {
-                            com.nostra13.universalimageloader.yoyo.a.a.a(fos);
-                            com.nostra13.universalimageloader.yoyo.a.a.a(is);
+                            com.nostra13.universalimageloader.yoyo.utils.IoUtils.closeSilently(fos);
+                            com.nostra13.universalimageloader.yoyo.utils.IoUtils.closeSilently(is);
                         }
                         // From here on musicPath is the local copy, not the source path.
                         musicPath = MediaFileSystem.getDecodeMp3Path(mediaName);
