@@ -1,7 +1,7 @@
 package caldaren.vilo.im.takevideomodule.view.controller;
 
 import com.nostra13.universalimageloader.yoyo.ReImageLoader;
-import com.nostra13.universalimageloader.yoyo.cache.jni.a;
+import com.nostra13.universalimageloader.yoyo.cache.jni.JniBitmapCache;
 
 import caldaren.vilo.im.util.CommonUtil;
 
@@ -18,7 +18,7 @@ class PreloadTask implements Runnable {
                 .loadBitmap(CommonUtil.toFullPath(owner.frames[0]), false, true, owner.getWidth2(), owner.getHeight2(), null);
         // preloading is cleared last, so the update listener cannot start a second preload before
         // pendingFrame is set.
-        owner.pendingFrame = a.a().a(owner.frames[0]);
+        owner.pendingFrame = JniBitmapCache.getInstance().count(owner.frames[0]);
         owner.preloading = false;
     }
 }
