@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.yoyo.core.assist.FailReason;
-import com.nostra13.universalimageloader.yoyo.core.listener.a;
+import com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener;
 
 /**
  * Records decoding failures by the position fixed when the thumb was bound.
  */
-class ThumbLoadListener implements a {
+class ThumbLoadListener implements ImageLoadingListener {
 	final ThumbAdapter adapter;
 	final int position;
 	ThumbLoadListener(ThumbAdapter adapter, int position) {
@@ -18,12 +18,12 @@ class ThumbLoadListener implements a {
 	}
 
 	@Override
-	public void a(String s, View view) {
+	public void onLoadingStarted(String s, View view) {
 
 	}
 
 	@Override
-	public void a(String s, View view, FailReason failReason) {
+	public void onLoadingFailed(String s, View view, FailReason failReason) {
 		// Only DECODING_ERROR counts; other failure types leave the set unchanged.
 		if (failReason != null && failReason.a() == FailReason.FailType.DECODING_ERROR) {
 			adapter.failedPositions.add(position);
@@ -31,13 +31,13 @@ class ThumbLoadListener implements a {
 	}
 
 	@Override
-	public void a(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 		// A successful load clears any earlier failure for this position.
 		adapter.failedPositions.remove(position);
 	}
 
 	@Override
-	public void b(String s, View view) {
+	public void onLoadingCancelled(String s, View view) {
 
 	}
 }

@@ -9,35 +9,35 @@ import com.nostra13.universalimageloader.yoyo.core.assist.FailReason;
 /**
  * Keeps the placeholder shown and the cover hidden until a bitmap is delivered.
  */
-class FontItemLoadListener implements com.nostra13.universalimageloader.yoyo.core.listener.a {
+class FontItemLoadListener implements com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener {
     final FontItemView fontItemView;
 
     FontItemLoadListener(FontItemView fontItemView) {
         this.fontItemView = fontItemView;
     }
 
-    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
-    public void a(String str, View view) {
+    @Override
+    public void onLoadingStarted(String str, View view) {
         this.fontItemView.loadingView.setVisibility(View.VISIBLE);
         this.fontItemView.coverImage.setVisibility(View.GONE);
     }
 
-    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
-    public void a(String str, View view, FailReason failReason) {
+    @Override
+    public void onLoadingFailed(String str, View view, FailReason failReason) {
         // On failure, the cover stays hidden and the placeholder stays shown.
         this.fontItemView.loadingView.setVisibility(View.VISIBLE);
         this.fontItemView.coverImage.setVisibility(View.GONE);
     }
 
-    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
-    public void a(String str, View view, Bitmap bitmap) {
+    @Override
+    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
         this.fontItemView.loadingView.setVisibility(View.GONE);
         // The view must be an ImageView, since the cast below requires it.
         view.setVisibility(View.VISIBLE);
         ((ImageView) view).setImageBitmap(bitmap);
     }
 
-    @Override // com.nostra13.universalimageloader.yoyo.core.listener.a
-    public void b(String str, View view) {
+    @Override
+    public void onLoadingCancelled(String str, View view) {
     }
 }

@@ -8,7 +8,7 @@ import com.nostra13.universalimageloader.yoyo.core.assist.FailReason;
 /**
  * for imageloader listener
  */
-class TabImageLoadListener implements com.nostra13.universalimageloader.yoyo.core.listener.a {
+class TabImageLoadListener implements com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener {
     final TabPageIndicator indicator;
     final TabItemView item;
 
@@ -21,7 +21,7 @@ class TabImageLoadListener implements com.nostra13.universalimageloader.yoyo.cor
      * Hides the image and shows the placeholder.
      */
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         item.image.setVisibility(View.GONE);
         item.noImage.setVisibility(View.VISIBLE);
     }
@@ -30,7 +30,7 @@ class TabImageLoadListener implements com.nostra13.universalimageloader.yoyo.cor
      * A failed load also falls back to the placeholder.
      */
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         item.image.setVisibility(View.GONE);
         item.noImage.setVisibility(View.VISIBLE);
     }
@@ -39,13 +39,13 @@ class TabImageLoadListener implements com.nostra13.universalimageloader.yoyo.cor
      * A loaded bitmap replaces the placeholder and is set as given, with no null check.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         item.image.setVisibility(View.VISIBLE);
         item.image.setImageBitmap(loadedImage);
         item.noImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }
