@@ -8,11 +8,4 @@ public class FailReason extends com.nostra13.universalimageloader.core.assist.Fa
     public FailReason(FailType type, Throwable cause) {
         super(type, cause);
     }
-
-    /**
-     * getType() under its minified name.
-     */
-    public FailType a() {
-        return getType();
-    }
 }

@@ -25,7 +25,7 @@ class ThumbLoadListener implements ImageLoadingListener {
 	@Override
 	public void onLoadingFailed(String s, View view, FailReason failReason) {
 		// Only DECODING_ERROR counts; other failure types leave the set unchanged.
-		if (failReason != null && failReason.a() == FailReason.FailType.DECODING_ERROR) {
+		if (failReason != null && failReason.getType() == FailReason.FailType.DECODING_ERROR) {
 			adapter.failedPositions.add(position);
 		}
 	}
