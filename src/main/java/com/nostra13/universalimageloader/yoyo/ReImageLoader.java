@@ -608,10 +608,10 @@ public class ReImageLoader {
     }
 
     public static InputStream wrapStream(String normalizeUrl, InputStream inputStream, JniByteBuffer jbuf) throws IOException {
-        final boolean forceTagGifCache = com.nostra13.universalimageloader.yoyo.core.a.f.b(normalizeUrl);
+        final boolean forceTagGifCache = com.nostra13.universalimageloader.yoyo.utils.ImagePathUtils.isPackagedResource(normalizeUrl);
         //确定是否是个Zip文件需要解压
-        final boolean isZip = com.nostra13.universalimageloader.yoyo.core.a.f.d(normalizeUrl);
-        // With a buffer, its done state decides; without one, f.b decides.
+        final boolean isZip = com.nostra13.universalimageloader.yoyo.utils.ImagePathUtils.isZipArchive(normalizeUrl);
+        // With a buffer, its done state decides; without one, isPackagedResource decides.
         final boolean shouldJnicache = (jbuf != null ? jbuf.isDone() : forceTagGifCache);
 
         if (shouldJnicache || jbuf != null || JniByteBufferCache.getInstance().canCache(inputStream)) {

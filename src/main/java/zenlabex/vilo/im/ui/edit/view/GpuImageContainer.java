@@ -457,7 +457,7 @@ public class GpuImageContainer extends BaseView {
                 if (!TextUtils.isEmpty(path) && !path.equals("+T-23==53-X7-+YuRG")) {
                     musicPath = path;
                     //需要时先把音乐流拷贝到本地文件
-                    if (com.nostra13.universalimageloader.yoyo.core.a.f.b(path)) {
+                    if (com.nostra13.universalimageloader.yoyo.utils.ImagePathUtils.isPackagedResource(path)) {
                         String name = MediaFileSystem.getDecodeMp3Name();
                         FileOutputStream fos = null;
                         InputStream is = null;

@@ -30,7 +30,7 @@ class FontItemClickListener implements FontItemListener {
         }
         if (item != null) {
             String path = adapter.tabView.getItemFontPath(item);
-            String pathASSETS = com.nostra13.universalimageloader.yoyo.core.a.f.c(path);
+            String pathASSETS = com.nostra13.universalimageloader.yoyo.utils.ImagePathUtils.toPlainPath(path);
             // The path from the helper is used only when that file exists; otherwise the original
             // font path is kept.
             path = FileUtil.exists(pathASSETS) ? pathASSETS : path;

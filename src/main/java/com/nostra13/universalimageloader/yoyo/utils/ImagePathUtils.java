@@ -1,35 +1,35 @@
-package com.nostra13.universalimageloader.yoyo.core.a;
+package com.nostra13.universalimageloader.yoyo.utils;
 
 import com.nostra13.universalimageloader.yoyo.core.download.ImageDownloader;
 
 /**
- * Path tests of the loader (minified name). Packaged resources are the app's assets, given as
+ * Path tests of the loader. Packaged resources are the app's assets, given as
  * assets:// URIs or as "assets_resources/..." paths, and zip archives; they can only be read as
  * streams (ReImageLoader.openStream), not opened as plain files.
  */
-public final class f {
+public final class ImagePathUtils {
     private static final String ASSETS_DIR = "assets_resources";
 
-    private f() {
+    private ImagePathUtils() {
     }
 
     /**
      * True for a packaged resource: an asset or a zip archive. Such streams are kept in the
      * native buffer cache, and callers that need a real file copy them out first.
      */
-    public static boolean b(String path) {
+    public static boolean isPackagedResource(String path) {
         if (path == null) {
             return false;
         }
         return ImageDownloader.Scheme.ofUri(path) == ImageDownloader.Scheme.ASSETS
-                || path.startsWith(ASSETS_DIR) || d(path);
+                || path.startsWith(ASSETS_DIR) || isZipArchive(path);
     }
 
     /**
      * The plain path of a URI: the scheme prefix of an assets:// or file:// URI is removed, a
      * plain path is returned as it is, null or empty gives "".
      */
-    public static String c(String path) {
+    public static String toPlainPath(String path) {
         if (path == null || path.length() == 0) {
             return "";
         }
@@ -44,7 +44,7 @@ public final class f {
      * True when the path (query and fragment ignored) names a zip archive, whose first entry
      * holds the image.
      */
-    public static boolean d(String url) {
+    public static boolean isZipArchive(String url) {
         if (url == null) {
             return false;
         }
