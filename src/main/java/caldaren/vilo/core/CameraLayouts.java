@@ -20,27 +20,27 @@ public final class CameraLayouts {
     public final static int topToastLayout = R.layout.sticker_top_toast;
 
     /**
-     * Sticker covers (StickerCoverFactory). k d g n h i show weather codes 1 to 6, the others one
-     * scenario sticker type each.
+     * Sticker covers (StickerCoverFactory). weatherCover1 to weatherCover6 show weather codes 1 to
+     * 6, the others one scenario sticker type each.
      */
-    public final static int k = R.layout.sticker_cover_weather_1;
-    public final static int d = R.layout.sticker_cover_weather_2;
-    public final static int g = R.layout.sticker_cover_weather_3;
-    public final static int n = R.layout.sticker_cover_weather_4;
-    public final static int h = R.layout.sticker_cover_weather_5;
-    public final static int i = R.layout.sticker_cover_weather_6;
-    public final static int f = R.layout.sticker_cover_location;
-    public final static int o = R.layout.sticker_cover_time_ampm;
-    public final static int c = R.layout.sticker_cover_battery;
-    public final static int j = R.layout.sticker_cover_speed;
-    public final static int r = R.layout.sticker_cover_time_location;
-    public final static int s = R.layout.sticker_cover_time_date;
-    public final static int e = R.layout.sticker_cover_calendar;
-    public final static int q = R.layout.sticker_cover_weekday;
-    public final static int b = R.layout.sticker_cover_month_day;
-    public final static int p = R.layout.sticker_cover_weekday_weather;
-    public final static int t = R.layout.sticker_cover_clock;
-    public final static int m = R.layout.sticker_cover_weather_date;
-    public final static int l = R.layout.sticker_cover_city_weather;
-    public final static int v = R.layout.sticker_cover_month_weather;
+    public final static int weatherCover1 = R.layout.sticker_cover_weather_1;
+    public final static int weatherCover2 = R.layout.sticker_cover_weather_2;
+    public final static int weatherCover3 = R.layout.sticker_cover_weather_3;
+    public final static int weatherCover4 = R.layout.sticker_cover_weather_4;
+    public final static int weatherCover5 = R.layout.sticker_cover_weather_5;
+    public final static int weatherCover6 = R.layout.sticker_cover_weather_6;
+    public final static int locationCover = R.layout.sticker_cover_location;
+    public final static int timeAmPmCover = R.layout.sticker_cover_time_ampm;
+    public final static int batteryCover = R.layout.sticker_cover_battery;
+    public final static int speedCover = R.layout.sticker_cover_speed;
+    public final static int timeLocationCover = R.layout.sticker_cover_time_location;
+    public final static int timeDateCover = R.layout.sticker_cover_time_date;
+    public final static int calendarCover = R.layout.sticker_cover_calendar;
+    public final static int weekdayCover = R.layout.sticker_cover_weekday;
+    public final static int monthDayCover = R.layout.sticker_cover_month_day;
+    public final static int weekdayWeatherCover = R.layout.sticker_cover_weekday_weather;
+    public final static int clockCover = R.layout.sticker_cover_clock;
+    public final static int weatherDateCover = R.layout.sticker_cover_weather_date;
+    public final static int cityWeatherCover = R.layout.sticker_cover_city_weather;
+    public final static int monthWeatherCover = R.layout.sticker_cover_month_weather;
 }

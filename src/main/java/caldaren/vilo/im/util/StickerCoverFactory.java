@@ -86,25 +86,25 @@ public class StickerCoverFactory {
         View rootView;
         switch (stickerType) {
             case 1:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.k, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover1, null);
                 break;
             case 2:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.d, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover2, null);
                 break;
             case 3:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.g, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover3, null);
                 break;
             case 4:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.n, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover4, null);
                 break;
             case 5:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.h, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover5, null);
                 break;
             case 6:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.i, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover6, null);
                 break;
             default:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.k, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover1, null);
                 break;
         }
         decorView = rootView.findViewById(ViewIds.A);
@@ -154,7 +154,7 @@ public class StickerCoverFactory {
         // stickerType is the scenario sticker type
         switch (stickerType) {
             case 10:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.f, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.locationCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 textCity = (TextView) rootView.findViewById(ViewIds.f);
                 textStreet = (TextView) rootView.findViewById(ViewIds.j);
@@ -174,7 +174,7 @@ public class StickerCoverFactory {
                 }
                 break;
             case 6:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.o, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.timeAmPmCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvSubTitle = (TextView) rootView.findViewById(ViewIds.u);
                 tvTime = (TextView) rootView.findViewById(ViewIds.j);
@@ -191,21 +191,21 @@ public class StickerCoverFactory {
                 tvTitle = holder.title;
                 break;
             case 15:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.c, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.batteryCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 BatteryView mBatteryView = (BatteryView) rootView.findViewById(ViewIds.b);
                 setBatteryLevel(BatteryUtil.getInstance().getBatteryLevel(), mBatteryView);
                 break;
             case 16:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.j, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.speedCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 LocationProvider.getInstance();
                 tvTitle.setText(CommonUtil.truncate(LocationProvider.getInstance().getSpeed(), 4) + "km/h");
                 break;
             case 18:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.r, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.timeLocationCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 textDate = (TextView) rootView.findViewById(ViewIds.j);
                 tvLocation = (TextView) rootView.findViewById(ViewIds.p);
@@ -223,7 +223,7 @@ public class StickerCoverFactory {
                 }
                 break;
             case 24:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.s, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.timeDateCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 textDate = (TextView) rootView.findViewById(ViewIds.j);
                 tvSub = (TextView) rootView.findViewById(ViewIds.t);
@@ -234,7 +234,7 @@ public class StickerCoverFactory {
                 break;
             case 8:
             case 11:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.e, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.calendarCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvSub = (TextView) rootView.findViewById(ViewIds.D);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
@@ -244,13 +244,13 @@ public class StickerCoverFactory {
                 tvSub.setText(CommonUtil.formatWeekdayFull(timestampMills));
                 break;
             case 9:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.q, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weekdayCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 tvTitle.setText(CommonUtil.formatWeekdayFull(timestampMills));
                 break;
             case 25:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.b, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.monthDayCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 tvSub = (TextView) rootView.findViewById(ViewIds.D);
@@ -260,7 +260,7 @@ public class StickerCoverFactory {
                 tvLand.setText(CommonUtil.formatDayOfMonth(timestampMills));
                 break;
             case 20:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.p, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weekdayWeatherCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 tvTitle.setText(CommonUtil.formatWeekdayShort(timestampMills));
@@ -281,7 +281,7 @@ public class StickerCoverFactory {
 
                 break;
             case 26:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.t, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.clockCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 tvTitle.setText(CommonUtil.formatHour(timestampMills));
@@ -291,7 +291,7 @@ public class StickerCoverFactory {
                 tvSub.setText(CommonUtil.formatWeekdayShort(timestampMills));
                 break;
             case 27:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.m, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherDateCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 int resId = LocationProvider.getInstance().getWeather();
@@ -303,7 +303,7 @@ public class StickerCoverFactory {
                 tvDate.setText(CommonUtil.formatDayOfMonth(timestampMills));
                 break;
             case 21:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.l, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.cityWeatherCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 tvTitle.setText(LocationProvider.getInstance().getTemperature());
@@ -314,7 +314,7 @@ public class StickerCoverFactory {
                 imageLocation.setImageResource(cityWeatherResId);
                 break;
             case 23:
-                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.v, null);
+                rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.monthWeatherCover, null);
                 decorView = rootView.findViewById(ViewIds.A);
                 tvTitle = (TextView) rootView.findViewById(ViewIds.j);
                 tvTitle.setText(CommonUtil.formatMonthShort(timestampMills));
