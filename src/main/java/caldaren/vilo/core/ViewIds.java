@@ -42,25 +42,26 @@ public final class ViewIds {
     public final static int blurImage = R.id.blur_image;
 
     /**
-     * Views of the sticker cover layouts (StickerCoverFactory). A (decor, the part captured) and j
-     * (title) are in every cover, and so are the edit icons c, v and x, which the factory hides.
+     * Views of the sticker cover layouts (StickerCoverFactory). coverDecor (the part captured) and
+     * coverTitle are in every cover, and so are the edit icons coverIconC, coverIconV and
+     * coverIconX, which the factory hides.
      */
-    public final static int A = R.id.cover_decor;
-    public final static int j = R.id.cover_title;
-    public final static int c = R.id.cover_icon_c;
-    public final static int v = R.id.cover_icon_v;
-    public final static int x = R.id.cover_icon_x;
-    public final static int b = R.id.cover_battery;
-    public final static int f = R.id.cover_city;
-    public final static int k = R.id.cover_day;
-    public final static int o = R.id.cover_weather_icon;
-    public final static int p = R.id.cover_location;
-    public final static int r = R.id.cover_separator;
-    public final static int s = R.id.cover_day_th;
-    public final static int t = R.id.cover_sub;
-    public final static int u = R.id.cover_ampm;
-    public final static int z = R.id.cover_temperature;
-    public final static int B = R.id.cover_weather_image;
-    public final static int C = R.id.cover_weekday_short;
-    public final static int D = R.id.cover_weekday;
+    public final static int coverDecor = R.id.cover_decor;
+    public final static int coverTitle = R.id.cover_title;
+    public final static int coverIconC = R.id.cover_icon_c;
+    public final static int coverIconV = R.id.cover_icon_v;
+    public final static int coverIconX = R.id.cover_icon_x;
+    public final static int coverBattery = R.id.cover_battery;
+    public final static int coverCity = R.id.cover_city;
+    public final static int coverDay = R.id.cover_day;
+    public final static int coverWeatherIcon = R.id.cover_weather_icon;
+    public final static int coverLocation = R.id.cover_location;
+    public final static int coverSeparator = R.id.cover_separator;
+    public final static int coverDayTh = R.id.cover_day_th;
+    public final static int coverSub = R.id.cover_sub;
+    public final static int coverAmPm = R.id.cover_ampm;
+    public final static int coverTemperature = R.id.cover_temperature;
+    public final static int coverWeatherImage = R.id.cover_weather_image;
+    public final static int coverWeekdayShort = R.id.cover_weekday_short;
+    public final static int coverWeekday = R.id.cover_weekday;
 }

@@ -80,7 +80,7 @@ public class StickerCoverFactory {
     /**
      * Inflates the layout for codes 1 to 6 (others use the layout of 1) and sets the title. The
      * decorView and tvTitle arguments are replaced by views found in the layout, so callers may
-     * pass null. Every layout must contain ViewIds.A and ViewIds.j.
+     * pass null. Every layout must contain ViewIds.coverDecor and ViewIds.coverTitle.
      */
     public static StickerViewHolder inflateStickerView(int stickerType, String title, View decorView, TextView tvTitle) {
         View rootView;
@@ -107,8 +107,8 @@ public class StickerCoverFactory {
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherCover1, null);
                 break;
         }
-        decorView = rootView.findViewById(ViewIds.A);
-        tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+        decorView = rootView.findViewById(ViewIds.coverDecor);
+        tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
         tvTitle.setText(title);
         return new StickerViewHolder(rootView, decorView, tvTitle);
     }
@@ -155,9 +155,9 @@ public class StickerCoverFactory {
         switch (stickerType) {
             case 10:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.locationCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                textCity = (TextView) rootView.findViewById(ViewIds.f);
-                textStreet = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                textCity = (TextView) rootView.findViewById(ViewIds.coverCity);
+                textStreet = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 String city = LocationProvider.getInstance().getCity();
                 // The city name goes through the pinyin conversion. A missing city or street shows
                 // "Never land" instead.
@@ -175,9 +175,9 @@ public class StickerCoverFactory {
                 break;
             case 6:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.timeAmPmCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvSubTitle = (TextView) rootView.findViewById(ViewIds.u);
-                tvTime = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvSubTitle = (TextView) rootView.findViewById(ViewIds.coverAmPm);
+                tvTime = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 tvSubTitle.setText(CommonUtil.formatAmPm(timestampMills).toLowerCase());
                 tvTime.setText(CommonUtil.formatHourMinute(timestampMills));
 
@@ -192,23 +192,23 @@ public class StickerCoverFactory {
                 break;
             case 15:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.batteryCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
-                BatteryView mBatteryView = (BatteryView) rootView.findViewById(ViewIds.b);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
+                BatteryView mBatteryView = (BatteryView) rootView.findViewById(ViewIds.coverBattery);
                 setBatteryLevel(BatteryUtil.getInstance().getBatteryLevel(), mBatteryView);
                 break;
             case 16:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.speedCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 LocationProvider.getInstance();
                 tvTitle.setText(CommonUtil.truncate(LocationProvider.getInstance().getSpeed(), 4) + "km/h");
                 break;
             case 18:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.timeLocationCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                textDate = (TextView) rootView.findViewById(ViewIds.j);
-                tvLocation = (TextView) rootView.findViewById(ViewIds.p);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                textDate = (TextView) rootView.findViewById(ViewIds.coverTitle);
+                tvLocation = (TextView) rootView.findViewById(ViewIds.coverLocation);
                 textDate.setText(CommonUtil.formatHourMinute(timestampMills));
                 // Shows "city,country" only when both values are valid and neither equals the "No
                 // Location" text. Otherwise the placeholder is shown alone.
@@ -224,9 +224,9 @@ public class StickerCoverFactory {
                 break;
             case 24:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.timeDateCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                textDate = (TextView) rootView.findViewById(ViewIds.j);
-                tvSub = (TextView) rootView.findViewById(ViewIds.t);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                textDate = (TextView) rootView.findViewById(ViewIds.coverTitle);
+                tvSub = (TextView) rootView.findViewById(ViewIds.coverSub);
                 textDate.setText(CommonUtil.formatHourMinute(timestampMills));
                 tvSub.setText(CommonUtil.formatDayOfMonth(timestampMills)
                         + "th,"
@@ -235,36 +235,36 @@ public class StickerCoverFactory {
             case 8:
             case 11:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.calendarCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvSub = (TextView) rootView.findViewById(ViewIds.D);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
-                tvSubTitle = (TextView) rootView.findViewById(ViewIds.t);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvSub = (TextView) rootView.findViewById(ViewIds.coverWeekday);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
+                tvSubTitle = (TextView) rootView.findViewById(ViewIds.coverSub);
                 tvTitle.setText(CommonUtil.formatDayOfMonth(timestampMills));
                 tvSubTitle.setText(CommonUtil.formatMonthShort(timestampMills));
                 tvSub.setText(CommonUtil.formatWeekdayFull(timestampMills));
                 break;
             case 9:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weekdayCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 tvTitle.setText(CommonUtil.formatWeekdayFull(timestampMills));
                 break;
             case 25:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.monthDayCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
-                tvSub = (TextView) rootView.findViewById(ViewIds.D);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
+                tvSub = (TextView) rootView.findViewById(ViewIds.coverWeekday);
                 tvTitle.setText(CommonUtil.formatMonthShort(timestampMills));
                 tvSub.setText(CommonUtil.formatWeekdayShort(timestampMills));
-                TextView tvLand = (TextView) rootView.findViewById(ViewIds.k);
+                TextView tvLand = (TextView) rootView.findViewById(ViewIds.coverDay);
                 tvLand.setText(CommonUtil.formatDayOfMonth(timestampMills));
                 break;
             case 20:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weekdayWeatherCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 tvTitle.setText(CommonUtil.formatWeekdayShort(timestampMills));
-                tvSub = (TextView) rootView.findViewById(ViewIds.z);
+                tvSub = (TextView) rootView.findViewById(ViewIds.coverTemperature);
                 String temp = LocationProvider.getInstance().getTemperature();
                 // A valid temperature is parsed as a Fahrenheit number and shown in Celsius.
                 // Without one, the fixed text "30°" is shown.
@@ -274,7 +274,7 @@ public class StickerCoverFactory {
                     tvSub.setText("30°");
                 }
 
-                ImageView iv = (ImageView) rootView.findViewById(ViewIds.o);
+                ImageView iv = (ImageView) rootView.findViewById(ViewIds.coverWeatherIcon);
                 int weatherResId = getStickerIdRes(LocationProvider.getInstance().getWeather());
 
                 iv.setImageResource(weatherResId);
@@ -282,47 +282,47 @@ public class StickerCoverFactory {
                 break;
             case 26:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.clockCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 tvTitle.setText(CommonUtil.formatHour(timestampMills));
-                tvSeperator = (TextView) rootView.findViewById(ViewIds.r);
+                tvSeperator = (TextView) rootView.findViewById(ViewIds.coverSeparator);
                 tvSeperator.setText(":" + CommonUtil.formatMinute(timestampMills));
-                tvSub = (TextView) rootView.findViewById(ViewIds.C);
+                tvSub = (TextView) rootView.findViewById(ViewIds.coverWeekdayShort);
                 tvSub.setText(CommonUtil.formatWeekdayShort(timestampMills));
                 break;
             case 27:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weatherDateCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 int resId = LocationProvider.getInstance().getWeather();
                 // This type shows the raw weather code as text, not as an icon.
                 tvTitle.setText(resId + "");
-                tvSub = (TextView) rootView.findViewById(ViewIds.t);
+                tvSub = (TextView) rootView.findViewById(ViewIds.coverSub);
                 tvSub.setText(CommonUtil.formatMonthShort(timestampMills));
-                TextView tvDate = (TextView) rootView.findViewById(ViewIds.k);
+                TextView tvDate = (TextView) rootView.findViewById(ViewIds.coverDay);
                 tvDate.setText(CommonUtil.formatDayOfMonth(timestampMills));
                 break;
             case 21:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.cityWeatherCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 tvTitle.setText(LocationProvider.getInstance().getTemperature());
-                textCity = (TextView) rootView.findViewById(ViewIds.f);
+                textCity = (TextView) rootView.findViewById(ViewIds.coverCity);
                 textCity.setText(LocationProvider.getInstance().getCity());
-                imageLocation = (ImageView) rootView.findViewById(ViewIds.o);
+                imageLocation = (ImageView) rootView.findViewById(ViewIds.coverWeatherIcon);
                 int cityWeatherResId = getStickerIdRes(LocationProvider.getInstance().getWeather());
                 imageLocation.setImageResource(cityWeatherResId);
                 break;
             case 23:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.monthWeatherCover, null);
-                decorView = rootView.findViewById(ViewIds.A);
-                tvTitle = (TextView) rootView.findViewById(ViewIds.j);
+                decorView = rootView.findViewById(ViewIds.coverDecor);
+                tvTitle = (TextView) rootView.findViewById(ViewIds.coverTitle);
                 tvTitle.setText(CommonUtil.formatMonthShort(timestampMills));
-                tvSub = (TextView) rootView.findViewById(ViewIds.s);
+                tvSub = (TextView) rootView.findViewById(ViewIds.coverDayTh);
                 tvSub.setText(CommonUtil.formatDayOfMonth(timestampMills)+"th");
 
                 int weatherResID = getStickerIdRes(LocationProvider.getInstance().getWeather());
-                ImageView weatherImageView = (ImageView) rootView.findViewById(ViewIds.B);
+                ImageView weatherImageView = (ImageView) rootView.findViewById(ViewIds.coverWeatherImage);
                 weatherImageView.setImageResource(weatherResID);
 
                 break;
@@ -333,11 +333,11 @@ public class StickerCoverFactory {
         // Every layout inflated above must contain these three views. A missing one makes
         // findViewById return null and setVisibility throw. They are hidden so they do not appear
         // in the cover.
-        imageView = (ImageView) rootView.findViewById(ViewIds.c);
+        imageView = (ImageView) rootView.findViewById(ViewIds.coverIconC);
         imageView.setVisibility(View.GONE);
-        imageView = (ImageView) rootView.findViewById(ViewIds.v);
+        imageView = (ImageView) rootView.findViewById(ViewIds.coverIconV);
         imageView.setVisibility(View.GONE);
-        imageView = (ImageView) rootView.findViewById(ViewIds.x);
+        imageView = (ImageView) rootView.findViewById(ViewIds.coverIconX);
         imageView.setVisibility(View.GONE);
 
         // A measure spec of 0 is UNSPECIFIED with size 0. This gives the natural size that the
