@@ -9,15 +9,15 @@ import cartooncam.vilo.im.R;
 public final class AppConstants {
 
     /**
-     * Weather icons by weather code (StickerCoverFactory.getStickerIdRes): h = 1, b = 2, e = 3,
-     * i = 4, f = 5, g = 6.
+     * Weather icons by weather code (StickerCoverFactory.getStickerIdRes): weatherIcon1 to
+     * weatherIcon6 for codes 1 to 6.
      */
-    public final static int h = R.drawable.weather_1;
-    public final static int b = R.drawable.weather_2;
-    public final static int e = R.drawable.weather_3;
-    public final static int i = R.drawable.weather_4;
-    public final static int f = R.drawable.weather_5;
-    public final static int g = R.drawable.weather_6;
+    public final static int weatherIcon1 = R.drawable.weather_1;
+    public final static int weatherIcon2 = R.drawable.weather_2;
+    public final static int weatherIcon3 = R.drawable.weather_3;
+    public final static int weatherIcon4 = R.drawable.weather_4;
+    public final static int weatherIcon5 = R.drawable.weather_5;
+    public final static int weatherIcon6 = R.drawable.weather_6;
 
     /**
      * Battery outline drawn by BatteryView.

@@ -53,25 +53,25 @@ public class StickerCoverFactory {
         int resId;
         switch (stickerType) {
             case 1:
-                resId = AppConstants.h;
+                resId = AppConstants.weatherIcon1;
                 break;
             case 2:
-                resId = AppConstants.b;
+                resId = AppConstants.weatherIcon2;
                 break;
             case 3:
-                resId = AppConstants.e;
+                resId = AppConstants.weatherIcon3;
                 break;
             case 4:
-                resId = AppConstants.i;
+                resId = AppConstants.weatherIcon4;
                 break;
             case 5:
-                resId = AppConstants.f;
+                resId = AppConstants.weatherIcon5;
                 break;
             case 6:
-                resId = AppConstants.g;
+                resId = AppConstants.weatherIcon6;
                 break;
             default:
-                resId = AppConstants.h;
+                resId = AppConstants.weatherIcon1;
                 break;
         }
         return resId;
