@@ -23,10 +23,10 @@ public final class StyleableIds {
     public final static int attrIdxM = 1;
     public final static int attrIdxN = 4;
     public final static int attrIdxO = 3;
-    public final static int attrIdxQ = 1;
-    public final static int attrIdxR = 3;
-    public final static int attrIdxS = 0;
-    public final static int attrIdxT = 2;
+    public final static int strokeFillColorIdx = 1;
+    public final static int strokeEnabledIdx = 3;
+    public final static int strokeColorIdx = 0;
+    public final static int strokeWidthIdx = 2;
     /**
      * These arrays hold 3 to 6 ids. Order matters because the index constants above address
      * entries by position.
@@ -35,7 +35,7 @@ public final class StyleableIds {
     public static final int[] styleableAttrsE = {2130772143, 2130772144, 2130772179};
     public static final int[] styleableAttrsI = {16842948, 16842993, 2130772229, 2130772230, 2130772231, 2130772232};
     public static final int[] styleableAttrsJ = {2130772233, 2130772234, 2130772235, 2130772236, 2130772237};
-    public static final int[] styleableAttrsP = {2130772254, 2130772255, 2130772256, 2130772257};
+    public static final int[] strokeTextAttrs = {2130772254, 2130772255, 2130772256, 2130772257};
 
     /**
      * InverseRoundCornerView: cornerRadius and inset (dimension), fillColor (color).

@@ -52,8 +52,8 @@ StrokeEditText extends EditText {
         strokePaint = shadowEditText.getPaint();
         shadowEditText.setBackgroundColor(Color.TRANSPARENT);
 
-        TypedArray t = context.obtainStyledAttributes(attrs, StyleableIds.styleableAttrsP);
-        strokeWidth = t.getInt(StyleableIds.attrIdxT, 0);
+        TypedArray t = context.obtainStyledAttributes(attrs, StyleableIds.strokeTextAttrs);
+        strokeWidth = t.getInt(StyleableIds.strokeWidthIdx, 0);
         t.recycle();
     }
 

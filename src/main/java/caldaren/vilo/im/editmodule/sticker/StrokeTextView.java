@@ -38,11 +38,11 @@ public class StrokeTextView extends TextView
         super(context, attrs, defStyle);
         paint = this.getPaint();
 
-        TypedArray t = context.obtainStyledAttributes(attrs, StyleableIds.styleableAttrsP);
-        fillColor = t.getColor(StyleableIds.attrIdxQ, Color.WHITE);
-        strokeColor = t.getColor(StyleableIds.attrIdxS, Color.BLACK);
-        strokeWidth = t.getInt(StyleableIds.attrIdxT, 8);
-        strokeEnabled = t.getBoolean(StyleableIds.attrIdxR, false);
+        TypedArray t = context.obtainStyledAttributes(attrs, StyleableIds.strokeTextAttrs);
+        fillColor = t.getColor(StyleableIds.strokeFillColorIdx, Color.WHITE);
+        strokeColor = t.getColor(StyleableIds.strokeColorIdx, Color.BLACK);
+        strokeWidth = t.getInt(StyleableIds.strokeWidthIdx, 8);
+        strokeEnabled = t.getBoolean(StyleableIds.strokeEnabledIdx, false);
         t.recycle();
     }
 
