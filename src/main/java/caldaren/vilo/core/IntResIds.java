@@ -7,9 +7,10 @@ package caldaren.vilo.core;
 public final class IntResIds {
 
     /**
-     * Hard-coded integer resource ids; they must be edited by hand if the ids they mirror change.
+     * Hard-coded ids of R.anim.text_fade_in and text_fade_out (pinned in public.xml); they must be
+     * edited by hand if the ids they mirror change.
      */
-    public final static int resIdFirst = 2130968594;
-    public final static int resIdSecond = 2130968595;
+    public final static int textFadeInAnim = 2130968594;
+    public final static int textFadeOutAnim = 2130968595;
 
 }

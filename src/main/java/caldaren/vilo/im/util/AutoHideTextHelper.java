@@ -45,7 +45,7 @@ public class AutoHideTextHelper {
 
             // Animations are loaded on first use and reused afterwards.
             if(fadeInAnim == null) {
-                fadeInAnim = AnimationUtils.loadAnimation(activity, IntResIds.resIdFirst);
+                fadeInAnim = AnimationUtils.loadAnimation(activity, IntResIds.textFadeInAnim);
             }
 
             textView.setText(text);
@@ -79,7 +79,7 @@ public class AutoHideTextHelper {
     public void hide(){
         if (textView != null){
             if(fadeOutAnim==null) {
-                fadeOutAnim = AnimationUtils.loadAnimation(activity, IntResIds.resIdSecond);
+                fadeOutAnim = AnimationUtils.loadAnimation(activity, IntResIds.textFadeOutAnim);
             }
             // This flag is set before the fade-out, and showWithDuration reads it to tell a fading
             // view from a shown one. A view that is already gone needs no fade, so the flag is
