@@ -9,11 +9,12 @@ import cartooncam.vilo.im.R;
 public final class DimenResIds {
 
     /**
-     * Fixed integer ids, read by name elsewhere; keep these literal values unchanged.
+     * Literal ids of R.string.track_off_hint, track_on_hint and sticker_reserved_hint, pinned in
+     * public.xml; keep these literal values unchanged.
      */
-    public final static int dimenIdA = 2131165420;
-    public final static int dimenIdB = 2131165421;
-    public final static int dimenIdC = 2131165533;
+    public final static int trackOffHintId = 2131165420;
+    public final static int trackOnHintId = 2131165421;
+    public final static int stickerReservedHintId = 2131165533;
 
     /**
      * Toast texts of the bubble sticker's tracking check box.

@@ -80,8 +80,8 @@ public class ScenarioCommonSticker extends ScenarioSticker implements View.OnTou
             ToastUtil.showTopCenter(
                     getContext(),
                     isChecked
-                            ? DimenResIds.dimenIdB
-                            : DimenResIds.dimenIdA
+                            ? DimenResIds.trackOnHintId
+                            : DimenResIds.trackOffHintId
                     , CameraLayouts.toastLayout,
                     ViewIds.toastIcon, 0, Color.BLACK, offset);
         }

@@ -216,8 +216,8 @@ public class ScenarioWordCardSticker extends ScenarioSticker implements View.OnC
             ToastUtil.showTopCenter(
                     getContext(),
                     isChecked
-                            ? DimenResIds.dimenIdB
-                            : DimenResIds.dimenIdA
+                            ? DimenResIds.trackOnHintId
+                            : DimenResIds.trackOffHintId
                     , CameraLayouts.toastLayout,
                     ViewIds.toastIcon, 0, Color.BLACK, offset);
         }
