@@ -1,6 +1,6 @@
-// Stand-in for com.facebook.FacebookSdk of the Facebook Android SDK (the real aars can't sit beside
-// the app's minified Facebook names): initialization keeps the application context and reads the
-// app id from the manifest meta-data "com.facebook.sdk.ApplicationId", as the SDK does.
+// Stand-in for com.facebook.FacebookSdk of the Facebook Android SDK: initialization keeps the
+// application context and reads the app id from the manifest meta-data
+// "com.facebook.sdk.ApplicationId", as the SDK does.
 package com.facebook;
 
 import android.content.Context;

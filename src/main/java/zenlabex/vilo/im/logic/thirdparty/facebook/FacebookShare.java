@@ -13,6 +13,7 @@ import caldaren.vilo.im.thirdpartymodule.config.ThirdPartyModule;
 import caldaren.vilo.im.util.CommonUtil;
 
 import com.facebook.AccessToken;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.aa;
 import com.facebook.n;
@@ -27,7 +28,6 @@ import com.facebook.share.model.r;
 import com.facebook.share.model.t;
 import com.facebook.share.model.v;
 import com.facebook.share.widget.ShareDialog;
-import com.facebook.w;
 
 import java.io.File;
 import java.util.Arrays;
@@ -69,8 +69,8 @@ public class FacebookShare {
     }
 
     public FacebookShare() {
-        if (!w.a()) {
-            w.a(ThirdPartyModule.getContext());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(ThirdPartyModule.getContext());
             AppEventsLogger.a(ThirdPartyModule.getContext());
 
             Logger2.verbose(TAG, "sdkInitialize");
