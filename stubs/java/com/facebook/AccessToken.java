@@ -1,6 +1,5 @@
-// Stand-in for com.facebook.AccessToken of the Facebook Android SDK (the real aars can't sit beside
-// the app's minified Facebook names): the current login's token and expiry. a() is
-// getCurrentAccessToken (null before any login), j() is isExpired.
+// Stand-in for com.facebook.AccessToken of the Facebook Android SDK: the current login's token and
+// expiry. getCurrentAccessToken is null before any login.
 package com.facebook;
 
 import java.util.Date;
@@ -16,7 +15,7 @@ public final class AccessToken {
         this.expires = expires;
     }
 
-    public static synchronized AccessToken a() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -24,7 +23,7 @@ public final class AccessToken {
         current = token;
     }
 
-    public boolean j() {
+    public boolean isExpired() {
         return new Date().after(expires);
     }
 }

@@ -71,7 +71,7 @@ public class FacebookShare {
     public FacebookShare() {
         if (!FacebookSdk.isInitialized()) {
             FacebookSdk.sdkInitialize(ThirdPartyModule.getContext());
-            AppEventsLogger.a(ThirdPartyModule.getContext());
+            AppEventsLogger.activateApp(ThirdPartyModule.getContext());
 
             Logger2.verbose(TAG, "sdkInitialize");
         }
@@ -125,9 +125,9 @@ public class FacebookShare {
     }
 
     private boolean isTokenValid() {
-        AccessToken accessToken = AccessToken.a();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
-        return accessToken != null && !accessToken.j();
+        return accessToken != null && !accessToken.isExpired();
     }
 
     /**
