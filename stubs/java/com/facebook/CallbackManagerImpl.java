@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class CallbackManagerImpl implements n {
+public final class CallbackManagerImpl implements CallbackManager {
     public static final int REQUEST_LOGIN = 64206;
     public static final int REQUEST_SHARE = 64207;
 
@@ -22,7 +22,7 @@ public final class CallbackManagerImpl implements n {
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         Callback callback = callbacks.get(requestCode);
         if (callback == null) {
             return false;

@@ -3,7 +3,7 @@
 // app's ProxyAuth activity (request 64206); its answer, routed by the CallbackManager, sets the
 // current AccessToken. The SDK's fallback, a web login on Facebook's server, can't be reached
 // here, so without the Facebook app the callback gets an error.
-// c() is getInstance, a(n, t) registerCallback, b(Activity, Collection) logInWithPublishPermissions.
+// c() is getInstance, a(CallbackManager, t) registerCallback, b(Activity, Collection) logInWithPublishPermissions.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -14,7 +14,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.n;
+import com.facebook.CallbackManager;
 import com.facebook.t;
 
 import java.util.Collection;
@@ -32,7 +32,7 @@ public class aa {
         return instance;
     }
 
-    public void a(n callbackManager, final t<ah> callback) {
+    public void a(CallbackManager callbackManager, final t<ah> callback) {
         this.callback = callback;
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.REQUEST_LOGIN,
                 new CallbackManagerImpl.Callback() {

@@ -3,17 +3,17 @@
 // handed to the Facebook app's platform activity (request 64207), whose answer the CallbackManager
 // routes to the callback. Only the native dialog is offered (the SDK's web fallback can't take
 // photos or videos), so canShow needs the Facebook app.
-// a(n, t) is registerCallback, static a(Class) canShow, a(ShareContent) show.
+// a(CallbackManager, t) is registerCallback, static a(Class) canShow, a(ShareContent) show.
 package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.facebook.CallbackManager;
 import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.n;
 import com.facebook.share.e;
 import com.facebook.share.model.NativeDialogParameters;
 import com.facebook.share.model.ShareContent;
@@ -32,7 +32,7 @@ public final class ShareDialog {
         this.activity = activity;
     }
 
-    public void a(n callbackManager, final t<e> callback) {
+    public void a(CallbackManager callbackManager, final t<e> callback) {
         this.callback = callback;
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.REQUEST_SHARE,
                 new CallbackManagerImpl.Callback() {

@@ -13,11 +13,10 @@ import caldaren.vilo.im.thirdpartymodule.config.ThirdPartyModule;
 import caldaren.vilo.im.util.CommonUtil;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.aa;
-import com.facebook.n;
-import com.facebook.o;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -50,7 +49,7 @@ public class FacebookShare {
 
     private static FacebookShare instance = null;
 
-    private n callbackManager;
+    private CallbackManager callbackManager;
     private ShareDialog shareDialog;
 
     Activity activity;
@@ -76,7 +75,7 @@ public class FacebookShare {
             Logger2.verbose(TAG, "sdkInitialize");
         }
 
-        callbackManager = o.a();
+        callbackManager = CallbackManager.Factory.create();
     }
 
     public void setActivity(Activity activity) {
@@ -103,7 +102,7 @@ public class FacebookShare {
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         Logger2.verbose(TAG, "onActivityResult,  requestCode:" + requestCode
                 + ", resultCode:" + resultCode + ", data:" + data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode != Activity.RESULT_OK) {
             finishActivity();
