@@ -3,7 +3,7 @@
 // app's ProxyAuth activity (request 64206); its answer, routed by the CallbackManager, sets the
 // current AccessToken. The SDK's fallback, a web login on Facebook's server, can't be reached
 // here, so without the Facebook app the callback gets an error.
-// c() is getInstance, a(CallbackManager, t) registerCallback, b(Activity, Collection) logInWithPublishPermissions.
+// c() is getInstance, a(CallbackManager, FacebookCallback) registerCallback, b(Activity, Collection) logInWithPublishPermissions.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -12,10 +12,10 @@ import android.text.TextUtils;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManagerImpl;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.CallbackManager;
-import com.facebook.t;
 
 import java.util.Collection;
 import java.util.Date;
@@ -23,7 +23,7 @@ import java.util.Date;
 public class aa {
     private static aa instance;
 
-    private t<ah> callback;
+    private FacebookCallback<ah> callback;
 
     public static synchronized aa c() {
         if (instance == null) {
@@ -32,7 +32,7 @@ public class aa {
         return instance;
     }
 
-    public void a(CallbackManager callbackManager, final t<ah> callback) {
+    public void a(CallbackManager callbackManager, final FacebookCallback<ah> callback) {
         this.callback = callback;
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.REQUEST_LOGIN,
                 new CallbackManagerImpl.Callback() {
@@ -48,7 +48,7 @@ public class aa {
         intent.setClassName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
         if (activity == null || activity.getPackageManager().resolveActivity(intent, 0) == null) {
             if (callback != null) {
-                callback.a(new FacebookException("Log in attempt failed: the Facebook app is not available"));
+                callback.onError(new FacebookException("Log in attempt failed: the Facebook app is not available"));
             }
             return;
         }
@@ -57,9 +57,9 @@ public class aa {
         activity.startActivityForResult(intent, CallbackManagerImpl.REQUEST_LOGIN);
     }
 
-    private static void onLoginResult(t<ah> callback, int resultCode, Intent data) {
+    private static void onLoginResult(FacebookCallback<ah> callback, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data == null) {
-            callback.a();
+            callback.onCancel();
             return;
         }
         String error = data.getStringExtra("error");
@@ -69,7 +69,7 @@ public class aa {
         String token = data.getStringExtra("access_token");
         if (error != null || TextUtils.isEmpty(token)) {
             String message = data.getStringExtra("error_message");
-            callback.a(new FacebookException(message != null ? message : String.valueOf(error)));
+            callback.onError(new FacebookException(message != null ? message : String.valueOf(error)));
             return;
         }
         long expiresIn = 0L;
@@ -79,6 +79,6 @@ public class aa {
         }
         AccessToken accessToken = new AccessToken(token, new Date(System.currentTimeMillis() + expiresIn * 1000L));
         AccessToken.setCurrentAccessToken(accessToken);
-        callback.a(new ah(accessToken));
+        callback.onSuccess(new ah(accessToken));
     }
 }

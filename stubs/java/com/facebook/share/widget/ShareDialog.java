@@ -3,7 +3,7 @@
 // handed to the Facebook app's platform activity (request 64207), whose answer the CallbackManager
 // routes to the callback. Only the native dialog is offered (the SDK's web fallback can't take
 // photos or videos), so canShow needs the Facebook app.
-// a(CallbackManager, t) is registerCallback, static a(Class) canShow, a(ShareContent) show.
+// a(CallbackManager, FacebookCallback) is registerCallback, static a(Class) canShow, a(ShareContent) show.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.CallbackManagerImpl;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.share.e;
@@ -19,20 +20,19 @@ import com.facebook.share.model.NativeDialogParameters;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideoContent;
-import com.facebook.t;
 
 public final class ShareDialog {
     private static final String ACTION_PLATFORM = "com.facebook.platform.PLATFORM_ACTIVITY";
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
 
     private final Activity activity;
-    private t<e> callback;
+    private FacebookCallback<e> callback;
 
     public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(CallbackManager callbackManager, final t<e> callback) {
+    public void a(CallbackManager callbackManager, final FacebookCallback<e> callback) {
         this.callback = callback;
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.REQUEST_SHARE,
                 new CallbackManagerImpl.Callback() {
@@ -40,12 +40,12 @@ public final class ShareDialog {
                     public void onActivityResult(int resultCode, Intent data) {
                         if (resultCode != Activity.RESULT_OK || data == null
                                 || "cancel".equals(data.getStringExtra("completionGesture"))) {
-                            callback.a();
+                            callback.onCancel();
                         } else if (data.getStringExtra("error") != null) {
                             String message = data.getStringExtra("error_description");
-                            callback.a(new FacebookException(message != null ? message : data.getStringExtra("error")));
+                            callback.onError(new FacebookException(message != null ? message : data.getStringExtra("error")));
                         } else {
-                            callback.a(new e());
+                            callback.onSuccess(new e());
                         }
                     }
                 });
@@ -64,7 +64,7 @@ public final class ShareDialog {
         Intent intent = platformIntent();
         if (activity == null || activity.getPackageManager().resolveActivity(intent, 0) == null) {
             if (callback != null) {
-                callback.a(new FacebookException("Unable to show the share dialog: the Facebook app is not available"));
+                callback.onError(new FacebookException("Unable to show the share dialog: the Facebook app is not available"));
             }
             return;
         }

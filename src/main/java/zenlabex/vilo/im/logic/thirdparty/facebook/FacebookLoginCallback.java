@@ -1,8 +1,8 @@
 package zenlabex.vilo.im.logic.thirdparty.facebook;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.ah;
-import com.facebook.t;
 
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.ToastUtil;
@@ -11,7 +11,7 @@ import re.vilo.framework.utils.ToastUtil;
  * Handles the login result. On success it resumes the stored share if there is one. Otherwise, and
  * on cancel or error, it finishes the host activity.
  */
-class FacebookLoginCallback implements t<ah> {
+class FacebookLoginCallback implements FacebookCallback<ah> {
     final FacebookShare facebookShare;
 
     FacebookLoginCallback(FacebookShare facebookShare) {
@@ -19,7 +19,7 @@ class FacebookLoginCallback implements t<ah> {
     }
 
     @Override
-    public void a(ah loginResult) {
+    public void onSuccess(ah loginResult) {
         Logger2.verbose(FacebookShare.TAG, "login success");
 
         // pendingShare stays set after this; only clearPendingShare resets it.
@@ -31,13 +31,13 @@ class FacebookLoginCallback implements t<ah> {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Logger2.verbose(FacebookShare.TAG, "login cancel");
         facebookShare.finishActivity();
     }
 
     @Override
-    public void a(FacebookException exception) {
+    public void onError(FacebookException exception) {
         Logger2.verbose(FacebookShare.TAG, "login error");
 
         // The error toast is shown only while an activity is still held.

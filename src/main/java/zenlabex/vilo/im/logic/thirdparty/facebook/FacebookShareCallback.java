@@ -1,8 +1,8 @@
 package zenlabex.vilo.im.logic.thirdparty.facebook;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.e;
-import com.facebook.t;
 
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.ToastUtil;
@@ -11,7 +11,7 @@ import re.vilo.framework.utils.ToastUtil;
  * Handles the share result. Success, cancel and error all finish the host activity, and errors
  * also toast the message while an activity is held.
  */
-class FacebookShareCallback implements t<e> {
+class FacebookShareCallback implements FacebookCallback<e> {
     final FacebookShare facebookShare;
 
     FacebookShareCallback(FacebookShare facebookShare) {
@@ -19,21 +19,21 @@ class FacebookShareCallback implements t<e> {
     }
 
     @Override
-    public void a(e sharerResult) {
+    public void onSuccess(e sharerResult) {
         Logger2.verbose(FacebookShare.TAG, "share success");
 
         facebookShare.finishActivity();
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Logger2.verbose(FacebookShare.TAG, "share cancel");
 
         facebookShare.finishActivity();
     }
 
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
         Logger2.verbose(FacebookShare.TAG, "share error message:" + error.getMessage());
 
         if (facebookShare.activity != null) {
