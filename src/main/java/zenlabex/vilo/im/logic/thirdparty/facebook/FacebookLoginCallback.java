@@ -2,7 +2,7 @@ package zenlabex.vilo.im.logic.thirdparty.facebook;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.login.ah;
+import com.facebook.login.LoginResult;
 
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.ToastUtil;
@@ -11,7 +11,7 @@ import re.vilo.framework.utils.ToastUtil;
  * Handles the login result. On success it resumes the stored share if there is one. Otherwise, and
  * on cancel or error, it finishes the host activity.
  */
-class FacebookLoginCallback implements FacebookCallback<ah> {
+class FacebookLoginCallback implements FacebookCallback<LoginResult> {
     final FacebookShare facebookShare;
 
     FacebookLoginCallback(FacebookShare facebookShare) {
@@ -19,7 +19,7 @@ class FacebookLoginCallback implements FacebookCallback<ah> {
     }
 
     @Override
-    public void onSuccess(ah loginResult) {
+    public void onSuccess(LoginResult loginResult) {
         Logger2.verbose(FacebookShare.TAG, "login success");
 
         // pendingShare stays set after this; only clearPendingShare resets it.

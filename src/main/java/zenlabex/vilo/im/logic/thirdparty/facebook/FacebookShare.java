@@ -16,7 +16,7 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.login.aa;
+import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -119,8 +119,8 @@ public class FacebookShare {
      */
     public void logIn() {
         Logger2.verbose(TAG, "authorization");
-        aa.c().a(callbackManager, new FacebookLoginCallback(this));
-        aa.c().b(activity, Arrays.asList("publish_actions"));
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
+        LoginManager.getInstance().logInWithPublishPermissions(activity, Arrays.asList("publish_actions"));
     }
 
     private boolean isTokenValid() {

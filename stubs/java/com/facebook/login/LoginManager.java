@@ -1,9 +1,8 @@
-// Stand-in for com.facebook.login.aa, the minified name of com.facebook.login.LoginManager of the
-// Facebook Android SDK. As in the SDK with the Facebook app installed, the login is handed to the
-// app's ProxyAuth activity (request 64206); its answer, routed by the CallbackManager, sets the
-// current AccessToken. The SDK's fallback, a web login on Facebook's server, can't be reached
-// here, so without the Facebook app the callback gets an error.
-// c() is getInstance, a(CallbackManager, FacebookCallback) registerCallback, b(Activity, Collection) logInWithPublishPermissions.
+// Stand-in for com.facebook.login.LoginManager of the Facebook Android SDK. As in the SDK with the
+// Facebook app installed, the login is handed to the app's ProxyAuth activity (request 64206); its
+// answer, routed by the CallbackManager, sets the current AccessToken. The SDK's fallback, a web
+// login on Facebook's server, can't be reached here, so without the Facebook app the callback gets
+// an error.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -11,28 +10,28 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.CallbackManager;
 
 import java.util.Collection;
 import java.util.Date;
 
-public class aa {
-    private static aa instance;
+public class LoginManager {
+    private static LoginManager instance;
 
-    private FacebookCallback<ah> callback;
+    private FacebookCallback<LoginResult> callback;
 
-    public static synchronized aa c() {
+    public static synchronized LoginManager getInstance() {
         if (instance == null) {
-            instance = new aa();
+            instance = new LoginManager();
         }
         return instance;
     }
 
-    public void a(CallbackManager callbackManager, final FacebookCallback<ah> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
         this.callback = callback;
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.REQUEST_LOGIN,
                 new CallbackManagerImpl.Callback() {
@@ -43,7 +42,7 @@ public class aa {
                 });
     }
 
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent();
         intent.setClassName("com.facebook.katana", "com.facebook.katana.ProxyAuth");
         if (activity == null || activity.getPackageManager().resolveActivity(intent, 0) == null) {
@@ -57,7 +56,7 @@ public class aa {
         activity.startActivityForResult(intent, CallbackManagerImpl.REQUEST_LOGIN);
     }
 
-    private static void onLoginResult(FacebookCallback<ah> callback, int resultCode, Intent data) {
+    private static void onLoginResult(FacebookCallback<LoginResult> callback, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK || data == null) {
             callback.onCancel();
             return;
@@ -79,6 +78,6 @@ public class aa {
         }
         AccessToken accessToken = new AccessToken(token, new Date(System.currentTimeMillis() + expiresIn * 1000L));
         AccessToken.setCurrentAccessToken(accessToken);
-        callback.onSuccess(new ah(accessToken));
+        callback.onSuccess(new LoginResult(accessToken));
     }
 }
