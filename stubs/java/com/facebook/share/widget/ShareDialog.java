@@ -1,9 +1,7 @@
-// Stand-in for com.facebook.share.widget.ShareDialog of the Facebook Android SDK (the real aars
-// can't sit beside the app's minified Facebook names). As in the SDK, photo and video content is
-// handed to the Facebook app's platform activity (request 64207), whose answer the CallbackManager
-// routes to the callback. Only the native dialog is offered (the SDK's web fallback can't take
-// photos or videos), so canShow needs the Facebook app.
-// a(CallbackManager, FacebookCallback) is registerCallback, static a(Class) canShow, a(ShareContent) show.
+// Stand-in for com.facebook.share.widget.ShareDialog of the Facebook Android SDK. As in the SDK,
+// photo and video content is handed to the Facebook app's platform activity (request 64207), whose
+// answer the CallbackManager routes to the callback. Only the native dialog is offered (the SDK's
+// web fallback can't take photos or videos), so canShow needs the Facebook app.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -15,7 +13,7 @@ import com.facebook.CallbackManagerImpl;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.share.e;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.NativeDialogParameters;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.SharePhotoContent;
@@ -26,13 +24,13 @@ public final class ShareDialog {
     private static final String FACEBOOK_PACKAGE = "com.facebook.katana";
 
     private final Activity activity;
-    private FacebookCallback<e> callback;
+    private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(CallbackManager callbackManager, final FacebookCallback<e> callback) {
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
         this.callback = callback;
         ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.REQUEST_SHARE,
                 new CallbackManagerImpl.Callback() {
@@ -45,13 +43,13 @@ public final class ShareDialog {
                             String message = data.getStringExtra("error_description");
                             callback.onError(new FacebookException(message != null ? message : data.getStringExtra("error")));
                         } else {
-                            callback.onSuccess(new e());
+                            callback.onSuccess(new Sharer.Result());
                         }
                     }
                 });
     }
 
-    public static boolean a(Class<?> contentType) {
+    public static boolean canShow(Class<?> contentType) {
         Context context = FacebookSdk.getApplicationContext();
         if (context == null || !(SharePhotoContent.class.isAssignableFrom(contentType)
                 || ShareVideoContent.class.isAssignableFrom(contentType))) {
@@ -60,7 +58,7 @@ public final class ShareDialog {
         return context.getPackageManager().resolveActivity(platformIntent(), 0) != null;
     }
 
-    public void a(ShareContent<?, ?> content) {
+    public void show(ShareContent<?, ?> content) {
         Intent intent = platformIntent();
         if (activity == null || activity.getPackageManager().resolveActivity(intent, 0) == null) {
             if (callback != null) {

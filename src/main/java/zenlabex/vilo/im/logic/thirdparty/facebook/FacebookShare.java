@@ -179,7 +179,7 @@ public class FacebookShare {
     /**
      * The dialog is created once per activity, bound to the activity held at that moment, and reused
      * on later calls. The share callback is registered on every call. Content is shown only when
-     * ShareDialog.a(SharePhotoContent.class) returns true.
+     * ShareDialog.canShow(SharePhotoContent.class) returns true.
      */
     public void shareContent(ShareContent<?, ?> shareContent) {
         Logger2.verbose(TAG, "shareContent:" + shareContent + ", facebook activity:" + activity);
@@ -187,12 +187,12 @@ public class FacebookShare {
         if (shareDialog == null) {
             shareDialog = new ShareDialog(activity);
         }
-        shareDialog.a(callbackManager, new FacebookShareCallback(this));
+        shareDialog.registerCallback(callbackManager, new FacebookShareCallback(this));
 
-        Logger2.verbose(TAG, "dialog canShow:" + ShareDialog.a(SharePhotoContent.class));
+        Logger2.verbose(TAG, "dialog canShow:" + ShareDialog.canShow(SharePhotoContent.class));
 
-        if (ShareDialog.a(SharePhotoContent.class)) {
-            shareDialog.a(shareContent);
+        if (ShareDialog.canShow(SharePhotoContent.class)) {
+            shareDialog.show(shareContent);
         }
     }
 

@@ -2,7 +2,7 @@ package zenlabex.vilo.im.logic.thirdparty.facebook;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.e;
+import com.facebook.share.Sharer;
 
 import re.vilo.framework.log.Logger2;
 import re.vilo.framework.utils.ToastUtil;
@@ -11,7 +11,7 @@ import re.vilo.framework.utils.ToastUtil;
  * Handles the share result. Success, cancel and error all finish the host activity, and errors
  * also toast the message while an activity is held.
  */
-class FacebookShareCallback implements FacebookCallback<e> {
+class FacebookShareCallback implements FacebookCallback<Sharer.Result> {
     final FacebookShare facebookShare;
 
     FacebookShareCallback(FacebookShare facebookShare) {
@@ -19,7 +19,7 @@ class FacebookShareCallback implements FacebookCallback<e> {
     }
 
     @Override
-    public void onSuccess(e sharerResult) {
+    public void onSuccess(Sharer.Result sharerResult) {
         Logger2.verbose(FacebookShare.TAG, "share success");
 
         facebookShare.finishActivity();
