@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.share.model.SharePhoto of the Facebook Android SDK: a photo to share,
-// by URI. Built by p.
+// by URI. Built by its Builder.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -9,5 +9,18 @@ public final class SharePhoto {
 
     SharePhoto(Uri imageUrl) {
         this.imageUrl = imageUrl;
+    }
+
+    public static final class Builder {
+        private Uri imageUrl;
+
+        public Builder setImageUrl(Uri imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(imageUrl);
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.facebook.share.model.ShareVideo of the Facebook Android SDK: a local video to
-// share. Built by t.
+// share. Built by its Builder.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -9,5 +9,18 @@ public final class ShareVideo {
 
     ShareVideo(Uri localUrl) {
         this.localUrl = localUrl;
+    }
+
+    public static final class Builder {
+        private Uri localUrl;
+
+        public Builder setLocalUrl(Uri localUrl) {
+            this.localUrl = localUrl;
+            return this;
+        }
+
+        public ShareVideo build() {
+            return new ShareVideo(localUrl);
+        }
     }
 }

@@ -18,14 +18,11 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.login.LoginManager;
 import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.model.ShareVideo;
-import com.facebook.share.model.f;
-import com.facebook.share.model.p;
-import com.facebook.share.model.r;
-import com.facebook.share.model.t;
-import com.facebook.share.model.v;
+import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
@@ -153,24 +150,24 @@ public class FacebookShare {
             // NullPointerException.
             Uri coverUri = Uri.fromFile(new File(shareData.imagePath));
 
-            SharePhoto photo = new p().a(coverUri).c();
-            ShareVideo vdo = new t().a(videoUri).a();
+            SharePhoto photo = new SharePhoto.Builder().setImageUrl(coverUri).build();
+            ShareVideo vdo = new ShareVideo.Builder().setLocalUrl(videoUri).build();
 
-            ShareContent<?, ?> content = new v()
-                    .a(vdo)
-                    .d(shareData.title)
-                    .c(shareData.url)
-                    .a(new f().a("#Philmapp").a())
-                    .a(photo)
-                    .a();
+            ShareContent<?, ?> content = new ShareVideoContent.Builder()
+                    .setVideo(vdo)
+                    .setContentTitle(shareData.title)
+                    .setContentDescription(shareData.url)
+                    .setShareHashtag(new ShareHashtag.Builder().setHashtag("#Philmapp").build())
+                    .setPreviewPhoto(photo)
+                    .build();
 
             shareContent(content);
         } else if (CommonUtil.isValid(shareData.imagePath)) {
             Uri imageUri = Uri.fromFile(new File(shareData.imagePath));
 
-            SharePhoto photo = new p().a(imageUri).c();
+            SharePhoto photo = new SharePhoto.Builder().setImageUrl(imageUri).build();
 
-            ShareContent<?, ?> content = new r().a(photo).a();
+            ShareContent<?, ?> content = new SharePhotoContent.Builder().addPhoto(photo).build();
 
             shareContent(content);
         }
