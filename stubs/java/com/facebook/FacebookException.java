@@ -1,5 +1,4 @@
-// Stand-in for com.facebook.FacebookException of the Facebook Android SDK (the real aars can't sit
-// beside the app's minified Facebook names).
+// Stand-in for com.facebook.FacebookException of the Facebook Android SDK.
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

@@ -1,5 +1,5 @@
-// Stand-in for com.facebook.messenger.MessengerUtils of the Facebook Messenger SDK (the real aars
-// can't sit beside the app's minified Facebook names): as in the SDK, checks for the Messenger app.
+// Stand-in for com.facebook.messenger.MessengerUtils of the Facebook Messenger SDK: as in the SDK,
+// checks for the Messenger app.
 package com.facebook.messenger;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for com.facebook.share.model.ShareContent of the Facebook Android SDK (the real aars
-// can't sit beside the app's minified Facebook names): the base of shared content.
+// Stand-in for com.facebook.share.model.ShareContent of the Facebook Android SDK: the base of
+// shared content.
 package com.facebook.share.model;
 
 public abstract class ShareContent<P extends ShareContent, E> {
