@@ -26,7 +26,7 @@ class ResourceFallbackListener implements ImageLoadingListener {
     int resId;
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         // Off the main thread the view is updated through a runnable posted to BackgroundExecutor.
         if (DensityUtils.isMainThread()) {
             imageView.setImageBitmap(BitmapUtil.decodeResourceSafely(BaseApplication.getAppContext(), resId));
@@ -36,7 +36,7 @@ class ResourceFallbackListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         if (DensityUtils.isMainThread()) {
             imageView.setImageBitmap(BitmapUtil.decodeResourceSafely(BaseApplication.getAppContext(), resId));
         } else {
@@ -45,7 +45,7 @@ class ResourceFallbackListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, final Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
         // A null or recycled bitmap is ignored, so the resource image set earlier stays.
         if (bitmap == null  || bitmap.isRecycled()) {
             return;
@@ -53,12 +53,12 @@ class ResourceFallbackListener implements ImageLoadingListener {
 
         if (DensityUtils.isMainThread()) {
             // Skips the result when the view's tag is now a different URL, as happens after it is
-            // reused. s must not be null.
-            if (s.equals(imageView.getTag())) {
+            // reused. imageUri must not be null.
+            if (imageUri.equals(imageView.getTag())) {
                 imageView.setImageBitmap(bitmap);
             }
         } else {
-            BackgroundExecutor.post(new ShowLoadedBitmapRunnable(this , s , bitmap));
+            BackgroundExecutor.post(new ShowLoadedBitmapRunnable(this , imageUri , bitmap));
         }
     }
 
@@ -66,6 +66,6 @@ class ResourceFallbackListener implements ImageLoadingListener {
      * Cancellation leaves the view unchanged.
      */
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -18,12 +18,12 @@ class ThumbLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String s, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 	}
 
 	@Override
-	public void onLoadingFailed(String s, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Only DECODING_ERROR counts; other failure types leave the set unchanged.
 		if (failReason != null && failReason.getType() == FailReason.FailType.DECODING_ERROR) {
 			adapter.failedPositions.add(position);
@@ -31,13 +31,13 @@ class ThumbLoadListener implements ImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 		// A successful load clears any earlier failure for this position.
 		adapter.failedPositions.remove(position);
 	}
 
 	@Override
-	public void onLoadingCancelled(String s, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

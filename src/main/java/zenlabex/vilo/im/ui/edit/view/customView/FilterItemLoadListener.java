@@ -16,23 +16,23 @@ class FilterItemLoadListener implements com.nostra13.universalimageloader.yoyo.c
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.filterItemView.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // When the load fails, the placeholder stays visible.
         this.filterItemView.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Only a completed load hides the placeholder.
         this.filterItemView.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

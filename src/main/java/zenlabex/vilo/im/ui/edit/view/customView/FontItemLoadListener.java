@@ -17,20 +17,20 @@ class FontItemLoadListener implements com.nostra13.universalimageloader.yoyo.cor
     }
 
     @Override
-    public void onLoadingStarted(String str, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
         this.fontItemView.loadingView.setVisibility(View.VISIBLE);
         this.fontItemView.coverImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingFailed(String str, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // On failure, the cover stays hidden and the placeholder stays shown.
         this.fontItemView.loadingView.setVisibility(View.VISIBLE);
         this.fontItemView.coverImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.fontItemView.loadingView.setVisibility(View.GONE);
         // The view must be an ImageView, since the cast below requires it.
         view.setVisibility(View.VISIBLE);
@@ -38,6 +38,6 @@ class FontItemLoadListener implements com.nostra13.universalimageloader.yoyo.cor
     }
 
     @Override
-    public void onLoadingCancelled(String str, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

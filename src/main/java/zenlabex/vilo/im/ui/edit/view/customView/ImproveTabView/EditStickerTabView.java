@@ -55,8 +55,8 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
         this(context, attributeSet, 0);
     }
 
-    public EditStickerTabView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EditStickerTabView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.stateCount = 3;
         this.groups = new ArrayList<>();
         // The presenter must exist before initView(), because initView() calls
@@ -82,12 +82,12 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     }
 
     @Override // android.view.View
-    protected void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
-        Logger2.debug("EditStickerTabView", "onVisibilityChanged:" + view + ":visibility:" + i);
+    protected void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
+        Logger2.debug("EditStickerTabView", "onVisibilityChanged:" + view + ":visibility:" + visibility);
         // Acts only when this view itself turns VISIBLE, not on changes reported for an
         // ancestor.
-        if ((view instanceof EditStickerTabView) && i == View.VISIBLE) {
+        if ((view instanceof EditStickerTabView) && visibility == View.VISIBLE) {
             // The offline notice is posted at most once. After the pref flag is set to true, this
             // branch never runs again.
             if (!NetworkUtils.isNetworkAvailable() && !EditPrefs.getBoolean("edit_has_show_net_error", false)) {
@@ -99,10 +99,10 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     }
 
     @Override // android.view.View
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
-        Logger2.debug("EditStickerTabView", "onWindowVisibilityChanged:" + i);
-        if (i == View.VISIBLE) {
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
+        Logger2.debug("EditStickerTabView", "onWindowVisibilityChanged:" + visibility);
+        if (visibility == View.VISIBLE) {
             resumePager();
         }
     }
@@ -117,16 +117,16 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
         Logger2.debug("EditStickerTabView", "current item:" + this.viewPager.getCurrentItem() + ":child_count:" + childCount);
         int currentItem = this.viewPager.getCurrentItem();
         for (int i = 0; i < childCount; i++) {
-            View childAt = this.viewPager.getChildAt(i);
-            int parseInt = Integer.parseInt(childAt.getTag(R.id.sticker_tab_position).toString());
-            int parseInt2 = Integer.parseInt(childAt.getTag(R.id.sticker_tab_group_id).toString());
-            StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) childAt.findViewById(R.id.recyclerView);
-            int childCount2 = stickerRecyclerView.getChildCount();
-            Logger2.debug("EditStickerTabView", "count :" + childCount2 + ":view pager position:" + parseInt + ":position:" + currentItem);
-            if (parseInt == currentItem) {
-                Logger2.debug("EditStickerTabView", "group_id:" + parseInt2);
-                for (int i2 = 0; i2 < childCount2; i2++) {
-                    ((StickerView) stickerRecyclerView.getChildAt(i2).findViewById(R.id.sticker_view)).resume();
+            View page = this.viewPager.getChildAt(i);
+            int pagePosition = Integer.parseInt(page.getTag(R.id.sticker_tab_position).toString());
+            int groupId = Integer.parseInt(page.getTag(R.id.sticker_tab_group_id).toString());
+            StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) page.findViewById(R.id.recyclerView);
+            int cellCount = stickerRecyclerView.getChildCount();
+            Logger2.debug("EditStickerTabView", "count :" + cellCount + ":view pager position:" + pagePosition + ":position:" + currentItem);
+            if (pagePosition == currentItem) {
+                Logger2.debug("EditStickerTabView", "group_id:" + groupId);
+                for (int j = 0; j < cellCount; j++) {
+                    ((StickerView) stickerRecyclerView.getChildAt(j).findViewById(R.id.sticker_view)).resume();
                 }
                 ((StickerGridAdapter) stickerRecyclerView.getAdapter()).resume();
                 // Runs after the adapter's resume(), so rebound cells see the resumed state.
@@ -165,77 +165,77 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageSelected(int i) {
-        boolean z;
-        Logger2.debug("EditStickerTabView", "onPageSelected:" + i);
+    public void onPageSelected(int position) {
+        boolean isCurrent;
+        Logger2.debug("EditStickerTabView", "onPageSelected:" + position);
         // The first and last pages are wrap-around copies and are skipped
-        if (i != 0 && i != this.pagerAdapter.getCount() - 1) {
+        if (position != 0 && position != this.pagerAdapter.getCount() - 1) {
             int childCount = this.viewPager.getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                View childAt = this.viewPager.getChildAt(i2);
-                int parseInt = Integer.parseInt(childAt.getTag(R.id.sticker_tab_position).toString());
-                int parseInt2 = Integer.parseInt(childAt.getTag(R.id.sticker_tab_group_id).toString());
-                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) childAt.findViewById(R.id.recyclerView);
-                int childCount2 = stickerRecyclerView.getChildCount();
-                if (parseInt == i) {
-                    z = true;
+            for (int i = 0; i < childCount; i++) {
+                View page = this.viewPager.getChildAt(i);
+                int pagePosition = Integer.parseInt(page.getTag(R.id.sticker_tab_position).toString());
+                int groupId = Integer.parseInt(page.getTag(R.id.sticker_tab_group_id).toString());
+                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) page.findViewById(R.id.recyclerView);
+                int cellCount = stickerRecyclerView.getChildCount();
+                if (pagePosition == position) {
+                    isCurrent = true;
                 } else {
-                    z = false;
+                    isCurrent = false;
                 }
-                if (z && getVisibility() == View.VISIBLE) {
+                if (isCurrent && getVisibility() == View.VISIBLE) {
                     // Statistics are reported only while this view is VISIBLE.
-                    this.presenter.reportStatistic(i, parseInt2);
+                    this.presenter.reportStatistic(position, groupId);
                 }
                 if (this.lastPosition == -1) {
-                    int i3;
-                    if (z) {
-                        i3 = 1;
+                    int state;
+                    if (isCurrent) {
+                        state = 1;
                     } else {
-                        i3 = 2;
+                        state = 2;
                     }
-                    applyState(stickerRecyclerView, i3, childCount2);
-                } else if (z) {
-                    applyState(stickerRecyclerView, 1, childCount2);
-                } else if (parseInt == this.lastPosition) {
-                    applyState(stickerRecyclerView, 2, childCount2);
+                    applyState(stickerRecyclerView, state, cellCount);
+                } else if (isCurrent) {
+                    applyState(stickerRecyclerView, 1, cellCount);
+                } else if (pagePosition == this.lastPosition) {
+                    applyState(stickerRecyclerView, 2, cellCount);
                 }
                 // Position 1 is the first real group. This refreshes the adapter of every attached
                 // page, not only page 1.
-                if (i == 1 && this.presenter.hasRecentItems()) {
+                if (position == 1 && this.presenter.hasRecentItems()) {
                     stickerRecyclerView.getAdapter().notifyDataSetChanged();
                 }
             }
             // Updated only for real pages, so the wrap-around copies never become lastPosition.
-            this.lastPosition = i;
+            this.lastPosition = position;
         }
     }
 
     @Override // android.support.v4.view.ViewPager.OnPageChangeListener
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     // state 1 resumes, 2 pauses and 3 stops the stickers of a page
-    private void applyState(StickerRecyclerView stickerRecyclerView, int i, int i2) {
-        switch (i) {
+    private void applyState(StickerRecyclerView stickerRecyclerView, int state, int cellCount) {
+        switch (state) {
             case 1:
-                for (int i3 = 0; i3 < i2; i3++) {
-                    ((StickerView) stickerRecyclerView.getChildAt(i3).findViewById(R.id.sticker_view)).resume();
+                for (int i = 0; i < cellCount; i++) {
+                    ((StickerView) stickerRecyclerView.getChildAt(i).findViewById(R.id.sticker_view)).resume();
                 }
                 ((StickerGridAdapter) stickerRecyclerView.getAdapter()).resume();
                 return;
             case 2:
-                for (int i4 = 0; i4 < i2; i4++) {
-                    ((StickerView) stickerRecyclerView.getChildAt(i4).findViewById(R.id.sticker_view)).pause();
+                for (int i = 0; i < cellCount; i++) {
+                    ((StickerView) stickerRecyclerView.getChildAt(i).findViewById(R.id.sticker_view)).pause();
                 }
                 ((StickerGridAdapter) stickerRecyclerView.getAdapter()).pause();
                 return;
             case 3:
-                for (int i5 = 0; i5 < i2; i5++) {
-                    ((StickerView) stickerRecyclerView.getChildAt(i5).findViewById(R.id.sticker_view)).stop();
+                for (int i = 0; i < cellCount; i++) {
+                    ((StickerView) stickerRecyclerView.getChildAt(i).findViewById(R.id.sticker_view)).stop();
                 }
                 ((StickerGridAdapter) stickerRecyclerView.getAdapter()).stop();
                 return;
@@ -268,22 +268,22 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     }
 
     @Override // zenlabex.vilo.im.logic.edit.StickerTabCallback
-    public void onItemProgress(TieTieItem2 tieTieItem2, float f) {
+    public void onItemProgress(TieTieItem2 tieTieItem2, float progress) {
         // Finds the page whose group id matches the item, or the hot page for hot items. Then it
         // finds the cell whose tag equals the item id. Only the first matching page is searched.
         int childCount = this.viewPager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = this.viewPager.getChildAt(i);
-            int parseInt = Integer.parseInt(childAt.getTag(R.id.sticker_tab_group_id).toString());
+            View page = this.viewPager.getChildAt(i);
+            int groupId = Integer.parseInt(page.getTag(R.id.sticker_tab_group_id).toString());
             // 16591 is the group id of the hot page
-            if (parseInt == tieTieItem2.getGroup_id() || (tieTieItem2.isHotGroup() && parseInt == 16591)) {
-                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) childAt.findViewById(R.id.recyclerView);
-                int childCount2 = stickerRecyclerView.getChildCount();
-                for (int i2 = 0; i2 < childCount2; i2++) {
-                    View childAt2 = stickerRecyclerView.getChildAt(i2);
-                    if (tieTieItem2.getItem_id() == Integer.parseInt(childAt2.getTag().toString())) {
-                        ((StickerDownLoadIcon) childAt2.findViewById(R.id.download_icon))
-                                .setProgress((int) (clampProgress(f) * 100.0f));
+            if (groupId == tieTieItem2.getGroup_id() || (tieTieItem2.isHotGroup() && groupId == 16591)) {
+                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) page.findViewById(R.id.recyclerView);
+                int cellCount = stickerRecyclerView.getChildCount();
+                for (int j = 0; j < cellCount; j++) {
+                    View cell = stickerRecyclerView.getChildAt(j);
+                    if (tieTieItem2.getItem_id() == Integer.parseInt(cell.getTag().toString())) {
+                        ((StickerDownLoadIcon) cell.findViewById(R.id.download_icon))
+                                .setProgress((int) (clampProgress(progress) * 100.0f));
                         break;
                     }
                 }
@@ -291,7 +291,7 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
             }
         }
         // The raw value is stored even when no attached cell matched.
-        tieTieItem2.getTietieItemStatus().mDownloadProgress = f;
+        tieTieItem2.getTietieItemStatus().mDownloadProgress = progress;
     }
 
     @Override // zenlabex.vilo.im.logic.edit.StickerTabCallback
@@ -302,19 +302,19 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
         showDownloadError();
         int childCount = this.viewPager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View childAt = this.viewPager.getChildAt(i);
-            int parseInt = Integer.parseInt(childAt.getTag(R.id.sticker_tab_group_id).toString());
-            if (parseInt == tieTieItem2.getGroup_id() || (tieTieItem2.isHotGroup() && parseInt == 16591)) {
-                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) childAt.findViewById(R.id.recyclerView);
-                int childCount2 = stickerRecyclerView.getChildCount();
-                for (int i2 = 0; i2 < childCount2; i2++) {
-                    View childAt2 = stickerRecyclerView.getChildAt(i2);
-                    if (tieTieItem2.getItem_id() == Integer.parseInt(childAt2.getTag().toString())) {
+            View page = this.viewPager.getChildAt(i);
+            int groupId = Integer.parseInt(page.getTag(R.id.sticker_tab_group_id).toString());
+            if (groupId == tieTieItem2.getGroup_id() || (tieTieItem2.isHotGroup() && groupId == 16591)) {
+                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) page.findViewById(R.id.recyclerView);
+                int cellCount = stickerRecyclerView.getChildCount();
+                for (int j = 0; j < cellCount; j++) {
+                    View cell = stickerRecyclerView.getChildAt(j);
+                    if (tieTieItem2.getItem_id() == Integer.parseInt(cell.getTag().toString())) {
                         // Resets the cell to its cover, with the download icon visible at 0.
-                        childAt2.findViewById(R.id.sticker_view).setVisibility(View.GONE);
-                        childAt2.findViewById(R.id.sticker_cover).setVisibility(View.VISIBLE);
-                        childAt2.findViewById(R.id.loading_view).setVisibility(View.GONE);
-                        StickerDownLoadIcon downloadIcon = (StickerDownLoadIcon) childAt2.findViewById(R.id.download_icon);
+                        cell.findViewById(R.id.sticker_view).setVisibility(View.GONE);
+                        cell.findViewById(R.id.sticker_cover).setVisibility(View.VISIBLE);
+                        cell.findViewById(R.id.loading_view).setVisibility(View.GONE);
+                        StickerDownLoadIcon downloadIcon = (StickerDownLoadIcon) cell.findViewById(R.id.download_icon);
                         downloadIcon.setProgress(0);
                         downloadIcon.setVisibility(View.VISIBLE);
                         return;
@@ -331,23 +331,23 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
         int currentItem = this.viewPager.getCurrentItem();
         Logger2.debug("EditStickerTabView", "onDownComplete:" + tieTieItem2.toShortString() + ":isHot:" + tieTieItem2.isHotGroup());
         for (int i = 0; i < childCount; i++) {
-            View childAt = this.viewPager.getChildAt(i);
-            int parseInt = Integer.parseInt(childAt.getTag(R.id.sticker_tab_group_id).toString());
-            if (parseInt == tieTieItem2.getGroup_id() || (tieTieItem2.isHotGroup() && parseInt == 16591)) {
-                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) childAt.findViewById(R.id.recyclerView);
-                int childCount2 = stickerRecyclerView.getChildCount();
-                for (int i2 = 0; i2 < childCount2; i2++) {
-                    View childAt2 = stickerRecyclerView.getChildAt(i2);
-                    int parseInt2 = Integer.parseInt(childAt2.getTag().toString());
-                    if (tieTieItem2.getItem_id() == parseInt2) {
-                        showSticker(childAt2);
-                        int parseInt3 = Integer.parseInt(childAt.getTag(R.id.sticker_tab_position).toString());
-                        Logger2.debug("EditStickerTabView", "onDownComplete:cur_pager:" + currentItem + ":cur:" + parseInt3 + tieTieItem2.toShortString());
-                        StickerView stickerView = (StickerView) childAt2.findViewById(R.id.sticker_view);
+            View page = this.viewPager.getChildAt(i);
+            int groupId = Integer.parseInt(page.getTag(R.id.sticker_tab_group_id).toString());
+            if (groupId == tieTieItem2.getGroup_id() || (tieTieItem2.isHotGroup() && groupId == 16591)) {
+                StickerRecyclerView stickerRecyclerView = (StickerRecyclerView) page.findViewById(R.id.recyclerView);
+                int cellCount = stickerRecyclerView.getChildCount();
+                for (int j = 0; j < cellCount; j++) {
+                    View cell = stickerRecyclerView.getChildAt(j);
+                    int itemId = Integer.parseInt(cell.getTag().toString());
+                    if (tieTieItem2.getItem_id() == itemId) {
+                        showSticker(cell);
+                        int pagePosition = Integer.parseInt(page.getTag(R.id.sticker_tab_position).toString());
+                        Logger2.debug("EditStickerTabView", "onDownComplete:cur_pager:" + currentItem + ":cur:" + pagePosition + tieTieItem2.toShortString());
+                        StickerView stickerView = (StickerView) cell.findViewById(R.id.sticker_view);
                         // The cell switches to the sticker view and gets the item. It plays only
                         // if its page is the current one; otherwise it starts paused.
                         stickerView.setItem(tieTieItem2);
-                        if (parseInt3 == currentItem) {
+                        if (pagePosition == currentItem) {
                             stickerView.resume();
                         } else {
                             stickerView.pause();
@@ -368,11 +368,11 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
     /**
      * Values below 0.1 are raised to 0.1. Larger values, including those above 1, pass unchanged.
      */
-    float clampProgress(float f) {
-        if (f < 0.1f) {
+    float clampProgress(float progress) {
+        if (progress < 0.1f) {
             return 0.1f;
         }
-        return f;
+        return progress;
     }
 
     private void showDownloadError() {
@@ -402,12 +402,12 @@ public class EditStickerTabView extends LinearLayout implements View.OnClickList
         return FileUtils.isFileExists(tieTieItem2.getItemCoverLocalPath());
     }
 
-    void showWarning(int i) {
+    void showWarning(int messageId) {
         this.warningLayout.setVisibility(View.VISIBLE);
         // Slides the layout down from 20 dp above its place over 200 ms.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.warningLayout, "translationY", -DensityUtils.dpToPx(20.0f), 0.0f);
-        ofFloat.setDuration(200L);
-        ofFloat.start();
+        ObjectAnimator slideIn = ObjectAnimator.ofFloat(this.warningLayout, "translationY", -DensityUtils.dpToPx(20.0f), 0.0f);
+        slideIn.setDuration(200L);
+        slideIn.start();
         // A WarningHideTask is posted to run 3000 ms later.
         this.warningLayout.postDelayed(new WarningHideTask(this), 3000L);
     }

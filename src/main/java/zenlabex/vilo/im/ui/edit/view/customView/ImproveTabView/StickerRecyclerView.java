@@ -27,14 +27,14 @@ public class StickerRecyclerView extends RecyclerView {
     }
 
     @Override // android.view.View
-    protected void onVisibilityChanged(View view, int i) {
-        super.onVisibilityChanged(view, i);
+    protected void onVisibilityChanged(View view, int visibility) {
+        super.onVisibilityChanged(view, visibility);
         // Reacts only to INVISIBLE (4). GONE (8) and VISIBLE leave the stickers as they are.
-        if (i == 4) {
+        if (visibility == 4) {
             ((StickerGridAdapter) getAdapter()).pause();
             int childCount = getChildCount();
-            for (int i2 = 0; i2 < childCount; i2++) {
-                ((StickerView) getChildAt(i2).findViewById(R.id.sticker_view)).pause();
+            for (int i = 0; i < childCount; i++) {
+                ((StickerView) getChildAt(i).findViewById(R.id.sticker_view)).pause();
             }
         }
     }
@@ -50,7 +50,7 @@ public class StickerRecyclerView extends RecyclerView {
     }
 
     @Override // android.view.View
-    protected void onWindowVisibilityChanged(int i) {
-        super.onWindowVisibilityChanged(i);
+    protected void onWindowVisibilityChanged(int visibility) {
+        super.onWindowVisibilityChanged(visibility);
     }
 }
