@@ -103,9 +103,9 @@ public class GLCameraTextureView extends GLTextureView implements
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl10, int i, int i1) {
+    public void onSurfaceChanged(GL10 gl10, int width, int height) {
         if (externalRenderer != null)
-            externalRenderer.onSurfaceChanged(gl10, i, i1);
+            externalRenderer.onSurfaceChanged(gl10, width, height);
 
     }
 

@@ -58,15 +58,15 @@ public class WaterLogoManager extends RendererHolder {
 
             // the same position from the start until well past the end of the video
             logoPlacement = new StickerPositionState(state);
-            StickerPositionState tmpPos = new StickerPositionState(logoPlacement);
-            tmpPos.timestamp = 0;
-            StickerPositionState tmpPos2 = new StickerPositionState(tmpPos);
+            StickerPositionState startKeyframe = new StickerPositionState(logoPlacement);
+            startKeyframe.timestamp = 0;
+            StickerPositionState endKeyframe = new StickerPositionState(startKeyframe);
             // With videoLength 15, the end keyframe sits at 3615, well past the end, and looping
             // is off.
-            tmpPos2.timestamp = videoLength + 3600;
+            endKeyframe.timestamp = videoLength + 3600;
             Vector<StickerPositionState> group = new Vector<>();
-            group.add(tmpPos);
-            group.add(tmpPos2);
+            group.add(startKeyframe);
+            group.add(endKeyframe);
 
             logoGroup = new ShotTimeline(group, filterSet);
             logoGroup.setLooping(false);
@@ -90,11 +90,11 @@ public class WaterLogoManager extends RendererHolder {
             float tempY = 1 - tempSy;
             // The first keyframe starts at zero and keeps the stored placement's angle.
             StickerPositionState newPosition = new StickerPositionState(logoPlacement.active, 0, new CropRect(-1, tempY, tempSx, tempSy), logoPlacement.angle);
-            StickerPositionState tmpPos2 = new StickerPositionState(newPosition);
-            tmpPos2.timestamp = videoLength + 3600;
+            StickerPositionState endKeyframe = new StickerPositionState(newPosition);
+            endKeyframe.timestamp = videoLength + 3600;
             Vector<StickerPositionState> group = new Vector<>();
             group.add(newPosition);
-            group.add(tmpPos2);
+            group.add(endKeyframe);
             logoGroup.setKeyframes(group);
         }
 

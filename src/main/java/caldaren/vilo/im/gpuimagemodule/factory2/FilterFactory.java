@@ -196,35 +196,35 @@ public class FilterFactory {
     private static FilterGroup createXtAstiaFilter(TieTieItem2 tieTieItem, int type) {
         GlLog.logInfo("createXTAstia:" + tieTieItem.getItem_id() + " imageCount:" + tieTieItem.getImages().size());
         FilterGroup filterGroup = new FilterGroup();
-        SharpenFilter docRasterEffect1 = new SharpenFilter(0.8f);
-        LookupFilter docRasterEffect2 = createLutFilter(tieTieItem, type);
+        SharpenFilter sharpenFilter = new SharpenFilter(0.8f);
+        LookupFilter lutFilter = createLutFilter(tieTieItem, type);
         filterGroup.targets2 = new Vector<>();
-        filterGroup.addFilter(docRasterEffect1);
-        filterGroup.addFilter(docRasterEffect2);
-        filterGroup.targets2.add(docRasterEffect1);
+        filterGroup.addFilter(sharpenFilter);
+        filterGroup.addFilter(lutFilter);
+        filterGroup.targets2.add(sharpenFilter);
         // Sharpen is the group's only entry and feeds the LUT, which is the only exit. The wiring
         // and the terminal filter are set before prepare().
-        docRasterEffect1.addTarget((FrameSink) docRasterEffect2);
-        filterGroup.nextFilter = docRasterEffect2;
+        sharpenFilter.addTarget((FrameSink) lutFilter);
+        filterGroup.nextFilter = lutFilter;
         filterGroup.prepare();
         // The intensity is applied after prepare(), overriding the strength passed to the
         // constructor.
-        docRasterEffect1.setIntensity(1.5f);
+        sharpenFilter.setIntensity(1.5f);
         return filterGroup;
     }
 
-    private static FilterGroup createBlackFilmFilter(TieTieItem2 tieTieItem, int type1) {
+    private static FilterGroup createBlackFilmFilter(TieTieItem2 tieTieItem, int type) {
         GlLog.logInfo("createBlackFilm:" + tieTieItem.getItem_id() + " imageCount:" + tieTieItem.getImages().size());
         FilterGroup filterGroup = new FilterGroup();
-        LookupFilter docRasterEffect = createLutFilter(tieTieItem, type1);
+        LookupFilter docRasterEffect = createLutFilter(tieTieItem, type);
         filterGroup.addFilter(docRasterEffect);
 
         LoopImageFilter loopImageFilter = new LoopImageFilter();
         Vector items = new Vector<>();
-        // Index 0 holds the LUT, so with type1 = 0 the loop collects every image after it. For
+        // Index 0 holds the LUT, so with type = 0 the loop collects every image after it. For
         // example, 4 images gives the LUT at 0 and loop frames 1, 2 and 3.
         for (int i = 1; i < tieTieItem.getImages().size(); i++) {
-            items.add(tieTieItem.getImages().get(type1 + i));
+            items.add(tieTieItem.getImages().get(type + i));
         }
         loopImageFilter.setImagePaths(items);
         filterGroup.addFilter(loopImageFilter);

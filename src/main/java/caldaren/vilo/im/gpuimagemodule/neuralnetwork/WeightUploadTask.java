@@ -44,11 +44,11 @@ class WeightUploadTask implements Runnable
 		if (filter.hasParam)
 		{
 			layer.textureLocation = GLES20.glGetUniformLocation(layer.program, "inputParamTexture");
-			GPUTextureOptions textureOptions2 = new GPUTextureOptions();
-			textureOptions2.minFilter = GLES20.GL_NEAREST;
-			textureOptions2.magFilter = GLES20.GL_NEAREST;
+			GPUTextureOptions paramTextureOptions = new GPUTextureOptions();
+			paramTextureOptions.minFilter = GLES20.GL_NEAREST;
+			paramTextureOptions.magFilter = GLES20.GL_NEAREST;
 			layer.lastInput = FramebufferCache.fetch(new GpuSize(filter.paramDataWidth, filter.paramDataHeight),
-					textureOptions2, true);
+					paramTextureOptions, true);
 			layer.lastInput.lock();
 			GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, layer.lastInput.textureId);
 			NNUtils.loadNeuralFilterData(filter.filterHandler);

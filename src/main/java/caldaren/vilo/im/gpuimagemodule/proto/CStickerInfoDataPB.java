@@ -6639,7 +6639,7 @@ public static final class AllStickerInfoDataMsg extends GeneratedMessage impleme
     }
 
     public final boolean isInitialized() {
-        boolean z = true;
+        boolean initialized = true;
         byte isInitialized = this.memoizedIsInitialized;
         // -1 means not yet checked. The result is cached as 1 or 0, which is valid because the
         // message is immutable.
@@ -6658,9 +6658,9 @@ public static final class AllStickerInfoDataMsg extends GeneratedMessage impleme
         }
         // Any cached value other than 1 reports the message as not initialized.
         if (isInitialized != (byte) 1) {
-            z = false;
+            initialized = false;
         }
-        return z;
+        return initialized;
     }
 
     public void writeTo(CodedOutputStream output)

@@ -77,9 +77,9 @@ public class ShotTimeline extends StickerFilter {
         if (keyframes == null || keyframes.size() == 0) {
             result = false;
         } else if (keyframes.size() <= 2) {
-            StickerPositionState f1 = keyframes.firstElement();
-            StickerPositionState f2 = keyframes.lastElement();
-            if (Math.abs(boxDistance(f1.boxBounds, f2.boxBounds)) <= 1.0E-7) {
+            StickerPositionState first = keyframes.firstElement();
+            StickerPositionState last = keyframes.lastElement();
+            if (Math.abs(boxDistance(first.boxBounds, last.boxBounds)) <= 1.0E-7) {
                 result = false;
             }
         }

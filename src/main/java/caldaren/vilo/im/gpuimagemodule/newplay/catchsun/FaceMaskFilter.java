@@ -176,42 +176,42 @@ public class FaceMaskFilter extends BaseFilter {
         if (FaceDetector.getInstance().faceCount > 0) {
             pointBuffer.processFrameWithMatrix(FaceDetector.getInstance().getViewport().width, FaceDetector.getInstance().getViewport().height);
             float[] pointss = pointBuffer.getDetectorBuffer();
-            float f1 = normalizeX(pointss[0], 375);
-            float f2 = normalizeY(pointss[1], 375);
+            float firstX = normalizeX(pointss[0], 375);
+            float firstY = normalizeY(pointss[1], 375);
 
-            float f3 = normalizeX(pointss[64], 375);
-            float f4 = normalizeY(pointss[65], 375);
-            float f5 = (float) Math.sqrt(Math.pow(f4 - f2, 2.0D) + Math.pow(f3 - f1, 2.0D));
-            f5 = f5 / 2 * 1.8F;
-            float f6 = FaceDetector.getInstance().scale;
-            smoother.setScale(f5, f5, 0, 0).setRotation(f6, 0.0D);
+            float secondX = normalizeX(pointss[64], 375);
+            float secondY = normalizeY(pointss[65], 375);
+            float hatScale = (float) Math.sqrt(Math.pow(secondY - firstY, 2.0D) + Math.pow(secondX - firstX, 2.0D));
+            hatScale = hatScale / 2 * 1.8F;
+            float faceRoll = FaceDetector.getInstance().scale;
+            smoother.setScale(hatScale, hatScale, 0, 0).setRotation(faceRoll, 0.0D);
 
             // Translation is cleared first so mapPoint measures only scale and rotation.
             smoother.setTranslation(0, 0, 0, 0);
             /** 定义需要定位的点 距离image 中心点的距离 */
-            float[] f7 = mapPoint(smoother, normalizeX(115, 530), normalizeY(291, 530));
+            float[] mappedAnchor = mapPoint(smoother, normalizeX(115, 530), normalizeY(291, 530));
             //拿到第一个关键点 和 定点 两点确定一个距离
-            smoother.setTranslation(f1 - f7[0], f2 - f7[1], 0, 0.0D);
+            smoother.setTranslation(firstX - mappedAnchor[0], firstY - mappedAnchor[1], 0, 0.0D);
         }
         super.renderFrame(time, step);
     }
 
     /**
-     * 主要是为了拿到 f1，f2 经过变化后的坐标xy
+     * 主要是为了拿到 x，y 经过变化后的坐标xy
      *
-     * @param f1       x坐标
-     * @param f2       y坐标
+     * @param x       x坐标
+     * @param y       y坐标
      */
-    private float[] mapPoint(MatrixAnimator smoother, float f1, float f2) {
-        float[] arrayOfFloat;
-        Matrix localMatrix = smoother.getMatrix(0.0D);
-        if (localMatrix != null) {
-            arrayOfFloat = new float[2];
-            localMatrix.mapPoints(arrayOfFloat, new float[]{f1, f2});
+    private float[] mapPoint(MatrixAnimator smoother, float x, float y) {
+        float[] mapped;
+        Matrix matrix = smoother.getMatrix(0.0D);
+        if (matrix != null) {
+            mapped = new float[2];
+            matrix.mapPoints(mapped, new float[]{x, y});
         } else {
-            arrayOfFloat = new float[]{f1, f2};
+            mapped = new float[]{x, y};
         }
-        return arrayOfFloat;
+        return mapped;
     }
 
     @Override
@@ -303,14 +303,14 @@ public class FaceMaskFilter extends BaseFilter {
      * Maps a pixel coordinate within a span to -1..1, e.g. normalizeX(0, 375) = -1 and
      * normalizeX(375, 375) = 1.
      */
-    private float normalizeX(float paramFloat1, float paramFloat2) {
-        return 2.0F * (paramFloat1 - paramFloat2 / 2.0F) / paramFloat2;
+    private float normalizeX(float value, float span) {
+        return 2.0F * (value - span / 2.0F) / span;
     }
 
     /**
      * Y is flipped: normalizeY(0, 375) = 1 and normalizeY(375, 375) = -1.
      */
-    private float normalizeY(float paramFloat1, float paramFloat2) {
-        return 2.0F * (paramFloat2 / 2.0F - paramFloat1) / paramFloat2;
+    private float normalizeY(float value, float span) {
+        return 2.0F * (span / 2.0F - value) / span;
     }
 }

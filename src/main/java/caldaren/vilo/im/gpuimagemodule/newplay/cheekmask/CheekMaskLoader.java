@@ -44,8 +44,8 @@ class CheekMaskLoader implements Runnable {
         if (!SystemInfoUtils.isEmpty(cheekPath)) {
             // Each frame loads the image again, at 480x480.
             Bitmap bitmap = GBitmap.loadScaledBitmap(cheekPath, 480, 480);
-            GBitmap bitmap2 = new GBitmap(bitmap);
-            owner.lookupFilter.replaceBitmapSource(bitmap2);
+            GBitmap bitmapSource = new GBitmap(bitmap);
+            owner.lookupFilter.replaceBitmapSource(bitmapSource);
             owner.lookupFilter.notifyNewFrame();
         }
     }

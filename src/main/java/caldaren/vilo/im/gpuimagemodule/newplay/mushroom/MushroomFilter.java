@@ -386,17 +386,17 @@ public class MushroomFilter extends BaseFilter {
     }
 
     /**
-     * Maps x in a layout of width f2 to clip space: 0 → -1, f2/2 → 0, f2 → 1.
+     * Maps x in a layout of the given width to clip space: 0 → -1, width/2 → 0, width → 1.
      */
-    private float toClipX(float f, float f2) {
-        return ((f - (f2 / 2.0f)) * 2.0f) / f2;
+    private float toClipX(float x, float width) {
+        return ((x - (width / 2.0f)) * 2.0f) / width;
     }
 
     /**
-     * Y is flipped: 0 → 1 at the top and f2 → -1 at the bottom.
+     * Y is flipped: 0 → 1 at the top and height → -1 at the bottom.
      */
-    private float toClipY(float f, float f2) {
-        return (((f2 / 2.0f) - f) * 2.0f) / f2;
+    private float toClipY(float y, float height) {
+        return (((height / 2.0f) - y) * 2.0f) / height;
     }
 
     /**

@@ -44,8 +44,8 @@ public class SoldierFilterGroup extends FilterGroup {
 
     private FilterExtTyp2Cfg config;
 
-    public SoldierFilterGroup(TieTieItem2 tietie2) {
-        config = (FilterExtTyp2Cfg) tietie2.getExtCfg();
+    public SoldierFilterGroup(TieTieItem2 tieTieItem) {
+        config = (FilterExtTyp2Cfg) tieTieItem.getExtCfg();
         buildGraph();
     }
 

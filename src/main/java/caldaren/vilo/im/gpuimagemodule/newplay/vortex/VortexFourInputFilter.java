@@ -121,9 +121,9 @@ public long getLastContext() {
 
         // Chooses which picture sequence plays in the current period, cycling through frameImages.
         frameIndex = (int) (elapsedTime / period) % frameImages.length;
-        float t2 = elapsedTime % period;
+        float timeInPeriod = elapsedTime % period;
         // The overlay is shown only while the time within the period lies in [startTime, endTime].
-        if (t2 >= this.startTime && t2 <= endTime) {
+        if (timeInPeriod >= this.startTime && timeInPeriod <= endTime) {
             inRange = true;
         } else {
             inRange = false;
@@ -132,14 +132,14 @@ public long getLastContext() {
         if (inRange) {
 
             // Maps the position in the window to a picture index. With a window of 1000–2000 ms,
-            // t2 = 1500 and 8 pictures, the index is 4. At t2 == endTime the ratio reaches 1, so
-            // the next line clamps the index to the last picture.
-            int count2 = (int) ((t2 - startTime) * 1.0F / (endTime - startTime) * frameImages[frameIndex].length);
-            count2 = Math.min(count2, frameImages[frameIndex].length - 1);
-            Logger2.verbose("GPUImageVortexFourInputFilter", " count: " + count2);
+            // timeInPeriod = 1500 and 8 pictures, the index is 4. At timeInPeriod == endTime the
+            // ratio reaches 1, so the next line clamps the index to the last picture.
+            int pictureIndex = (int) ((timeInPeriod - startTime) * 1.0F / (endTime - startTime) * frameImages[frameIndex].length);
+            pictureIndex = Math.min(pictureIndex, frameImages[frameIndex].length - 1);
+            Logger2.verbose("GPUImageVortexFourInputFilter", " count: " + pictureIndex);
             // Each overlay picture is decoded scaled to 480×480.
             outputFilter.setBitmapSource(new GBitmap(GBitmap.loadScaledBitmap
-                    (frameImages[frameIndex][count2], 480, 480))
+                    (frameImages[frameIndex][pictureIndex], 480, 480))
             );
             outputFilter.start();
         }
@@ -247,36 +247,36 @@ public long getLastContext() {
      * times, or for any other index, the result is 0. Index 1 is then multiplied by 750/515, about
      * 1.456.
      */
-    private float computeWeight(int index, int t2) {
+    private float computeWeight(int index, int timeInPeriod) {
         float weight = 0;
 
         switch (index) {
             case 0:
-                if (t2 >= 0 && t2 < startTime + cycleDuration) {
+                if (timeInPeriod >= 0 && timeInPeriod < startTime + cycleDuration) {
                     weight = layerOffsets[2] / 100;
                 } else {
-                    if (t2 >= startTime + cycleDuration && t2 < endTime) {
+                    if (timeInPeriod >= startTime + cycleDuration && timeInPeriod < endTime) {
                         weight = layerOffsets[3] / 100;
                     }
                 }
                 break;
             case 1:
-                if (t2 >= 0 && t2 < startTime + cycleDuration) {
+                if (timeInPeriod >= 0 && timeInPeriod < startTime + cycleDuration) {
                     weight = layerOffsets[1] / 100;
 
                 } else {
 
-                    if (t2 >= startTime + cycleDuration && t2 < endTime) {
+                    if (timeInPeriod >= startTime + cycleDuration && timeInPeriod < endTime) {
                         weight = layerOffsets[2] / 100;
                     }
                 }
                 weight = weight * 750f / 515f;
                 break;
             case 2:
-                if (t2 >= 0 && t2 < startTime + cycleDuration) {
+                if (timeInPeriod >= 0 && timeInPeriod < startTime + cycleDuration) {
                     weight = layerOffsets[1] / 100;
                 } else {
-                    if (t2 >= startTime + cycleDuration && t2 < endTime) {
+                    if (timeInPeriod >= startTime + cycleDuration && timeInPeriod < endTime) {
                         weight = layerOffsets[2] / 100;
                     }
                 }
@@ -326,10 +326,10 @@ public long getLastContext() {
 
             // Uses the same time within the period as renderFrame, truncated to whole
             // milliseconds.
-            int t2 = (int) (elapsedTime % period);
+            int timeInPeriod = (int) (elapsedTime % period);
 
 
-            scale = computeWeight(frameIndex, t2);
+            scale = computeWeight(frameIndex, timeInPeriod);
 
 
 
@@ -339,12 +339,12 @@ public long getLastContext() {
                 float[] mappedCoords = new float[8];
 
                 {
-                    Matrix m2 = new Matrix();
-                    m2.reset();
+                    Matrix matrix = new Matrix();
+                    matrix.reset();
 
 
-                    m2.postScale(scale, scale);
-                    m2.mapPoints(mappedCoords, QUAD_VERTICES);
+                    matrix.postScale(scale, scale);
+                    matrix.mapPoints(mappedCoords, QUAD_VERTICES);
                     if (null != outputFilter) {
                         drawVertices(mappedCoords);
                     }

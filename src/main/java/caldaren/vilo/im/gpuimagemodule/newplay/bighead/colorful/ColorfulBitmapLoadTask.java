@@ -41,8 +41,8 @@ class ColorfulBitmapLoadTask implements Runnable {
             if (!SystemInfoUtils.isEmpty(path)) {
                 // Loaded at a 480x480 bound before wrapping.
                 Bitmap bitmap = GBitmap.loadScaledBitmap(path, 480, 480);
-                final GBitmap replaceBitmap1 =new GBitmap(bitmap);
-                owner.overlayFilter.replaceBitmapSource(replaceBitmap1);
+                final GBitmap bitmapSource =new GBitmap(bitmap);
+                owner.overlayFilter.replaceBitmapSource(bitmapSource);
                 owner.overlayFilter.notifyNewFrame();
             }
     }
