@@ -53,10 +53,10 @@ public class FilterCollection
 	    	if (CommonUtil.isValid((Object) idsStr))
 	    	{
 	    		List<String> strList = SystemInfoUtils.split(idsStr, ",");
-	    		for (String str : strList)
+	    		for (String entry : strList)
 	    		{
-	    			int id = (int)SystemInfoUtils.getLongPart(str, ":", 0);
-	    			long time = SystemInfoUtils.getLongPart(str, ":", 1);
+	    			int id = (int)SystemInfoUtils.getLongPart(entry, ":", 0);
+	    			long time = SystemInfoUtils.getLongPart(entry, ":", 1);
 	    			// Entries whose id is not positive are dropped.
 	    			if (id > 0)
 	    				filters.put(id, time);

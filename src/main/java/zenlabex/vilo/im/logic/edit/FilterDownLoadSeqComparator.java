@@ -9,19 +9,19 @@ class FilterDownLoadSeqComparator implements Comparator {
         this.presenter = filterpresenter;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareItems((FilterItem) obj, (FilterItem) obj1);
+    public int compare(Object first, Object second) {
+        return compareItems((FilterItem) first, (FilterItem) second);
     }
 
     /**
      * Ascending downLoadSeq. It compares the values directly because they are longs and cannot be
      * returned as an int difference.
      */
-    public int compareItems(FilterItem filteritem, FilterItem filteritem1) {
-        if(filteritem.downLoadSeq == filteritem1.downLoadSeq){
+    public int compareItems(FilterItem first, FilterItem second) {
+        if(first.downLoadSeq == second.downLoadSeq){
             return 0;
         }else{
-            if(filteritem.downLoadSeq > filteritem1.downLoadSeq){
+            if(first.downLoadSeq > second.downLoadSeq){
                 return 1;
             }else{
                 return -1;

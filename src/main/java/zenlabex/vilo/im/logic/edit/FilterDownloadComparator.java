@@ -9,23 +9,23 @@ class FilterDownloadComparator implements Comparator {
         this.presenter = filterpresenter;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareItems((FilterItem) obj, (FilterItem) obj1);
+    public int compare(Object first, Object second) {
+        return compareItems((FilterItem) first, (FilterItem) second);
     }
 
     /**
      * Downloaded items come first. Then groupSeq is descending (5 before 3), then itemSeq is
      * descending within a group.
      */
-    public int compareItems(FilterItem filteritem, FilterItem filteritem1) {
-        if(filteritem.isDownloaded == filteritem1.isDownloaded){
-            if(filteritem.groupSeq == filteritem1.groupSeq){
-                return filteritem1.itemSeq - filteritem.itemSeq;
+    public int compareItems(FilterItem first, FilterItem second) {
+        if(first.isDownloaded == second.isDownloaded){
+            if(first.groupSeq == second.groupSeq){
+                return second.itemSeq - first.itemSeq;
             }else{
-                return filteritem1.groupSeq - filteritem.groupSeq;
+                return second.groupSeq - first.groupSeq;
             }
         }else{
-            if(filteritem.isDownloaded){
+            if(first.isDownloaded){
                 return -1;
             }else{
                 return 1;

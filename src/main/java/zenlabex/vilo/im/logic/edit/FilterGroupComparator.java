@@ -9,16 +9,16 @@ class FilterGroupComparator implements Comparator {
         this.presenter = filterpresenter;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareItems((FilterItem) obj, (FilterItem) obj1);
+    public int compare(Object first, Object second) {
+        return compareItems((FilterItem) first, (FilterItem) second);
     }
 
     /**
      * Descending itemSeq within a group. Items from different groups compare as equal.
      */
-    public int compareItems(FilterItem filteritem, FilterItem filteritem1) {
-        if(filteritem.groupId == filteritem1.groupId){
-            return filteritem1.itemSeq - filteritem.itemSeq;
+    public int compareItems(FilterItem first, FilterItem second) {
+        if(first.groupId == second.groupId){
+            return second.itemSeq - first.itemSeq;
         }else{
             return 0;
         }

@@ -9,15 +9,15 @@ class FilterItemSeqComparator implements Comparator {
         this.presenter = filterpresenter;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareItems((FilterItem) obj, (FilterItem) obj1);
+    public int compare(Object first, Object second) {
+        return compareItems((FilterItem) first, (FilterItem) second);
     }
 
     /**
      * Descending itemSeq, so 9 comes before 4. Values must stay far from int limits for the
      * subtraction.
      */
-    public int compareItems(FilterItem filteritem, FilterItem filteritem1) {
-        return filteritem1.itemSeq - filteritem.itemSeq;
+    public int compareItems(FilterItem first, FilterItem second) {
+        return second.itemSeq - first.itemSeq;
     }
 }

@@ -9,21 +9,21 @@ class FilterOriginComparator implements Comparator {
         this.presenter = filterpresenter;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareItems((FilterItem) obj, (FilterItem) obj1);
+    public int compare(Object first, Object second) {
+        return compareItems((FilterItem) first, (FilterItem) second);
     }
 
     /**
      * Within one origin group, itemSeq is descending. Across groups, downLoadSeq is ascending,
      * compared by sign so the long difference is never narrowed.
      */
-    public int compareItems(FilterItem filteritem, FilterItem filteritem1) {
-        if(filteritem1.originGroupId == filteritem.originGroupId){
-            return filteritem1.itemSeq - filteritem.itemSeq;
+    public int compareItems(FilterItem first, FilterItem second) {
+        if(second.originGroupId == first.originGroupId){
+            return second.itemSeq - first.itemSeq;
         }else{
-           if(filteritem1.downLoadSeq - filteritem.downLoadSeq < 0){
+           if(second.downLoadSeq - first.downLoadSeq < 0){
                return 1;
-           }else if(filteritem1.downLoadSeq - filteritem.downLoadSeq > 0){
+           }else if(second.downLoadSeq - first.downLoadSeq > 0){
                return -1;
            }else {
                return 0;

@@ -137,17 +137,17 @@ public class FilterPresenter {
             filterItemsSort.addAll(filterItemsEdit);
             // The log breaks the line after every 8 entries.
             int nu = 0;
-            StringBuilder str = new StringBuilder("FilterPresenter-groupId-" + selectedGroupId + "-zed FilterItem-");
-            for (FilterItem obj : filterItemsSort) {
+            StringBuilder logText = new StringBuilder("FilterPresenter-groupId-" + selectedGroupId + "-zed FilterItem-");
+            for (FilterItem item : filterItemsSort) {
                 nu = nu + 1;
-                str.append("(" + obj.id + "--" + obj.itemSeq + "--" + obj.downLoadSeq + ")*");
+                logText.append("(" + item.id + "--" + item.itemSeq + "--" + item.downLoadSeq + ")*");
                 if (nu == 8) {
-                    str.append("\n");
+                    logText.append("\n");
                     nu = 0;
                 }
 
             }
-            Logger2.debugFromCaller(str.toString());
+            Logger2.debugFromCaller(logText.toString());
             // The original entry is inserted at the head after logging, so it never appears in the
             // log.
             filterItemsSort.add(0, createOriginalFilterItem());

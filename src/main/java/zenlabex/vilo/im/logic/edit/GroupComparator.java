@@ -7,8 +7,8 @@ import java.util.Comparator;
 class GroupComparator implements Comparator<TietieGroup> {
     final StickerTabPresenter presenter;
 
-    GroupComparator(StickerTabPresenter presenter1) {
-        presenter = presenter1;
+    GroupComparator(StickerTabPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -4,12 +4,12 @@ import java.util.Comparator;
 
 // Orders ids by the long value the owner's map holds for each of them.
 class IdTimeComparator implements Comparator {
-    IdTimeComparator(FilterCollection param1) {
-        owner = param1;
+    IdTimeComparator(FilterCollection collection) {
+        owner = collection;
     }
 
-    public int compare(Object integer1, Object integer2) {
-        return compareByValue((Integer) integer1, (Integer) integer2);
+    public int compare(Object first, Object second) {
+        return compareByValue((Integer) first, (Integer) second);
     }
 
     public int compareByValue(Integer key1, Integer key2) {

@@ -4,17 +4,17 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 class RotateUpdateListener implements ValueAnimator.AnimatorUpdateListener{
-    RotateUpdateListener(EditLiveLogic param1, View param2) {
-        this.logic = param1;
-        this.view = param2;
+    RotateUpdateListener(EditLiveLogic logic, View view) {
+        this.logic = logic;
+        this.view = view;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation)
     {
-        float f = ((Float) animation.getAnimatedValue()).floatValue();
+        float angle = ((Float) animation.getAnimatedValue()).floatValue();
         // Negated, so the animator's 75-to-0 run turns the view from -75 degrees back to upright.
-        view.setRotation(-f);
+        view.setRotation(-angle);
     }
 
     private final EditLiveLogic logic;

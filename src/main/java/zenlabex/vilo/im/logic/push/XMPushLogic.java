@@ -17,9 +17,9 @@ public class XMPushLogic extends BasePushLogic {
     private Context context2;
     private boolean registered;
 
-    public XMPushLogic(Context context2) {
-        super(context2);
-        this.context2 = context2;
+    public XMPushLogic(Context context) {
+        super(context);
+        this.context2 = context;
         this.registered = false;
     }
 

@@ -225,18 +225,18 @@ public class FilterGroupShopPresenter {
 
     // 13 when every item has download status 1, 11 when none has, 14 otherwise
     public int computeDownloadState(List<TieTieItem2> mItems) {
-        boolean counter = true;// 判断滤镜组的下载状态
-        boolean counter2 = true;
+        boolean allDownloaded = true;// 判断滤镜组的下载状态
+        boolean noneDownloaded = true;
         for (TieTieItem2 filter : mItems) {
             if (filter.getTietieItemStatus().mDownStatus == 1) {
-                counter2 = false;
+                noneDownloaded = false;
             } else {
-                counter = false;
+                allDownloaded = false;
             }
         }
-        if (counter) {
+        if (allDownloaded) {
             return 13;
-        } else if (counter2) {
+        } else if (noneDownloaded) {
             return 11;
         }
         return 14;

@@ -37,21 +37,21 @@ class UpdateFilterGroupTask extends AsyncTask2 {
             List<TieTieItem2> daoItems = TieTieTaskManager.getFilterItems();
             List<TietieItemStatus> statusList = TieTieTaskManager.getFilterItemStatuses();
             for (TietieGroup group : daoGroups) {
-                TietieGroup group2 = TietieJsonParser.getInstance().getGson().fromJson(
+                TietieGroup parsedGroup = TietieJsonParser.getInstance().getGson().fromJson(
                         group.getItemGroupContent(), TietieGroup.class);
-                presenter.tieGroups.add(group2);
+                presenter.tieGroups.add(parsedGroup);
             }
 
             for (TieTieItem2 tieTieItem2 : daoItems) {
-                TieTieItem2 newtieTieItem2 = TietieJsonParser.getInstance().getGson().fromJson(
+                TieTieItem2 parsedItem = TietieJsonParser.getInstance().getGson().fromJson(
                         tieTieItem2.getItemConten(), TieTieItem2.class);
                 // Attaches the status whose item id matches. If several match, the last one wins.
                 for (TietieItemStatus tieItemStatus : statusList) {
-                    if (tieItemStatus.getItemId() == newtieTieItem2.getItem_id()) {
-                        newtieTieItem2.setTietieItemStatus(tieItemStatus);
+                    if (tieItemStatus.getItemId() == parsedItem.getItem_id()) {
+                        parsedItem.setTietieItemStatus(tieItemStatus);
                     }
                 }
-                presenter.tieItems.add(newtieTieItem2);
+                presenter.tieItems.add(parsedItem);
             }
         } else {
             // When there is pending data, the tables are cleared before saving, so the pending

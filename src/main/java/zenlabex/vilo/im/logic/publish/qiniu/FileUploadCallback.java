@@ -86,7 +86,7 @@ public class FileUploadCallback implements UpCompletionHandler, UpCancellationSi
     }
 
     @Override
-    public void progress(String arg0, double percent) {
+    public void progress(String key, double percent) {
         // Only slot 1 posts progress. percent runs from 0 to 1, so 0.5 is sent as 50.
         if (1 == this.index) {
             owner.sendMessage(QiniuUploadTask2.UPLOAD_PROGRESS_UPDATE,

@@ -65,11 +65,11 @@ public class QiniuUploadTask implements UpCancellationSignal, UpCompletionHandle
     }
 
     @Override
-    public void progress(String s, double v) {
-        QiniuUploadTask task = this;
-        // Only the video reports progress. v in 0..1 is scaled to 0..100, e.g. 0.37 becomes 37.
-        if (task.fileType == 1) {
-            manager.sendMessage(PublicQiniuUploadManager.MSG_PROGRESS_UPDATE, this.fileType, (int) (v * 100));
+    public void progress(String key, double percent) {
+        // Only the video reports progress. percent in 0..1 is scaled to 0..100, e.g. 0.37
+        // becomes 37.
+        if (this.fileType == 1) {
+            manager.sendMessage(PublicQiniuUploadManager.MSG_PROGRESS_UPDATE, this.fileType, (int) (percent * 100));
             return;
         }
     }

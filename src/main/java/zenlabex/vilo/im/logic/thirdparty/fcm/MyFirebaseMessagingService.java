@@ -50,10 +50,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService{
                 body = extras.getString("gcm.notification.body", "");
             }
 
-            Intent intent2 = new Intent(this.getApplication(), MainActivity.class);
+            Intent launchIntent = new Intent(this.getApplication(), MainActivity.class);
             // With request code 0 and FLAG_UPDATE_CURRENT, every notification shares one
             // PendingIntent that just opens MainActivity.
-            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification notification = new NotificationCompat.Builder(this)
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))

@@ -276,9 +276,9 @@ public class WeixinManager {
             else if (CommonUtil.isValid((Object) share.headImgUrl)) {
                 //分享的是gif文件
                 if (share.headImgUrl.endsWith(".gif")) {
-                    WXEmojiObject str = new WXEmojiObject();
-                    str.emojiPath = share.headImgUrl;
-                    msg.mediaObject = str;
+                    WXEmojiObject emoji = new WXEmojiObject();
+                    emoji.emojiPath = share.headImgUrl;
+                    msg.mediaObject = emoji;
                     // The GIF thumbnail comes from the saved video GIF thumb, not from
                     // share.headImage.
                     Bitmap bmp = BitmapUtil.decodeFileDefault(MediaFileSystem.getVideoGifThumbPath(AppSettings.getInstance().getName()));
