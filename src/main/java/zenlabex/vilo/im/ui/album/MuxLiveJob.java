@@ -48,12 +48,12 @@ class MuxLiveJob extends AsyncTask2 {
             // valueItemCopy and gets its own group id, so setGroup_id doesn't touch the stored
             // object.
             if (videos.size() == 1) {
-                TieTieItem2 tieTieItem22 = TieDataStore.getInstance().getFilterById(
+                TieTieItem2 storedItem = TieDataStore.getInstance().getFilterById(
                         ((NPAVideoDataModel) videos.get(0)).itemId);
-                TieTieItem2 tieTieItem2 = new TieTieItem2();
-                tieTieItem2.valueItemCopy(tieTieItem22);
-                tieTieItem2.setGroup_id(TietieConstant.getConstantValue());
-                EditLiveLogic.getInstance().setFirstItem(tieTieItem2, false);
+                TieTieItem2 itemCopy = new TieTieItem2();
+                itemCopy.valueItemCopy(storedItem);
+                itemCopy.setGroup_id(TietieConstant.getConstantValue());
+                EditLiveLogic.getInstance().setFirstItem(itemCopy, false);
             } else {
                 // With several videos, the default item is used as the first item.
                 TieTieItem2 firstItem = TieDataStore.getInstance().getFilterById(TietieConstant.defaultId.intValue());

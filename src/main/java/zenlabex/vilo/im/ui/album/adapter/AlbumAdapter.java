@@ -75,10 +75,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     imageViewHolder.setItemClickListener(new ItemClickCallback(this));
                     break;
                 case LiveInfo.FOOTER_TYPE:
-                    ImageViewHolder imageViewHolder1 = ((ImageViewHolder) holder);
-                    imageViewHolder1.bind(info, position);
-                    imageViewHolder1.setAnimController(animController);
-                    imageViewHolder1.setAddLocalListener(new AddLocalCallback(this));
+                    ImageViewHolder footerHolder = ((ImageViewHolder) holder);
+                    footerHolder.bind(info, position);
+                    footerHolder.setAnimController(animController);
+                    footerHolder.setAddLocalListener(new AddLocalCallback(this));
                     break;
 
             }

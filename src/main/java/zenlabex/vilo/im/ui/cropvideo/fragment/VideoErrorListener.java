@@ -19,7 +19,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Shows the toast once, then leaves after 2000 ms. Returning true marks the error handled,
         // so MediaPlayer does not also call the completion listener.
         if (!this.fragment.hasError) {

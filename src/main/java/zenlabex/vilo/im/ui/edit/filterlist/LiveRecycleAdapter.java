@@ -73,7 +73,7 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
 
         LiveItem liveItem;
         int i;
-        int i2;
+        int urlIndex;
 
         for (i = 0; i < headCount; i++) {
             liveItem = new LiveItem(this);
@@ -82,15 +82,15 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
             this.items.add(liveItem);
         }
 
-        for (i2 = 0; i2 < this.urls.size(); i2++) {
+        for (urlIndex = 0; urlIndex < this.urls.size(); urlIndex++) {
             liveItem = new LiveItem(this);
-            liveItem.url = this.urls.get(i2);
-            if (i2 == 0) {
+            liveItem.url = this.urls.get(urlIndex);
+            if (urlIndex == 0) {
                 liveItem.selected = true;
             } else {
                 liveItem.selected = false;
             }
-            liveItem.index = i2;
+            liveItem.index = urlIndex;
             this.items.add(liveItem);
         }
 
@@ -101,9 +101,9 @@ public class LiveRecycleAdapter extends RecyclerView.Adapter {
             this.items.add(liveItem);
         }
 
-        for (int i3 = 0; i3 < this.items.size(); i3++) {
+        for (int itemIndex = 0; itemIndex < this.items.size(); itemIndex++) {
             Logger2.verbose("CustomLiveView_RecycleLiveAdapter",
-                    "final Index: " + i3 + "  data:" + this.items.get(i3).url);
+                    "final Index: " + itemIndex + "  data:" + this.items.get(itemIndex).url);
         }
     }
 

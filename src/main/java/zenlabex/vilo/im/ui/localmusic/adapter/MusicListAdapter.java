@@ -52,18 +52,18 @@ public class MusicListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // An index past the end returns null instead of throwing.
-        return CommonUtil.isValid((Object) musicNames) && i < musicNames.size() ? musicNames.get(i) : null;
+        return CommonUtil.isValid((Object) musicNames) && position < musicNames.size() ? musicNames.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MusicItemHolder holder;
         // New rows get their holder stored as the view tag by bindViews, so recycled rows can read
         // it back here.
@@ -74,7 +74,7 @@ public class MusicListAdapter extends BaseAdapter {
         } else {
             holder = (MusicItemHolder) convertView.getTag();
         }
-        bindItem(holder, i);
+        bindItem(holder, position);
         return convertView;
     }
 

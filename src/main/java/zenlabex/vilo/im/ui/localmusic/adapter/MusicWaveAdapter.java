@@ -35,8 +35,8 @@ public class MusicWaveAdapter extends RecyclerView.Adapter<WaveViewHolder> {
     }
 
     @Override
-    public WaveViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return newViewHolder(viewGroup, i);
+    public WaveViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return newViewHolder(viewGroup, viewType);
     }
 
     public WaveViewHolder newViewHolder(ViewGroup parent, int viewType) {

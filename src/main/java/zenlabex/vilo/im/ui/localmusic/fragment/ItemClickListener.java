@@ -13,7 +13,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The tapped row is marked and redrawn even if its path is invalid. Only a valid path is
         // reported and closes the screen.
         if (fragment.musicAdapter != null) {

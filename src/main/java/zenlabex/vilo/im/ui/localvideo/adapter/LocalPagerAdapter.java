@@ -26,8 +26,8 @@ public class LocalPagerAdapter extends PagerAdapter {
      * A page's key is the page view itself, so a page matches only the view created for it.
      */
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override

@@ -37,14 +37,14 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemHolder> {
     private ArrayList<ShareItem> items;
 
     @Override
-    public ShareItemHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public ShareItemHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(ShareItemHolder shareMoreHolder, int i) {
+    public void onBindViewHolder(ShareItemHolder shareMoreHolder, int position) {
 
-        bindHolder(shareMoreHolder, i);
+        bindHolder(shareMoreHolder, position);
     }
 
     /**
@@ -67,7 +67,7 @@ public class ShareItemAdapter extends RecyclerView.Adapter<ShareItemHolder> {
         this.shareHelper = shareHelper;
     }
 
-    public ShareItemHolder createHolder(ViewGroup viewGroup, int i) {
+    public ShareItemHolder createHolder(ViewGroup viewGroup, int viewType) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View convertView = layoutInflater.inflate(R.layout.publish_more_third_party_item, viewGroup, false);

@@ -27,14 +27,14 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreHolder> {
     MediaPublisher publisher;
 
     @Override
-    public ShareMoreHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup,i);
+    public ShareMoreHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup,viewType);
     }
 
     @Override
-    public void onBindViewHolder(ShareMoreHolder shareMoreHolder, int i) {
+    public void onBindViewHolder(ShareMoreHolder shareMoreHolder, int position) {
 
-        bindHolder(shareMoreHolder, i);
+        bindHolder(shareMoreHolder, position);
     }
 
     /**
@@ -56,7 +56,7 @@ public class ShareMoreAdapter extends RecyclerView.Adapter<ShareMoreHolder> {
         this.publisher = publisher;
     }
 
-    public ShareMoreHolder createHolder(ViewGroup viewGroup, int i) {
+    public ShareMoreHolder createHolder(ViewGroup viewGroup, int viewType) {
 
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View convertView = layoutInflater.inflate(R.layout.publish_more_third_party_item, viewGroup, false);

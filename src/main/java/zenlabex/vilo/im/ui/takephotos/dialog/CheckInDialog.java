@@ -203,17 +203,17 @@ public class CheckInDialog extends Dialog {
         String highlightString = "@" + getContext().getString(R.string.Continue) + "@";
         String titleString = highlightString + "\n" + getContext().getString(R.string.Continue_log);
         SpannableStringBuilder ssb = new SpannableStringBuilder(titleString);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#f1572c"));
-        AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtils.dpToPx(24.0F));
-        ssb.setSpan(foregroundColorSpan, 0, highlightString.length(),
+        ForegroundColorSpan highlightColorSpan = new ForegroundColorSpan(Color.parseColor("#f1572c"));
+        AbsoluteSizeSpan highlightSizeSpan = new AbsoluteSizeSpan(ScreenUtils.dpToPx(24.0F));
+        ssb.setSpan(highlightColorSpan, 0, highlightString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(absoluteSizeSpan, 0, highlightString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(highlightSizeSpan, 0, highlightString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#000000"));
-        AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(ScreenUtils.dpToPx(20.0F));
-        ssb.setSpan(foregroundColorSpan2, highlightString.length(), titleString.length(),
+        ForegroundColorSpan restColorSpan = new ForegroundColorSpan(Color.parseColor("#000000"));
+        AbsoluteSizeSpan restSizeSpan = new AbsoluteSizeSpan(ScreenUtils.dpToPx(20.0F));
+        ssb.setSpan(restColorSpan, highlightString.length(), titleString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(absoluteSizeSpan2, highlightString.length(), titleString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(restSizeSpan, highlightString.length(), titleString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ssb;
     }
 

@@ -17,10 +17,9 @@ class DownloadSeqComparator implements Comparator {
 
     @Override
     public int compare(Object lc, Object rc) {
-        TieTieItem2 m1 = (TieTieItem2) lc;
-        TieTieItem2 m2 = (TieTieItem2) rc;
-        int res = compareDownloadSeq(m1, m2);
-        return res;
+        TieTieItem2 first = (TieTieItem2) lc;
+        TieTieItem2 second = (TieTieItem2) rc;
+        return compareDownloadSeq(first, second);
     }
 
     public int compareDownloadSeq(TieTieItem2 item1, TieTieItem2 item2) {

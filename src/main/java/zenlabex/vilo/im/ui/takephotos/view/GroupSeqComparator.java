@@ -17,10 +17,9 @@ class GroupSeqComparator implements Comparator {
 
     @Override
     public int compare(Object lc, Object rc) {
-        TietieGroup m1 = (TietieGroup) lc;
-        TietieGroup m2 = (TietieGroup) rc;
-        int res = compareGroupSeq(m1, m2);
-        return res;
+        TietieGroup first = (TietieGroup) lc;
+        TietieGroup second = (TietieGroup) rc;
+        return compareGroupSeq(first, second);
     }
 
     public int compareGroupSeq(TietieGroup group1, TietieGroup group2) {

@@ -17,10 +17,9 @@ class GroupSeqItemComparator implements Comparator {
 
     @Override
     public int compare(Object lc, Object rc) {
-        TieTieItem2 m1 = (TieTieItem2) lc;
-        TieTieItem2 m2 = (TieTieItem2) rc;
-        int res = compareGroupSeq(m1, m2);
-        return res;
+        TieTieItem2 first = (TieTieItem2) lc;
+        TieTieItem2 second = (TieTieItem2) rc;
+        return compareGroupSeq(first, second);
     }
 
     public int compareGroupSeq(TieTieItem2 item1, TieTieItem2 item2) {

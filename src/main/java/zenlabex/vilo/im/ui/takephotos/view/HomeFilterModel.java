@@ -174,12 +174,12 @@ public class HomeFilterModel {
      */
     final List<TieTieItem2> collectSavedItems() {
         List<TieTieItem2> savedItems = new ArrayList<>();
-        List<TieTieItem2> items2 = TieDataStore.getInstance().getFilters();
+        List<TieTieItem2> allFilters = TieDataStore.getInstance().getFilters();
         for (Integer itemId : FilterCollection.getInstance().getSortedIds()) {
-            for (int i = 0; i < items2.size(); i++) {
-                if (itemId == items2.get(i).getItem_id() && items2.get(i).getTietieItemStatus().mDownStatus == 1) {
+            for (int i = 0; i < allFilters.size(); i++) {
+                if (itemId == allFilters.get(i).getItem_id() && allFilters.get(i).getTietieItemStatus().mDownStatus == 1) {
                     TieTieItem2 collectItem = new TieTieItem2();
-                    collectItem.valueItemCopy(items2.get(i));
+                    collectItem.valueItemCopy(allFilters.get(i));
                     collectItem.setGroup_id(1);
                     // Inserting at 0 reverses the saved order: ids [a, b, c] give [c, b, a].
                     savedItems.add(0, collectItem);
@@ -252,16 +252,16 @@ public class HomeFilterModel {
         TieTieItem2 item;
         TieDataStore.getInstance().getGroup(TietieConstant.getConstantValue());
         List<TieTieItem2> downLoadItems = new ArrayList<>();
-        List<TieTieItem2> items1 = TieDataStore.getInstance().getFilters();
-        for (TieTieItem2 item1 : items1) {
-            if (item1.getTietieItemStatus().mDownStatus == 1 && item1.getTietieItemStatus().isSaveAsset == 1) {
-                if (filterItems.contains(item1)) continue;
+        List<TieTieItem2> allFilters = TieDataStore.getInstance().getFilters();
+        for (TieTieItem2 storedItem : allFilters) {
+            if (storedItem.getTietieItemStatus().mDownStatus == 1 && storedItem.getTietieItemStatus().isSaveAsset == 1) {
+                if (filterItems.contains(storedItem)) continue;
                 item = new TieTieItem2();
-                item.valueItemCopy(item1);
+                item.valueItemCopy(storedItem);
                 // The copy keeps its group as origin group unless it already belongs to the
                 // constant group.
-                if (item1.getGroup_id() != TietieConstant.getConstantValue()) {
-                    item.setOrigin_group_id(item1.getGroup_id());
+                if (storedItem.getGroup_id() != TietieConstant.getConstantValue()) {
+                    item.setOrigin_group_id(storedItem.getGroup_id());
                 }
                 downLoadItems.add(item);
             }

@@ -155,8 +155,8 @@ public class HomeTouchAnimView extends RelativeLayout implements View.OnClickLis
             // other location hides it without animation.
             if (aCurrentLocation == 0 && takeButton.getVisibility() == GONE) {
                 takeButton.setVisibility(VISIBLE);
-                ObjectAnimator animator1 = ObjectAnimator.ofFloat(takeButton, "alpha",0.7f,1.0f).setDuration(800);
-                animator1.start();
+                ObjectAnimator fadeIn = ObjectAnimator.ofFloat(takeButton, "alpha",0.7f,1.0f).setDuration(800);
+                fadeIn.start();
                 Logger2.info("HomeTouchAnimView", "visible");
             }
 

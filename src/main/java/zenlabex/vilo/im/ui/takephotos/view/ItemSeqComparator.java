@@ -17,10 +17,9 @@ class ItemSeqComparator implements Comparator {
 
     @Override
     public int compare(Object lc, Object rc) {
-        TieTieItem2 m1 = (TieTieItem2) lc;
-        TieTieItem2 m2 = (TieTieItem2) rc;
-        int res = compareItemSeq(m1, m2);
-        return res;
+        TieTieItem2 first = (TieTieItem2) lc;
+        TieTieItem2 second = (TieTieItem2) rc;
+        return compareItemSeq(first, second);
     }
 
     public int compareItemSeq(TieTieItem2 item1, TieTieItem2 item2) {

@@ -18,10 +18,9 @@ class OriginGroupComparator implements Comparator {
 
     @Override
     public int compare(Object lc, Object rc) {
-        TieTieItem2 m1 = (TieTieItem2) lc;
-        TieTieItem2 m2 = (TieTieItem2) rc;
-        int res = compareOriginGroup(m1, m2);
-        return res;
+        TieTieItem2 first = (TieTieItem2) lc;
+        TieTieItem2 second = (TieTieItem2) rc;
+        return compareOriginGroup(first, second);
     }
 
     public int compareOriginGroup(TieTieItem2 item1, TieTieItem2 item2) {

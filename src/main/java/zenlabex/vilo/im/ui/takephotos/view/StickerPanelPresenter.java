@@ -450,15 +450,15 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
                             List<TieTieItem2> items = dataManager.getDefaultItems(secondaryGroup);
                             if (CommonUtil.isValid((Object) items)) {
                                 for (int j = 0; j < items.size(); j++) {
-                                    TieTieItem2 item2 = items.get(j);
-                                    if (item.getItem_id() == item2.getItem_id()) {
+                                    TieTieItem2 groupItem = items.get(j);
+                                    if (item.getItem_id() == groupItem.getItem_id()) {
                                         this.selectedPosition = j;
                                         stickerAdapter.setSelectedPosition(selectedPosition);
                                         stickerAdapter.setItems(items);
                                         this.groupId = group.getGroup_id();
                                         host.scrollToPage(j);
                                         groupAdapter.selectGroup(this.groupId);
-                                        updateItemState(item2);
+                                        updateItemState(groupItem);
                                         host.smoothScrollTo(i, j, 10);
                                         return;
                                     }

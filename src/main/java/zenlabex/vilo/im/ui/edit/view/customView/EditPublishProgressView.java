@@ -73,16 +73,16 @@ public class EditPublishProgressView extends RelativeLayout {
      * height 100 and a text line 30 high give a bottom margin of 50 - 15 = 35.
      */
     public void setViewHeight(int nowHeight) {
-        final LayoutParams layoutParams = (LayoutParams) bgView.getLayoutParams();
-        layoutParams.height = nowHeight;
-        final LayoutParams layoutParams2 = (LayoutParams) progressView.getLayoutParams();
-        layoutParams2.height = nowHeight;
+        final LayoutParams bgParams = (LayoutParams) bgView.getLayoutParams();
+        bgParams.height = nowHeight;
+        final LayoutParams progressParams = (LayoutParams) progressView.getLayoutParams();
+        progressParams.height = nowHeight;
         final Paint.FontMetrics fontMetrics = textView.getPaint().getFontMetrics();
         final float textVerticalSpace = fontMetrics.bottom - fontMetrics.top;
         progressView.layoutText(nowHeight, textVerticalSpace);
-        final LayoutParams layoutParams3 = (LayoutParams) textView.getLayoutParams();
+        final LayoutParams textParams = (LayoutParams) textView.getLayoutParams();
         // nowHeight / 2 is integer division, so an odd height drops half a pixel before the
         // subtraction.
-        layoutParams3.bottomMargin = (int) (((nowHeight / 2) - (textVerticalSpace / 2.0f)));
+        textParams.bottomMargin = (int) (((nowHeight / 2) - (textVerticalSpace / 2.0f)));
     }
 }

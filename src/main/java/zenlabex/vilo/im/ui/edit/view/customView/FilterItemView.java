@@ -77,10 +77,10 @@ public class FilterItemView extends RelativeLayout implements View.OnClickListen
     }
 
     /**
-     * Only what is compared, against filterItem.id; arg1 is ignored. Without a filterItem the cell
-     * is never selected.
+     * Only what is compared, against filterItem.id; groupId is ignored. Without a filterItem the
+     * cell is never selected.
      */
-    public void updateSelected(int what, int arg1) {
+    public void updateSelected(int what, int groupId) {
         if (filterItem == null){
             selected = false;
             return;

@@ -23,9 +23,9 @@ class FontDownloadListener extends TieDownloadListener2 {
     }
 
     @Override // caldaren.vilo.im.tietiedatamodule.download.TieDownloadListener2
-    public void onProgress(DownloadTask downloadTask, float f) {
+    public void onProgress(DownloadTask downloadTask, float progress) {
         if (downloadTask.item.getItem_id() == this.fontItemView.item.getItem_id()) {
-            this.fontItemView.updateProgress(f);
+            this.fontItemView.updateProgress(progress);
         }
     }
 

@@ -157,10 +157,10 @@ public class EditFilterTabView extends RelativeLayout implements
     public void setViewHeight(int height) {
         Log.d("EditFilterTabView", "setViewHeight:" + height);
         // item size is derived from the screen width, the passed height is only logged
-        float itemWidth2 = (DensityUtils.getScreenWidth() / 7);
-        this.itemWidth = (int) itemWidth2;
-        this.itemHeight = (int) (7.0f * itemWidth2 / 9.0f);
-        Log.e("height", itemWidth2 + "");
+        float slotWidth = (DensityUtils.getScreenWidth() / 7);
+        this.itemWidth = (int) slotWidth;
+        this.itemHeight = (int) (7.0f * slotWidth / 9.0f);
+        Log.e("height", slotWidth + "");
         filterAdapter.setItemHeight(itemHeight);
         filterAdapter.setItemWidth(itemWidth);
         filterAdapter.notifyDataSetChanged();

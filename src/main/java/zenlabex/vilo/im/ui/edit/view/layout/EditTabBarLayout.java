@@ -169,9 +169,9 @@ public class EditTabBarLayout extends RelativeLayout implements View.OnTouchList
                 if (!CommonUtil.isValid(localMusicPath)) {
                     loadLocalMusic();
                 } else {
-                    LocalMusicItem item1 = new LocalMusicItem(2);
-                    item1.setPath(localMusicPath);
-                    EventBus.post(item1);
+                    LocalMusicItem selectedMusic = new LocalMusicItem(2);
+                    selectedMusic.setPath(localMusicPath);
+                    EventBus.post(selectedMusic);
                     EventBus.post(new EditFlagEvent(false));
                 }
                 break;

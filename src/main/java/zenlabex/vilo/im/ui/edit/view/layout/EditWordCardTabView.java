@@ -149,9 +149,9 @@ public class EditWordCardTabView extends RelativeLayout implements View.OnClickL
             TieTieItem2 item = TieDataStore.getInstance().getItemPool().getItem(id);
             String fontPath = getItemFontPath(item);
             // A non-empty result replaces the item's path; an empty one keeps it.
-            String fontPath1 = com.nostra13.universalimageloader.yoyo.utils.ImagePathUtils.toPlainPath(fontPath);
-            if (StringUtils.isNotEmpty(fontPath1)) {
-                fontPath = fontPath1;
+            String plainPath = com.nostra13.universalimageloader.yoyo.utils.ImagePathUtils.toPlainPath(fontPath);
+            if (StringUtils.isNotEmpty(plainPath)) {
+                fontPath = plainPath;
             }
             EditLiveLogic.logStickerEvent(item);
             TextStickerParams option = new TextStickerParams(fontPath);

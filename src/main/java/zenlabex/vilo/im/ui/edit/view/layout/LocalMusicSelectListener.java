@@ -26,9 +26,9 @@ class LocalMusicSelectListener implements LocalMusicListener {
     public void onLocalMusicPicked(String path) {
         //选中本地音乐
         layout.localMusicPath = path;
-        LocalMusicItem item1 = new LocalMusicItem(2);
-        item1.setPath(path);
-        EventBus.post(item1);
+        LocalMusicItem selectedMusic = new LocalMusicItem(2);
+        selectedMusic.setPath(path);
+        EventBus.post(selectedMusic);
         EventBus.post(new EditFlagEvent(false));
     }
 }

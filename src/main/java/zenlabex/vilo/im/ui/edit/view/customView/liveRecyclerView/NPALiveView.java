@@ -235,8 +235,8 @@ public class NPALiveView extends RelativeLayout implements View.OnClickListener{
      * bottomHeight. Items are a third of the content height, capped at 60 dp.
      */
     public void makeLayoutHeight(int screenW, int screenH, int bottomHeight) {
-        int height1 = DensityUtils.getDimensionPixelSize(getContext(), R.dimen.view_edit_bottom_height);
-        contentHeight = bottomHeight - height1;
+        int bottomBarHeight = DensityUtils.getDimensionPixelSize(getContext(), R.dimen.view_edit_bottom_height);
+        contentHeight = bottomHeight - bottomBarHeight;
         itemSize = (int) (contentHeight / 3.0f);
         ((LayoutParams) foreground.getLayoutParams()).height = screenH - bottomHeight;
         ((LayoutParams) background.getLayoutParams()).height = bottomHeight;
@@ -245,12 +245,12 @@ public class NPALiveView extends RelativeLayout implements View.OnClickListener{
         }
         // The trash bounds end half an item above the bottom area.
         bounds = new Rect(0, 0, screenW, screenH - bottomHeight - itemSize / 2);
-        Logger2.debug(TAG, "makeLayoutHeight:bottomHeight:" + bottomHeight + ":mLiveItemSize:" + itemSize + ":back height:" + height1);
+        Logger2.debug(TAG, "makeLayoutHeight:bottomHeight:" + bottomHeight + ":mLiveItemSize:" + itemSize + ":back height:" + bottomBarHeight);
         // E.g. content 500, item 166: bottomItemHeight (500 - 166) / 3.5 = 95, hintOffset 250 - 95
         // = 155, bottomPadding 500 - 95 - 166 - 155 = 84.
         bottomItemHeight = (int) ((contentHeight - itemSize) / 3.5f);
         hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemSize / 4.0f);
-        hintOffset = bottomHeight - height1;
+        hintOffset = bottomHeight - bottomBarHeight;
         hintOffset = hintOffset / 2 - bottomItemHeight;
         topOffset = screenH - bottomHeight + hintOffset;
         bottomPadding = contentHeight - bottomItemHeight - itemSize - hintOffset;
