@@ -35,9 +35,8 @@ public class NeuralNetwork {
         self.ctIndex = length;
     }
 
-    public void setModelIndex(int i) {
-        final NeuralNetwork self = this;
-        self.modelIndex = i;
+    public void setModelIndex(int modelIndex) {
+        this.modelIndex = modelIndex;
     }
 
     /**

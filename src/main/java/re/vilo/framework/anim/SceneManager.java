@@ -65,9 +65,9 @@ public class SceneManager implements View.OnTouchListener, SurfaceChangeListener
 		return currentScene;
 	}
 
-	public int dpToPx(float f) {
+	public int dpToPx(float dp) {
 		// Returns 0 until a view is attached, so sizes computed early collapse to zero.
-		return view == null ? 0 : DensityUtils.dpToPx(view.getContext(), f);
+		return view == null ? 0 : DensityUtils.dpToPx(view.getContext(), dp);
 	}
 
 	public Rect getViewport() {

@@ -58,7 +58,7 @@ public class SharpenFilter extends caldaren.vilo.im.gpuimagemodule.filter.Filter
      * Mix is intensity·sharp + (1 − intensity)·blur: 1 gives the sharp input, 0.5 an even blend,
      * and 1.5 gives 1.5·sharp − 0.5·blur.
      */
-    public void setIntensity(float f) {
-        mixFilter.setFloatByName("intensity", f);
+    public void setIntensity(float intensity) {
+        mixFilter.setFloatByName("intensity", intensity);
     }
 }

@@ -78,12 +78,12 @@ public class FaceFrameBuffers {
     }
 
     /**
-     * i must be below faceCount. The same buffer is returned on every call, so the next call
-     * overwrites the previous face. Its position stays 0 because only the float view advances.
+     * faceIndex must be below faceCount. The same buffer is returned on every call, so the next
+     * call overwrites the previous face. Its position stays 0 because only the float view advances.
      */
-    public ByteBuffer getFaceBuffer(int i) {
+    public ByteBuffer getFaceBuffer(int faceIndex) {
         ((Buffer) this.faceByteBuffer).clear();
-        this.faceByteBuffer.asFloatBuffer().put(this.faceBuffers, i * 8, 8);
+        this.faceByteBuffer.asFloatBuffer().put(this.faceBuffers, faceIndex * 8, 8);
         return this.faceByteBuffer;
     }
 

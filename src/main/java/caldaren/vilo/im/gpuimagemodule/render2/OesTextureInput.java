@@ -67,16 +67,16 @@ public class OesTextureInput extends YuvRenderer {
 
 
 	/**
-	 * Does nothing while disabled. The item starts with state 1 and ready set, and i is the
-	 * texture id to draw.
+	 * Does nothing while disabled. The item starts with state 1 and ready set, and textureId is
+	 * the texture id to draw.
 	 */
-	public void queueFrame(int i) {
+	public void queueFrame(int textureId) {
 		if (enabled) {
 			QueueItem message = new QueueItem();
 			message.state = 1;
 			message.timestamp = System.currentTimeMillis();
 			message.ready = true;
-			message.runnable = new FrameSkipTask(this, message, i);
+			message.runnable = new FrameSkipTask(this, message, textureId);
 
 			GlThreadRunner.postItem(message);
 		}

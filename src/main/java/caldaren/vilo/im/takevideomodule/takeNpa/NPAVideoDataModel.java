@@ -429,9 +429,9 @@ public class NPAVideoDataModel implements Serializable {
      * Out-of-range indexes are ignored. On removal the record is saved to disk at once, while the
      * segment's files stay in place.
      */
-    public void removeSegment(int i) {
-        if (i>=0 && i<mSegModels.size()) {
-            mSegModels.remove(i);
+    public void removeSegment(int index) {
+        if (index>=0 && index<mSegModels.size()) {
+            mSegModels.remove(index);
             this.saveRecordInfoToDisk();
         }
     }

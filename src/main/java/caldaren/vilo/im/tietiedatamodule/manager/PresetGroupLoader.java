@@ -27,10 +27,10 @@ class PresetGroupLoader implements ParallelTask {
     }
 
     @Override
-    public void execute(int i) {
+    public void execute(int index) {
         try {
             GroupItemsWithPathTask groupItemsWithPathTask = new GroupItemsWithPathTask(this.manager);
-            groupItemsWithPathTask.group = (TietieGroup) this.groups.get(i);
+            groupItemsWithPathTask.group = (TietieGroup) this.groups.get(index);
             groupItemsWithPathTask.statuses = this.statuses;
             groupItemsWithPathTask.items = this.items;
             int groupId = groupItemsWithPathTask.group.getGroup_id();

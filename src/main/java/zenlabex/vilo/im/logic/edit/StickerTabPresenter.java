@@ -339,8 +339,8 @@ public class StickerTabPresenter extends TieDownloadListener2 {
         }
     }
 
-    public TietieGroup getGroup(int i) {
-        return groups.get(i);
+    public TietieGroup getGroup(int position) {
+        return groups.get(position);
     }
 
     public List<Integer> getItemIds(TietieGroup group) {

@@ -106,18 +106,18 @@ public class TextureOverlayFilter extends BaseFilter {
     /**
      * Pins the overlay's time: while hasContext is set, renderFrame stops recomputing lastContext.
      */
-    public void setLastContext(long l) {
-        lastContext = l;
+    public void setLastContext(long time) {
+        lastContext = time;
         hasContext = true;
-        Logger2.verbose(TAG, " setLastContext:  " + l);
+        Logger2.verbose(TAG, " setLastContext:  " + time);
     }
 
     /**
      * The value is used only when the clock is next rebased, so the overlay resumes from it
      * instead of from zero.
      */
-    public void setLastContextPending(long l) {
-        lastContext = l;
+    public void setLastContextPending(long time) {
+        lastContext = time;
         contextPending = true;
     }
 

@@ -304,7 +304,7 @@ public class StickerFilter extends BaseFilter {
         GlThreadRunner.post(new StickerDrawTask(this));
     }
 
-    void drawLayer(FilterExtTyp3Cfg.Texture texture, int i) {
+    void drawLayer(FilterExtTyp3Cfg.Texture texture, int layerIndex) {
         // Face-following layers are not drawn when no face is detected.
         if (CommonUtil.isValid(texture._Follow)
                 && FaceDetector.getInstance().faceCount <= 0) {
@@ -313,14 +313,14 @@ public class StickerFilter extends BaseFilter {
         long layerTime = layerTime(lastContext, texture);
 // 如果当前参考帧时间在有效时间内，处理织图，否则跳过此子层
         if (layerTime >= 0) {
-            float[] vertices = layerPositions[i].getMappedPoints(
+            float[] vertices = layerPositions[layerIndex].getMappedPoints(
                     layerTime);
             if (vertices != null
-                    && textureLayers[i].renderer != null
-                    && textureLayers[i].renderer.outputFramebuffer != null) {
+                    && textureLayers[layerIndex].renderer != null
+                    && textureLayers[layerIndex].renderer.outputFramebuffer != null) {
                 drawQuad(vertices,
                         TextureCoords.getRotation(Rotation.NORMAL, false, true),
-                        textureLayers[i].renderer.outputFramebuffer.textureId);
+                        textureLayers[layerIndex].renderer.outputFramebuffer.textureId);
             }
         }
     }

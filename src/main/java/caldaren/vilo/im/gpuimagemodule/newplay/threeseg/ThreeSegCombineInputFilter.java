@@ -205,11 +205,11 @@ public class ThreeSegCombineInputFilter extends ThreeInputFilter {
   }
 
   /**
-   * Maps phase f to an offset on the closed path (0,0) to (w,-w) to (w,w) to (2w,0) and back to
+   * Maps phase to an offset on the closed path (0,0) to (w,-w) to (w,w) to (2w,0) and back to
    * (0,0). Each leg gets time in proportion to its length, so the speed is constant. With stepSize
    * 6 the breakpoints are about 0.208, 0.5, 0.707 and 1.0.
    */
-  private AbstractMap.SimpleEntry<Float, Float> computeWeights(float f) {
+  private AbstractMap.SimpleEntry<Float, Float> computeWeights(float phase) {
     float mod = (float)Math.pow(2, 0.5) * stepSize;
     float mid1 = stepSize * 4 + mod;
     float mid2 = stepSize * 4 + mod + mod;
@@ -223,26 +223,26 @@ public class ThreeSegCombineInputFilter extends ThreeInputFilter {
     float w = stepSize / aspectRatio * 2;
     float xOff = 0.0F, yOff = 0.0F;
 
-    if (f < timeCoord1) {
-      xOff = w * (f / timeCoord1);
-      yOff = -w * (f / timeCoord1);
+    if (phase < timeCoord1) {
+      xOff = w * (phase / timeCoord1);
+      yOff = -w * (phase / timeCoord1);
     }
-    else if (f >= timeCoord1 && f < timeCoord2) {
+    else if (phase >= timeCoord1 && phase < timeCoord2) {
       xOff = w; 
-      yOff = -w + 2 * w * ((f - timeCoord1) / (timeCoord2 - timeCoord1));
+      yOff = -w + 2 * w * ((phase - timeCoord1) / (timeCoord2 - timeCoord1));
     }
-    else if (f >= timeCoord2 && f < timeCoord3) {
-      xOff = w + (f - timeCoord2) / (timeCoord3 - timeCoord2) * w;
-      yOff = w - (f - timeCoord2) / (timeCoord3 - timeCoord2) * w;
+    else if (phase >= timeCoord2 && phase < timeCoord3) {
+      xOff = w + (phase - timeCoord2) / (timeCoord3 - timeCoord2) * w;
+      yOff = w - (phase - timeCoord2) / (timeCoord3 - timeCoord2) * w;
     }
-    else if (f >= timeCoord3 && f <= timeCoord4) {
-      xOff = (0 + 2 * w) - (2 * w * ((f - timeCoord3) / (timeCoord4 - timeCoord3))); 
+    else if (phase >= timeCoord3 && phase <= timeCoord4) {
+      xOff = (0 + 2 * w) - (2 * w * ((phase - timeCoord3) / (timeCoord4 - timeCoord3))); 
       yOff = 0.0F; 
     }
 
-    // Phases outside [0, timeCoord4] give no offset. At f = timeCoord4 the path is already back at
-    // x = 0.
-    if (f > timeCoord4 || f < 0.0F) {
+    // Phases outside [0, timeCoord4] give no offset. At phase = timeCoord4 the path is already back
+    // at x = 0.
+    if (phase > timeCoord4 || phase < 0.0F) {
       xOff = 0.0F;
       yOff = 0.0F;
     }
