@@ -78,8 +78,8 @@ public class MusicScanner {
         mountPoints.add(Environment.getExternalStorageDirectory().getAbsolutePath());
 
         Set<String> excludeDirs = new HashSet<String>();
-        String str = AppDirectory.getHomePath();
-        excludeDirs.add(str);
+        String homePath = AppDirectory.getHomePath();
+        excludeDirs.add(homePath);
 
         File audiocache = new File(Environment.getExternalStorageDirectory(), "Android/data/");
         if (CommonUtil.isValid(audiocache.getAbsoluteFile())) {

@@ -126,8 +126,8 @@ public class TieDataStore {
     public boolean hasSuit(int filterId, boolean random) {
         // With random true the item comes from the filter list, otherwise from the item pool.
         // Returns true as soon as any linked group yields at least one suit item.
-        TieTieItem2 item2 = findItem(filterId, random);
-        List<Integer> groups = item2 == null ? null : item2.getItem_filter_link_groups();
+        TieTieItem2 filterItem = findItem(filterId, random);
+        List<Integer> groups = filterItem == null ? null : filterItem.getItem_filter_link_groups();
         Logger2.debug("TieDataStore2", "hasSuit:groups:" + groups+"  filterId:"+filterId);
         if (!CommonUtil.isValid((Object) groups)) {
             return false;
@@ -150,12 +150,12 @@ public class TieDataStore {
      */
     public boolean hasRandomSuit(int filterId, boolean random) {
         Logger2.debug("TieDataStore2", "hasRandomSuit:filterId:" + filterId);
-        TieTieItem2 item2 = findItem(filterId, random);
-        if (!CommonUtil.isValid(item2)) {
+        TieTieItem2 filterItem = findItem(filterId, random);
+        if (!CommonUtil.isValid(filterItem)) {
             return false;
         }
 
-        List<Integer> groups = item2.getItem_filter_link_groups();
+        List<Integer> groups = filterItem.getItem_filter_link_groups();
         Logger2.debug("TieDataStore2", "hasRandomSuit:groups:" + groups);
 
         if (CommonUtil.isValid((Object) groups)) {
@@ -197,8 +197,8 @@ public class TieDataStore {
         //获取所有组合
         Vector<TieTieItem2> all = new Vector<>();
 
-        TieTieItem2 item2 = findItem(filterId, random);
-        List<Integer> groups = item2 == null ? null : item2.getItem_filter_link_groups();
+        TieTieItem2 filterItem = findItem(filterId, random);
+        List<Integer> groups = filterItem == null ? null : filterItem.getItem_filter_link_groups();
         Logger2.debug("TieDataStore2", "getSuitsByFilter:groups:" + groups);
 
         if (CommonUtil.isValid((Object) groups)) {
@@ -239,20 +239,20 @@ public class TieDataStore {
             List<TieTieItem2> items = TieTieTaskManager.getItemsByGroupId(group_id);
             for (TieTieItem2 tableItem : items) {
 
-                TieTieItem2 item2 = TietieJsonParser.getInstance().getGson().fromJson(tableItem.getItemConten(), TieTieItem2.class);
-                TietieItemStatus status = new TietieItemStatus(item2.getGroup_id(), item2.getItem_id());
+                TieTieItem2 parsedItem = TietieJsonParser.getInstance().getGson().fromJson(tableItem.getItemConten(), TieTieItem2.class);
+                TietieItemStatus status = new TietieItemStatus(parsedItem.getGroup_id(), parsedItem.getItem_id());
                 status.isSaveAsset = 2;
                 status.mDownStatus = 1;
-                item2.setTietieItemStatus(status);
-                item2.setGroupType(4);
-                suitItems.add(item2);
+                parsedItem.setTietieItemStatus(status);
+                parsedItem.setGroupType(4);
+                suitItems.add(parsedItem);
             }
         } else {
             List<Integer> ids = findGroupItemIds(group_id);
 
             for (int itemID : ids) {
-                TieTieItem2 item2 = getItemPool().getItem(itemID);
-                suitItems.add(item2);
+                TieTieItem2 poolItem = getItemPool().getItem(itemID);
+                suitItems.add(poolItem);
             }
         }
 
@@ -260,13 +260,13 @@ public class TieDataStore {
     }
 
     private TieTieItem2 findItem(int id, boolean random) {
-        TieTieItem2 item2;
+        TieTieItem2 item;
         if (random) {
-            item2 = getFilterById(id);
+            item = getFilterById(id);
         } else {
-            item2 = getItemPool().getItem(id);
+            item = getItemPool().getItem(id);
         }
-        return item2;
+        return item;
     }
 
 
@@ -444,10 +444,10 @@ public class TieDataStore {
             }
 
             boolean ifAdd = false;
-            for (TietieGroup group1 : groupTieIdMap.keySet()) {
-                if (item.getGroup_id() == group1.getGroup_id()) {
-                    if (!groupTieIdMap.get(group1).contains(item.getItem_id()))
-                        groupTieIdMap.get(group1).add(item.getItem_id());
+            for (TietieGroup knownGroup : groupTieIdMap.keySet()) {
+                if (item.getGroup_id() == knownGroup.getGroup_id()) {
+                    if (!groupTieIdMap.get(knownGroup).contains(item.getItem_id()))
+                        groupTieIdMap.get(knownGroup).add(item.getItem_id());
 
                     ifAdd = true;
                     break;

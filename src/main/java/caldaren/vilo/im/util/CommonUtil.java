@@ -71,13 +71,13 @@ public class CommonUtil {
             isValid = !(intValue == -1);
         } else if (value instanceof Float) {
             // Floating values count as -1 when they are within 0.00001 of it.
-            float ouble = ((Float) value).floatValue();
+            float floatValue = ((Float) value).floatValue();
             float compare = -1;
-            isValid = Math.abs(ouble - compare) > 0.00001;
-        } else if (value instanceof Double) {
-            double floatValue = ((Double) value).doubleValue();
-            double compare = -1;
             isValid = Math.abs(floatValue - compare) > 0.00001;
+        } else if (value instanceof Double) {
+            double doubleValue = ((Double) value).doubleValue();
+            double compare = -1;
+            isValid = Math.abs(doubleValue - compare) > 0.00001;
         } else if (value instanceof String) {
             String stringValue = (String) value;
             // Empty strings are invalid, and so is the marker string used as the device-id
@@ -471,13 +471,13 @@ public class CommonUtil {
             if (mul.length == 1) {
                 versionCode = Integer.parseInt(versionName);
             } else if (mul.length == 2) {
-                String a2 = String.format("%03d", Integer.parseInt(mul[1].trim()));
-                String version = mul[0].trim() + a2.trim() + "000".trim();
+                String minor = String.format("%03d", Integer.parseInt(mul[1].trim()));
+                String version = mul[0].trim() + minor.trim() + "000".trim();
                 versionCode = Integer.parseInt(version);
             } else if (mul.length == 3) {
-                String a2 = String.format("%03d", Integer.parseInt(mul[1].trim()));
-                String b2 = String.format("%03d", Integer.parseInt(mul[2].trim()));
-                String version = mul[0].trim() + a2 + b2;
+                String minor = String.format("%03d", Integer.parseInt(mul[1].trim()));
+                String patch = String.format("%03d", Integer.parseInt(mul[2].trim()));
+                String version = mul[0].trim() + minor + patch;
                 versionCode = Integer.parseInt(version);
             }
         } catch (Exception e) {

@@ -216,10 +216,10 @@ class BubbleTouchListener implements View.OnTouchListener {
                     textParams.width = (width - ScenarioBubbleSticker.PADDING * 2);
                     textParams.height = (height - ScenarioBubbleSticker.PADDING * 2);
                     bubble.bubbleText.setLayoutParams(textParams);
-                    RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) bubble.container.getLayoutParams();
-                    layoutParams1.width = (width);
-                    layoutParams1.height = (height);
-                    bubble.container.setLayoutParams(layoutParams1);
+                    RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) bubble.container.getLayoutParams();
+                    containerParams.width = (width);
+                    containerParams.height = (height);
+                    bubble.container.setLayoutParams(containerParams);
 
                     // Shifts by half the size change so the bubble grows around its centre, e.g.
                     // 200 to 300 wide moves it 50 px left.

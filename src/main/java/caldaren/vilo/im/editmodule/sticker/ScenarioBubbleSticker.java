@@ -205,17 +205,17 @@ public class ScenarioBubbleSticker extends ScenarioWordCardSticker implements Vi
      */
     final void updateLayout(float x, float y) {
         // update rotate icon layout
-        int la2 = (int) x - ICON_SIZE / 2;
-        int top2 = (int) y - ICON_SIZE / 2;
+        int rotateLeft = (int) x - ICON_SIZE / 2;
+        int rotateTop = (int) y - ICON_SIZE / 2;
 
-        rotateIcon.setTranslationX(la2);
-        rotateIcon.setTranslationY(top2);
+        rotateIcon.setTranslationX(rotateLeft);
+        rotateIcon.setTranslationY(rotateTop);
 
-        int la3 = (int) x - SECOND_ICON_SIZE / 2;
-        int top3 = (int) y - SECOND_ICON_SIZE / 2;
+        int scaleLeft = (int) x - SECOND_ICON_SIZE / 2;
+        int scaleTop = (int) y - SECOND_ICON_SIZE / 2;
 
-        scaleIcon.setTranslationX(la3);
-        scaleIcon.setTranslationY(top3);
+        scaleIcon.setTranslationX(scaleLeft);
+        scaleIcon.setTranslationY(scaleTop);
 
         // The tail is anchored at the centre of the background.
         int px = bgLeft + (int) bgWidth / 2;

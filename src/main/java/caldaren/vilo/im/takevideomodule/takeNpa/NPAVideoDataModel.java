@@ -525,17 +525,17 @@ public class NPAVideoDataModel implements Serializable {
             Logger2.error(TAG, " GetModel error, the file dose not exists : " + cfgPath);
         } else {
             byte[] modelData = FileUtil.readBytes(cfgPath);
-            Object obj = ObjectSerializer.deserialize(modelData);
-            if (obj == null) {
+            Object loaded = ObjectSerializer.deserialize(modelData);
+            if (loaded == null) {
                 Logger2.error(TAG, " GetModel error, unserialize error : " + cfgPath);
             }
             else {
-                if (obj instanceof VideoDataModel) {
+                if (loaded instanceof VideoDataModel) {
                     model = new NPAVideoDataModel(mediaName);
-                    model.copyRecordInfo((VideoDataModel) obj);
+                    model.copyRecordInfo((VideoDataModel) loaded);
                 }
-                else if (obj instanceof NPAVideoDataModel)
-                    model = (NPAVideoDataModel) obj;
+                else if (loaded instanceof NPAVideoDataModel)
+                    model = (NPAVideoDataModel) loaded;
 
                 // After loading, every segment shares the parent's location object.
                 for(int i=0; model != null && i<model.mSegModels.size(); i++)

@@ -17,10 +17,10 @@ public class DownloadHelper {
 	private static FileDownloadListener fileDownloadListener = new FileDownloadLogic();
 
 	/**
-	 * The callbacks for this download go to downloadListener2. tag is handed back to it with each
+	 * The callbacks for this download go to listener. tag is handed back to it with each
 	 * callback.
 	 */
-	public static void startDownload(String url,String path,Object tag,FileDownloadListener downloadListener2) {
+	public static void startDownload(String url,String path,Object tag,FileDownloadListener listener) {
 		
         FileDownloader.getImpl()
                 .create(url)
@@ -28,7 +28,7 @@ public class DownloadHelper {
                 .setTag(tag)
                 .setForceReDownload(true)
                 .setAutoRetryTimes(1)
-				.setListener(downloadListener2)
+				.setListener(listener)
                 .start();
 	}
 

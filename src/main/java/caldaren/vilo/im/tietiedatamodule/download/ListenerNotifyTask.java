@@ -7,9 +7,9 @@ class ListenerNotifyTask implements Runnable {
     final UiDispatchDownloadListener owner;
     final DownloadTask info;
 
-    ListenerNotifyTask(UiDispatchDownloadListener uiDispatchDownloadListener, DownloadTask info2) {
+    ListenerNotifyTask(UiDispatchDownloadListener uiDispatchDownloadListener, DownloadTask task) {
         owner = uiDispatchDownloadListener;
-        info = info2;
+        info = task;
     }
 
     @Override

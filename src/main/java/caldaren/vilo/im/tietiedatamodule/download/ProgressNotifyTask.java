@@ -5,9 +5,9 @@ class ProgressNotifyTask implements Runnable {
     final DownloadTask task;
     final float progress;
 
-    ProgressNotifyTask(ThreadedDownloadObserver threadedDownloadObserver, float progress2, DownloadTask info) {
+    ProgressNotifyTask(ThreadedDownloadObserver threadedDownloadObserver, float downloadProgress, DownloadTask info) {
         owner = threadedDownloadObserver;
-        progress = progress2;
+        progress = downloadProgress;
         task = info;
     }
 

@@ -41,18 +41,18 @@ class GroupItemsTask implements Callable {
             this.group.setGroup_id(-1);
         } else {
             TietieItemStatus status;
-            int n3;
+            int statusIndex;
             for (final TieTieItem2 item : list) {
                 item.setGroupType(this.group.getGroup_type());
                 status = new TietieItemStatus(this.group.getGroup_id(), item.getItem_id());
-                n3 = 0;
+                statusIndex = 0;
                 // Scans every filter status, so when several share an item id, the last one's
                 // download sequence wins.
-                while (n3 < this.manager.filterStatuses.size()) {
-                    if (status.getItemId() == this.manager.filterStatuses.get(n3).getItemId()) {
-                        status.mDownLoadSeq = this.manager.filterStatuses.get(n3).mDownLoadSeq;
+                while (statusIndex < this.manager.filterStatuses.size()) {
+                    if (status.getItemId() == this.manager.filterStatuses.get(statusIndex).getItemId()) {
+                        status.mDownLoadSeq = this.manager.filterStatuses.get(statusIndex).mDownLoadSeq;
                     }
-                    ++n3;
+                    ++statusIndex;
                 }
                 if (item.isAutoDownload()) {
                     status.isSaveAsset = 2;
@@ -60,10 +60,10 @@ class GroupItemsTask implements Callable {
                     status.mDownStatus = (item.isAutoDownload() ? 1 : 2);
                     this.manager.applyItemStatus(item, status);
                 } else {
-                    final boolean b = item.checkResOK(false);
+                    final boolean resourcesOk = item.checkResOK(false);
                     status.isSaveAsset = 1;
                     // For non-auto items, 1 means resources checked OK and 2 means they did not.
-                    status.mDownStatus = (b ? 1 : 2);
+                    status.mDownStatus = (resourcesOk ? 1 : 2);
                 }
                 this.statuses.add(status);
             }

@@ -48,25 +48,25 @@ class GroupItemsWithPathTask implements Callable {
             }
 
             TietieItemStatus status;
-            int n3;
+            int statusIndex;
             for (final TieTieItem2 item : list) {
                 item.setGroupType(this.group.getGroup_type());
                 status = new TietieItemStatus(this.group.getGroup_id(), item.getItem_id());
-                n3 = 0;
-                while (n3 < this.manager.filterStatuses.size()) {
-                    if (status.getItemId() == this.manager.filterStatuses.get(n3).getItemId()) {
-                        status.mDownLoadSeq = this.manager.filterStatuses.get(n3).mDownLoadSeq;
+                statusIndex = 0;
+                while (statusIndex < this.manager.filterStatuses.size()) {
+                    if (status.getItemId() == this.manager.filterStatuses.get(statusIndex).getItemId()) {
+                        status.mDownLoadSeq = this.manager.filterStatuses.get(statusIndex).mDownLoadSeq;
                     }
-                    ++n3;
+                    ++statusIndex;
                 }
                 if (item.isAutoDownload()) {
                     status.isSaveAsset = 2;
                     status.mDownStatus = (item.isAutoDownload() ? 1 : 2);
                     this.manager.applyItemStatus(item, status);
                 } else {
-                    final boolean b = item.checkResOK(false);
+                    final boolean resourcesOk = item.checkResOK(false);
                     status.isSaveAsset = 1;
-                    status.mDownStatus = (b ? 1 : 2);
+                    status.mDownStatus = (resourcesOk ? 1 : 2);
                 }
                 this.statuses.add(status);
                 // Checks the item's own group id, not this task's group. Only auto-download items

@@ -253,7 +253,7 @@ public class TieFilterStoreManager {
                             diffItems.addAll(srvGroupItems);
                         }
 
-                        String stringBuilder = "diff items size :"
+                        String summary = "diff items size :"
                                 + diffItems.size() + ","
                                 + "diff itemStatue size "
                                 + diffItemStatues.size() + ", "
@@ -262,7 +262,7 @@ public class TieFilterStoreManager {
                                 + "removeTieItem.size():" + removeTieItem.size() + ", "
                                 + "removeGroups.size: " + localGroupInfos.size();
 
-                        Logger2.verbose("TieFilterStoreManager", stringBuilder);
+                        Logger2.verbose("TieFilterStoreManager", summary);
 
                         ArrayList<String> remove_item_ids = new ArrayList<String>();
                         for (int j = 0; j < removeTieItem.size(); j++) {
@@ -540,11 +540,11 @@ public class TieFilterStoreManager {
         allStatuses.clear();
         groupList.clear();
         for (TietieGroup group : srvGroupInfo) {
-            TietieGroup g1 = TietieJsonParser.getInstance().getGson().fromJson(group.getItemGroupContent(), TietieGroup.class);
-            if (g1.getGroup_type() == 4) {
-                groupList.add(g1);
-                Logger2.error("dev -- group-- "+g1.toShortString());
-                List<TietieItemStatus> statuses = TieTieTaskManager.getItemStatusesByItemId(g1.getGroup_id());
+            TietieGroup parsedGroup = TietieJsonParser.getInstance().getGson().fromJson(group.getItemGroupContent(), TietieGroup.class);
+            if (parsedGroup.getGroup_type() == 4) {
+                groupList.add(parsedGroup);
+                Logger2.error("dev -- group-- "+parsedGroup.toShortString());
+                List<TietieItemStatus> statuses = TieTieTaskManager.getItemStatusesByItemId(parsedGroup.getGroup_id());
                 for ( TietieItemStatus status : statuses) {
                     allStatuses.add(status);
                     if(status.isSaveAsset==1

@@ -54,8 +54,8 @@ public class TietieJsonParser {
         InputStream is = null;
         try {
             is = ReImageLoader.openStream(groupFile, BaseApplication.getAppContext());
-            String str = FileUtils.readString(is);
-            result = gson.fromJson(str, new GroupListType(this).getType());
+            String json = FileUtils.readString(is);
+            result = gson.fromJson(json, new GroupListType(this).getType());
             if (is != null) {
                 is.close();
             }
@@ -77,9 +77,9 @@ public class TietieJsonParser {
         InputStream is = null;
         try {
             is = ReImageLoader.openStream(groupFile, BaseApplication.getAppContext());
-            String str = FileUtils.readString(is);
+            String json = FileUtils.readString(is);
 
-            ArrayList<TieTieItem2> result = gson.fromJson(str, new ItemListType(this).getType());
+            ArrayList<TieTieItem2> result = gson.fromJson(json, new ItemListType(this).getType());
             if (is != null) {
                 is.close();
             }
@@ -101,8 +101,8 @@ public class TietieJsonParser {
         InputStream is = null;
         try {
             is = ReImageLoader.openStream(groupFile, BaseApplication.getAppContext());
-            String str = FileUtils.readString(is);
-            Map<Integer, Integer> result = gson.fromJson(str, new StickerMapType(this).getType());
+            String json = FileUtils.readString(is);
+            Map<Integer, Integer> result = gson.fromJson(json, new StickerMapType(this).getType());
             if (is != null) {
                 is.close();
             }

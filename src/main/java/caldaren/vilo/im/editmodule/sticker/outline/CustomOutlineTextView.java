@@ -145,21 +145,21 @@ public class CustomOutlineTextView extends TextView {
         if (strokeWidth > 0) {
             // Both layouts share width and spacing, so stroke and fill glyphs land on the same
             // positions.
-            StaticLayout layout = new StaticLayout(text, strokePaint, (int) (mBoundsRect.width)
+            StaticLayout strokeLayout = new StaticLayout(text, strokePaint, (int) (mBoundsRect.width)
                     , Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
-            layout.draw(canvas);
+            strokeLayout.draw(canvas);
         }
 
-        StaticLayout layout2 = new StaticLayout(text, fillPaint
+        StaticLayout fillLayout = new StaticLayout(text, fillPaint
                 , (int) (mBoundsRect.width), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false);
-        layout2.draw(canvas);
+        fillLayout.draw(canvas);
 
 
         Logger2.verbose("CustomOutlineTextView", "\n mPadding: " + padding
-                + "\n  staticLayout.getLineCount(): " + layout2.getLineCount()
+                + "\n  staticLayout.getLineCount(): " + fillLayout.getLineCount()
                 + "\n mStrokePaint.measureText(message) W: " + strokePaint.measureText(text)
-                + "\n staticLayout.getWidth: " + layout2.getWidth()
-                + " H:" + layout2.getHeight()
+                + "\n staticLayout.getWidth: " + fillLayout.getWidth()
+                + " H:" + fillLayout.getHeight()
                 + "\n canvas W: " + canvas.getWidth() + " H: " + canvas.getHeight()
                 + "\n View W:" + getWidth() + " H:" + getHeight());
     }

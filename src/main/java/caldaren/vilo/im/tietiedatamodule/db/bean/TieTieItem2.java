@@ -279,23 +279,23 @@ import re.vilo.framework.utils.FileUtils;
         if("zh".equalsIgnoreCase(AppConfig.getLocaleCode()) && "CN".equalsIgnoreCase(local)){
             local = "CN";
         }
-        for (String str : country) {
-            if (local.equalsIgnoreCase(str)) {
+        for (String code : country) {
+            if (local.equalsIgnoreCase(code)) {
                 return true;
             }
         }
         // On a CN device only an exact country match, already tested above, returns true.
         if (local.equalsIgnoreCase("cn")) {
-            for (String str : country) {
-                if (("NOT_" + local).equalsIgnoreCase(str)) {
+            for (String code : country) {
+                if (("NOT_" + local).equalsIgnoreCase(code)) {
                     return false;
                 }
             }
             return false;
         } else {
             // 如果是国外版本, 但是有中国标记，则也支持
-            for (String str : country) {
-                if ("NOT_CN".equalsIgnoreCase(str)) {
+            for (String code : country) {
+                if ("NOT_CN".equalsIgnoreCase(code)) {
                     return true;
                 }
             }

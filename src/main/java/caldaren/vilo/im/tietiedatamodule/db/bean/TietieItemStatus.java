@@ -65,9 +65,9 @@ public class TietieItemStatus extends BaseBean {
      * Stores the raw string first. On a parse error the string is replaced, but every field keeps
      * its old value. mItemId and mGroupId are never restored from the JSON.
      */
-    public void setItemContenForDB(String mItemConten2) {
+    public void setItemContenForDB(String content) {
         try {
-            this.mItemConten = mItemConten2;
+            this.mItemConten = content;
             TietieItemStatus status = TietieJsonParser.getInstance().getGson().fromJson(mItemConten, TietieItemStatus.class);
             if (status != null) {
                 //设置下载状态

@@ -98,11 +98,11 @@ public class TietieStatusItemDao  extends BaseTable{
             for (Object itemStatus : list) {
                 // An element of another type throws ClassCastException here, which is caught
                 // below, so the batch rolls back and 0 is returned.
-                TietieItemStatus itemStatus1=(TietieItemStatus)itemStatus;
-                stateRepl.bindLong(1, itemStatus1.getItemId());
-                stateRepl.bindLong(2, itemStatus1.getGroupID());
+                TietieItemStatus status=(TietieItemStatus)itemStatus;
+                stateRepl.bindLong(1, status.getItemId());
+                stateRepl.bindLong(2, status.getGroupID());
                 // bindString rejects null, so a null content aborts the whole batch the same way.
-                stateRepl.bindString(3, itemStatus1.getItemContenForDB());
+                stateRepl.bindString(3, status.getItemContenForDB());
                 result=(int) stateRepl.executeInsert();
             }
             // executeInsert gives -1 when no row was written; only the last row's result decides

@@ -104,14 +104,14 @@ public class UpdateTieItemDao extends BaseTable{
             for (Object item : list) {
                 // A non-TieTieItem2 element throws here; the catch rolls back the batch and
                 // returns 0.
-                TieTieItem2 item2=(TieTieItem2)item;
-                stateRepl.bindLong(1, item2.getItem_id());
-                stateRepl.bindLong(2, item2.getItem_version());
-                stateRepl.bindLong(3, item2.getItemType());
+                TieTieItem2 filterItem=(TieTieItem2)item;
+                stateRepl.bindLong(1, filterItem.getItem_id());
+                stateRepl.bindLong(2, filterItem.getItem_version());
+                stateRepl.bindLong(3, filterItem.getItemType());
                 // bindString rejects null, so a null content or url aborts the whole batch.
-                stateRepl.bindString(4, item2.getItemContenForDB());
-                stateRepl.bindLong(5, item2.getGroupID());
-                stateRepl.bindString(6, item2.getItem_url());
+                stateRepl.bindString(4, filterItem.getItemContenForDB());
+                stateRepl.bindLong(5, filterItem.getGroupID());
+                stateRepl.bindString(6, filterItem.getItem_url());
                 result=(int) stateRepl.executeInsert();
             }
             // executeInsert returns -1 when no row was inserted; only the last item's result

@@ -95,12 +95,12 @@ public class UpdateTieStatusDao extends BaseTable {
             stateRepl = dbBase.compileStatement(insertSql);
             dbBase.beginTransaction();
             for (Object itemStatus : list) {
-                TietieItemStatus itemStatus1=(TietieItemStatus)itemStatus;
-                stateRepl.bindLong(1, itemStatus1.getItemId());
-                stateRepl.bindLong(2, itemStatus1.getGroupID());
+                TietieItemStatus status=(TietieItemStatus)itemStatus;
+                stateRepl.bindLong(1, status.getItemId());
+                stateRepl.bindLong(2, status.getGroupID());
                 // bindString rejects null, so a null content throws, the transaction rolls back
                 // and 0 is returned.
-                stateRepl.bindString(3, itemStatus1.getItemContenForDB());
+                stateRepl.bindString(3, status.getItemContenForDB());
                 result=(int) stateRepl.executeInsert();
             }
             // Only the last executeInsert result is checked; when it is -1 nothing from this batch
