@@ -21,8 +21,8 @@ class AssetCopyJob extends AsyncTask2
     final SharedPreferences preferences;
     volatile boolean copied;
 
-    AssetCopyJob(SqlDataBase database2, SharedPreferences sharedPreferences) {
-        database = database2;
+    AssetCopyJob(SqlDataBase sqlDataBase, SharedPreferences sharedPreferences) {
+        database = sqlDataBase;
         preferences = sharedPreferences;
     }
 

@@ -241,15 +241,15 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
         return (new StringBuilder()).append(getDatabaseDir()).append("/").append(assetName).toString();
     }
 
-    boolean copyAssetToFile(String assetName, String dstPath2) {
+    boolean copyAssetToFile(String assetName, String dstPath) {
         boolean succ = false;
         InputStream inputstream = null;
         Logger2.info("SqlDataBase", (new StringBuilder()).append("Copy ").append(assetName).append(" to ").append(
-                dstPath2).toString());
+                dstPath).toString());
         OutputStream outputstream = null;
         try {
             inputstream = BaseApplication.getInstance().getAssets().open(assetName);
-            outputstream = new FileOutputStream(dstPath2);
+            outputstream = new FileOutputStream(dstPath);
             byte dst[] = new byte[4096];
             int count = -1;
             // read returns -1 at end of stream, and the loop also stops on 0.

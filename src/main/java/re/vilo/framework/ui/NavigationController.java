@@ -371,9 +371,9 @@ public class NavigationController {
 	}
 
 	public String describeStack() {
-		String str = " ";
+		String description = " ";
 		if (fragmentStack == null) {
-			return str;
+			return description;
 		} else {
 			StringBuilder sb = new StringBuilder();
 			for (int i = 0; i < fragmentStack.size(); i++) {
@@ -382,10 +382,10 @@ public class NavigationController {
 				sb.append(fragmentStack.get(i).getClass().getName());
 				sb.append("     ");
 			}
-			str = sb.toString();
+			description = sb.toString();
 		}
 
-		return str;
+		return description;
 	}
 
 	/**

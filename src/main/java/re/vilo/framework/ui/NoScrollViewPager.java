@@ -21,21 +21,21 @@ public class NoScrollViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Returning false from both touch methods keeps children and parents getting the events
         // and stops the pager from dragging.
         if (!scrollEnabled)
             return false;
 
-        return super.onTouchEvent(arg0);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
 
         if (!scrollEnabled)
             return false;
 
-        return super.onInterceptTouchEvent(arg0);
+        return super.onInterceptTouchEvent(event);
     }
 }

@@ -620,12 +620,12 @@ public class FileUtils2 {
 	public static boolean createFileIfAbsent(String path) {
 
 		// True when anything, even a directory, already exists at the path.
-		File str = new File(path);
+		File file = new File(path);
 		boolean result = false;
 
-		if (!str.exists()) {
+		if (!file.exists()) {
 			try {
-				result = str.createNewFile();
+				result = file.createNewFile();
 			} catch (IOException e) {
 				Logger2.logException("FileUtils", e);
 				result = false;

@@ -290,14 +290,14 @@ public class DataAcquirer<T extends BaseProtocBufObject>
             sb.append((char) b);
 
         }
-        String data2 = sb.toString();
-        data.parse(data2);
+        String body = sb.toString();
+        data.parse(body);
 
         // parse must set the code before parseLog checks it. The buffer is stored afterwards, and
         // only weakly, for buildCacheData.
         data.parseLog();
 
-        data.setPbBuf(new WeakReference<String>(data2));
+        data.setPbBuf(new WeakReference<String>(body));
         return data;
     }
 
