@@ -251,15 +251,13 @@ public class ReImageLoader {
         //读取/proc/meminfo中的总内存
         try {
             {
-                String line = "";
-                FileReader localFileReader;
-                localFileReader = new FileReader("/proc/meminfo");
-                BufferedReader localBufferedReader = new BufferedReader(localFileReader, 2048);
-                line = localBufferedReader.readLine();
-                int s = line.indexOf("MemTotal:");
-                line = line.substring(s);
+                FileReader fileReader = new FileReader("/proc/meminfo");
+                BufferedReader reader = new BufferedReader(fileReader, 2048);
+                String line = reader.readLine();
+                int start = line.indexOf("MemTotal:");
+                line = line.substring(start);
 
-                localBufferedReader.close();
+                reader.close();
 
                 totalMemorySize = Integer.parseInt(line.replaceAll("\\D+", ""));
             }
@@ -529,14 +527,14 @@ public class ReImageLoader {
 
                 final ImageSize targetSize = new ImageSize(width, height);
 
-                DisplayImageOptions options2 = new DisplayImageOptions.Builder()
+                DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
                         .cloneFrom(getConfig())
                         .cacheInMemory(useMemoryCache)
                         .cacheOnDisk(useDiskCache)
                         .extraForDownloader("")
                         .decodingOptions(tempDecodeOptions)
                         .build();
-                return ImageLoader.getInstance().loadImageSync(normalizeUrl, targetSize, options2);
+                return ImageLoader.getInstance().loadImageSync(normalizeUrl, targetSize, displayOptions);
             }
         }
 

@@ -141,13 +141,13 @@ public class CameraProvider {
 
     }
 
-    public void setFrameListener(CameraFrameListener paramCameraFrameListener) {
-        this.frameListener = paramCameraFrameListener;
+    public void setFrameListener(CameraFrameListener frameListener) {
+        this.frameListener = frameListener;
     }
 
 
-    public void setSizeListener(PreviewSizeListener paramCameraSizeListener) {
-        this.sizeListener = paramCameraSizeListener;
+    public void setSizeListener(PreviewSizeListener sizeListener) {
+        this.sizeListener = sizeListener;
     }
 
     public boolean isPreviewStarted() {
@@ -203,23 +203,23 @@ public class CameraProvider {
         return this.cameraId;
     }
 
-    public void setPreviewTexture(SurfaceTexture paramSurfaceTexture) {
+    public void setPreviewTexture(SurfaceTexture surfaceTexture) {
         Logger2.info("CameraProvider", "setPreviewTextureDisplay SurfaceTexture...");
         // A null argument is ignored and the previous texture stays; clearPreviewTargets drops it.
-        if (paramSurfaceTexture != null) {
-            this.surfaceTexture = paramSurfaceTexture;
+        if (surfaceTexture != null) {
+            this.surfaceTexture = surfaceTexture;
         }
     }
 
     /**
      * 设置预览用的 SurfaceHolder
      *
-     * @param paramSurfaceHolder
+     * @param surfaceHolder
      */
-    public synchronized void setPreviewDisplay(SurfaceHolder paramSurfaceHolder) {
+    public synchronized void setPreviewDisplay(SurfaceHolder surfaceHolder) {
         Logger2.info("CameraProvider", "setPreviewDisplay SurfaceHolder...");
-        if (paramSurfaceHolder != null) {
-            this.surfaceHolder = paramSurfaceHolder;
+        if (surfaceHolder != null) {
+            this.surfaceHolder = surfaceHolder;
         }
     }
 

@@ -14,12 +14,12 @@ class CompletionListener
 {
   final VoicePlayer player;
 
-  CompletionListener(VoicePlayer paramVoicePlayer)
+  CompletionListener(VoicePlayer voicePlayer)
   {
-    player = paramVoicePlayer;
+    player = voicePlayer;
   }
 
-  public void onCompletion(MediaPlayer paramMediaPlayer)
+  public void onCompletion(MediaPlayer mediaPlayer)
   {
     Logger2.info(player.tag, "voice player completed, path:" + player.path);
     if (player.playing)

@@ -9,16 +9,16 @@ class ErrorListener
 {
   final VoicePlayer player;
 
-  ErrorListener(VoicePlayer paramVoicePlayer)
+  ErrorListener(VoicePlayer voicePlayer)
   {
-    player = paramVoicePlayer;
+    player = voicePlayer;
   }
 
   /**
    * Clears playing, reports status 10 and logs. Returning false makes MediaPlayer also call the
    * completion listener.
    */
-  public boolean onError(MediaPlayer paramMediaPlayer, int paramInt1, int paramInt2)
+  public boolean onError(MediaPlayer mediaPlayer, int what, int extra)
   {
       if (player.playing)
       {
@@ -29,7 +29,7 @@ class ErrorListener
       player.callback.onStatus(10, player.index, 0);
     }
 
-    Logger2.error(player.tag, "voice error, what:" + paramInt1 + "  extra:" + paramInt2 + " mIndex:" + player.index + " path: " + player.path);
+    Logger2.error(player.tag, "voice error, what:" + what + "  extra:" + extra + " mIndex:" + player.index + " path: " + player.path);
 
     return false;
   }

@@ -12,12 +12,12 @@ class PreparedListener
 {
   final VoicePlayer player;
 
-  PreparedListener(VoicePlayer paramVoicePlayer)
+  PreparedListener(VoicePlayer voicePlayer)
   {
-    player = paramVoicePlayer;
+    player = voicePlayer;
   }
 
-  public void onPrepared(MediaPlayer paramMediaPlayer)
+  public void onPrepared(MediaPlayer mediaPlayer)
   {
     Logger2.info(player.tag, "voice player prepared, path:" + player.path);
   }

@@ -66,32 +66,32 @@ public class VoicePlayer
       mediaPlayer.setVolume(volume, volume);
   }
 
-  public void setCallback(RecordCallback paramPlayerCallback)
+  public void setCallback(RecordCallback playerCallback)
   {
-    callback = paramPlayerCallback;
+    callback = playerCallback;
   }
 
-  public void setVolume(float paramFloat)
+  public void setVolume(float newVolume)
   {
     // The volume is stored only while an engine exists and the player is not muted. A value set
     // before the first load or while muted is dropped, and unmute restores the last accepted
     // value.
     if ((mediaPlayer != null) && (!muted))
     {
-      mediaPlayer.setVolume(paramFloat, paramFloat);
-      volume = paramFloat;
+      mediaPlayer.setVolume(newVolume, newVolume);
+      volume = newVolume;
     }
   }
 
-  public void seekTo(int paramInt)
+  public void seekTo(int msec)
   {
     if (mediaPlayer != null)
     {
-      mediaPlayer.seekTo(paramInt);
+      mediaPlayer.seekTo(msec);
     }
   }
 
-  public void load(String paramString)
+  public void load(String source)
   {
     try
     {
@@ -104,9 +104,9 @@ public class VoicePlayer
         return;
       }
 
-      if (SystemInfoUtils.isEmpty(paramString))
+      if (SystemInfoUtils.isEmpty(source))
       {
-        Logger2.error(tag, paramString + " " + Logger2.getCallerTrace());
+        Logger2.error(tag, source + " " + Logger2.getCallerTrace());
 
         if (callback != null) {
           callback.onStatus(10, index, 0);
@@ -115,8 +115,8 @@ public class VoicePlayer
         return;
       }
 
-      path = paramString;
-      AssetFileDescriptor localAssetFileDescriptor;
+      path = source;
+      AssetFileDescriptor assetFd;
 
       if (mediaPlayer == null)
       {
@@ -148,29 +148,29 @@ public class VoicePlayer
 
       // Paths starting with "assets_resources" are opened from the APK assets with their offset
       // and length. Any other path is opened as a file.
-      if (paramString.startsWith("assets_resources"))
+      if (source.startsWith("assets_resources"))
       {
-        localAssetFileDescriptor = context.getAssets().openFd(paramString);
+        assetFd = context.getAssets().openFd(source);
         try
         {
-          mediaPlayer.setDataSource(localAssetFileDescriptor.getFileDescriptor(), localAssetFileDescriptor.getStartOffset(), localAssetFileDescriptor.getLength());
+          mediaPlayer.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
         }
         finally
         {
-          localAssetFileDescriptor.close();
+          assetFd.close();
         }
       }
       else
       {
-        File file = new File(paramString);
-        FileInputStream localFileInputStream = new FileInputStream(file);
+        File file = new File(source);
+        FileInputStream inputStream = new FileInputStream(file);
         try
         {
-          mediaPlayer.setDataSource(localFileInputStream.getFD());
+          mediaPlayer.setDataSource(inputStream.getFD());
         }
         finally
         {
-          localFileInputStream.close();
+          inputStream.close();
         }
       }
 
@@ -181,26 +181,26 @@ public class VoicePlayer
       mediaPlayer.setOnCompletionListener(new CompletionListener(this));
       mediaPlayer.setOnErrorListener(new ErrorListener(this));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // Any load failure, including a missing file, reports status 9 instead of throwing.
       if (callback != null) {
         callback.onStatus(9, index, 0);
       }
 
-      Logger2.logException(tag, localException);
+      Logger2.logException(tag, e);
     }
 
     // Runs after a failure too, so a muted player stays silent on its next track.
     if (muted) mute();
   }
 
-  public void setLooping(boolean paramBoolean)
+  public void setLooping(boolean loop)
   {
-    looping = paramBoolean;
+    looping = loop;
 
     if (mediaPlayer != null)
-      mediaPlayer.setLooping(paramBoolean);
+      mediaPlayer.setLooping(loop);
   }
 
   public void start()
@@ -223,9 +223,9 @@ public class VoicePlayer
         playing = false;
         mediaPlayer.pause();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger2.logException(tag, localException);
+        Logger2.logException(tag, e);
       }
   }
 
@@ -238,9 +238,9 @@ public class VoicePlayer
         playing = true;
         mediaPlayer.start();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logger2.logException(tag, localException);
+        Logger2.logException(tag, e);
       }
   }
 
@@ -248,13 +248,13 @@ public class VoicePlayer
    * Clears path and the state flags. Status 10 is sent only when fewer than two flags are passed.
    * The return value is always false.
    */
-  public boolean stop(boolean... paramVarArgs)
+  public boolean stop(boolean... flags)
   {
-    boolean bool = false;
+    boolean firstFlag = false;
     path = null;
 
-    if (paramVarArgs.length > 0) {
-      bool = paramVarArgs[0];
+    if (flags.length > 0) {
+      firstFlag = flags[0];
     }
     if (mediaPlayer != null)
     {
@@ -270,7 +270,7 @@ public class VoicePlayer
 		}
      
 
-      if ((paramVarArgs.length >= 2) || (callback == null)) {
+      if ((flags.length >= 2) || (callback == null)) {
         return false;
       }
       callback.onStatus(10, index, 0);

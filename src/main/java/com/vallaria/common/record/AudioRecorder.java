@@ -45,14 +45,14 @@ public class AudioRecorder
   /**
    * Only stores the settings; open must be called to build the AudioRecord.
    */
-  public AudioRecorder(String paramString, int paramInt1, int paramInt2, int paramInt3)
+  public AudioRecorder(String outputPath, int sampleRateHz, int channelCount, int paramInt3)
   {
-    path = paramString;
-    channels = paramInt2;
-    sampleRate = paramInt1;
+    path = outputPath;
+    channels = channelCount;
+    sampleRate = sampleRateHz;
   }
 
-  public void write(byte[] paramArrayOfByte, int paramInt)
+  public void write(byte[] data, int length)
   {
     lock.lock();
 
@@ -65,12 +65,12 @@ public class AudioRecorder
         {
           if (outputStream != null)
           {
-            outputStream.write(paramArrayOfByte, 0, paramInt);
+            outputStream.write(data, 0, length);
           }
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
 
         lock.unlock();
@@ -88,9 +88,9 @@ public class AudioRecorder
         outputStream.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
 
     outputStream = null;
@@ -100,16 +100,16 @@ public class AudioRecorder
     lock.unlock();
   }
 
-  public void setCallback(RecordCallback paramRecorderCallback)
+  public void setCallback(RecordCallback recorderCallback)
   {
-    callback = paramRecorderCallback;
+    callback = recorderCallback;
   }
 
-  public synchronized boolean open(String paramString, int paramInt1, int paramInt2, int paramInt3)
+  public synchronized boolean open(String outputPath, int sampleRateHz, int channelCount, int paramInt3)
   {
-    path = paramString;
-    channels = paramInt2;
-    sampleRate = paramInt1;
+    path = outputPath;
+    channels = channelCount;
+    sampleRate = sampleRateHz;
 
     return init();
   }

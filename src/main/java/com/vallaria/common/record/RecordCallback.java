@@ -6,7 +6,7 @@ public abstract interface RecordCallback
    * The recorder reports through onData and the players through onStatus, with the player index as
    * the second argument.
    */
-  public abstract void onData(int paramInt1, byte[] paramArrayOfByte, int paramInt2, int paramInt3);
+  public abstract void onData(int event, byte[] data, int pos, int rate);
 
-  public abstract void onStatus(int paramInt1, int paramInt2, int paramInt3);
+  public abstract void onStatus(int event, int index, int errorCode);
 }

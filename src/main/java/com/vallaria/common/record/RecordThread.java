@@ -10,39 +10,39 @@ class RecordThread implements Runnable
   byte[] buffer;
   int chunkSize;
 
-  RecordThread(AudioRecorder paramVoiceRecorder)
+  RecordThread(AudioRecorder audioRecorder)
   {
-    recorder = paramVoiceRecorder;
+    recorder = audioRecorder;
     shorts = null;
     buffer = null;
     chunkSize = 512;
   }
 
   /**分块读取音频，直到填满指定长度*/
-  int readFully(byte[] paramArrayOfByte, int paramInt)
+  int readFully(byte[] target, int length)
   {
-    int i = 0;
-    int j = chunkSize;
+    int offset = 0;
+    int chunk = chunkSize;
 
-    while (i < paramInt)
+    while (offset < length)
     {
-      int k = recorder.audioRecord.read(paramArrayOfByte, i, j);
-      if (k < 0 && i > 0)
+      int count = recorder.audioRecord.read(target, offset, chunk);
+      if (count < 0 && offset > 0)
         break;
-      i=i+k;
-      if (i <= 0)
+      offset=offset+count;
+      if (offset <= 0)
       {
         break;
       }
-      if (k <= 0)
+      if (count <= 0)
       {
         break;
       }
 
-      j = paramInt - i > chunkSize ? chunkSize : paramInt - i;
+      chunk = length - offset > chunkSize ? chunkSize : length - offset;
     }
 
-    return i;
+    return offset;
   }
 
   public void run()

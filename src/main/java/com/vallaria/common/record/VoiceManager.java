@@ -33,9 +33,9 @@ public class VoiceManager
     return instance;
   }
 
-  public void setRecordCallback(RecordCallback paramIRecordCallback)
+  public void setRecordCallback(RecordCallback callback)
   {
-    recordCallback = paramIRecordCallback;
+    recordCallback = callback;
 
     if (voiceRecorder != null)
       voiceRecorder.setCallback(recordCallback);
@@ -68,13 +68,13 @@ public class VoiceManager
     return voiceRecorder.isRecording();
   }
 
-  public void setPlayerCallback(RecordCallback paramPlayerCallback)
+  public void setPlayerCallback(RecordCallback callback)
   {
-    playerCallback = paramPlayerCallback;
+    playerCallback = callback;
 
     // A null callback is pushed to existing players at once. A non-null one reaches a player only
     // when initPlayer is called for its index.
-    if ((paramPlayerCallback == null) && (players != null))
+    if ((callback == null) && (players != null))
       for (int i = 0; i < players.size(); i++)
         players.valueAt(i).setCallback(null);
   }

@@ -30,11 +30,11 @@ public class ObjectSerializer {
         }
     }
 
-    public static Object deserialize(String str) {
-        if (str == null || str.length() == 0) {
+    public static Object deserialize(String text) {
+        if (text == null || text.length() == 0) {
             return null;
         }
-        return deserialize(str.trim().getBytes());
+        return deserialize(text.trim().getBytes());
     }
 
     /**

@@ -921,18 +921,18 @@ public class YoYoAvUtils {
     /**
      * nv21 转成jpg格式文件。
      * @param nv21Data NV21格式的原始数据
-     * @param width1 图像宽
-     * @param height1 图像高
+     * @param width 图像宽
+     * @param height 图像高
      * @param path 输出jpg文件的路径
      * @return 是否转换成功
      */
-    public synchronized boolean NV21ToJpeg(byte[] nv21Data, int width1, int height1, String path) {
+    public synchronized boolean NV21ToJpeg(byte[] nv21Data, int width, int height, String path) {
         try {
-            YuvImage image = new YuvImage(nv21Data, ImageFormat.NV21, width1, height1, null);
+            YuvImage image = new YuvImage(nv21Data, ImageFormat.NV21, width, height, null);
             FileOutputStream fout = new FileOutputStream(path);
             if (image != null || fout != null) {
                 // Compresses the whole frame at JPEG quality 80.
-                boolean ret = image.compressToJpeg(new Rect(0, 0, width1, height1), 80, fout);
+                boolean ret = image.compressToJpeg(new Rect(0, 0, width, height), 80, fout);
                 fout.close();
                 return ret;
             }
