@@ -13,10 +13,10 @@ class ErrorHandler
     }
 
     @Override
-    public void onError(YuvFilePlayer paramIMediaPlayer) {
+    public void onError(YuvFilePlayer player) {
         controller.currentState = 5;
         controller.targetState = 5;
         if (controller.onErrorListener != null)
-            controller.onErrorListener.onError(paramIMediaPlayer);
+            controller.onErrorListener.onError(player);
     }
 }

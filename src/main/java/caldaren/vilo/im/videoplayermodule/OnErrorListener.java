@@ -5,5 +5,5 @@ package caldaren.vilo.im.videoplayermodule;
  */
 public abstract interface OnErrorListener
 {
-	public abstract void onError(YuvFilePlayer paramIMediaPlayer);
+	public abstract void onError(YuvFilePlayer player);
 }

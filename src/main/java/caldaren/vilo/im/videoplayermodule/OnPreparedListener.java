@@ -5,5 +5,5 @@ package caldaren.vilo.im.videoplayermodule;
  */
 public abstract interface OnPreparedListener
 {
-	public abstract void onPrepared(YuvFilePlayer paramIMediaPlayer);
+	public abstract void onPrepared(YuvFilePlayer player);
 }

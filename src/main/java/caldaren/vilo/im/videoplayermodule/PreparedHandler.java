@@ -16,7 +16,7 @@ class PreparedHandler
     }
 
     @Override
-    public void onPrepared(YuvFilePlayer paramIMediaPlayer) {
+    public void onPrepared(YuvFilePlayer player) {
         Logger2.info("VideoPlayerController", "onPrepared");
         controller.currentState = 2;
 

@@ -13,16 +13,16 @@ import re.vilo.framework.animController.BaseAnimationView;
  */
 public class CarouselAnimationView extends BaseAnimationView {
 
-    public CarouselAnimationView(Context paramContext) {
-        super(paramContext);
+    public CarouselAnimationView(Context context) {
+        super(context);
     }
 
-    public CarouselAnimationView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public CarouselAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public CarouselAnimationView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public CarouselAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

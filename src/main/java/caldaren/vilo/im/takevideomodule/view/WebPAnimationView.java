@@ -13,12 +13,12 @@ import re.vilo.framework.animController.BaseAnimationController;
  */
 public class WebPAnimationView extends CarouselAnimationView {
 
-    public WebPAnimationView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public WebPAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public WebPAnimationView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public WebPAnimationView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
