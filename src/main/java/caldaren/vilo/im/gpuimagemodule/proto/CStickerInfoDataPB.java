@@ -1706,12 +1706,12 @@ public static final class TextInfoMsg extends GeneratedMessage implements LayerO
      */
     private TextInfoMsg(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        com.google.protobuf.UnknownFieldSet.Builder unknownFields2;
+        com.google.protobuf.UnknownFieldSet.Builder unknownFieldsBuilder;
         boolean done;
         int tag;
         initFields();
         done = false;
-        unknownFields2 = UnknownFieldSet.newBuilder();
+        unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         while (!done) {
             try {
                 try {
@@ -1783,10 +1783,10 @@ public static final class TextInfoMsg extends GeneratedMessage implements LayerO
                             this.flip_ = input.readBool();
                             break;
                         default:
-                            // Unrecognised tags are kept in unknownFields2 so they are written
-                            // back out unchanged. A false return means an end-group tag was hit,
-                            // which ends this message.
-                            stop = parseUnknownField(input, unknownFields2, extensionRegistry, tag);
+                            // Unrecognised tags are kept in unknownFieldsBuilder so they are
+                            // written back out unchanged. A false return means an end-group tag
+                            // was hit, which ends this message.
+                            stop = parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag);
                             if (!stop) {
                                 done = true;
                             }
@@ -1800,12 +1800,12 @@ public static final class TextInfoMsg extends GeneratedMessage implements LayerO
                     throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
                 }
             } catch (Throwable e) {
-                this.unknownFields = unknownFields2.build();
+                this.unknownFields = unknownFieldsBuilder.build();
                 makeExtensionsImmutable();
                 throw e;
             }
         }
-        this.unknownFields = unknownFields2.build();
+        this.unknownFields = unknownFieldsBuilder.build();
         makeExtensionsImmutable();
     }
     
@@ -6747,7 +6747,7 @@ public static final class AllStickerInfoDataMsg extends GeneratedMessage impleme
         this.memoizedIsInitialized = (byte) -1;
         this.memoizedSerializedSize = -1;
         initFields();
-        UnknownFieldSet.Builder unknownFields2 = UnknownFieldSet.newBuilder();
+        UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
         // Tracks whether the list is a private ArrayList that still has to be wrapped as
         // unmodifiable in the finally block.
         boolean mutable_allStickerInfo = false;
@@ -6775,7 +6775,7 @@ public static final class AllStickerInfoDataMsg extends GeneratedMessage impleme
                         // Unrecognised fields are kept in unknownFields, so they are written back
                         // out unchanged. A false return is an end-group tag, which also ends this
                         // message.
-                        if (!parseUnknownField(cis, unknownFields2, registry, tag)) {
+                        if (!parseUnknownField(cis, unknownFieldsBuilder, registry, tag)) {
                             done = true;
                             break;
                         }
@@ -6786,16 +6786,16 @@ public static final class AllStickerInfoDataMsg extends GeneratedMessage impleme
             // The partly read message is attached to the exception, so callers can inspect what
             // was parsed before the failure.
             throw e.setUnfinishedMessage(this);
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // Plain I/O errors are rethrown as InvalidProtocolBufferException, the only checked
             // exception this constructor declares.
-            throw new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
+            throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
         } finally {
             // Freeze whatever was read, also when parsing stops with an error
             if (mutable_allStickerInfo) {
                 this.allStickerInfo_ = Collections.unmodifiableList(this.allStickerInfo_);
             }
-            this.unknownFields = unknownFields2.build();
+            this.unknownFields = unknownFieldsBuilder.build();
             makeExtensionsImmutable();
         }
     }
