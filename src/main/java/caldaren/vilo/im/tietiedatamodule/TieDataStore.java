@@ -411,10 +411,10 @@ public class TieDataStore {
         Logger2.debug("TieDataStore2", "putGroupItemIds:" + group.getGroup_name() + ":item_id:" + item_id);
         if (group != null) {
             boolean ifAdd = false;
-            for (TietieGroup group1 : groupTieIdMap.keySet()) {
-                if (group.getGroup_id() == group1.getGroup_id()) {
-                    if (!groupTieIdMap.get(group1).contains(item_id))
-                        groupTieIdMap.get(group1).add(item_id);
+            for (TietieGroup knownGroup : groupTieIdMap.keySet()) {
+                if (group.getGroup_id() == knownGroup.getGroup_id()) {
+                    if (!groupTieIdMap.get(knownGroup).contains(item_id))
+                        groupTieIdMap.get(knownGroup).add(item_id);
 
                     ifAdd = true;
                     break;

@@ -203,20 +203,20 @@ public class HomeFilterModel {
         int tieTieState = CameraStatPrefs.getInt("mark_tietie_user_new_or_update", 0);
         Logger2.info("HomeFilterModel", "tieTieState=" + tieTieState);
         if (tieTieState == 1) {
-            for (TieTieItem2 item1 : items) {
-                TietieGroup group = TieDataStore.getInstance().getGroup(item1.getGroup_id());
-                if (item1.getItem_status().contains(21)) {
+            for (TieTieItem2 item : items) {
+                TietieGroup group = TieDataStore.getInstance().getGroup(item.getGroup_id());
+                if (item.getItem_status().contains(21)) {
                     // Auto-download items also need a cover and status 18. The others need only
                     // status 21.
-                    if (item1.isAutoDownload()) {
-                        if (!item1.getItemCover().equals("") && item1.getItem_status().contains(18)) {
-                            newItems.add(item1);
+                    if (item.isAutoDownload()) {
+                        if (!item.getItemCover().equals("") && item.getItem_status().contains(18)) {
+                            newItems.add(item);
                             if (!groups.contains(group) && !newGroups.contains(group)) {
                                 newGroups.add(group);
                             }
                         }
                     } else {
-                        newItems.add(item1);
+                        newItems.add(item);
                         if (!groups.contains(group) && !newGroups.contains(group)) {
                             newGroups.add(group);
                         }
@@ -224,10 +224,10 @@ public class HomeFilterModel {
                 }
             }
         } else if (tieTieState == 2) {
-            for (TieTieItem2 item1 : items) {
-                TietieGroup group = TieDataStore.getInstance().getGroup(item1.getGroup_id());
-                if (item1.getItem_status().contains(21) && !item1.getItemCover().equals("")) {
-                    newItems.add(item1);
+            for (TieTieItem2 item : items) {
+                TietieGroup group = TieDataStore.getInstance().getGroup(item.getGroup_id());
+                if (item.getItem_status().contains(21) && !item.getItemCover().equals("")) {
+                    newItems.add(item);
                     if (!groups.contains(group) && !newGroups.contains(group)) {
                         newGroups.add(group);
                     }
