@@ -75,17 +75,17 @@ public abstract class BaseAnimationController {
 
 	/* initailize animators */
 	public void initAnimators() {
-        // Called after the first layout, so subclasses can size animators from getWidth2 and
-        // getHeight2.
+        // Called after the first layout, so subclasses can size animators from getViewWidth and
+        // getViewHeight.
         animators = createAnimators();
 	}
 
-    public int getWidth2() {
+    public int getViewWidth() {
         // Returns 0 once the view is gone or before it is set.
         return getView() != null ? getView().getWidth() : 0;
     }
 
-    public int getHeight2() {
+    public int getViewHeight() {
         return getView() != null ? getView().getHeight() : 0;
     }
 

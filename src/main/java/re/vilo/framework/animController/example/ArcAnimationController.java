@@ -22,8 +22,8 @@ public class ArcAnimationController extends BaseAnimationController {
 	@Override
 	public void draw(Canvas c, Paint paint) {
 		// Integer halving: for width 91, centerX is 45.
-		final float centerX = (getWidth2() / 2);
-		final float centerY = (getHeight2() / 2);
+		final float centerX = (getViewWidth() / 2);
+		final float centerY = (getViewHeight() / 2);
 
         // this.paint is created in createAnimators, so draw must not run before the animators
         // exist.

@@ -19,7 +19,7 @@ public class FlipAnimationController extends BaseAnimationController {
 	@Override
 	public void draw(Canvas c, Paint paint) {
         // The square covers the middle three fifths: for a 100 px view, 20..80 on each axis.
-        RectF hour = new RectF(getWidth2() / 5, getHeight2() / 5, 4 * getWidth2() / 5, 4 * getHeight2() / 5);
+        RectF hour = new RectF(getViewWidth() / 5, getViewHeight() / 5, 4 * getViewWidth() / 5, 4 * getViewHeight() / 5);
         c.drawRect(hour, paint);
 	}
 

@@ -66,11 +66,11 @@ public class PacmanAnimationController extends BaseAnimationController {
 	@Override
 	public void draw(Canvas c, Paint paint ) {
 		// Integer halving before the float conversion, e.g. width 91 gives 45 - 1 = 44.
-		float centerX = (getWidth2() / 2 - 1);
-		float centerY = (getHeight2() / 2 - 1);
+		float centerX = (getViewWidth() / 2 - 1);
+		float centerY = (getViewHeight() / 2 - 1);
 		// The mouth is drawn into an offscreen layer so that SRC_ATOP only paints over the body
 		// oval, not the view's background.
-		final int count = c.saveLayer(0, 0, getWidth2(), getHeight2(), null, Canvas.ALL_SAVE_FLAG);
+		final int count = c.saveLayer(0, 0, getViewWidth(), getViewHeight(), null, Canvas.ALL_SAVE_FLAG);
 		Paint tpaint ;
 		tpaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		tpaint .setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -79,7 +79,7 @@ public class PacmanAnimationController extends BaseAnimationController {
 	    tpaint.setColor(bodyColors[frameIndex]);	
 	    
 		c.drawOval(
-				(new RectF(5, 5, getWidth2() - 5, getHeight2() - 5)),
+				(new RectF(5, 5, getViewWidth() - 5, getViewHeight() - 5)),
 				tpaint);
 		
 		mouthPath.reset();
@@ -101,8 +101,8 @@ public class PacmanAnimationController extends BaseAnimationController {
 
 	@Override
 	public List<Animator> createAnimators() {
-		final float maxX = getWidth2() / 2;
-		final float maxY = getHeight2() / 2;
+		final float maxX = getViewWidth() / 2;
+		final float maxY = getViewHeight() / 2;
 		
         List<Animator> animators = new ArrayList<Animator>();
         // For height 90, maxY is 45 and values run from 135 to -45 over 800 ms. They go to

@@ -42,8 +42,8 @@ public class LocalCoordinateAnimController extends BaseAnimationController {
 
     @Override
     public void draw(Canvas canvas, Paint paint) {
-        float circleX = getWidth2() / 2;
-        float circleY = getHeight2() / 2;
+        float circleX = getViewWidth() / 2;
+        float circleY = getViewHeight() / 2;
 
         canvas.drawBitmap(indicatorBitmap, circleX - indicatorBitmap.getWidth() / 2, circleY
                 - indicatorBitmap.getHeight() / 2 - offsetY, paint);
@@ -55,18 +55,18 @@ public class LocalCoordinateAnimController extends BaseAnimationController {
             canvas.scale(scales[i], scales[i], circleX, circleY);
             // Radius is half the width less 4 px, so at scale 1 the ring sits 4 px inside the view
             // edge.
-            canvas.drawCircle(circleX, circleY, getWidth2() / 2 - 4, paint);
+            canvas.drawCircle(circleX, circleY, getViewWidth() / 2 - 4, paint);
             canvas.restore();
         }
     }
 
     @Override
     public List<Animator> createAnimators() {
-        Logger2.verbose(tag, "widht: " + getWidth2() + " height: " + getHeight2());
+        Logger2.verbose(tag, "widht: " + getViewWidth() + " height: " + getViewHeight());
         // The icon is decoded at one fifteenth of the view width, e.g. 20x20 for a 300 px wide
         // view.
         indicatorBitmap = BitmapUtil.decodeOptimized(BaseApplication.getAppContext(),
-                R.drawable.anmi_local_coordinate, getWidth2() / 15, getWidth2() / 15);
+                R.drawable.anmi_local_coordinate, getViewWidth() / 15, getViewWidth() / 15);
 
         List<Animator> animators = new ArrayList<Animator>();
 

@@ -70,8 +70,8 @@ public class CarouselController extends BaseAnimationController {
             try {
                 // Width and height are scaled independently, so the bitmap fills the view without
                 // keeping its aspect ratio.
-                float dw = (float) getWidth2() * 1.0f / currentBitmap.getWidth();
-                float dh = (float) getHeight2() * 1.0f / currentBitmap.getHeight();
+                float dw = (float) getViewWidth() * 1.0f / currentBitmap.getWidth();
+                float dh = (float) getViewHeight() * 1.0f / currentBitmap.getHeight();
                 canvas.setDrawFilter(drawFilter);
                 matrix.reset();
                 matrix.setScale(dw, dh);
@@ -186,7 +186,7 @@ public class CarouselController extends BaseAnimationController {
                         if (index < frames.length) {
                             Bitmap bitmap = ReImageLoader.getInstance()
                                     .loadBitmap(CommonUtil.toFullPath(frames[index]),
-                                            false, true, getWidth2(), getHeight2(), options);
+                                            false, true, getViewWidth(), getViewHeight(), options);
                             setFrameBitmap(index, bitmap);
                         }
                     } finally {

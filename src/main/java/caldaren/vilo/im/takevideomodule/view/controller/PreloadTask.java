@@ -15,7 +15,7 @@ class PreloadTask implements Runnable {
     @Override
     public void run() {
         ReImageLoader.getInstance()
-                .loadBitmap(CommonUtil.toFullPath(owner.frames[0]), false, true, owner.getWidth2(), owner.getHeight2(), null);
+                .loadBitmap(CommonUtil.toFullPath(owner.frames[0]), false, true, owner.getViewWidth(), owner.getViewHeight(), null);
         // preloading is cleared last, so the update listener cannot start a second preload before
         // pendingFrame is set.
         owner.pendingFrame = JniBitmapCache.getInstance().count(owner.frames[0]);

@@ -25,8 +25,8 @@ public class WebPController extends CarouselController {
     public List<Animator> createAnimators() {
 
 
-        float xOffset = getWidth2() / 2;
-        float yOffset = getHeight2() / 2;
+        float xOffset = getViewWidth() / 2;
+        float yOffset = getViewHeight() / 2;
 
         this.preloading = false;
         this.pendingFrame = -1;
@@ -67,7 +67,7 @@ public class WebPController extends CarouselController {
             options.inBitmap = currentBitmap;
             options.inMutable = true;
             final Bitmap bitmap = ReImageLoader.getInstance().loadScaledBitmap(
-                    CommonUtil.toFullPath(frames[index]), getWidth2(), getHeight2(), options, index);
+                    CommonUtil.toFullPath(frames[index]), getViewWidth(), getViewHeight(), options, index);
             if (bitmap != null && !bitmap.isRecycled()) {
                 currentBitmap = bitmap;
                 currentIndex = index;
