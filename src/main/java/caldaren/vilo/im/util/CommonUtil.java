@@ -318,7 +318,7 @@ public class CommonUtil {
     /**
      * 获取设备唯一的id,通过有些设备的问题ID为null
      */
-    public synchronized static String getDeviceId2() {
+    public synchronized static String getDeviceId() {
         // The default is the marker that isValid rejects, so a missing stored id falls through.
         // The lookup order is: stored id, telephony device id, ANDROID_ID, then a random UUID.
         // Whichever is found first is stored, and later calls return it. The method is

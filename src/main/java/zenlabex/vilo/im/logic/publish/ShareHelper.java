@@ -344,11 +344,11 @@ public class ShareHelper {
                 // region, otherwise the region string itself. title holds the .jpg cover URL,
                 // which the log labels coverUrl.
                 if (uploadDomain.equals("CN")) {
-                    shareInfo.videoUrl = website + "video/" + CommonUtil.getDeviceId2() + "/" + videoId + ".mp4" + "&share_channel=" + channel + "&country=" + countryCode;
-                    shareInfo.title = website + "video/" + CommonUtil.getDeviceId2() + "/" + videoId + ".jpg" + "&share_channel=" + channel + "&country=" + countryCode;
+                    shareInfo.videoUrl = website + "video/" + CommonUtil.getDeviceId() + "/" + videoId + ".mp4" + "&share_channel=" + channel + "&country=" + countryCode;
+                    shareInfo.title = website + "video/" + CommonUtil.getDeviceId() + "/" + videoId + ".jpg" + "&share_channel=" + channel + "&country=" + countryCode;
                 } else {
-                    shareInfo.videoUrl = website + "video/" + CommonUtil.getDeviceId2() + "/" + videoId + ".mp4" + "&share_channel=" + channel + "&country=" + uploadDomain;
-                    shareInfo.title = website + "video/" + CommonUtil.getDeviceId2() + "/" + videoId + ".jpg" + "&share_channel=" + channel + "&country=" + uploadDomain;
+                    shareInfo.videoUrl = website + "video/" + CommonUtil.getDeviceId() + "/" + videoId + ".mp4" + "&share_channel=" + channel + "&country=" + uploadDomain;
+                    shareInfo.title = website + "video/" + CommonUtil.getDeviceId() + "/" + videoId + ".jpg" + "&share_channel=" + channel + "&country=" + uploadDomain;
                 }
                 shareInfo.picPath = MediaFileSystem.getFilterPicPath(name);
                 // linkUrl is the local video path, not the web URL.

@@ -45,12 +45,12 @@ public class XMPushLogic extends BasePushLogic {
     }
 
     /**
-     * The alias is the value of CommonUtil.getDeviceId2. Call this only after registration
+     * The alias is the value of CommonUtil.getDeviceId. Call this only after registration
      * succeeds, as XMMessageReceiver does.
      */
     public void bindAlias() {
         String regId = MiPushClient.getRegId(context2);
-        String currentAccount = CommonUtil.getDeviceId2();
+        String currentAccount = CommonUtil.getDeviceId();
         MiPushClient.setAlias(context2, currentAccount, null);
     }
 

@@ -101,7 +101,7 @@ public class YoYoStatisticsCore extends BaseMessageLoop {
     }
 
     private static String fetchToken() {
-        return CommonUtil.getDeviceId2();
+        return CommonUtil.getDeviceId();
     }
 
     /**

@@ -124,7 +124,7 @@ public class SettingFragment extends NavigationFragment implements View.OnClickL
         config.append(" UMengChannel: ");
         config.append(AppConfig.nullLabel);
         config.append(" DeviceID: ");
-        config.append(CommonUtil.getDeviceId2());
+        config.append(CommonUtil.getDeviceId());
         config.append(" isCnSrv: ");
         config.append(ServerConfig.isNetworkAllowed());
         config.append(" isUploadSrv: ");

@@ -39,7 +39,7 @@ public class QiniuTokenRequest<T extends GetQiniuUploadTokenAck> {
         // The timestamp is Unix seconds cast to int.
         proto.setTimestamp((int) (System.currentTimeMillis() / 1000));
         proto.setNonce(new Random(System.currentTimeMillis()).nextInt());
-        proto.setDeviceId(CommonUtil.getDeviceId2());
+        proto.setDeviceId(CommonUtil.getDeviceId());
         proto.setVersion("android." + ServerConfig.version);
 
         // The checksum reads timestamp and nonce back from proto, so both must be set first.

@@ -280,7 +280,7 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
         // prepareUpload always passes videoMode 0. With videoId 123 and index 2 the key is
         // "video/<device id>/123.jpg".
         if (videoMode == 0) {
-            key = "video/" + CommonUtil.getDeviceId2() + "/" + videoId + ext;
+            key = "video/" + CommonUtil.getDeviceId() + "/" + videoId + ext;
         } else {
             StringBuffer sb = new StringBuffer(ext);
             int insertPos = ext.indexOf(".");

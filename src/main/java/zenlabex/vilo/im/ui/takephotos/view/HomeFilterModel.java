@@ -69,9 +69,9 @@ public class HomeFilterModel {
     }
 
     private void initSortOrder() {
-        Logger2.debug("HomeFilterModel", "yocn CaldaRenUtil.getDeviceID()--" + CommonUtil.getDeviceId2());
-        Logger2.debug("HomeFilterModel", "yocn getStickerSortMode--" + sortModeIndex(CommonUtil.getDeviceId2()));
-        switch (sortModeIndex(CommonUtil.getDeviceId2())) {
+        Logger2.debug("HomeFilterModel", "yocn CaldaRenUtil.getDeviceID()--" + CommonUtil.getDeviceId());
+        Logger2.debug("HomeFilterModel", "yocn getStickerSortMode--" + sortModeIndex(CommonUtil.getDeviceId()));
+        switch (sortModeIndex(CommonUtil.getDeviceId())) {
             case 1:
                 groupOrder = altOrderA;
                 break;
