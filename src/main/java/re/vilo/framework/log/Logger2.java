@@ -51,7 +51,7 @@ public class Logger2 {
 
     }
 
-    public static String getStackTrace2(Throwable t) {
+    public static String formatStackTrace(Throwable t) {
         return StackTraceFormatter.newInstance().showAllFrames(false).setDepth(3).setOffset(0).format(t);
     }
 

@@ -36,7 +36,7 @@ class FrameUpdateTask implements Runnable {
             }
             return;
         } catch (Exception ex) {
-            Logger2.error(controller.tag, Logger2.getStackTrace2(ex));
+            Logger2.error(controller.tag, Logger2.formatStackTrace(ex));
         }
     }
 

@@ -39,7 +39,7 @@ final class BuglyLogger implements LogListener {
 	@Override
 	public void error(String tag, String message, Throwable tr) {
 		// BuglyLog takes one message string, so the stack trace is appended after "_".
-		BuglyLog.e("BuglyLog_" + tag, message + "_" + Logger2.getStackTrace2(tr));
+		BuglyLog.e("BuglyLog_" + tag, message + "_" + Logger2.formatStackTrace(tr));
 	}
 
 }

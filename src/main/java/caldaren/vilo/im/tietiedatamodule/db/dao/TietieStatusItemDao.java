@@ -111,7 +111,7 @@ public class TietieStatusItemDao  extends BaseTable{
                 dbBase.setTransactionSuccessful();
             }
         } catch (Exception e) {
-            Logger2.error(logTag, Logger2.getStackTrace2(e));
+            Logger2.error(logTag, Logger2.formatStackTrace(e));
             return 0;
         }finally {
             try {
@@ -122,7 +122,7 @@ public class TietieStatusItemDao  extends BaseTable{
                     dbBase.endTransaction();
                 }
             } catch (Exception e) {
-                Logger2.error(logTag, Logger2.getStackTrace2(e));
+                Logger2.error(logTag, Logger2.formatStackTrace(e));
             }
         }
         return list.size();

@@ -109,7 +109,7 @@ public class UpdateTieStatusDao extends BaseTable {
                 dbBase.setTransactionSuccessful();
             }
         } catch (Exception e) {
-            Logger2.error(logTag, Logger2.getStackTrace2(e));
+            Logger2.error(logTag, Logger2.formatStackTrace(e));
             return 0;
         }finally {
             try {
@@ -117,7 +117,7 @@ public class UpdateTieStatusDao extends BaseTable {
                     dbBase.endTransaction();
                 }
             } catch (Exception e) {
-                Logger2.error(logTag, Logger2.getStackTrace2(e));
+                Logger2.error(logTag, Logger2.formatStackTrace(e));
             }
             if (stateRepl != null) {
                 stateRepl.close();
