@@ -54,7 +54,7 @@ class AssetCopyJob extends AsyncTask2
     @Override
     protected void onFinished() {
         // Unblocks table access and, once the copy succeeded, records the name as copied for later
-        // checks and reports every table created, as createTable2 does after running its create SQL.
+        // checks and reports every table created, as createTable does after running its create SQL.
         database.checkingAssets = false;
         if (!copied) {
             return;

@@ -32,8 +32,8 @@ public class DataBaseManager
         return instance;
     }
 
-    public void initDB2(Context c) {
-        registerDB2(new ViewShowListener(c));
+    public void initDB(Context c) {
+        registerDB(new ViewShowListener(c));
         Logger2.debug(TAG, "initDB() over");
     }
 
@@ -41,7 +41,7 @@ public class DataBaseManager
      * Null is ignored. A database registered under a name already in use closes and replaces the
      * earlier one.
      */
-    public void registerDB2(SqlDataBase db) {
+    public void registerDB(SqlDataBase db) {
         if (db != null) {
             unregisterDB(db);
             databases.put(db.getDatabaseName(), db);
@@ -89,7 +89,7 @@ public class DataBaseManager
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends BaseTable<?>> T getTable3(Class<T> clazz) {
+    public <T extends BaseTable<?>> T findTableInAnyDB(Class<T> clazz) {
         SqlDataBase db = null;
         BaseTable<?> table = null;
         Iterator<Map.Entry<String, SqlDataBase>> dbList = databases.entrySet().iterator();
@@ -108,17 +108,17 @@ public class DataBaseManager
      * The table of this class from whichever registered database holds it, or null.
      */
     public <T extends BaseTable<?>> T getTable(Class<T> clazz) {
-        return getTable3(clazz);
+        return findTableInAnyDB(clazz);
     }
 
     @SuppressWarnings("unchecked")
     public <T extends BaseTable<?>> T getTable(SqlDataBase db, Class<T> clazz) {
-        return db == null ? null : db.getTable2(clazz);
+        return db == null ? null : db.getRegisteredTable(clazz);
     }
 
-    public <T extends BaseTable<?>> T getTable2(String dbName, Class<T> table) {
+    public <T extends BaseTable<?>> T getTableByDBName(String dbName, Class<T> table) {
         SqlDataBase db = getDB(dbName);
-        return db == null ? null : db.getTable2(table);
+        return db == null ? null : db.getRegisteredTable(table);
     }
 
     /**

@@ -51,7 +51,7 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
         initTables();
         // This may start a background copy. While it runs, table lookup, table creation and SQL
         // execution all return without acting.
-        checkDatabaseAtAssert2(context);
+        copyDatabaseFromAssetsIfNeeded(context);
     }
 
     /**
@@ -64,14 +64,14 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
             Logger2.error("SqlDataBase", "registTable() --- table == null || baseTable == null");
             return;
         }
-        BaseTable<?> t = getTable2((Class<BaseTable<?>>) (Class) clazz);
+        BaseTable<?> t = getRegisteredTable((Class<BaseTable<?>>) (Class) clazz);
         if (t == null) {
             tables.put((Class<BaseTable<?>>) (Class) clazz, table);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends BaseTable<?>> T getTable2(Class<T> clazz) {
+    public <T extends BaseTable<?>> T getRegisteredTable(Class<T> clazz) {
         // Every class gives null until the asset copy job finishes.
         if (checkingAssets) {
             Logger2.error("SqlDataBase", "getTable() --- mCheckDatabaseAtAsserting is true");
@@ -97,7 +97,7 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
             // Tables not yet created are created; tables already created run their own upgrade.
             for (BaseTable<?> baseTable : tables.values()) {
                 if (!baseTable.isCreated()) {
-                    createTable2(baseTable, db);
+                    createTable(baseTable, db);
                 } else {
                     baseTable.onUpgrade(this, fromVersion, toVersion);
                 }
@@ -110,7 +110,7 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
             if (FileUtils.exists(new File(getDatabaseFilePath(getDatabaseName()))))
             {
                 FileUtils.deleteFile(getDatabaseFilePath(getDatabaseName()));
-                checkDatabaseAtAssert2(context);
+                copyDatabaseFromAssetsIfNeeded(context);
             }
         }
     }
@@ -122,11 +122,11 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
         }
         if (tables.size() > 0) {
             for (BaseTable<?> baseTable : tables.values())
-                createTable2(baseTable, db);
+                createTable(baseTable, db);
         }
     }
 
-    private void createTable2(BaseTable<?> table, SQLiteDatabase db) {
+    private void createTable(BaseTable<?> table, SQLiteDatabase db) {
         if (table == null || db == null) {
             Logger2.debug("SqlDataBase", "createTable() --- baseTable == null || db == null");
             return;
@@ -142,12 +142,12 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
         String createTableSql = table.getCreateSql();
         if (!TextUtils.isEmpty(createTableSql)) {
             sql.add(createTableSql);
-            execSQL2(sql, db);
+            execSQL(sql, db);
             table.onCreated(this);
         }
     }
 
-    public void execSQL2(List<String> sql, SQLiteDatabase db) {
+    public void execSQL(List<String> sql, SQLiteDatabase db) {
         if (checkingAssets) {
             Logger2.debug("SqlDataBase", "execSQL() --- mCheckDatabaseAtAsserting is true");
             return;
@@ -165,7 +165,7 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
         }
     }
 
-    public void dropTable2(SQLiteDatabase db, String tableName) {
+    public void dropTable(SQLiteDatabase db, String tableName) {
         if (checkingAssets) {
             Logger2.debug("SqlDataBase", "dropTable() --- mCheckDatabaseAtAsserting is true");
             return;
@@ -180,7 +180,7 @@ public abstract class SqlDataBase extends SQLiteOpenHelper
         }
     }
 
-    private void checkDatabaseAtAssert2(Context context) {
+    private void copyDatabaseFromAssetsIfNeeded(Context context) {
         if (checkingAssets) {
             Logger2.debug("SqlDataBase", "checkDatabaseAtAssert() --- mCheckDatabaseAtAsserting is true");
             return;

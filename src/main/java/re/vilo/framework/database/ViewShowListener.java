@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * The framework's default database, "SSDefaultDataBase.db" (see
- * {@link DataBaseManager#getDefaultDB()}), registered first by {@link DataBaseManager#initDB2}.
+ * {@link DataBaseManager#getDefaultDB()}), registered first by {@link DataBaseManager#initDB}.
  * The app's modules keep their tables in their own databases, so this one registers none.
  */
 public class ViewShowListener extends SqlDataBase

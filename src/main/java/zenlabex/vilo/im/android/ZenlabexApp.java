@@ -299,9 +299,9 @@ public class ZenlabexApp extends BaseApplication {
     }
 
     private void initDatabase() {
-        DataBaseManager.getInstance().initDB2(this);
+        DataBaseManager.getInstance().initDB(this);
         ZenlabexDatabaseHelper zenlabexDatabaseHelper = new ZenlabexDatabaseHelper(this);
-        DataBaseManager.getInstance().registerDB2(zenlabexDatabaseHelper);
+        DataBaseManager.getInstance().registerDB(zenlabexDatabaseHelper);
         zenlabexDatabaseHelper.createAllTables(zenlabexDatabaseHelper.getWritableDatabase());
     }
 

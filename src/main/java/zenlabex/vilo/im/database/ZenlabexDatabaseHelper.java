@@ -60,16 +60,16 @@ public class ZenlabexDatabaseHelper extends SqlDataBase{
     }
 
     private void upgradeTables(SQLiteDatabase db, int version_old, int currentVersion) {
-        dropTable2(db, "draft");
-        dropTable2(db, "catch_tietie_item_table");
-        dropTable2(db, "catch_group_item_table");
-        dropTable2(db, "catch_recent_tietie_item_table");
-        dropTable2(db, "catch_tietie_status_item_table");
-        dropTable2(db, "catch_no_media_dir_table");
-        dropTable2(db, "statistic");
-        dropTable2(db, "catch_update_tie_item_table");
-        dropTable2(db, "catch_update_group_item_table");
-        dropTable2(db, "catch_update_tietie_status_table");
+        dropTable(db, "draft");
+        dropTable(db, "catch_tietie_item_table");
+        dropTable(db, "catch_group_item_table");
+        dropTable(db, "catch_recent_tietie_item_table");
+        dropTable(db, "catch_tietie_status_item_table");
+        dropTable(db, "catch_no_media_dir_table");
+        dropTable(db, "statistic");
+        dropTable(db, "catch_update_tie_item_table");
+        dropTable(db, "catch_update_group_item_table");
+        dropTable(db, "catch_update_tietie_status_table");
         // Recreation runs only after all ten drops have finished.
         createAllTables(db);
     }

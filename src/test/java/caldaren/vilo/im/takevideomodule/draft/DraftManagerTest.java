@@ -23,7 +23,7 @@ public class DraftManagerTest {
 
     @Test
     public void draftIsSavedListedAndDeletedByItsMediaName() {
-        DataBaseManager.getInstance().registerDB2(new ZenlabexDatabaseHelper(RuntimeEnvironment.getApplication()));
+        DataBaseManager.getInstance().registerDB(new ZenlabexDatabaseHelper(RuntimeEnvironment.getApplication()));
         DraftManager drafts = DraftManager.getInstance();
 
         // The recorder saves a clip under its data dir; the album deletes it by its name.

@@ -52,7 +52,7 @@ public class StatisticTableTest {
     @Test
     public void reportsAreInsertedQueriedUpdatedAndDeleted() {
         StatisticsDatabase helper = new StatisticsDatabase(RuntimeEnvironment.getApplication());
-        DataBaseManager.getInstance().registerDB2(helper);
+        DataBaseManager.getInstance().registerDB(helper);
         StatisticTable table = DataBaseManager.getInstance().getTable(StatisticTable.class);
 
         assertNotEquals(-1L, table.insert(report(21412, 20.5)));
