@@ -208,11 +208,11 @@ public class FilterItemShopPresenter implements DownloadCallback {
 
     final void updateDownloadState() {
         // 获取当前下载状态
-        notifyProgress(getCurrentDownloadState2());
+        notifyProgress(getCurrentDownloadState());
     }
 
     // 100: 全部下载完成; -1: 仍有需要下载的条目
-    private int getCurrentDownloadState2() {
+    private int getCurrentDownloadState() {
         int progress = 100; // 默认下载完成
         int flag = CameraStatPrefs.getInt("mark_tietie_user_new_or_update", 0);
         if (CommonUtil.isValid((Object) groupItems)) {
@@ -276,7 +276,7 @@ public class FilterItemShopPresenter implements DownloadCallback {
 
     /**
      * Only filled when the preference flag is 1, with the same condition that
-     * getCurrentDownloadState2 uses.
+     * getCurrentDownloadState uses.
      */
     private void refreshAssetItems() {
         assetItems.clear();
@@ -302,12 +302,12 @@ public class FilterItemShopPresenter implements DownloadCallback {
 
     public void startDownload() {
         Logger2.info("shopshop", "isDownloading=" + downloading
-                + "getCurrentDownloadState()=" + getCurrentDownloadState2());
+                + "getCurrentDownloadState()=" + getCurrentDownloadState());
 
         // The downloading flag stops a second start while one is running. Asset items are deleted
         // before any download. If nothing is pending, the delete callback alone reports
         // completion.
-        if (!downloading && getCurrentDownloadState2() < 100) {
+        if (!downloading && getCurrentDownloadState() < 100) {
             YoYoAgent.sendEventWithPairs(21824, "group", groupData.groupID + "");
 
             downloadManager.deleteItems(assetItems);
@@ -322,7 +322,7 @@ public class FilterItemShopPresenter implements DownloadCallback {
                     downloadManager.startDownload(pendingItems);
                 }
             }
-        } else if (getCurrentDownloadState2() >= 100) {
+        } else if (getCurrentDownloadState() >= 100) {
             notifyProgress(100);
         }
     }
