@@ -321,7 +321,7 @@ public class EditSharePresenter extends KeyboardWatcher {
                 target.setLocation(item.path, item.startTime, item.endTime);
                 break;
             case 6:
-                target.setVisible2(item.selected);
+                target.stopLocalMusic(item.selected);
                 break;
             case 8:
                 target.resetEdit();

@@ -39,7 +39,7 @@ public interface EditViewCallback extends EditCallback {
 
     void confirmEdit();
 
-    public void setVisible2(boolean isVisible);
+    public void stopLocalMusic(boolean isVisible);
 
     public void setTextVisible(String printForms, boolean b);
 

@@ -590,7 +590,7 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     }
 
     @Override
-    public void setVisible2(boolean pause) {
+    public void stopLocalMusic(boolean pause) {
         Logger.verbose("EditScenarioLiveFragment", "onStopLocalMusic");
         if (gpuImageContainer.isPlaying()) {
             gpuImageContainer.pause(false);

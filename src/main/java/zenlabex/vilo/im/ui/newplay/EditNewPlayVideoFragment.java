@@ -551,7 +551,7 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void setVisible2(boolean saveStickers) {
+    public void stopLocalMusic(boolean saveStickers) {
         Logger2.verbose("EditNewPlayVideoFragment", "onStopLocalMusic");
         if (gpuImageContainer.isPlaying()) {
             gpuImageContainer.pause(false);
