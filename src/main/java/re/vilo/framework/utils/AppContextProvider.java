@@ -182,7 +182,7 @@ public class AppContextProvider {
     /**
      * Raw MCC+MNC string from the SIM, returned unchanged. It may be empty.
      */
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String operator = tm.getSimOperator();
         return operator;

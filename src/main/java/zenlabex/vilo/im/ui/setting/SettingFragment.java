@@ -130,7 +130,7 @@ public class SettingFragment extends NavigationFragment implements View.OnClickL
         config.append(" isUploadSrv: ");
         config.append(ServerConfig.getCarrierType());
         config.append(" MCC");
-        config.append(AppContextProvider.getSimOperator2(BaseApplication.getAppContext()));
+        config.append(AppContextProvider.getSimOperator(BaseApplication.getAppContext()));
         configText.setVisibility(View.VISIBLE);
         configText.setText(config.toString());
     }
