@@ -31,7 +31,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
     }
 
     /**
-     * Only tasks tagged with an ADModelHolder hand their model to onCompleted2. All other tasks
+     * Only tasks tagged with an ADModelHolder hand their model to notifyCompleted. All other tasks
      * are ignored.
      */
     @Override
@@ -41,7 +41,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
             if (task.getTag() == null) {
                 return;
             }
-            onCompleted2(((ADModelHolder) task.getTag()).getModel());
+            notifyCompleted(((ADModelHolder) task.getTag()).getModel());
         }
     }
 
@@ -52,7 +52,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
 
     /**
      * With network available the download is started again once through DownloadHelper, the model
-     * goes back to status 2, and no error is reported. Otherwise, status 2 is set and onError2
+     * goes back to status 2, and no error is reported. Otherwise, status 2 is set and notifyError
      * receives code 4.
      */
     @Override
@@ -74,7 +74,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
                         model.setDownloadStatus(2);
                     }
                 }
-                onError2(new TieException(4, ZenlabexApp.getAppContext().getString(R.string.Network_unavailable)));
+                notifyError(new TieException(4, ZenlabexApp.getAppContext().getString(R.string.Network_unavailable)));
             }
         }
     }
@@ -85,7 +85,7 @@ public abstract class AdDownloadListener extends FileDownloadListener {
     }
 
 
-    public abstract void onError2(TieException ex);
+    public abstract void notifyError(TieException ex);
 
-    public abstract void onCompleted2(ADModel model);
+    public abstract void notifyCompleted(ADModel model);
 }

@@ -34,7 +34,7 @@ public class AdDownloader extends CdnUrlResolver {
         holder.setModel(model);
         // When offline, the error goes to all registered callbacks without starting a task.
         if (!NetworkUtils.isNetworkAvailable()) {
-            listener.onError2(new TieException(4, ZenlabexApp.getAppContext().getString(R.string.Network_unavailable)));
+            listener.notifyError(new TieException(4, ZenlabexApp.getAppContext().getString(R.string.Network_unavailable)));
         } else {
             synchronized (listener) {
                 DownloadHelper.startDownload(urlStr, targetPath, holder, listener);

@@ -10,14 +10,14 @@ import re.vilo.framework.utils.thread.BackgroundExecutor;
  */
 final class MainThreadDownloadListener extends AdDownloadListener {
     @Override
-    public void onError2(TieException error) {
+    public void notifyError(TieException error) {
         BackgroundExecutor.post(
                 new ErrorNotifier(this, error)
         );
     }
 
     @Override
-    public void onCompleted2(ADModel model) {
+    public void notifyCompleted(ADModel model) {
         BackgroundExecutor.post(
                 new CompletionNotifier(this, model)
         );
