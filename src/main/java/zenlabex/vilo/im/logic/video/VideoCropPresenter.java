@@ -125,11 +125,11 @@ public class VideoCropPresenter extends BaseMessageLoop {
         this.thumbRate = thumbRate;
 
         start();
-        // Once the info check has succeeded, later calls only report onStop2 and keep the existing
-        // thumbnails.
+        // Once the info check has succeeded, later calls only report onVideoValid and keep the
+        // existing thumbnails.
         if (infoReady) {
             if (callback != null) {
-                callback.onStop2();
+                callback.onVideoValid();
             }
             return;
         }
@@ -287,9 +287,9 @@ public class VideoCropPresenter extends BaseMessageLoop {
 
     public void cropVideo(boolean rotated, int rotationFromUI, int dstWidth) {
         if (callback != null) {
-            callback.onPause2();
+            callback.onCropRequested();
         }
-        // The player is paused even when the start is past the duration and no crop runs.
+        // onCropRequested is called even when the start is past the duration and no crop runs.
         if (startTime > durationSec) {
             Logger2.verbose(TAG, "start time:" + startTime + "> video duration:" + durationSec + ", so just return");
             return;

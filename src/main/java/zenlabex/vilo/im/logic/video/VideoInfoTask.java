@@ -41,7 +41,7 @@ class VideoInfoTask extends AsyncTask2 {
             return;
         } else {
             if (presenter.callback != null) {
-                presenter.callback.onStop2();
+                presenter.callback.onVideoValid();
             }
         }
 

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 public interface VideoProcessListener
 {
 	public void onStart();
-	public void onStop2();
-	public void onPause2();
+	public void onVideoValid();
+	public void onCropRequested();
 	public void onCancel();
 	public void onPrepared();
 	public void onRangeChanged(int leftMargin, int rightMargin, int frameWidth);

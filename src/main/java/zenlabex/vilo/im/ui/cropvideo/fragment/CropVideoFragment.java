@@ -379,7 +379,7 @@ public class CropVideoFragment extends NavigationFragment implements View.OnClic
 
     // 预加载视频时，稍等300ms
     @Override
-    public void onStop2() {
+    public void onVideoValid() {
         BackgroundExecutor.execute(new PreparePlayerTask(this));
     }
 
@@ -390,7 +390,7 @@ public class CropVideoFragment extends NavigationFragment implements View.OnClic
     }
 
     @Override
-    public void onPause2() {
+    public void onCropRequested() {
         BackgroundExecutor.execute(new ReleaseRecorderTask(this));
     }
 
