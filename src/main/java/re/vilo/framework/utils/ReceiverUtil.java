@@ -12,7 +12,7 @@ public class ReceiverUtil {
      * Registers on the application context, so the registration is not tied to any activity. Any
      * Throwable is logged and swallowed.
      */
-    public static void registerReceiver2(BroadcastReceiver receiver, IntentFilter intentFilter) {
+    public static void registerWithAppContext(BroadcastReceiver receiver, IntentFilter intentFilter) {
         try{
             BaseApplication.getAppContext().registerReceiver(receiver, intentFilter);
         } catch (Throwable e){
@@ -24,7 +24,7 @@ public class ReceiverUtil {
      * Unregistering a receiver that is not registered throws IllegalArgumentException. It is
      * swallowed here, so repeated calls only log.
      */
-    public static void unregisterReceiver2(BroadcastReceiver receiver){
+    public static void unregisterFromAppContext(BroadcastReceiver receiver){
         try{
             BaseApplication.getAppContext().unregisterReceiver(receiver);
         } catch (Throwable e){
@@ -33,18 +33,18 @@ public class ReceiverUtil {
     }
 
     public static void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
-        registerReceiver2(receiver, intentFilter);
+        registerWithAppContext(receiver, intentFilter);
     }
 
     public static void register(BroadcastReceiver receiver, IntentFilter intentFilter) {
-        registerReceiver2(receiver, intentFilter);
+        registerWithAppContext(receiver, intentFilter);
     }
 
     public static void unregisterReceiver(BroadcastReceiver receiver) {
-        unregisterReceiver2(receiver);
+        unregisterFromAppContext(receiver);
     }
 
     public static void unregister(BroadcastReceiver receiver) {
-        unregisterReceiver2(receiver);
+        unregisterFromAppContext(receiver);
     }
 }
