@@ -30,7 +30,7 @@ class MushroomFrameUpdater {
             }
         }
 
-        owner2.renderFrame3(timestamp, frameIndex);
+        owner2.renderDirect(timestamp, frameIndex);
 
     }
 }

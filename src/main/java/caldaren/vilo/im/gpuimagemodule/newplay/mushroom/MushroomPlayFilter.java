@@ -126,7 +126,7 @@ public class MushroomPlayFilter extends FilterGroup {
 
     /**
      * Every frame goes through frameHandler, which may hand the saved time to mushroomFilter
-     * before calling renderFrame3.
+     * before calling renderDirect.
      */
     @Override
     public void renderFrame(double timestamp, int frameIndex) {
@@ -141,7 +141,7 @@ public class MushroomPlayFilter extends FilterGroup {
      * Reaches the group's own rendering directly. Calling renderFrame here would route back
      * through frameHandler again.
      */
-    final void renderFrame3(double timestamp, int frameIndex) {
+    final void renderDirect(double timestamp, int frameIndex) {
         super.renderFrame(timestamp, frameIndex);
 
     }

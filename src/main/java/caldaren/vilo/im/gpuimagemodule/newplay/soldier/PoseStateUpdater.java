@@ -54,7 +54,7 @@ class PoseStateUpdater {
             }
         }
 
-        group.renderFrame4(currentTime, inputTexture);
+        group.renderDirect(currentTime, inputTexture);
     }
 
 }

@@ -161,14 +161,14 @@ public class SoldierFilterGroup extends FilterGroup {
     @Override
     public void renderFrame(double sampleTime, int inputTexture) {
         // Every frame goes through stateHandler first, so face switching and offset sync happen
-        // before rendering. stateHandler calls renderFrame4 to continue.
+        // before rendering. stateHandler calls renderDirect to continue.
         stateHandler.update(sampleTime, inputTexture);
     }
 
     /**
      * Reaches FilterGroup.renderFrame. Calling this directly skips the state update.
      */
-    final void renderFrame4(double sampleTime, int inputTexture) {
+    final void renderDirect(double sampleTime, int inputTexture) {
         super.renderFrame(sampleTime, inputTexture);
     }
 }

@@ -129,7 +129,7 @@ public class ColorfulTieTieFilter extends FilterGroup{
         tracker.onFrame(timestamp,textureId);
     }
 
-    final void renderFrame2(double timestamp, int textureId) {
+    final void renderDirect(double timestamp, int textureId) {
         super.renderFrame(timestamp,textureId);
     }
 

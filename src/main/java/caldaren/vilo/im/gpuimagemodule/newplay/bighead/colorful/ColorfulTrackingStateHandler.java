@@ -34,6 +34,6 @@ class ColorfulTrackingStateHandler {
             owner.colorfulFilter.forcedTimestamp =  ColorfulTieTieFilter.savedTimestamp;
         }
         // The group renders on every frame, whichever branch ran.
-        owner.renderFrame2(timestamp, textureId);
+        owner.renderDirect(timestamp, textureId);
     }
 }
