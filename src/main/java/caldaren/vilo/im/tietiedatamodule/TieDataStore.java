@@ -596,7 +596,7 @@ public class TieDataStore {
      * Empties all maps, the filter list and the item pool. defaultGroup stays, but its id list is
      * gone.
      */
-    public void clear2() {
+    public void clear() {
         groupIdMap.clear();
         groupTieIdMap.clear();
         filterItems.clear();

@@ -13,7 +13,7 @@ import re.vilo.framework.log.Logger2;
 public class TietieItemPool {
 
     /**
-     * Returns the live map. clear2 empties the pool through it.
+     * Returns the live map. TieDataStore.clear empties the pool through it.
      */
     public Map<Integer, TieTieItem2> getItemMap() {
         return itemMap;

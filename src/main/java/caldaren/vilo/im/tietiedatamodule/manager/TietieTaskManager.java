@@ -254,7 +254,7 @@ public class TietieTaskManager extends BaseMessageLoop {
     private void initPresetTietie() {
         currentState = 1;
         Logger2.debugFromCaller("initPresetTieTie  " + timestamp());
-        TieDataStore.getInstance().clear2();
+        TieDataStore.getInstance().clear();
         // A new buffer per run, so the report below holds only this run's markers.
         logBuffer = new StringBuffer();
         // Cleared for the whole load; waitCacheFinish waits on it. It is set again only after
