@@ -328,7 +328,7 @@ public class TietieTaskManager extends BaseMessageLoop {
     /**
      * The start begins the manager's work: the version check, which reschedules itself.
      */
-    public void begin2() {
+    public void begin() {
         Logger2.verbose("TieTieTaskManager", "begin() :mCurrentState:" + currentState);
         requestCheckVersion();
     }

@@ -261,7 +261,7 @@ public class MediaPublisher {
         ShareVideoInfo shareVideoInfo = new ShareVideoInfo();
         shareVideoInfo.setMediaName(mMediaName);
         PublicQiniuUploadManager.getInstance().prepare(shareVideoInfo);
-        PublicQiniuUploadManager.getInstance().begin3();
+        PublicQiniuUploadManager.getInstance().begin();
     }
 
     public boolean isBusy() {

@@ -34,7 +34,7 @@ import re.vilo.framework.utils.BaseMessageLoop;
 import re.vilo.framework.utils.SystemInfoUtils;
 
 /**
- * Message-loop state machine that runs one publish at a time: prepare(), begin3(), token fetch,
+ * Message-loop state machine that runs one publish at a time: prepare(), begin(), token fetch,
  * upload of video and picture by region, then a done or failure event.
  */
 public class PublicQiniuUploadManager extends BaseMessageLoop {
@@ -80,7 +80,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
     private static final int STATE_RESETTING = 4;
     private static final int STATE_DONE = 5;
     /**
-     * prepare() and begin3() proceed only from STATE_IDLE. reset() always returns the state here.
+     * prepare() and begin() proceed only from STATE_IDLE. reset() always returns the state here.
      */
     private int currentState = STATE_IDLE;
 
@@ -220,7 +220,7 @@ public class PublicQiniuUploadManager extends BaseMessageLoop {
      * prepare() must have run first, because the log line reads shareVideoInfo. Does nothing
      * unless idle. The token fetch itself is started by MSG_START_UPLOAD.
      */
-    public void begin3() {
+    public void begin() {
         Logger2.verbose(LOG_TAG, "begin() mShareVideoInfo vid: " + shareVideoInfo.getVid());
         if (currentState != STATE_IDLE) {
             return;

@@ -102,7 +102,7 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
                 state = STATE_UPLOAD;
                 requestUploadToken();
                 break;
-            // This is what begin4 sends. prepareUpload fetches the tokens and then starts the
+            // This is what begin sends. prepareUpload fetches the tokens and then starts the
             // upload.
             case REQUEST_TOKEN_SUCC:
                 state = STATE_PREPARE;
@@ -147,7 +147,7 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
 
     /**
      * Accepted only from STATE_IDLE; otherwise returns false. It forces mode 2 and server
-     * "zenlabex-sg", whatever selectUploadServer would pick. Call it before begin4, because
+     * "zenlabex-sg", whatever selectUploadServer would pick. Call it before begin, because
      * FileUploadCallback reads fileKey as the file path.
      */
     public boolean startUpload(String key) {
@@ -169,7 +169,7 @@ public class QiniuUploadTask2 extends BaseMessageLoop {
      * 开始上传文件
      *
      */
-    public void begin4() {
+    public void begin() {
         Logger2.verbose("PublicUploadTaskManager_UploadFileToQiniuManagerWithStatistics", "begin() ");
 
         // startUpload leaves the state at STATE_IDLE, so this check passes once. The actual work

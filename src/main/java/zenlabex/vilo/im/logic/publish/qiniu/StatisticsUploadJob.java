@@ -48,10 +48,10 @@ final class StatisticsUploadJob extends AsyncTask2 {
 
         Bitmap bm = BitmapUtil.scaleToFit(image, 100.0F, 100.0F, ImageView.ScaleType.CENTER_INSIDE, true);
         BitmapUtil.saveBitmap(bm, path);
-        // startUpload must come first: it starts the loop and sets fileKey, which begin4's upload
+        // startUpload must come first: it starts the loop and sets fileKey, which begin's upload
         // reads as the path.
         task.startUpload(path);
-        task.begin4();
+        task.begin();
     }
 
 }

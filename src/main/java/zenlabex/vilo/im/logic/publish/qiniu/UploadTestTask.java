@@ -19,6 +19,6 @@ final class UploadTestTask extends AsyncTask2 {
         ShareVideoInfo info = new ShareVideoInfo();
         info.setMediaName("2016_11_02_12_02_28_685");
         m.prepare(info);
-        m.begin3();
+        m.begin();
     }
 }

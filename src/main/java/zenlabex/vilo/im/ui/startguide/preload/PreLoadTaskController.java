@@ -66,7 +66,7 @@ public class PreLoadTaskController {
             }
             markUserNewOrUpdate();
 
-            TietieTaskManager.getInstance().begin2();
+            TietieTaskManager.getInstance().begin();
             checkLanguageChange();
             SplashPageInfo.requestSplashPageInfo();
         } catch (Exception e) {
