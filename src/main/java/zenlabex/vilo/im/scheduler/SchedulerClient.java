@@ -40,7 +40,7 @@ public class SchedulerClient extends BaseMessageLoop {
 
     public void reload() {
         recoverFromPreference();
-        start3();
+        startSchedulerQuery();
     }
 
     private final String scheduler_url = AppConfig.debugFlagJ ?
@@ -101,7 +101,7 @@ public class SchedulerClient extends BaseMessageLoop {
         return true;
     }
 
-    public void start3() {
+    public void startSchedulerQuery() {
         start();
         removeMessages(MSG_SCHEDULER);
         sendEmptyMessage(MSG_SCHEDULER);
