@@ -332,10 +332,10 @@ public class MushroomFilter extends BaseFilter {
                             }
                         }
                     }
-                    start2();
+                    startMusicTrigger();
                 } else {
                     resetPending = true;
-                    stop2();
+                    stopMusicTrigger();
                 }
 
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -402,7 +402,7 @@ public class MushroomFilter extends BaseFilter {
     /**
      * Posts message 111 only on the change to started, so repeated calls send nothing.
      */
-    final void start2() {
+    final void startMusicTrigger() {
         if (!started) {
             EventDispatcher.post(new NewPlayMusicTriggerEvent(Message.obtain(null, 111)));
             started = true;
@@ -413,7 +413,7 @@ public class MushroomFilter extends BaseFilter {
     /**
      * Posts message 112 only on the change to stopped, so repeated calls send nothing.
      */
-    final void stop2() {
+    final void stopMusicTrigger() {
         if (started) {
             EventDispatcher.post(new NewPlayMusicTriggerEvent(Message.obtain(null, 112)));
             started = false;
