@@ -229,11 +229,6 @@ public class CoverFilterRecyclerView extends RelativeLayout implements TakeTypeV
     }
 
     @Override
-    public void postDelayed2(Runnable action, int delayMillis) {
-        postDelayed(action, delayMillis);
-    }
-
-    @Override
     public void smoothScrollTo(int playerPosition, int filterPosition, int delay) {
         // A delay of -1 jumps both rows at once without posting. Any other value posts the jump
         // after that many milliseconds.

@@ -430,7 +430,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
                                     IndexHolder.getInstance().setIndex(-1);
                                     // The host selects group position i 50 ms later, after the
                                     // page scroll above has been issued.
-                                    host.postDelayed2(new DelayedSelectRunnable(this, i), 50);
+                                    host.postDelayed(new DelayedSelectRunnable(this, i), 50);
                                     return;
                                 }
                             }

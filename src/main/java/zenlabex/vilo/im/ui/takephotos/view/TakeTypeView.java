@@ -16,7 +16,7 @@ public interface TakeTypeView {
 
     void scrollToPage(int newPage);
 
-    void postDelayed2(Runnable runnable, int delay);
+    boolean postDelayed(Runnable runnable, long delay);
 
     RecyclerView getRecyclerView();
 
