@@ -318,7 +318,7 @@ public class EditSharePresenter extends KeyboardWatcher {
                 target.setText(item.path);
                 break;
             case 5:
-                target.setLocation(item.path, item.startTime, item.endTime);
+                target.playLocalMusic(item.path, item.startTime, item.endTime);
                 break;
             case 6:
                 target.stopLocalMusic(item.selected);

@@ -43,7 +43,7 @@ public interface EditViewCallback extends EditCallback {
 
     public void setTextVisible(String printForms, boolean b);
 
-    void setLocation(String text, double latitude, double longitude);
+    void playLocalMusic(String path, double startTime, double endTime);
 
     void releaseEdit();
 }

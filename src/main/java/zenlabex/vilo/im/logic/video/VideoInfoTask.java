@@ -56,7 +56,7 @@ class VideoInfoTask extends AsyncTask2 {
         // loadVideo runs this check again.
         if (presenter.durationSec < minDuration) {
             if (presenter.callback != null) {
-                presenter.callback.onPrepared();
+                presenter.callback.onVideoTooShort();
             }
         } else {
             presenter.prepareThumbnails();

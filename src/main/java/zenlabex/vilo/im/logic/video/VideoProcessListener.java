@@ -14,7 +14,7 @@ public interface VideoProcessListener
 	public void onVideoValid();
 	public void onCropRequested();
 	public void onCancel();
-	public void onPrepared();
+	public void onVideoTooShort();
 	public void onRangeChanged(int leftMargin, int rightMargin, int frameWidth);
 	public void onDurationChanged(float duration);	
 	public void onPhotoSaved (int index, String path);

@@ -575,11 +575,11 @@ public class EditScenarioLiveFragment extends EditBaseFragment
     @Override
     public void setText(String path) {
         setTopViewNormal();
-        setLocation(path, 0, gpuImageContainer.getVideoDuration());
+        playLocalMusic(path, 0, gpuImageContainer.getVideoDuration());
     }
 
     @Override
-    public void setLocation(String musicName, double startTime, double endTime) {
+    public void playLocalMusic(String musicName, double startTime, double endTime) {
         Logger.verbose("EditScenarioLiveFragment", "onPlayLocalMusic, path:" + musicName + ", " +
                 "startTime:" + startTime + ", endTime:" + endTime);
         // Stickers are saved without starting playback. The play task is then scheduled through

@@ -542,7 +542,7 @@ public class EditNewPlayVideoFragment
     }
 
     @Override
-    public void setLocation(String audioFilePath, double startTime, double seconds) {
+    public void playLocalMusic(String audioFilePath, double startTime, double seconds) {
         Logger2.verbose("EditNewPlayVideoFragment", "onPlayLocalMusic, " + "path:" + audioFilePath + ", startTime:" +
                 startTime + ", endTime:" + seconds);
         noopSave(false, false);

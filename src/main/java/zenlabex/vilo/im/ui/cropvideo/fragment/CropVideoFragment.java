@@ -345,7 +345,7 @@ public class CropVideoFragment extends NavigationFragment implements View.OnClic
 
     // 视频太短
     @Override
-    public void onPrepared() {
+    public void onVideoTooShort() {
         BackgroundExecutor.execute(new VideoTooShortTask(this));
     }
 
