@@ -256,8 +256,8 @@ public class StickerCoverFactory {
                 tvSub = (TextView) rootView.findViewById(ViewIds.coverWeekday);
                 tvTitle.setText(CommonUtil.formatMonthShort(timestampMills));
                 tvSub.setText(CommonUtil.formatWeekdayShort(timestampMills));
-                TextView tvLand = (TextView) rootView.findViewById(ViewIds.coverDay);
-                tvLand.setText(CommonUtil.formatDayOfMonth(timestampMills));
+                TextView tvDay = (TextView) rootView.findViewById(ViewIds.coverDay);
+                tvDay.setText(CommonUtil.formatDayOfMonth(timestampMills));
                 break;
             case 20:
                 rootView = View.inflate(BaseApplication.getAppContext(), CameraLayouts.weekdayWeatherCover, null);
