@@ -26,8 +26,7 @@ class AlbumLoadTask extends AsyncTask2 {
 
     @Override
     protected void doInBackground() {
-        HashMap<String, ArrayList<VideoItem>> albumMaps = new HashMap<>();
-        albumMaps = AlbumHelper.getInstance(BaseApplication.getAppContext()).getAlbums();
+        HashMap<String, ArrayList<VideoItem>> albumMaps = AlbumHelper.getInstance(BaseApplication.getAppContext()).getAlbums();
         // newInstance always sets the arguments, but the album in them may be null and is then
         // skipped.
         VideoAlbum curAlbum = (VideoAlbum) fragment.getArguments().get("album");

@@ -32,8 +32,7 @@ class VideoLoadTask extends AsyncTask2 {
     @Override
     protected void doInBackground() {
         ArrayList<VideoItem> localList = new ArrayList<>();
-        HashMap<String, ArrayList<VideoItem>> albumMaps = new HashMap<>();
-        albumMaps = AlbumHelper.getInstance(BaseApplication.getAppContext()).getAlbums();
+        HashMap<String, ArrayList<VideoItem>> albumMaps = AlbumHelper.getInstance(BaseApplication.getAppContext()).getAlbums();
         for (String albumId : albumMaps.keySet()) {
             for (int i = 0; i < albumMaps.get(albumId).size(); i++) {
                 if (albumMaps.get(albumId).get(i).getViewType() == 2 || albumMaps.get(albumId).get(i).getViewType() == 3) {
