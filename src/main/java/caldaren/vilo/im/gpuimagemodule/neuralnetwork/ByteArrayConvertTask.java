@@ -24,7 +24,6 @@ class ByteArrayConvertTask implements Runnable {
         }
 
         this.array.readBytes(this.network.pixelData, 0, this.network.pixelData.length, 0);
-        this.array.Unref();
         double[] confId = new double[]{(double) this.width, (double) this.height, 0.0D,
                 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, 0.0D, (double) this.width,
                 (double) this.height, (double) this.width, (double) this.height, 8.0D};
@@ -32,6 +31,8 @@ class ByteArrayConvertTask implements Runnable {
         // Unlike BitmapConvertTask, the source here is the native handle rather than a Java array,
         // and pixelData is the destination. The last config value also differs.
         YoYoAV.getYoYoAV().convertToI420(null, confId, this.network.pixelData, this.array.getHandle());
+        // Released only after the conversion has read the native buffer.
+        this.array.Unref();
         this.network.textureSize.width = this.width;
         this.network.textureSize.height = this.height;
     }
