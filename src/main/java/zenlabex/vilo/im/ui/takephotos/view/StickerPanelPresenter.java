@@ -325,8 +325,12 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
 
     }
 
+    /**
+     * ItemDownloadAdapter reports a finished download as onItemStarted (its onSuccess) and the
+     * start of one as onItemCompleted, as EditFilterTabView also reads them.
+     */
     @Override
-    public void onItemCompleted(TieTieItem2 item) {
+    public void onItemStarted(TieTieItem2 item) {
         if (CommonUtil.isValid((Object) recyclerView)) {
             for (int i = 0; i < recyclerView.getChildCount(); i++) {
                 View child = recyclerView.getChildAt(i);
@@ -360,7 +364,7 @@ public class StickerPanelPresenter implements AdBannerListener, OnFilterClickLis
     }
 
     @Override
-    public void onItemStarted(TieTieItem2 item) {
+    public void onItemCompleted(TieTieItem2 item) {
     }
 
     /**
