@@ -125,8 +125,9 @@ public class ADModel implements Serializable {
     }
 
     /**
-     * Reads only the "id" key. When the key is absent or null, the current id stays. Malformed
-     * JSON is printed and swallowed, leaving every field unchanged. Nothing reports failure to the
+     * Reads each field from the key of its own name, as SplashPageInfo's Gson parse of the same
+     * entries does. A key that is absent or null leaves its field as it was. Malformed JSON is
+     * printed and swallowed, leaving the fields read so far. Nothing reports failure to the
      * caller, so check the fields afterwards if it matters.
      */
     public void parseJson(String json) {
@@ -136,24 +137,24 @@ public class ADModel implements Serializable {
             jsonObject = new JSONObject(json);
             if (!jsonObject.isNull("id"))
                 id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
-            if (!jsonObject.isNull("id"))
-                id = jsonObject.getLong("id");
+            if (!jsonObject.isNull("start_time"))
+                start_time = jsonObject.getLong("start_time");
+            if (!jsonObject.isNull("expire"))
+                expire = jsonObject.getLong("expire");
+            if (!jsonObject.isNull("url"))
+                url = jsonObject.getString("url");
+            if (!jsonObject.isNull("version"))
+                version = jsonObject.getLong("version");
+            if (!jsonObject.isNull("app_version"))
+                app_version = jsonObject.getString("app_version");
+            if (!jsonObject.isNull("skip_count"))
+                skip_count = jsonObject.getInt("skip_count");
+            if (!jsonObject.isNull("animation_duration"))
+                animation_duration = jsonObject.getInt("animation_duration");
+            if (!jsonObject.isNull("duration"))
+                duration = jsonObject.getInt("duration");
+            if (!jsonObject.isNull("resource_url"))
+                resource_url = jsonObject.getString("resource_url");
         } catch (JSONException e) {
             e.printStackTrace();
         }
