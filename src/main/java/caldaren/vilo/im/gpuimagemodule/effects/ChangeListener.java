@@ -2,8 +2,9 @@ package caldaren.vilo.im.gpuimagemodule.effects;
 
 public interface ChangeListener {
     /**
-     * Parameter order here is width, height, x, y.
+     * Parameter order here is x, y, width, height, as GpuRendererWrapper passes them and both
+     * implementations read them.
      */
-    public void setBounds(int width, int height, int x, int y);
+    public void setBounds(int x, int y, int width, int height);
     public void drawToViewport();
 }
