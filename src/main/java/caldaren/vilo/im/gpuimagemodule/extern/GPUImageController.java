@@ -399,7 +399,7 @@ public class GPUImageController {
     }
 
     /**
-     * Pauses the current input.
+     * Hands true to setInputPaused, which leaves the current input taking frames.
      */
     public static void stopRender() {
         getInstance().setInputPaused(true);

@@ -217,8 +217,8 @@ public class VideoRenderController {
     }
 
     /**
-     * The input is unpaused while the engine resets and is always left paused. Buffer clearing
-     * stays on until one of the *ReadyTask runnables turns it off.
+     * The input takes no frames while the engine resets and takes them again afterwards. Buffer
+     * clearing stays on until one of the *ReadyTask runnables turns it off.
      */
     public void clearRenderState() {
         GlLog.logInfo("video controller clean");
@@ -418,8 +418,8 @@ public class VideoRenderController {
 
 	/**
 	 * width/height are the size of each RGBA frame and imgWidth/imgHeignt the output size. The
-	 * caller blocks until the queued task releases the lock, with the input unpaused for that
-	 * time.
+	 * caller blocks until the queued task releases the lock, with the input taking no frames for
+	 * that time.
 	 */
 	public Vector<Bitmap> renderFramesToBitmaps(Vector<byte[]> rgbas, int width, int height, int imgWidth, int imgHeignt) {
 		final Vector<Bitmap> bitmaps = new Vector<Bitmap>();
@@ -479,7 +479,7 @@ public class VideoRenderController {
 	}
 
 	/**
-	 * Video and texture inputs are unpaused only around setItem. For a picture, the network
+	 * Video and texture inputs take no frames while setItem runs. For a picture, the network
 	 * processes the bitmap on the calling thread before the item is set.
 	 */
 	public void applyStickerItem(TieTieItem2 item) {
@@ -539,7 +539,9 @@ public class VideoRenderController {
     }
 
     /**
-     * Only the current input is affected; a picture input has no pause state.
+     * Only the current input is affected; a picture input has no pause state. The flag goes to the
+     * input's setEnabled, so false stops it taking frames and true lets it take them again; the
+     * methods above bracket their work with false and then true.
      */
     public void setInputPaused(boolean pause) {
 		if(videoInput == currentInput && videoInput != null) videoInput.setEnabled(pause);
