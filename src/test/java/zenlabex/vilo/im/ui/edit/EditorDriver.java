@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +130,26 @@ final class EditorDriver {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Where each thread that runs the app's code stands, for the message of a wait that ran out. */
+    static String appThreads() {
+        StringBuilder dump = new StringBuilder(), others = new StringBuilder("\nother threads:");
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (!Arrays.toString(thread.getValue()).matches("(?s).*\\b(zenlabex|caldaren|re\\.vilo)\\..*")) {
+                others.append(' ').append(thread.getKey().getName()).append(';');
+                continue;
+            }
+            dump.append("\n").append(thread.getKey().getName()).append(' ').append(thread.getKey().getState());
+            int shown = 0;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (shown < 12 && !frame.getClassName().startsWith("java.lang.invoke.")) {
+                    dump.append("\n    at ").append(frame);
+                    shown++;
+                }
+            }
+        }
+        return dump.append(others).toString();
     }
 
     static void idle() {

@@ -81,7 +81,7 @@ public class VideoShareTest {
             assertTrue(channel.performClick());
             final int count = share;
             waitUntil(() -> ends.seen.size() >= count, 120000);
-            assertEquals("share " + share + " did not end", share, ends.seen.size());
+            assertEquals("share " + share + " did not end" + (ends.seen.size() < share ? EditorDriver.appThreads() : ""), share, ends.seen.size());
             int end = ends.seen.get(share - 1);
             assertTrue("share " + share + " ended in " + end, end == 5 || end == 6);
             try (FFmpegFrameGrabber film = new FFmpegFrameGrabber(MediaFileSystem.getFinalVideoPath(AppSettings.getInstance().getName()))) {
