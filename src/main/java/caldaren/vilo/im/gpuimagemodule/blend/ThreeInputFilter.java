@@ -76,14 +76,24 @@ public class ThreeInputFilter extends TwoInputFilter {
 
     @Override
     public void setTexture(caldaren.vilo.im.gpuimagemodule.core.GpuFramebuffer tex, int index) {
-        // Each framebuffer stays locked until the draw unlocks it.
+        // Each framebuffer stays locked until the draw unlocks it; a frame replacing one that was
+        // never drawn gives that one's lock back.
         if(index == 0) {
+            if (inputFramebuffer != null) {
+                inputFramebuffer.unlock();
+            }
             inputFramebuffer = tex;
             inputFramebuffer.lock();
         } else if (index == 1) {
+            if (secondInputFramebuffer != null) {
+                secondInputFramebuffer.unlock();
+            }
             secondInputFramebuffer = tex;
             secondInputFramebuffer.lock();
         } else {
+            if (thirdTexture != null) {
+                thirdTexture.unlock();
+            }
             thirdTexture= tex;
             thirdTexture.lock();
         }

@@ -72,10 +72,17 @@ public class TwoInputFilter extends caldaren.vilo.im.gpuimagemodule.filter.BaseF
 
     @Override
     public void setTexture(caldaren.vilo.im.gpuimagemodule.core.GpuFramebuffer tex, int index) {
+        // A frame replacing one that was never drawn gives that one's lock back.
         if(index == 0) {
+            if (inputFramebuffer != null) {
+                inputFramebuffer.unlock();
+            }
             inputFramebuffer = tex;
             inputFramebuffer.lock();
         } else {
+            if (secondInputFramebuffer != null) {
+                secondInputFramebuffer.unlock();
+            }
             secondInputFramebuffer = tex;
             secondInputFramebuffer.lock();
         }

@@ -1,10 +1,16 @@
 package caldaren.vilo.im.gpuimagemodule.core;
 
+import java.util.Vector;
+
 class DestroyTask implements Runnable  {
     final FilterChain group;
+    final Vector<NoOpFramebufferOutput> children;
 
      DestroyTask(FilterChain group) {
         this.group = group;
+        // The filters are taken when the stop is asked for, so a pause that empties the list
+        // before this task runs still leaves them to be stopped.
+        this.children = new Vector<NoOpFramebufferOutput>(group.children);
     }
 
     @Override
@@ -14,7 +20,7 @@ class DestroyTask implements Runnable  {
             group.source.stop();
         }
 
-        for (NoOpFramebufferOutput filter : group.children) {
+        for (NoOpFramebufferOutput filter : children) {
             filter.stop();
         }
 

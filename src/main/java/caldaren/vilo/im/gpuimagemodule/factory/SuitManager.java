@@ -314,12 +314,13 @@ public class SuitManager extends RendererHolder
 				else
 				{
 					item.setKeyframes(res.getKeyframes());
-					double[] durations = new double[res.getModels().length];
+					float[] durations = new float[res.getModels().length];
 					for (int j = 0; j < durations.length; j++)
 					{
-						durations[j] = res.getModels()[j].tempSegDuration
-								+ (j == durations.length - 1 ? 10 : 0);
+						durations[j] = (float) (res.getModels()[j].tempSegDuration
+								+ (j == durations.length - 1 ? 10 : 0));
 					}
+					item.setDurations(durations);
 				}
 			}
 			else if (!item.seekToTime(res, false))

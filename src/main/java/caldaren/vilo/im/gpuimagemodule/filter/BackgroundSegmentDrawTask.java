@@ -41,6 +41,7 @@ class BackgroundSegmentDrawTask implements Runnable {
         filter.outputFramebuffer.lock();
 
         glVertexAttribPointer(filter.positionAttribLocation, 2, GL_FLOAT, false, 0, filter.vertexBuffer);
+        glVertexAttribPointer(filter.texCoordAttribLocation, 2, GL_FLOAT, false, 0, filter.textureCoordBuffer);
         // Input goes on unit 1 and the mask on unit 2. The sampler uniforms must name the same
         // unit numbers.
         glActiveTexture(GL_TEXTURE1);

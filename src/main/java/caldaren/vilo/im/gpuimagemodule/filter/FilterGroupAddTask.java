@@ -28,7 +28,8 @@ class FilterGroupAddTask implements Runnable {
                 }
             }
 
-            // insertFilter posts another task, so the actual insert happens in a later GL task.
+            // This task runs on the GL thread, where insertFilter's post runs the insert at once,
+            // so the next add task already sees this filter.
             owner.insertFilter(kff, index);
         } else {
             owner.insertFilter(filter, owner.filters.size());

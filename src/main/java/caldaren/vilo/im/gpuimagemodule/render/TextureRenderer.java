@@ -53,17 +53,30 @@ public class TextureRenderer extends ThreeInputFilter {
     @Override
     public void setTexture(final GpuFramebuffer input, final int index) {
         // Any index other than 0, 1 or 2 fills the fourth slot. Each input stays locked until
-        // DrawTask unlocks it. A null input throws here.
+        // DrawTask unlocks it; a frame replacing one that was never drawn gives that one's lock
+        // back. A null input throws here.
         if (index == 0) {
+            if (this.inputFramebuffer != null) {
+                this.inputFramebuffer.unlock();
+            }
             this.inputFramebuffer = input;
             this.inputFramebuffer.lock();
         } else if (index == 1) {
+            if (this.secondInputFramebuffer != null) {
+                this.secondInputFramebuffer.unlock();
+            }
             this.secondInputFramebuffer = input;
             this.secondInputFramebuffer.lock();
         } else if (index == 2) {
+            if (this.thirdTexture != null) {
+                this.thirdTexture.unlock();
+            }
             this.thirdTexture = input;
             this.thirdTexture.lock();
         } else {
+            if (this.fourthTexture != null) {
+                this.fourthTexture.unlock();
+            }
             this.fourthTexture = input;
             this.fourthTexture.lock();
         }

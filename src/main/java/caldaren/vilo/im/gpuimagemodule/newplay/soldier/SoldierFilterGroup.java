@@ -134,7 +134,7 @@ public class SoldierFilterGroup extends FilterGroup {
     @Override
     public void stop() {
         super.stop();
-        re.vilo.framework.event.EventBus.post(this);
+        re.vilo.framework.event.EventBus.unregister(this);
     }
 
     @Override
