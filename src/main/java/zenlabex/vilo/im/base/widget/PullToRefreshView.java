@@ -504,6 +504,40 @@ public class PullToRefreshView extends LinearLayout {
         }
     }
 
+    public void setOnHeaderRefreshListener(OnHeaderRefreshListener headerRefreshListener) {
+        this.headerRefreshListener = headerRefreshListener;
+    }
+
+    public void setOnFooterRefreshListener(OnFooterRefreshListener footerRefreshListener) {
+        this.footerRefreshListener = footerRefreshListener;
+    }
+
+    /**
+     * Ends a header refresh: the header hides again with its arrow and pull text, and a new pull
+     * can start.
+     */
+    public void onHeaderRefreshComplete() {
+        headerState = 2;
+        setHeaderTopMargin(-headerHeight);
+        headerCircleImage.setVisibility(GONE);
+        headerTipText.setVisibility(GONE);
+        headerImage.setVisibility(VISIBLE);
+        headerImage.setImageResource(R.drawable.bg_dropdown);
+        headerText.setText(R.string.pull_to_refresh_pull_label);
+    }
+
+    /**
+     * Ends a footer refresh the same way: the footer scrolls out and a new pull can start.
+     */
+    public void onFooterRefreshComplete() {
+        footerState = 2;
+        setHeaderTopMargin(-headerHeight);
+        footerCircleImage.setVisibility(GONE);
+        footerImage.setVisibility(VISIBLE);
+        footerImage.setImageResource(R.drawable.bg_dropdown);
+        footerText.setText(R.string.pull_to_refresh_footer_pull_label);
+    }
+
     private void setHeaderTopMargin(int topMargin) {
         LayoutParams params = (LayoutParams) headerView.getLayoutParams();
         params.topMargin = topMargin;

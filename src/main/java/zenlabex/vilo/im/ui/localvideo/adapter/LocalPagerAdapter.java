@@ -22,6 +22,12 @@ public class LocalPagerAdapter extends PagerAdapter {
     private ArrayList<VideoItem> photoItems;
     boolean showEmptyHint;
 
+    public LocalPagerAdapter(Context context, ArrayList<VideoItem> videoItems, ArrayList<VideoItem> photoItems) {
+        this.context = context;
+        this.videoItems = videoItems;
+        this.photoItems = photoItems;
+    }
+
     /**
      * A page's key is the page view itself, so a page matches only the view created for it.
      */

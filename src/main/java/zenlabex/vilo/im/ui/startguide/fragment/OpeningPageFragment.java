@@ -85,6 +85,9 @@ public class OpeningPageFragment extends NavigationFragment implements View.OnCl
 
     private void initViews(View contentView) {
         startTime = System.currentTimeMillis();
+        // First tick one second out; countDown posts each next tick. It is posted before the
+        // splash checks, so a skipToMain below removes it again.
+        handler6.sendEmptyMessageDelayed(0, 1000);
         splashInfo = SplashPageInfo.getSplashPageInfo();
         imageView = (ImageView) contentView.findViewById(R.id.iv_open_page);
         skipTextView = (TextView) contentView.findViewById(R.id.tv_second_skip);
@@ -145,8 +148,6 @@ public class OpeningPageFragment extends NavigationFragment implements View.OnCl
             Logger2.info("OpeningPageFragment", "mSplashPageInfo is null System.currentTimeMillis()=" + System.currentTimeMillis());
             skipToMain(1d);
         }
-        // First tick one second out; countDown posts each next tick.
-        handler6.sendEmptyMessageDelayed(0, 1000);
         skipTextView.setOnClickListener(this);
         imageView.setOnClickListener(this);
     }

@@ -127,7 +127,8 @@ public class FontItemView extends RelativeLayout implements View.OnClickListener
             coverImage.setTag(coverUrl);
         }
         // Type 29 checks isDownloadOK, other types check isFontDownload. The ring is hidden only
-        // when downloaded.
+        // when downloaded. The fade kept after an earlier item's download is cleared first.
+        downloadIcon.clearAnimation();
         if (item.getItemType() == 29) {
             if (item.isDownloadOK()) {
                 downloadIcon.setVisibility(GONE);

@@ -12,8 +12,8 @@ class TabClickListener implements View.OnClickListener {
     }
 
     /**
-     * Tab n opens pager page n + 1. onTabSelected fires only when the page before the move equals
-     * the tab position itself.
+     * Tab n opens pager page n + 1. onTabSelected fires only when that page was already shown
+     * before the tap.
      */
     @Override
     public void onClick(View v) {
@@ -21,7 +21,7 @@ class TabClickListener implements View.OnClickListener {
         int cameraTabIndex = indicator.viewPager.getCurrentItem();
         int position = item.getPosition();
         indicator.viewPager.setCurrentItem(position + 1);
-        if (cameraTabIndex == position && indicator.tabSelectListener != null) {
+        if (cameraTabIndex == position + 1 && indicator.tabSelectListener != null) {
             indicator.tabSelectListener.onTabSelected(position);
         }
     }
