@@ -2,10 +2,15 @@ package com.nostra13.universalimageloader.yoyo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -20,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.nostra13.universalimageloader.yoyo.core.assist.FailReason;
+import com.nostra13.universalimageloader.yoyo.core.listener.ImageLoadingListener;
+
+import re.vilo.framework.ui.BaseApplication;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,5 +66,42 @@ public class ReImageLoaderTest {
         assertEquals(10, file.getHeight());
         assertEquals(Color.RED, file.getPixel(3, 5) | 0xff000000);
         assertEquals(Color.BLUE, file.getPixel(16, 5) | 0xff000000);
+    }
+
+    @Test
+    @Config(application = BaseApplication.class)
+    public void aViewShownAtOnceKeepsItsImageWhenItsEarlierLoadEnds() throws Exception {
+        ReImageLoader loader = ReImageLoader.getInstance();
+        loader.init(RuntimeEnvironment.getApplication(), tmp.newFolder("cache"));
+        File red = tmp.newFile("red.png");
+        File blue = tmp.newFile("blue.png");
+        for (File file : new File[] {red, blue}) {
+            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < 8; y++) {
+                for (int x = 0; x < 8; x++) {
+                    image.setRGB(x, y, file == red ? 0xff0000 : 0x0000ff);
+                }
+            }
+            ImageIO.write(image, "png", file);
+        }
+        final boolean[] ended = new boolean[1];
+        ImageLoadingListener earlier = new ImageLoadingListener() {
+            public void onLoadingStarted(String imageUri, View view) {}
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) { ended[0] = true; }
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) { ended[0] = true; }
+            public void onLoadingCancelled(String imageUri, View view) { ended[0] = true; }
+        };
+
+        // a list cell gets a background load, and is then bound again and shown at once
+        ImageView cell = new ImageView(RuntimeEnvironment.getApplication());
+        loader.displayImage(ReImageLoader.FILE_PREFIX + red.getPath(), cell, 0, false, false, earlier);
+        loader.displayImage(ReImageLoader.FILE_PREFIX + blue.getPath(), cell, 0, false, false);
+        // a cancelled load may end without a call, so this waits at most 2 s
+        for (int i = 0; i < 200 && !ended[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+        assertEquals(Color.BLUE, shown.getPixel(4, 4) | 0xff000000);
     }
 }

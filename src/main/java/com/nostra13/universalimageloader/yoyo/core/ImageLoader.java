@@ -64,7 +64,8 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
 
     /**
      * Shows uri in imageView. targetSize may be null (the view's size is used). With syncLoading
-     * the image is loaded and set on the calling thread before this returns.
+     * the image is loaded and set on the calling thread before this returns, and a display still
+     * pending for the view is cancelled.
      */
     public void displayImage(String uri, ImageView imageView, DisplayImageOptions options, ImageSize targetSize,
                              ImageLoadingListener listener, boolean syncLoading) {
@@ -73,6 +74,8 @@ public class ImageLoader extends com.nostra13.universalimageloader.core.ImageLoa
             displayImage(uri, new ImageViewAware(imageView), options, targetSize, adapter, null);
             return;
         }
+        // A display still pending for this view from an earlier call must not replace this image.
+        cancelDisplayTask(imageView);
         if (adapter != null) {
             adapter.onLoadingStarted(uri, imageView);
         }

@@ -381,9 +381,12 @@ public class FilterItemShopPresenter implements DownloadCallback {
         TieFilterStoreManager.getInstance().updateFilterTietie(groupData.mTieGroup,
                 (ArrayList<TieTieItem2>) assetItems);
         UpdateRemindController.getInstance().addUpdatedGroup(groupData.mTieGroup);
-        notifyProgress(100);
+        // Completion is reported here only when no item is left to download.
+        if (!CommonUtil.isValid((Object) pendingItems)) {
+            notifyProgress(100);
 
-        downloading = false;
+            downloading = false;
+        }
     }
 
     @Override
@@ -396,14 +399,14 @@ public class FilterItemShopPresenter implements DownloadCallback {
     @Override
     public void onDownloadError() {
         Logger2.debugFromCaller("tmpdev onError目前是没网或者warn导致的下载中断");
-        // With no network, only the no-network prompt is shown. Otherwise progress -1 is reported
-        // and the flag is reset, which allows a retry.
+        // The flag is reset, which drops late progress and allows a retry. With no network, only
+        // the no-network prompt is shown. Otherwise progress -1 is reported.
+        downloading = false;
         if (!NetworkUtils.isConnected()) {
             if (view != null)
                 view.onNoNetwork();
         } else {
             notifyProgress(-1);
-            downloading = false;
             if (view != null)
                 view.onDownloadFailed();
         }

@@ -1,10 +1,15 @@
 package zenlabex.vilo.im.logic.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 
 import cartooncam.vilo.im.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +39,29 @@ public class FilterItemShopPresenterTest {
             group.payStaus = states[i];
             assertEquals("state " + states[i], texts[i], presenter.getButtonText());
         }
+    }
+
+    @Test
+    public void aDownloadThatFailsOfflineEndsAndDropsLateProgress() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<String> shown = new ArrayList<>();
+        FilterItemShopView view = new FilterItemShopView() {
+            public void showGroupName(String groupName) {}
+            public void showItems(List<ShopItem> items) {}
+            public void showItem(ShopItem item) {}
+            public void onSelectionChanged(int position) {}
+            public void onNoNetwork() { shown.add("no network"); }
+            public void showProgress(int progress) { shown.add(progress + "%"); }
+            public void onDownloadDone() {}
+            public void onDownloadFailed() { shown.add("failed"); }
+        };
+        FilterItemShopPresenter presenter = new FilterItemShopPresenter(context, view,
+                new FilterGroupShopPresenter.FilterGroupData());
+        presenter.downloading = true; // a group download runs
+
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        presenter.onDownloadError();
+        presenter.setProgress(40);
+        assertEquals("[no network]", shown.toString());
     }
 }

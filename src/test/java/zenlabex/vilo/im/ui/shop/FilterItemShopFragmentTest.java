@@ -1,7 +1,9 @@
 package zenlabex.vilo.im.ui.shop;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.Looper;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import caldaren.vilo.core.list.holder.ListItemModel;
+import caldaren.vilo.im.gpuimagemodule.extern.GPUImageController;
 
 import caldaren.vilo.im.tietiedatamodule.TieDataStore;
 import caldaren.vilo.im.tietiedatamodule.db.bean.TieTieItem2;
@@ -27,6 +30,7 @@ import re.vilo.framework.event.EventBus;
 import zenlabex.vilo.im.android.FragmentRouter;
 import zenlabex.vilo.im.android.MainActivity;
 import zenlabex.vilo.im.logic.shop.FilterGroupShopPresenter.FilterGroupData;
+import zenlabex.vilo.im.ui.takephotos.CameraStatPrefs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A shop group's detail page shows the group and its buy button. The Play billing stand-in
  * offers no purchase, so buying a paid group never completes: the button keeps the price and no
- * download starts.
+ * download starts. Offline, a free group with a bundled filter still to copy and one filter to
+ * fetch is not shown as downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -87,6 +92,45 @@ public class FilterItemShopFragmentTest {
         assertEquals("billing answers: operation failed", Collections.singletonList(2), listener.viewTypes);
         assertEquals("US$0.99", button.getText().toString());
         assertFalse("a download started", main.findViewById(R.id.background_download).isShown());
+    }
+
+    @Test
+    public void offlineGroupWithBundledAndMissingFiltersIsNotShownDownloaded() throws Exception {
+        // the other test's MainActivity is never destroyed; its onDestroy would release the GL view
+        GPUImageController.destroy();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(20);
+        // a new install, whose bundled filter's files are still to be copied from the app, as
+        // the group loader leaves an auto-downloaded filter
+        CameraStatPrefs.setInt("mark_tietie_user_new_or_update", 1);
+        FilterGroupData group = new FilterGroupData();
+        group.mTieGroup = TieDataStore.getInstance().getGroupsByType(4).get(0);
+        group.groupID = group.mTieGroup.getGroup_id();
+        group.groupName = group.mTieGroup.getGroupName();
+        List<TieTieItem2> items = new ArrayList<>();
+        for (int id : TieDataStore.getInstance().getGroupItemIds(group.mTieGroup)) {
+            items.add(TieDataStore.getInstance().getItemPool().getItem(id));
+        }
+        items.get(0).getTietieItemStatus().isSaveAsset = 2;
+        TieTieItem2 filter = new TieTieItem2();
+        filter.setItem_id(22006);
+        filter.setGroup_id(group.groupID);
+        filter.setItem_name("Sketch");
+        filter.setItem_status(new ArrayList<Integer>());
+        filter.setTietieItemStatus(new TietieItemStatus(group.groupID, 22006));
+        items.add(filter);
+        group.mItems = items;
+        group.payStaus = 11;
+        FragmentRouter.getInstance().showFilterItemShop(group);
+        idle(20);
+        TextView button = (TextView) main.findViewById(R.id.progress_tip);
+        assertEquals("Get it free", button.getText().toString());
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        main.findViewById(R.id.bottom_layout).performClick();
+        idle(20);
+        assertEquals("Get it free", button.getText().toString());
+        assertTrue("no network tip", main.findViewById(R.id.error_tip).isShown());
     }
 
     private static void idle(int times) throws InterruptedException {
