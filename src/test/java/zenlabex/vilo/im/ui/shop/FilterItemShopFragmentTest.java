@@ -64,17 +64,8 @@ public class FilterItemShopFragmentTest {
         idle(20);
 
         // A paid group the user has not bought (state 10), with one filter not yet downloaded.
-        FilterGroupData group = new FilterGroupData();
-        group.mTieGroup = TieDataStore.getInstance().getGroupsByType(4).get(0);
-        group.groupID = group.mTieGroup.getGroup_id();
-        group.groupName = group.mTieGroup.getGroupName();
-        TieTieItem2 filter = new TieTieItem2();
-        filter.setItem_id(22006);
-        filter.setGroup_id(group.groupID);
-        filter.setItem_name("Sketch");
-        filter.setItem_status(new ArrayList<Integer>());
-        filter.setTietieItemStatus(new TietieItemStatus(group.groupID, 22006));
-        group.mItems = Collections.singletonList(filter);
+        FilterGroupData group = filterGroup();
+        group.mItems = Collections.singletonList(missingFilter(group.groupID));
         group.payStaus = 10;
         group.payPrice = "US$0.99";
         FragmentRouter.getInstance().showFilterItemShop(group);
@@ -103,22 +94,13 @@ public class FilterItemShopFragmentTest {
         // a new install, whose bundled filter's files are still to be copied from the app, as
         // the group loader leaves an auto-downloaded filter
         CameraStatPrefs.setInt("mark_tietie_user_new_or_update", 1);
-        FilterGroupData group = new FilterGroupData();
-        group.mTieGroup = TieDataStore.getInstance().getGroupsByType(4).get(0);
-        group.groupID = group.mTieGroup.getGroup_id();
-        group.groupName = group.mTieGroup.getGroupName();
+        FilterGroupData group = filterGroup();
         List<TieTieItem2> items = new ArrayList<>();
         for (int id : TieDataStore.getInstance().getGroupItemIds(group.mTieGroup)) {
             items.add(TieDataStore.getInstance().getItemPool().getItem(id));
         }
         items.get(0).getTietieItemStatus().isSaveAsset = 2;
-        TieTieItem2 filter = new TieTieItem2();
-        filter.setItem_id(22006);
-        filter.setGroup_id(group.groupID);
-        filter.setItem_name("Sketch");
-        filter.setItem_status(new ArrayList<Integer>());
-        filter.setTietieItemStatus(new TietieItemStatus(group.groupID, 22006));
-        items.add(filter);
+        items.add(missingFilter(group.groupID));
         group.mItems = items;
         group.payStaus = 11;
         FragmentRouter.getInstance().showFilterItemShop(group);
@@ -131,6 +113,26 @@ public class FilterItemShopFragmentTest {
         idle(20);
         assertEquals("Get it free", button.getText().toString());
         assertTrue("no network tip", main.findViewById(R.id.error_tip).isShown());
+    }
+
+    /** The first filter group that the app holds. */
+    private static FilterGroupData filterGroup() {
+        FilterGroupData group = new FilterGroupData();
+        group.mTieGroup = TieDataStore.getInstance().getGroupsByType(4).get(0);
+        group.groupID = group.mTieGroup.getGroup_id();
+        group.groupName = group.mTieGroup.getGroupName();
+        return group;
+    }
+
+    /** A filter of the group that is not yet downloaded. */
+    private static TieTieItem2 missingFilter(int groupId) {
+        TieTieItem2 filter = new TieTieItem2();
+        filter.setItem_id(22006);
+        filter.setGroup_id(groupId);
+        filter.setItem_name("Sketch");
+        filter.setItem_status(new ArrayList<Integer>());
+        filter.setTietieItemStatus(new TietieItemStatus(groupId, 22006));
+        return filter;
     }
 
     private static void idle(int times) throws InterruptedException {
