@@ -104,6 +104,7 @@ public class LocalVideoFragmentTest {
         main.onBackPressed();
         waitForTop(LocalVideoFragment.class);
         grid = shownGrid(main);
+        Thread.sleep(150); // the navigator drops a screen opened within 100 ms of a close
 
         assertTrue(grid.getChildAt(0).findViewById(R.id.video_cover_image).performClick());
         waitForTop(CropImageFragment.class);
