@@ -51,14 +51,7 @@ public class ReImageLoaderTest {
         assertEquals(16, asset.getHeight());
 
         // a 40x20 file, red on the left half and blue on the right
-        BufferedImage image = new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 20; y++) {
-            for (int x = 0; x < 40; x++) {
-                image.setRGB(x, y, x < 20 ? 0xff0000 : 0x0000ff);
-            }
-        }
-        File png = tmp.newFile("picture.png");
-        ImageIO.write(image, "png", png);
+        File png = png(tmp.newFile("picture.png"), 40, 20, 0xff0000, 0x0000ff);
 
         Bitmap file = loader.loadBitmap(ReImageLoader.FILE_PREFIX + png.getPath(), true, true, 20, 10, null);
         assertNotNull(file);
@@ -73,17 +66,8 @@ public class ReImageLoaderTest {
     public void aViewShownAtOnceKeepsItsImageWhenItsEarlierLoadEnds() throws Exception {
         ReImageLoader loader = ReImageLoader.getInstance();
         loader.init(RuntimeEnvironment.getApplication(), tmp.newFolder("cache"));
-        File red = tmp.newFile("red.png");
-        File blue = tmp.newFile("blue.png");
-        for (File file : new File[] {red, blue}) {
-            BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < 8; y++) {
-                for (int x = 0; x < 8; x++) {
-                    image.setRGB(x, y, file == red ? 0xff0000 : 0x0000ff);
-                }
-            }
-            ImageIO.write(image, "png", file);
-        }
+        File red = png(tmp.newFile("red.png"), 8, 8, 0xff0000, 0xff0000);
+        File blue = png(tmp.newFile("blue.png"), 8, 8, 0x0000ff, 0x0000ff);
         final boolean[] ended = new boolean[1];
         ImageLoadingListener earlier = new ImageLoadingListener() {
             public void onLoadingStarted(String imageUri, View view) {}
@@ -103,5 +87,17 @@ public class ReImageLoaderTest {
         }
         Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
         assertEquals(Color.BLUE, shown.getPixel(4, 4) | 0xff000000);
+    }
+
+    /** Writes a PNG of the given size to file, left half in one colour and right half in another. */
+    private static File png(File file, int width, int height, int left, int right) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, x < width / 2 ? left : right);
+            }
+        }
+        ImageIO.write(image, "png", file);
+        return file;
     }
 }
